@@ -1,0 +1,27 @@
+package app.api.impl;
+
+import app.core.request.VerifyApi;
+import app.core.request.VerifyApiProvider;
+import app.bean.Result;
+
+/**
+ * Each check is delegated to VerifyApiProvider with this instance first. No input is validated in
+ * this class.
+ */
+public class AccountVerImpl implements VerifyApi {
+
+    @Override
+    public boolean supportPhone(String phoneNumber) {
+        return VerifyApiProvider.supportPhone(this, phoneNumber);
+    }
+
+    @Override
+    public Result pwdVer(String phone) {
+        return VerifyApiProvider.pwdVer(this, phone);
+    }
+
+    @Override
+    public Result accountVer(String phone, String password, int idType) {
+        return VerifyApiProvider.accountVer(this, phone, password, idType);
+    }
+}

@@ -1,0 +1,73 @@
+package app.core.request;
+
+import app.AppContext;
+import app.core.callback.ResultCallback;
+import app.module.ModuleLoader;
+import app.module.ModuleType;
+import app.api.impl.AppApiImpl;
+import app.device.state.SessionManager;
+
+import com.dorsarel.lib.base.life.LifeOwner;
+
+public final class AppApiProvider {
+    /**
+     * Lookup order: the registry's message slot, then "DorsarelApiImpl" from LIB_HOME, then
+     * AppApiImpl. The result is cached, so it is never null.
+     */
+    public static AppApi getAppApi() {
+        AppApi api = ApiRegistry.getInstance().getMessageApi();
+        if (api == null) {
+            api = (AppApi) ModuleLoader.createInstance(ModuleType.LIB_HOME, "DorsarelApiImpl");
+            if (api != null) ApiRegistry.getInstance().setMessageApi(api);
+        }
+        if (api == null) {
+            api = new AppApiImpl();
+            ApiRegistry.getInstance().setMessageApi(api);
+        }
+        return api;
+    }
+    public static AppApi getAppApiWith(LifeOwner owner) {
+        return getAppApi().with(owner);
+    }
+    public static LifeCallback requestByIndexY(AppApi api, int mapId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback requestByStringIndexY(AppApi api, String s, int versionCode, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback requestByStringIndexNameY(AppApi api, String fileName, int level, String name, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback requestByFourY(AppApi api, String temId, int timerId, String startAt, String endAt, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback requestByThreeStringsY(AppApi api, String email, String code, String type, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback requestByFlagsY(AppApi api, boolean agree, String commonReportJson, boolean flag, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static String getLanguageCode(AppApi api) {
+        // The language code is kept in the session-token slot. Once it is set, the locale is not
+        // checked again, so later locale changes are not picked up.
+        String language = SessionManager.getInstance().getSessionToken();
+        if (language == null) {
+            String locale = AppContext.getLocale().toString();
+            if (locale != null) {
+                locale = locale.toLowerCase();
+                // This is tested first with contains, so any locale string containing "en" maps to
+                // "en-us"; "en_gb", for example, gives "en-us".
+                if (locale.contains("en")) {
+                    language = "en-us";
+                } else if (locale.equals("zh_tw")
+                        || locale.equals("zh_hk")
+                        || locale.equals("zh_mo")
+                        || locale.equals("zh_cn_#hant")) {
+                    language = "zh-tw";
+                } else if (locale.contains("zh_")) {
+                    language = "zh-cn";
+                } else if (locale.startsWith("tr")) {
+                    language = "tr-tr";
+                } else if (locale.startsWith("ko")) {
+                    language = "ko-kr";
+                }
+            }
+            // Any locale not matched above, such as "de_de", falls back to "en-us".
+            if (language == null) {
+                language = "en-us";
+            }
+            SessionManager.getInstance().setSessionToken(language);
+        }
+        return language;
+    }
+    public static boolean isLanguageSupported(AppApi api, int index, String key) { return false; }
+    public static LifeCallback requestByFourStringsY(AppApi api, String versionId, int deviceTypeId, String type, String l_temp, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+}

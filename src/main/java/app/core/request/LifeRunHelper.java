@@ -1,0 +1,47 @@
+package app.core.request;
+
+import app.core.callback.ResultCallback;
+
+import com.dorsarel.lib.base.life.LifeOwner;
+
+import java.util.Iterator;
+import java.util.List;
+
+/** 生命周期运行任务辅助工具 */
+public final class LifeRunHelper {
+    /**
+     * The task is bound to its owner before it is tracked. It leaves the host's list when
+     * LifeRunTask posts its removal, or in destroyLifeRuns.
+     */
+    public static LifeCallback createLifeRun(TaskExecutor2 host, LifeOwner owner, ResultCallback callback) {
+        LifeCallback run = new LifeRunTask(host);
+        run.bindLifeOwner(owner, callback);
+        host.getLifeRuns().add(run);
+        return run;
+    }
+    public static void destroyLifeRuns(TaskExecutor2 host, LifeOwner owner) {
+        // Every tracked run is removed from the list whatever its owner; cancelRunnable is given
+        // the owner for each one.
+        List<LifeCallback> runs = host.getLifeRuns();
+        if (runs != null && runs.size() > 0) {
+            Iterator<LifeCallback> iterator = runs.iterator();
+            while (iterator.hasNext()) {
+                LifeCallback run = iterator.next();
+                host.cancelRunnable(run, owner);
+                iterator.remove();
+            }
+        }
+        host.infoObjects("destory runs.size():", runs.size(), " ", owner);
+    }
+    public static void executeRunnable(TaskExecutor2 host, Runnable runnable) {
+        host.createExcutor().execute(runnable);
+    }
+    public static void cancelLifeRun(TaskExecutor2 host, Runnable task, LifeOwner owner) {
+        // A run is unbound only when its owner is the same object. Unbinding with (null, null)
+        // also runs and clears any cancel task set on the run.
+        if (task != null && task instanceof LifeCallback) {
+            LifeCallback run = (LifeCallback) task;
+            if (run.getLifeOwner() == owner) run.bindLifeOwner(null, null);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.core.request;
+
+import app.api.impl.PushImpl;
+import app.bean.MessageBean2;
+import app.core.callback.ResultCallback;
+import app.module.ModuleLoader;
+import app.module.ModuleType;
+
+import com.dorsarel.lib.base.life.LifeOwner;
+
+import java.util.List;
+
+/**
+ * Static entry points for the push API. Most methods here ignore their arguments, report "not
+ * supported" through ApiStub, and return a fixed default: 0, false, or the stub's LifeCallback.
+ */
+public final class MessageApiFacade {
+
+    public static int getUnreadCount(PushApi pushApi, String category, String tag) {
+        ApiStub.notSupported();
+        return 0;
+    }
+
+    /**
+     * Resolves the push API in order: registry, then the LIB_HOME module's MessageApiImpl, then
+     * PushImpl. Whatever is found is stored in the registry, so later calls skip the module
+     * lookup. The result is never null.
+     */
+    public static PushApi getInstance() {
+        PushApi pushApi = ApiRegistry.getInstance().getPushApi();
+        if (pushApi == null) {
+            // A null result falls through to the PushImpl fallback below.
+            pushApi = (PushApi) ModuleLoader. createInstance(ModuleType.LIB_HOME, "MessageApiImpl");
+            if (pushApi != null) {
+                ApiRegistry.getInstance().setPushApi(pushApi);
+            }
+        }
+        // Fall back to the built-in implementation when the module is not available
+        if (pushApi == null) {
+            pushApi = new PushImpl();
+            ApiRegistry.getInstance().setPushApi(pushApi);
+        }
+        return pushApi;
+    }
+
+    /**
+     * Goes through getInstance, so this also triggers the registry/module/fallback lookup on first
+     * use.
+     */
+    public static PushApi withLifecycle(LifeOwner lifeOwner) {
+        return getInstance().with(lifeOwner);
+    }
+
+    /**
+     * Throws NullPointerException if either argument is null. The push API receives the message's
+     * type content and its content, in that order.
+     */
+    public static int getNotifyType(PushApi pushApi, MessageBean2 messageBean2) {
+        return pushApi.getNotifyType(messageBean2.getMsgTypeContent(), messageBean2.getMsgContent());
+    }
+
+    /**
+     * Every request* method hands only the callback to ApiStub.notSupported. The push API and all
+     * other arguments are ignored.
+     */
+    public static LifeCallback requestByThreeInts(PushApi pushApi, int first, int second, int third, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByThreeIntsAndString(PushApi pushApi, int first, int second, int third, String text, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByIndex(PushApi pushApi, int index, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByIndexAndLists(PushApi pushApi, int index, List first, List second, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByIndexAndFlag(PushApi pushApi, int index, boolean flag, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByCallback(PushApi pushApi, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByTwoStrings(PushApi pushApi, String first, String second, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByList(PushApi pushApi, List list, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static LifeCallback requestByFlag(PushApi pushApi, boolean flag, ResultCallback callback) {
+        return ApiStub.notSupported(callback);
+    }
+
+    public static void clearState(PushApi pushApi) {
+        ApiStub.notSupported();
+    }
+
+    public static boolean checkByString(PushApi pushApi, String text) {
+        ApiStub.notSupported();
+        return false;
+    }
+
+    public static int getMessageCount(PushApi pushApi, String first, String second) {
+        ApiStub.notSupported();
+        return 0;
+    }
+
+    public static void refreshState(PushApi pushApi) {
+        ApiStub.notSupported();
+    }
+}

@@ -1,0 +1,116 @@
+package com.dorsarel.lib.livi.a8.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import app.base.adapter.BaseListAdapter;
+import app.bean.CleanRecord;
+import app.res.LayoutRes;
+import app.res.StringResources;
+import app.res.ViewIds;
+import app.ui.listener.Callback;
+import app.ui.listener.DebouncedClickListener;
+
+import com.dorsarel.lib.livi.device.api.AreaUnit;
+import com.dorsarel.lib.livi.device.api.SweeperUtils;
+
+// 清扫记录列表
+public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
+    /**
+     * Optional. While it is null, item clicks are ignored.
+     */
+    private Callback<CleanRecord> listener;
+
+    public CleanRecordAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected Object createViewHolder(int type, View view) {
+        return new RecordHolder(view);
+    }
+
+    @Override
+    protected void bindViewHolder(int position, Object holder) {
+        RecordHolder h = (RecordHolder) holder;
+        h.bind(position);
+    }
+
+    public void setOnItemClickListener(Callback<CleanRecord> listener) {
+        this.listener = listener;
+    }
+
+
+    /**
+     * One listener instance is shared by every row. It finds the row from the position stored in
+     * the container's tag, so that tag must hold an Integer before any click.
+     */
+    private DebouncedClickListener itemClickListener = new DebouncedClickListener() {
+        @Override
+        public void onDebouncedClick(View v) {
+            if (listener == null) {
+                return;
+            }
+
+            int position = (int) v.getTag();
+
+            int id = v.getId();
+            // Only the row container is wired to this listener, so any other id ends without a
+            // callback.
+            if (id == ViewIds.llRoot) {
+                CleanRecord record = getItem(position);
+                listener.onResult(record);
+            }
+        }
+    };
+
+    // 清扫记录的视图持有者
+    private class RecordHolder {
+        View container;
+        TextView timeView;
+        TextView startView;
+        TextView cleanModeView;
+        TextView cleanAreaView;
+        TextView cleanTimeView;
+        TextView stateView;
+
+        public RecordHolder(View view) {
+            container = view.findViewById(ViewIds.llRoot);
+            timeView = view.findViewById(ViewIds.tvTime);
+            startView = view.findViewById(ViewIds.tvStart);
+            cleanModeView = view.findViewById(ViewIds.tvCleanMode);
+            cleanAreaView = view.findViewById(ViewIds.tvCleanArea);
+            cleanTimeView = view.findViewById(ViewIds.tvCleanTime);
+            stateView = view.findViewById(ViewIds.tvState);
+
+            container.setOnClickListener(itemClickListener);
+        }
+
+        void bind(int position) {
+            // Rows are recycled, so the tag is rewritten on every bind to keep clicks pointing at
+            // the current record.
+            container.setTag(position);
+
+            CleanRecord record = getItem(position);
+            timeView.setText(record.getTime());
+            startView.setText(SweeperUtils.getSweeperApi().getStartName(record.getStart()));
+
+            String cleanMode = SweeperUtils.getSweeperApi().getCleanModeName(record.getCleanModeId());
+            // An empty mode name passes false to setSelected on the mode view, so its state shows
+            // whether a name was found.
+            setSelected(!TextUtils.isEmpty(cleanMode), cleanModeView);
+            cleanModeView.setText(cleanMode);
+            cleanAreaView.setText(AreaUnit.getCurrent().formatValue(record.getCleanArea()));
+            // 清扫时间单位：分钟
+            cleanTimeView.setText(record.getCleanTime() + context.getString(StringResources.a8_unit_min));
+            stateView.setText(SweeperUtils.getSweeperApi().getStateName(record.getState()));
+        }
+    }
+
+    @Override
+    protected int getItemLayoutId(int type) {
+        return LayoutRes.device_item_a8_clean_record;
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorsarel.lib.ty.device.api.devices;
+
+import app.core.request.LifeCallback;
+
+import com.tuya.smart.sdk.api.IResultCallback;
+
+/**
+ * Boolean result adapter. Success gives 0 with true; an error is logged through the owner, then
+ * reported as -2 with false.
+ */
+class DeviceOperationCallback implements IResultCallback {
+    final SweeperDeviceApi owner;
+    final LifeCallback callback;
+
+    DeviceOperationCallback(SweeperDeviceApi owner, LifeCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError(String errorCode, String errorMessage) {
+        owner.onResponse(callback, errorCode, errorMessage);
+        callback.onResult(-2, errorMessage, false);
+    }
+
+    @Override
+    public void onSuccess() {
+        callback.onResult(0, null, true);
+    }
+}

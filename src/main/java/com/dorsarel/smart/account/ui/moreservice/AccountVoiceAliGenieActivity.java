@@ -1,0 +1,62 @@
+package com.dorsarel.smart.account.ui.moreservice;
+
+import android.view.View;
+
+import app.ui.listener.DebouncedClickListener;
+import app.lib.common.kit.data.request.ThirdAuthApiProvider;
+import app.device.state.SessionManager;
+import app.lib.common.kit.ui.base.BaseActivity;
+
+import com.dorsarel.lib.livi.base.entity.keep.UserBean;
+import com.dorsarel.smart.account.ui.moreservice.authcode.AuthCodeDialog;
+import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.res.ViewIds;
+
+public class AccountVoiceAliGenieActivity extends BaseActivity {
+
+	private void showAuthCode(String authCode) {
+		int thirdId = 2;
+		new AuthCodeDialog(this, thirdId, authCode).show();
+	}
+
+	private void requestAuthCode() {
+		UserBean user = SessionManager.getInstance()
+			.getUser();
+		if (user == null) {
+			finish();
+			return;
+		}
+		String uid = user.getUid();
+		final int thirdId = 2;
+		handleResult(
+			ThirdAuthApiProvider.getThirdAuthApiWith(this)
+				.getAuthCode(uid, thirdId, user.getDomain()
+					.getValue(), (i, errorDescription, authCode) -> {
+					dismissAllDialogs();
+					if (authCode != null) {
+						showAuthCode(authCode);
+					}
+				}));
+	}
+
+	private DebouncedClickListener clickListener = new DebouncedClickListener() {
+		@Override
+		public void onDebouncedClick(View view) {
+			int i = view.getId();
+			if (i == ViewIds.btnAuthCode) {
+				requestAuthCode();
+			}
+		}
+	};
+
+	@Override
+	public int getLayoutId() {
+		return ResLayout.account_activity_voice_ali_genie;
+	}
+
+	@Override
+	public void initView() {
+		initToolbar();
+		setClickListeners(clickListener, this, ViewIds.btnAuthCode);
+	}
+}
