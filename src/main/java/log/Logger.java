@@ -134,6 +134,12 @@ public class Logger {
         info("==>------>", concat);
     }
 
+    public static void debug(Object... args) {
+        if (!enabled) return;
+
+        info("==>------>", concat(args));
+    }
+
     public static void trace(String info) {
         if (!enabled) return;
 

@@ -1,16 +1,16 @@
 package app.bitmap2;
 
-import c.b.b.f;
-import c.b.b.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public class GsonHolder {
     /**
      * Built once at class load and shared by all callers.
      */
-    public static final f gson;
+    public static final Gson gson;
     static {
-        final g gsonBuilder = new g();
-        gsonBuilder.b();
-        gson = gsonBuilder.a();
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        gson = gsonBuilder.create();
     }
 }

@@ -3,6 +3,7 @@ package app.download;
 import app.download.http.HttpMethod;
 import app.download.http.IoUtils;
 import log.Logger;
+import storage.FileUtils;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -28,7 +29,7 @@ public class HttpUtil {
 
 		try {
 			// A timeout of zero or less becomes 5000 ms.
-			conn = HttpConnections.openConnection(surl, timeoutMs > 0 ? timeoutMs : 5000);
+			conn = HttpConnections.open(surl, timeoutMs > 0 ? timeoutMs : 5000);
 			if ( method == HttpMethod.POST ) {
 				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				conn.setDoOutput(true);
@@ -71,7 +72,7 @@ public class HttpUtil {
 				ret = HttpConnections.readResponse(conn);
 			} else {
 				System.err.println("statusCode:" + statusCode + ", surl:" + surl);
-				HttpConnections.closeConnection(conn);
+				HttpConnections.disconnect(conn);
 			}
 
 		} catch (MalformedURLException e) {
@@ -79,7 +80,7 @@ public class HttpUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(out);
+			FileUtils.closeQuietly(out);
 		}
 
 

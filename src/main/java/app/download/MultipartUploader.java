@@ -3,9 +3,9 @@ package app.download;
 import android.os.Handler;
 
 import app.download.model.FormField;
-import app.download.model.IoUtils;
 import app.download.model.UploadListener;
 import log.Logger;
+import storage.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -179,7 +179,7 @@ private void doUpload() {
                 }
                 output.write(CRLF);
                 uploadedSize = uploadedSize + CRLF.length;
-                IoUtils.closeQuietly(inputStream);
+                FileUtils.closeQuietly(inputStream);
             }
         }
         output.write(lastBoundary);
@@ -211,7 +211,7 @@ private void doUpload() {
         e.printStackTrace();
         errorMessage = e.getMessage();
     } finally {
-        IoUtils.closeQuietly(output);
+        FileUtils.closeQuietly(output);
     }
   }
 

@@ -45,9 +45,9 @@ public class ResumableDownloader implements Runnable {
     private Runnable progressUpdater = new Runnable() {
         public void run() {
             if (task != null) {
-                listener.onStatus(0, currentIndex, progress, null);
+                listener.onEvent(0, currentIndex, progress, null);
             } else if (tasks != null && currentIndex < tasks.size()) {
-                listener.onStatus(0, currentIndex, progress, null);
+                listener.onEvent(0, currentIndex, progress, null);
             }
         }
     };
@@ -90,8 +90,8 @@ public class ResumableDownloader implements Runnable {
             notifyListener(0, index, 0, null);
         }
         boolean resume = false, success = false;
-        String tempPath = getTempPath(request.getPath());
-        File folder = new File(request.getPath()).getParentFile();
+        String tempPath = getTempPath(request.getSavePath());
+        File folder = new File(request.getSavePath()).getParentFile();
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -106,7 +106,7 @@ public class ResumableDownloader implements Runnable {
             // Resuming needs both an existing temp file and a readable info file; otherwise the
             // plain download below runs.
             if (request.isResumable()) {  //断点续传
-                infoPath = getInfoPath(request.getPath());
+                infoPath = getInfoPath(request.getSavePath());
                 File tempFile = new File(tempPath); //读取续传信息
                 if (tempFile.exists()) {
                     info = readResumeInfo(infoPath);
@@ -187,7 +187,7 @@ public class ResumableDownloader implements Runnable {
                     } else {
                         if (tempFile.exists()) {
                             //把临时文件重命名为原文件名
-                            File targetFile = new File(request.getPath());
+                            File targetFile = new File(request.getSavePath());
                             // The old target is removed first so the rename does not collide with
                             // an existing file.
                             if (targetFile.exists()) { //删除原文件
@@ -205,7 +205,7 @@ public class ResumableDownloader implements Runnable {
                     File tempFile = new File(tempPath);
                     if (tempFile.exists()) {
                         //把临时文件重命名为原文件名
-                        File targetFile = new File(request.getPath());
+                        File targetFile = new File(request.getSavePath());
                         if (targetFile.exists()) { //删除原文件
                             targetFile.delete();
                         }
@@ -243,7 +243,7 @@ public class ResumableDownloader implements Runnable {
             try {
                 json.put("contentLength", contentLength);
                 json.put("ETag", eTag);
-                String infoPath = getInfoPath(request.getPath());
+                String infoPath = getInfoPath(request.getSavePath());
                 FileUtils.writeText(json.toString(), infoPath);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -297,8 +297,8 @@ public class ResumableDownloader implements Runnable {
             e.printStackTrace();
             canceled = true;
         } finally {
-            HttpConnections.closeQuietly(inputStream);
-            HttpConnections.closeQuietly(outputStream);
+            FileUtils.closeQuietly(inputStream);
+            FileUtils.closeQuietly(outputStream);
         }
         // True on end of stream even if fewer bytes arrived than expected; only resumable requests
         // get a length check afterwards.
@@ -349,7 +349,7 @@ public class ResumableDownloader implements Runnable {
             final String message) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onStatus(status, index, progress, message);
+                listener.onEvent(status, index, progress, message);
             }
         });
     }
@@ -378,7 +378,7 @@ public class ResumableDownloader implements Runnable {
         handler.post(new Runnable() {
             public void run() {
                 if (isRunning()) {
-                    listener.onStatus(1, currentIndex, 0, "下载结束");
+                    listener.onEvent(1, currentIndex, 0, "下载结束");
                 }
                 stop();
             }

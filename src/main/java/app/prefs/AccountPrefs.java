@@ -74,7 +74,7 @@ public class AccountPrefs extends PrefsStore {
             // If serialisation or encryption fails, the previously stored user is left as it was.
             try {
                 //转json
-                String json = GsonHolder.JsonUtils.toJson(object);
+                String json = GsonHolder.gson.toJson(object);
                 //加密
                 String cipherText = getCipher().encrypt(json);
                 //本地保存
@@ -105,7 +105,7 @@ public class AccountPrefs extends PrefsStore {
             //解密
             String json = getCipher().decrypt(cipherText);
             //解析json
-            UserBean user = GsonHolder.JsonUtils.fromJson(json, UserBean.class);
+            UserBean user = GsonHolder.gson.fromJson(json, UserBean.class);
 
             return user;
 

@@ -49,7 +49,7 @@ public class AppPrefs extends PrefsStore {
             remove("pids_2");
         } else {
             try {
-                String json = GsonHolder.JsonUtils.toJson(obj);
+                String json = GsonHolder.gson.toJson(obj);
                 // Stored as encrypted JSON. If encoding or encryption fails, the old value is
                 // kept.
                 String d = getCipher().encrypt(json);
@@ -74,7 +74,7 @@ public class AppPrefs extends PrefsStore {
 
             String pids = getCipher().decrypt(d);
 
-            PidsBean pidsBean = GsonHolder.JsonUtils.fromJson(pids, PidsBean.class);
+            PidsBean pidsBean = GsonHolder.gson.fromJson(pids, PidsBean.class);
 
             return pidsBean;
         } catch (Exception e) {

@@ -479,4 +479,16 @@ public final class ViewIds {
      * above.
      */
     public static final int waitView = 0x7F08025D;
+
+    public static final int btnDir = com.szlgzndz.app.cleannow.R.id.btnDir;
+    public static final int btnShare = 0x7F08005B;
+    public static final int ivCheck = 0x7F0800BD;
+    public static final int ivCover = com.szlgzndz.app.cleannow.R.id.ivCover;
+    public static final int ivFolderCheck = com.szlgzndz.app.cleannow.R.id.ivFolderCheck;
+    public static final int ivPicture = com.szlgzndz.app.cleannow.R.id.ivPicture;
+    public static final int llShare = com.szlgzndz.app.cleannow.R.id.llShare;
+    public static final int mImageView = com.szlgzndz.app.cleannow.R.id.mImageView;
+    public static final int mask = com.szlgzndz.app.cleannow.R.id.mask;
+    public static final int tvFolderName = com.szlgzndz.app.cleannow.R.id.tvFolderName;
+    public static final int tvImageCount = com.szlgzndz.app.cleannow.R.id.tvImageCount;
 }

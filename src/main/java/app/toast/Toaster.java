@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.AppContext;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
-import app.core.ViewIds;
+import app.core.ToastIds;
 import log.Logger;
 
 public interface Toaster extends ToastProvider {
@@ -64,7 +64,7 @@ public interface Toaster extends ToastProvider {
                 toast = new Toast(AppContext.getApplication());
                 toast.setDuration(l);
                 // Text is set only when the inflated root is a TextView.
-                View customToast = inflater.inflate(ViewIds.livi_toast, null);
+                View customToast = inflater.inflate(ToastIds.livi_toast, null);
                 if (customToast instanceof TextView) {
                     ((TextView) customToast).setText(text);
                 }

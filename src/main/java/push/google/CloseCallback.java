@@ -2,13 +2,13 @@ package push.google;
 
 import app.base.timer.MainHandler;
 import app.core.callback.ResultCallback;
-import c.b.a.b.h.d_2;
-import c.b.a.b.h.i;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles completion for closePush.
  */
-class CloseCallback implements d_2<Void> {
+class CloseCallback implements OnCompleteListener<Void> {
     final GooglePushApi api;
     final ResultCallback callback;
     CloseCallback(GooglePushApi api, ResultCallback callback){
@@ -21,8 +21,8 @@ class CloseCallback implements d_2<Void> {
      * gets the log line.
      */
     @Override
-    public void a(i<Void> task) {
-        api.logVerbose("GooglePushApi closePush onComplete ", Thread.currentThread());
+    public void onComplete(Task<Void> task) {
+        api.infoObjects("GooglePushApi closePush onComplete ", Thread.currentThread());
         if(callback != null){
             MainHandler.getHandler().post(()->{
                 callback.onResult(0, null, true);

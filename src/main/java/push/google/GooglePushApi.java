@@ -14,11 +14,11 @@ import app.core.request.PushApiProvider;
 import app.core.request.PushService;
 import app.device.state.SessionManager;
 import app.image.pool.RequestExecutor;
-import c.b.a.b.h.d_2;
-import c.b.a.b.h.i;
-import display.AppInfo;
+import app.common.util.AppUtils;
 
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /**
@@ -45,20 +45,20 @@ public class GooglePushApi implements PushService, LogTarget {
     @Override
     public void requestAlias(ResultCallback<String> callback) {
         warn("GooglePushApi getToken");
-        FirebaseMessaging.j().d()
-                .a(new d_2<String>() {
+        FirebaseMessaging.getInstance().getToken()
+                .addOnCompleteListener(new OnCompleteListener<String>() {
                            @Override
-                           public void a(i<String> task) {
-                               logVerbose("GooglePushApi getToken onComplete ", Thread.currentThread());
+                           public void onComplete(Task<String> task) {
+                               infoObjects("GooglePushApi getToken onComplete ", Thread.currentThread());
                                // The failure branch reports code -2 with a message and a null
                                // token; the success path reports code 0, no message and the token.
-                               if (!task.e()) {
-                                   logVerbose("Fetching FCM registration token failed", task.a());
+                               if (!task.isSuccessful()) {
+                                   infoObjects("Fetching FCM registration token failed", task.getException());
                                    callback.onResult(-2, "Fetching FCM registration token failed", null);
                                    return;
                                }
-                               String token =  task.b();
-                               logVerbose("GooglePushApi getToken token:", token);
+                               String token =  task.getResult();
+                               infoObjects("GooglePushApi getToken token:", token);
                                callback.onResult(0, null, token);
                            }
                        });
@@ -82,7 +82,7 @@ public class GooglePushApi implements PushService, LogTarget {
     }
 
     @Override
-    public void logVerbose(Object... datas) {
+    public void infoObjects(Object... datas) {
         ApiLog.logInfoObjects(this, datas);
     }
 
@@ -92,7 +92,7 @@ public class GooglePushApi implements PushService, LogTarget {
     }
 
     @Override
-    public void logWarning(Object... datas) {
+    public void warnObjects(Object... datas) {
         ApiLog.logWarnObjects(this, datas);
     }
 
@@ -100,7 +100,7 @@ public class GooglePushApi implements PushService, LogTarget {
      * This goes to ApiLog.logDump, not ApiLog.logError.
      */
     @Override
-    public void logError(Object... datas) {
+    public void dump(Object... datas) {
         ApiLog.logDump(this, datas);
     }
 
@@ -112,8 +112,8 @@ public class GooglePushApi implements PushService, LogTarget {
     public void closePush(String pushType, String alias, ResultCallback<Boolean> callback) {
         warn("GooglePushApi closePush");
         RequestExecutor.getInstance().execute(()->{
-            FirebaseMessaging.j().b()
-                    .a(new CloseCallback(this,  callback));
+            FirebaseMessaging.getInstance().deleteToken()
+                    .addOnCompleteListener(new CloseCallback(this,  callback));
 
         });
 
@@ -143,7 +143,7 @@ public class GooglePushApi implements PushService, LogTarget {
     public void openPush(String pushType, String alias, ResultCallback<String> callback) {
         warn("GooglePushApi openPush");
         // Only the main process may open push; other processes stop here.
-        if(!AppInfo.isMainProcess(AppContext.getApplication())){
+        if(!AppUtils.isMainProcess(AppContext.getApplication())){
             if(callback != null)
                 callback.onResult(-2, "!AppInfo.isMainProcess(BaseApp.getApp())", null);
             return;
@@ -158,7 +158,7 @@ public class GooglePushApi implements PushService, LogTarget {
             return;
         }
         // 0 means Google Play services are available
-        if(e.a().a(AppContext.getApplication()) != 0){
+        if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(AppContext.getApplication()) != 0){
             if(callback != null)
                 callback.onResult(-2, "无可用Google服务", null);
             return;

@@ -1,7 +1,7 @@
 package app.api.callback;
 
 public interface TaskCallback {
-    void onStatus(int taskId, String taskName, StatusMessage statusMessage);
+    void onFailureWithText(int taskId, String taskName, StatusMessage statusMessage);
 
     /**
      * The first argument is a code, not a task id as in the other methods.

@@ -46,17 +46,17 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public LifeCallback getCountryList(ResultCallback<List<Country>> resultCallback) {
-        return AccountApiProvider.updateAccountInfo(this, resultCallback);
+        return AccountApiProvider.getCountryListAccount(this, resultCallback);
     }
 
     @Override
     public LifeCallback getCountry(ResultCallback<Country> resultCallback) {
-        return AccountApiProvider.cancelAccount(this, resultCallback);
+        return AccountApiProvider.getCountryAccount(this, resultCallback);
     }
 
     @Override
     public LifeCallback getValidateCode(int i, String str, String str2, ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.requestValidateCode(this, i, str, str2, resultCallback);
+        return AccountApiProvider.getVerificationCode(this, i, str, str2, resultCallback);
     }
 
     /**
@@ -80,12 +80,12 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public LifeCallback logout(ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.getCountryAccount(this, resultCallback);
+        return AccountApiProvider.logoutAccount(this, resultCallback);
     }
 
     @Override
     public LifeCallback cancelAccount(ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.logoutAccount(this, resultCallback);
+        return AccountApiProvider.cancelAccount(this, resultCallback);
     }
 
     /**
@@ -98,7 +98,7 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public LifeCallback updateUserInfo(ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.getCountryListAccount(this, resultCallback);
+        return AccountApiProvider.updateAccountInfo(this, resultCallback);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class AccountApiImpl implements AccountApi {
      */
     @Override
     public LifeCallback loginWithPhone(String str, String str2, String str3, ResultCallback<UserBean> resultCallback) {
-        return AccountApiProvider.bindAccountEmail(this, str, str2, str3, resultCallback);
+        return AccountApiProvider.loginByPhone(this, str, str2, str3, resultCallback);
     }
 
     /**
@@ -143,12 +143,12 @@ public class AccountApiImpl implements AccountApi {
 
     @Override
     public LifeCallback bindEmail(String str, String str2, String str3, ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.bindAccountMobile(this, str, str2, str3, resultCallback);
+        return AccountApiProvider.bindAccountEmail(this, str, str2, str3, resultCallback);
     }
 
     @Override
     public LifeCallback bindMobile(String str, String str2, String str3, ResultCallback<Boolean> resultCallback) {
-        return AccountApiProvider.loginByPhone(this, str, str2, str3, resultCallback);
+        return AccountApiProvider.bindAccountMobile(this, str, str2, str3, resultCallback);
     }
 
     /**

@@ -12,16 +12,16 @@ public class AccountVerImpl implements VerifyApi {
 
     @Override
     public boolean supportPhone(String phoneNumber) {
-        return VerifyApiProvider.supportPhone(this, phoneNumber);
+        return VerifyApiProvider.checkPhoneSupport(this, phoneNumber);
     }
 
     @Override
     public Result pwdVer(String phone) {
-        return VerifyApiProvider.pwdVer(this, phone);
+        return VerifyApiProvider.checkPwdVer(this, phone);
     }
 
     @Override
     public Result accountVer(String phone, String password, int idType) {
-        return VerifyApiProvider.accountVer(this, phone, password, idType);
+        return VerifyApiProvider.checkAccountVer(this, phone, password, idType);
     }
 }

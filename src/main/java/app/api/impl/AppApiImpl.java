@@ -1,9 +1,10 @@
 package app.api.impl;
 
 import app.core.callback.ResultCallback;
+import app.core.request.ApiStubs;
 import app.core.request.AppApi;
 import app.core.request.LifeCallback;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 
 import com.dorsarel.lib.base.life.LifeOwner;
 import com.dorsarel.lib.livi.base.entity.keep.DorsarelVersionBean;
@@ -11,7 +12,7 @@ import com.dorsarel.lib.livi.base.entity.keep.ManualUrlBean;
 import com.dorsarel.lib.livi.base.entity.keep.PidsBean;
 
 /**
- * Each method forwards its arguments in order to a DorsarelApiProvider static, with this first.
+ * Each method forwards its arguments in order to an AppApiProvider static, with this first.
  * The parameter names here differ from those in AppApi; position, not name, decides what the
  * provider receives.
  */
@@ -26,17 +27,17 @@ public class AppApiImpl implements AppApi {
 
     @Override
     public LifeCallback getNewVersion(boolean isAutoUpdate, String remoteChangelog, boolean upgradeAble, ResultCallback<DorsarelVersionBean> callback) {
-        return DorsarelApiProvider.requestByFlags(this, isAutoUpdate, remoteChangelog, upgradeAble, callback);
+        return AppApiProvider.requestByFlagsY(this, isAutoUpdate, remoteChangelog, upgradeAble, callback);
     }
 
     @Override
     public LifeCallback getManualUrl(String countryCode, int gender, ResultCallback<ManualUrlBean> callback) {
-        return DorsarelApiProvider.requestByStringIndex(this, countryCode, gender, callback);
+        return AppApiProvider.requestByStringIndexY(this, countryCode, gender, callback);
     }
 
     @Override
     public LifeCallback getPids(int appId, ResultCallback<PidsBean> callback) {
-        return DorsarelApiProvider.requestByIndex(this, appId, callback);
+        return AppApiProvider.requestByIndexY(this, appId, callback);
     }
 
     /**
@@ -49,7 +50,7 @@ public class AppApiImpl implements AppApi {
 
     @Override
     public LifeCallback getAuthCode(String clientId, int sign, String date, ResultCallback<String> callback) {
-        return DorsarelApiProvider.requestByStringIndexName(this, clientId, sign, date, callback);
+        return AppApiProvider.requestByStringIndexNameY(this, clientId, sign, date, callback);
     }
 
     /**
@@ -57,17 +58,17 @@ public class AppApiImpl implements AppApi {
      */
     @Override
     public LifeCallback appGetToken(String clientId, int sign, String date, String code, ResultCallback<Boolean> callback) {
-        return DorsarelApiProvider.requestByFour(this, clientId, sign, date, code, callback);
+        return AppApiProvider.requestByFourY(this, clientId, sign, date, code, callback);
     }
 
     @Override
     public LifeCallback getThirdPartyAuthCode(String clientId, int sign, String date, String code, ResultCallback<String> callback) {
-        return DorsarelApiProvider.requestByFourStrings(this, clientId, sign, date, code, callback);
+        return AppApiProvider.requestByFourStringsY(this, clientId, sign, date, code, callback);
     }
 
     @Override
     public LifeCallback addSpecialLog(String clientId, String grantType, String userId, ResultCallback<Boolean> callback) {
-        return DorsarelApiProvider.requestByThreeStrings(this, clientId, grantType, userId, callback);
+        return AppApiProvider.requestByThreeStringsY(this, clientId, grantType, userId, callback);
     }
 
     /**
@@ -75,7 +76,7 @@ public class AppApiImpl implements AppApi {
      */
     @Override
     public String getToken() {
-        return DorsarelApiProvider.getLanguageCode(this);
+        return AppApiProvider.getLanguageCode(this);
     }
 
     /**
@@ -83,6 +84,23 @@ public class AppApiImpl implements AppApi {
      */
     @Override
     public boolean checkOAtuh2State(int isChecked, String language) {
-        return DorsarelApiProvider.isLanguageSupported(this, isChecked, language);
+        return AppApiProvider.isLanguageSupported(this, isChecked, language);
+    }
+
+    @Override
+    public String getBaseUrl() {
+        return AppApiProvider.getBaseUrl(this);
+    }
+
+    @Override
+    public String getUrlParameter() {
+        ApiStubs.stubCall();
+        return null;
+    }
+
+    @Override
+    public String getAppId() {
+        ApiStubs.stubCall();
+        return null;
     }
 }

@@ -3,7 +3,7 @@ package app.api.impl;
 import android.content.Context;
 
 import app.api.request.Requester;
-import app.bean.BluetoothDevice;
+import app.bean.BleDevice;
 import app.bean.HomeDetail;
 import app.bean.SweeperFileInfo;
 import app.bean.TimerTaskInfo;
@@ -101,7 +101,7 @@ public class DeviceApiImpl implements DeviceApi {
      * forwarded as given; its unit is whatever the provider uses.
      */
     @Override
-    public void bluetoothActivatorDevice(BluetoothDevice device, String str2, String str3, String str4, long timeout, ResultCallback<DeviceInfo> callback) {
+    public void bluetoothActivatorDevice(BleDevice device, String str2, String str3, String str4, long timeout, ResultCallback<DeviceInfo> callback) {
         DeviceApiProvider.startBluetoothActivation(this, device, str2, str3, str4, timeout, callback);
     }
 
@@ -164,7 +164,7 @@ public class DeviceApiImpl implements DeviceApi {
      * Returns nothing; any scan result is delivered only through the callback.
      */
     @Override
-    public void startLeScan(ResultCallback<BluetoothDevice> callback) {
+    public void startLeScan(ResultCallback<BleDevice> callback) {
         DeviceApiProvider.requestLogout(this, callback);
     }
 }

@@ -28,7 +28,7 @@ public class FeedbackApiImpl implements FeedbackApi {
 
     @Override
     public LifeCallback getFeedbackType(ResultCallback<List<FeedbackType>> callback) {
-        return CommonApiProvider.queryFeedbackStatus(this, callback);
+        return CommonApiProvider.queryFeedbackTypes(this, callback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FeedbackApiImpl implements FeedbackApi {
 
     @Override
     public LifeCallback getFeedbackList(ResultCallback<List<FeedbackHistoryItem>> callback) {
-        return CommonApiProvider.queryFeedbackTypes(this, callback);
+        return CommonApiProvider.queryFeedbackStatus(this, callback);
     }
 
     /**

@@ -3,32 +3,34 @@ package app.api.impl;
 import android.app.Application;
 import android.content.Context;
 
+import app.core.request.ApiStubs;
 import app.core.request.TuyaUiApi;
 import app.core.request.TuyaUiApiProvider;
 
 /**
- * Forwards each setup step to TuyaUiApiProvider, passing this instance first.
+ * The fallback when no Tuya UI module is present: each step only logs "not implemented";
+ * detach and onLogin do nothing.
  */
 public class InitImpl implements TuyaUiApi {
 
     @Override
     public void attach(Application application) {
-        TuyaUiApiProvider.attach(this, application);
+        TuyaUiApiProvider.attachTuyaApp(this, application);
     }
 
     @Override
     public void init(Application application) {
-        TuyaUiApiProvider.init(this, application);
+        ApiStubs.stubCall();
     }
 
     @Override
     public void clear() {
-        TuyaUiApiProvider.clear(this);
+        TuyaUiApiProvider.releaseTuyaUi(this);
     }
 
     @Override
     public void attachContext(Context context) {
-        TuyaUiApiProvider.attachContext(this, context);
+        TuyaUiApiProvider.attachTuyaContext(this, context);
     }
 
     /**
@@ -36,6 +38,14 @@ public class InitImpl implements TuyaUiApi {
      */
     @Override
     public void setDelay(long delay) {
-        TuyaUiApiProvider.setDelay(this, delay);
+        TuyaUiApiProvider.setTuyaDelay(this, delay);
+    }
+
+    @Override
+    public void detach(Context context) {
+    }
+
+    @Override
+    public void onLogin() {
     }
 }

@@ -23,32 +23,32 @@ public class LoginImpl implements ThirdLoginApi {
 
     @Override
     public boolean checkWechat() {
-        return ThirdLoginApiProvider.checkWechat(this);
+        return ThirdLoginApiProvider.isThirdLoginSupported(this);
     }
 
     @Override
     public boolean checkSupportWechat() {
-        return ThirdLoginApiProvider.checkSupportWechat(this);
+        return ThirdLoginApiProvider.isWechatSupported(this);
     }
 
     @Override
     public void getWxCode() {
-        ThirdLoginApiProvider.getWxCode(this);
+        ThirdLoginApiProvider.requestWechatCode(this);
     }
 
     @Override
     public boolean checkSupportGoogle() {
-        return ThirdLoginApiProvider.checkSupportGoogle(this);
+        return ThirdLoginApiProvider.isGoogleSupported(this);
     }
 
     @Override
     public boolean checkGooglePlayServices(Activity activity) {
-        return ThirdLoginApiProvider.checkGooglePlayServices(this, activity);
+        return ThirdLoginApiProvider.startThirdLogin(this, activity);
     }
 
     @Override
     public void gotoGoogleLogin() {
-        ThirdLoginApiProvider.gotoGoogleLogin(this);
+        ThirdLoginApiProvider.goToGoogleLogin(this);
     }
 
     /**
@@ -57,6 +57,6 @@ public class LoginImpl implements ThirdLoginApi {
      */
     @Override
     public LoginResult onActivityResult(int code, int resultCode, Intent data) {
-        return ThirdLoginApiProvider.onActivityResult(this, code, resultCode, data);
+        return ThirdLoginApiProvider.handleThirdLoginResult(this, code, resultCode, data);
     }
 }

@@ -3,6 +3,7 @@ package app.api.impl;
 import com.dorsarel.lib.base.life.LifeOwner;
 import app.core.callback.ResultCallback;
 import app.core.request.LifeCallback;
+import app.core.request.ApiStubs;
 import app.core.request.MessageApiFacade;
 import app.core.request.PushApi;
 import app.bean.MessageBean2;
@@ -26,17 +27,17 @@ public class PushImpl implements PushApi {
 
     @Override
     public LifeCallback getPushStatus(ResultCallback<Boolean> callback) {
-        return MessageApiFacade.getPushStatus(this, callback);
+        return MessageApiFacade.requestByCallback(this, callback);
     }
 
     @Override
     public LifeCallback getPushStatusByType(int id, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.getPushStatusByType(this, id, callback);
+        return MessageApiFacade.requestByIndex(this, id, callback);
     }
 
     @Override
     public LifeCallback getMessageListByType(int messageType, int page, int size, ResultCallback<List<MessageBean2>> callback) {
-        return MessageApiFacade.getMessageListByType(this, messageType, page, size, callback);
+        return MessageApiFacade.requestByThreeInts(this, messageType, page, size, callback);
     }
 
     /**
@@ -45,17 +46,17 @@ public class PushImpl implements PushApi {
      */
     @Override
     public LifeCallback getMessageListByMsgSrcId(int messageType, int page, int size, String msgSrcId, ResultCallback<List<MessageBean2>> callback) {
-        return MessageApiFacade.getMessageListByMsgSrcId(this, messageType, page, size, msgSrcId, callback);
+        return MessageApiFacade.requestByThreeIntsAndString(this, messageType, page, size, msgSrcId, callback);
     }
 
     @Override
     public LifeCallback setPushStatus(boolean status, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.setPushStatus(this, status, callback);
+        return MessageApiFacade.requestByFlag(this, status, callback);
     }
 
     @Override
     public LifeCallback setPushStatusByType(int type, boolean enabled, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.setPushStatusByType(this, type, enabled, callback);
+        return MessageApiFacade.requestByIndexAndFlag(this, type, enabled, callback);
     }
 
     /**
@@ -63,27 +64,28 @@ public class PushImpl implements PushApi {
      */
     @Override
     public void closePush() {
-        MessageApiFacade.closePush(this);
+        MessageApiFacade.clearState(this);
     }
 
     @Override
     public void openPush() {
-        MessageApiFacade.openPush(this);
+        MessageApiFacade.refreshState(this);
     }
 
     @Override
     public int getNotifyType(String type, String id) {
-        return MessageApiFacade.getNotifyType(this, type, id);
+        return MessageApiFacade.getUnreadCount(this, type, id);
     }
 
     @Override
     public int getMessageType(String type, String id) {
-        return MessageApiFacade.getMessageType(this, type, id);
+        return MessageApiFacade.getMessageCount(this, type, id);
     }
 
     @Override
     public int insertMessage(MessageBean2 message) {
-        return MessageApiFacade.insertMessage(this, message);
+        ApiStubs.stubCall();
+        return 0;
     }
 
     /**
@@ -96,21 +98,21 @@ public class PushImpl implements PushApi {
 
     @Override
     public LifeCallback setPushAlias(String nationCode, String mobile, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.setPushAlias(this, nationCode, mobile, callback);
+        return MessageApiFacade.requestByTwoStrings(this, nationCode, mobile, callback);
     }
 
     @Override
     public boolean isApiMessage(String messageId) {
-        return MessageApiFacade.isApiMessage(this, messageId);
+        return MessageApiFacade.checkByString(this, messageId);
     }
 
     @Override
     public LifeCallback deleteMessages(List<String> messageIds, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.deleteMessages(this, messageIds, callback);
+        return MessageApiFacade.requestByList(this, messageIds, callback);
     }
 
     @Override
     public LifeCallback deleteMessagesWithType(int messageType, List<String> tags, List<String> devIds, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.deleteMessagesWithType(this, messageType, tags, devIds, callback);
+        return MessageApiFacade.requestByIndexAndLists(this, messageType, tags, devIds, callback);
     }
 }

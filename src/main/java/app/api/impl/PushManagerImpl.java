@@ -14,22 +14,22 @@ public class PushManagerImpl implements PushService {
 
     @Override
     public void init(Application application) {
-        PushApiProvider.init(this, application);
+        PushApiProvider.initPushApi(this, application);
     }
 
     @Override
     public void startService() {
-        PushApiProvider.startService(this);
+        PushApiProvider.releasePushApi(this);
     }
 
     @Override
     public void requestAlias(ResultCallback<String> callback) {
-        PushApiProvider.requestAlias(this, callback);
+        PushApiProvider.queryPushStatus(this, callback);
     }
 
     @Override
     public void closePush(String nationCode, String mobile, ResultCallback<Boolean> callback) {
-        PushApiProvider.closePush(this, nationCode, mobile, callback);
+        PushApiProvider.closePushAlias(this, nationCode, mobile, callback);
     }
 
     /**
@@ -37,16 +37,16 @@ public class PushManagerImpl implements PushService {
      */
     @Override
     public void openPush(String nationCode, String mobile, ResultCallback<String> callback) {
-        PushApiProvider.openPush(this, nationCode, mobile, callback);
+        PushApiProvider.setPushAlias(this, nationCode, mobile, callback);
     }
 
     @Override
     public boolean havePush() {
-        return PushApiProvider.havePush(this);
+        return PushApiProvider.isPushSupported(this);
     }
 
     @Override
     public MessageBean2 newMessage(String type, String id) {
-        return PushApiProvider.newMessage(this, type, id);
+        return PushApiProvider.newPushMessage(this, type, id);
     }
 }

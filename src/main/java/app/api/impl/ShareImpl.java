@@ -29,26 +29,26 @@ public class ShareImpl implements ShareDeviceApi {
      */
     @Override
     public LifeCallback addShareWithHomeId(long homeId, String phone, String nationCode, List<String> deviceIds, ResultCallback<DevShareInfo> callback) {
-        return ShareDeviceApiProvider.addShareWithHomeId(this, homeId, phone, nationCode, deviceIds, callback);
+        return ShareDeviceApiProvider.addShareWithHome(this, homeId, phone, nationCode, deviceIds, callback);
     }
 
     @Override
     public LifeCallback queryDevShareUserList(String deviceId, ResultCallback<List<DevShareInfo>> callback) {
-        return ShareDeviceApiProvider.queryDevShareUserList(this, deviceId, callback);
+        return ShareDeviceApiProvider.queryShareUsers(this, deviceId, callback);
     }
 
     @Override
     public LifeCallback disableDevShare(String shareId, long ownerId, ResultCallback<Boolean> callback) {
-        return ShareDeviceApiProvider.disableDevShare(this, shareId, ownerId, callback);
+        return ShareDeviceApiProvider.disableDeviceShare(this, shareId, ownerId, callback);
     }
 
     @Override
     public LifeCallback queryShareDevFromInfo(String shareToken, ResultCallback<DevShareInfo> callback) {
-        return ShareDeviceApiProvider.queryShareDevFromInfo(this, shareToken, callback);
+        return ShareDeviceApiProvider.queryShareInfo(this, shareToken, callback);
     }
 
     @Override
     public LifeCallback removeReceivedDevShare(String shareToken, ResultCallback<Boolean> callback) {
-        return ShareDeviceApiProvider.removeReceivedDevShare(this, shareToken, callback);
+        return ShareDeviceApiProvider.removeReceivedShare(this, shareToken, callback);
     }
 }

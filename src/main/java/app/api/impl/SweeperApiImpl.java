@@ -45,7 +45,7 @@ public class SweeperApiImpl implements DeviceControlApi {
     }
 
     @Override
-    public LifeCallback getSweeperHistoryData(String dpCode, int year, int month, ResultCallback<SweeperHistoryInfo> callback) {
+    public LifeCallback getSweeperHistory(String dpCode, int year, int month, ResultCallback<SweeperHistoryInfo> callback) {
         return DeviceControlProvider.getSweeperHistoryData(this, dpCode, year, month, callback);
     }
 
@@ -111,17 +111,17 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback renameDevice(String name, ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestRename(this, name, callback);
+        return DeviceControlProvider.requestByNameB(this, name, callback);
     }
 
     @Override
     public LifeCallback removeDevice(ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestRemoveDevice(this, callback);
+        return DeviceControlProvider.requestByCallbackB(this, callback);
     }
 
     @Override
     public LifeCallback initCloudConfig(String cloudPath, ResultCallback<String> callback) {
-        return DeviceControlProvider.requestCloudConfig(this, cloudPath, callback);
+        return DeviceControlProvider.requestByNameC(this, cloudPath, callback);
     }
 
     /**
@@ -169,7 +169,7 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback getAutoUpgradeSwitchState(ResultCallback<Integer> callback) {
-        return DeviceControlProvider.requestAutoUpgradeState(this, callback);
+        return DeviceControlProvider.requestByCallbackC(this, callback);
     }
 
     /**
@@ -188,7 +188,7 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public void destoryOta() {
-        DeviceControlProvider.releaseOta(this);
+        DeviceControlProvider.destoryOta(this);
     }
 
     /**
@@ -201,12 +201,12 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public void startP2P() {
-        DeviceControlProvider.destoryOta(this);
+        DeviceControlProvider.startP2P(this);
     }
 
     @Override
     public LifeCallback getOtaInfo(ResultCallback<List<UpgradeInfoBean2>> callback) {
-        return DeviceControlProvider.requestOtaInfo(this, callback);
+        return DeviceControlProvider.requestByCallbackD(this, callback);
     }
 
     @Override
@@ -216,12 +216,12 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public void stopControlDevice() {
-        DeviceControlProvider.removeTransferListeners(this);
+        DeviceControlProvider.stopDeviceControl(this);
     }
 
     @Override
     public LifeCallback subscribeDevice(ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestSubscribe(this, callback);
+        return DeviceControlProvider.requestByCallbackE(this, callback);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public void removeTransferDataListener() {
-        DeviceControlProvider.startP2P(this);
+        DeviceControlProvider.removeTransferListeners(this);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.api.impl;
 
 import app.core.request.WebUrlApi;
 import app.core.request.WebUrlApiProvider;
-import com.smart.app.feature.service.bean.DeviceData;
+import app.bean.device.DeviceInfo;
 
 /**
  * Every URL comes from WebUrlApiProvider. These getters drop the "Url" suffix that the provider
@@ -11,15 +11,15 @@ import com.smart.app.feature.service.bean.DeviceData;
 public class UrlConfigImpl implements WebUrlApi {
 
     /**
-     * Device-specific URLs need a DeviceData.DeviceInfo, and it is passed through as given.
+     * Device-specific URLs need a DeviceInfo, and it is passed through as given.
      */
     @Override
-    public String getA8UserManual(DeviceData.DeviceInfo info) {
+    public String getA8UserManual(DeviceInfo info) {
         return WebUrlApiProvider.getA8UserManualUrl(this, info);
     }
 
     @Override
-    public String getA8Maintain(DeviceData.DeviceInfo info) {
+    public String getA8Maintain(DeviceInfo info) {
         return WebUrlApiProvider.getA8MaintainUrl(this, info);
     }
 

@@ -1,13 +1,13 @@
 package app.api.request;
 
-import com.smart.app.feature.service.bean.DeviceData;
+import app.bean.device.DeviceInfo;
 
 /**
- * Can be built from a DeviceData.DeviceInfo or from a String pk.
+ * Can be built from a DeviceInfo or from a String pk.
  */
 public class Requester {
 
-    public Requester(DeviceData.DeviceInfo info) {
+    public Requester(DeviceInfo info) {
     }
 
     public Requester(String pk) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.base.Ids;
+import app.res.ViewIds;
 import app.base.page.PageLayout;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
@@ -111,9 +111,9 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewCont
     if (convertView == null) {
       convertView = this.inflater.inflate(getItemLayoutId(position), parent, false);
       holder = createViewHolder(position, convertView);
-      convertView.setTag(Ids.liviViewHolderTag, holder);
+      convertView.setTag(ViewIds.liviViewHolderTag, holder);
     } else {
-      holder = convertView.getTag(Ids.liviViewHolderTag);
+      holder = convertView.getTag(ViewIds.liviViewHolderTag);
     } 
     bindViewHolder(position, holder);
     return convertView;

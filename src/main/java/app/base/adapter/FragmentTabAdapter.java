@@ -1,14 +1,14 @@
 package app.base.adapter;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.base.page.BaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTabAdapter<T extends BaseFragment> extends m {
+public class FragmentTabAdapter<T extends BaseFragment> extends FragmentPagerAdapter {
   private List<T> fragments = new ArrayList<T>();
   
   public FragmentTabAdapter(FragmentManager fragmentManager) {
@@ -20,7 +20,7 @@ public class FragmentTabAdapter<T extends BaseFragment> extends m {
   }
   
   @Override
-  public int a() {
+  public int getCount() {
     return this.fragments.size();
   }
   
@@ -28,7 +28,7 @@ public class FragmentTabAdapter<T extends BaseFragment> extends m {
    * Returns fragments in the order they were added. A position outside that range throws.
    */
   @Override
-  public T b(int position) {
+  public T getItem(int position) {
     return this.fragments.get(position);
   }
 }

@@ -25,7 +25,7 @@ public class  ImageLoader {
     private LifeManager.DestroyListener lifeCallback = new LifeManager.DestroyListener() {
         @Override
         public void onDestroy(Object owner) {
-            app.common.image.ImageLoader.cancel(owner);
+            app.image.request.ImageLoader.cancel(owner);
         }
     };
 
@@ -42,7 +42,7 @@ public class  ImageLoader {
     private Context resolveContext(Object owner) {
         Context context;
         // 如果内部未提前初始化，则优先使用App的上下文，否则根据owner类型取上下文
-        if (!app.common.image.ImageLoader.isInitialized()) {
+        if (!app.image.request.ImageLoader.isInitialized()) {
             // 如果App已经初始化过上下文，那么直接用App的上下文
             Context appContext = AppContext.getApplication();
             // The application context wins. Otherwise the order is a Context owner, then an
@@ -95,6 +95,6 @@ public class  ImageLoader {
         // Binding comes after resolveContext, so an owner that makes resolution throw is never
         // bound.
         l.lifeManager.bind(owner);
-        return app.common.image.ImageLoader.load(context, owner);
+        return app.image.request.ImageLoader.load(context, owner);
     }
 }

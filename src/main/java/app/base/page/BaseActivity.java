@@ -18,7 +18,7 @@ import app.base.view.PermissionResultListener;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
 import display.DisplayHelper;
-import app.locale.LocaleHelper;
+import app.AppContext;
 
 import com.dorsarel.lib.base.life.LifeCallback;
 import com.dorsarel.lib.base.life.LifeOwner;
@@ -279,7 +279,7 @@ public abstract class BaseActivity
     logMessage("onConfigurationChanged:" + configuration.orientation);
     super.onConfigurationChanged(configuration);
     // Runs after the superclass has applied the new configuration.
-    DisplayHelper.refresh();
+    DisplayHelper.reset();
   }
   
   @Override
@@ -289,7 +289,7 @@ public abstract class BaseActivity
     updateLocal();
     flush();
     super.onCreate(savedInstanceState);
-    DisplayHelper.refresh();
+    DisplayHelper.reset();
     int layoutId = getLayoutId();
     // A zero layout id means no content view and no initView call.
     if (layoutId != 0) {
@@ -389,7 +389,7 @@ public abstract class BaseActivity
     // effect.
     if (Build.VERSION.SDK_INT >= 17) {
       Configuration configuration = getResources().getConfiguration();
-      configuration.setLocale(LocaleHelper.getLocale());
+      configuration.setLocale(AppContext.getLocale());
       getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
     } 
   }

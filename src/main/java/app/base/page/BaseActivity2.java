@@ -34,7 +34,7 @@ import com.dorsarel.lib.base.life.LifecycleDispatcher;
  * Start, stop and view destruction are passed on to the lifecycle dispatcher, but only if one
  * exists.
  */
-public abstract class BaseActivity2 extends AppCompatDialogFragment implements ActivityHost, PageLayout, ViewIds, LifeOwner {
+public abstract class BaseActivity2 extends AppCompatDialogFragment implements ActivityHost, PageLayout, FragmentHost, LifeOwner {
     protected View rootView;
     private LifecycleDispatcher lifePageImpl;
     private Set<Fragment> fragments;
@@ -239,7 +239,7 @@ public abstract class BaseActivity2 extends AppCompatDialogFragment implements A
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setVisibleOrGone(this, visible, view);
+        ViewHelper.setSelected(this, visible, view);
 
     }
 
@@ -255,7 +255,7 @@ public abstract class BaseActivity2 extends AppCompatDialogFragment implements A
 
     @Override
     public void setSelected(boolean selected, View view) {
-        ViewHelper.setSelected(this, selected, view);
+        ViewHelper.setVisibleOrGone(this, selected, view);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.dorsarel.lib.base.life.LifecycleDispatcher;
  * Base page fragment. It logs each lifecycle step through flush() and forwards start, stop and
  * view destruction to the dispatcher. It also holds doUpdate() back until the view exists.
  */
-public abstract class BaseFragment extends Fragment implements ActivityHost, PageLayout, ViewIds, ViewController, LifeOwner {
+public abstract class BaseFragment extends Fragment implements ActivityHost, PageLayout, FragmentHost, ViewController, LifeOwner {
     /**
      * initViewOK is true from onActivityCreated until onDestroyView. readyUpdate records that
      * onInfoUpdate() was called while initViewOK was false, and it is never cleared.
@@ -279,7 +279,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setVisibleOrGone(this, visible, view);
+        ViewHelper.setSelected(this, visible, view);
     }
 
     @Override
@@ -294,7 +294,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
 
     @Override
     public void setSelected(boolean selected, View view) {
-        ViewHelper.setSelected(this, selected, view);
+        ViewHelper.setVisibleOrGone(this, selected, view);
     }
 
     @Override

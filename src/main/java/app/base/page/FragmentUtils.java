@@ -16,8 +16,8 @@ public final class FragmentUtils {
 		} else {
 			host.getFragments().add(fragment);
 			FragmentTransaction transaction = manager.beginTransaction();
-			transaction.a(containerId, fragment, fragment.getClass().getName());
-			transaction.b();
+			transaction.add(containerId, fragment, fragment.getClass().getName());
+			transaction.commit();
 			return;
 		}
 	}

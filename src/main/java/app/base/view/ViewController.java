@@ -25,6 +25,8 @@ public interface ViewController {
 
     boolean isReady();
 
+    // As the callers use them: setSelected shows or hides one view (VISIBLE/GONE), while
+    // setVisibleOrGone and setSelectedAll set the views' selected state.
     void setSelected(boolean isSelected, View view);
 
     void setSelectedAll(boolean isSelected, View... views);

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.AppContext;
-import app.base.Ids;
+import app.res.ViewIds;
 import app.base.page.PageLayout;
 
 import log.Logger;
@@ -127,11 +127,11 @@ public final class ViewHelper {
                     } else {
                         actualLen = cs.length();
                     }
-                    // The default minimum is 1. A tag under Ids.liviViewHelperMinTextLen overrides
+                    // The default minimum is 1. A tag under ViewIds.liviViewHelperMinTextLen overrides
                     // it, and a non-Integer tag is logged and 1 is kept.
                     int minLen = 1;
                     try {
-                        Object o = tv.getTag(Ids.liviViewHelperMinTextLen);
+                        Object o = tv.getTag(ViewIds.liviViewHelperMinTextLen);
                         if (o != null) {
                             minLen = (Integer) o;
                         }

@@ -11,7 +11,7 @@ public final class ApiLog {
 		if (!Logger.isEnabled()) {
 			return;
 		}
-		logTarget.error(callback.getTag(), message, value);
+		logTarget.error(callback.getTaskName(), message, value);
 	}
 
 	public static void logInfoObjects(LogTarget logTarget, Object... values) {

@@ -37,6 +37,12 @@ public interface AppApi {
 
     String getToken();
 
+    String getBaseUrl();
+
+    String getUrlParameter();
+
+    String getAppId();
+
     /**
      * Binds the API to a lifecycle owner. AppApiImpl ignores the owner and returns itself.
      */

@@ -68,6 +68,10 @@ public final class AppApiProvider {
         }
         return language;
     }
+    /** The vendor cloud's base URL: system property "app.base.url", by default this machine. */
+    public static String getBaseUrl(AppApi api) {
+        return System.getProperty("app.base.url", "http://127.0.0.1:8080");
+    }
     public static boolean isLanguageSupported(AppApi api, int index, String key) { return false; }
     public static LifeCallback requestByFourStringsY(AppApi api, String versionId, int deviceTypeId, String type, String l_temp, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
 }

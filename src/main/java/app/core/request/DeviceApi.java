@@ -3,11 +3,11 @@ package app.core.request;
 import android.content.Context;
 
 import app.core.callback.ResultCallback;
-import app.device.sdk.bean.BleDevice;
-import app.device.sdk.bean.HomeDetail;
-import app.device.sdk.bean.SweeperFileInfo;
+import app.bean.BleDevice;
+import app.bean.HomeDetail;
+import app.bean.SweeperFileInfo;
 import app.bean.TimerTaskInfo;
-import app.device.sdk.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.api.request.Requester;
 
 import com.dorsarel.lib.base.life.LifeOwner;

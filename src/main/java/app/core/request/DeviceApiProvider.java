@@ -3,8 +3,8 @@ package app.core.request;
 import android.content.Context;
 
 import app.core.callback.ResultCallback;
-import app.device.sdk.bean.BleDevice;
-import app.device.sdk.bean.device.DeviceInfo;
+import app.bean.BleDevice;
+import app.bean.device.DeviceInfo;
 import app.module.ModuleLoader;
 import app.module.ModuleType;
 import app.api.impl.DeviceApiImpl;

@@ -9,8 +9,8 @@ import app.bean.ScheduleItem;
 import app.bean.ScheduleTime;
 import app.bean.SweeperHistoryInfo;
 import app.bean.TimerTaskInfo;
-import app.device.sdk.bean.device.DeviceInfo;
-import app.device.sdk.listener.CodeListener;
+import app.bean.device.DeviceInfo;
+import app.api.request.CodeListener;
 
 import com.dorsarel.lib.livi.base.entity.keep.ModuleInfo;
 import com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean;

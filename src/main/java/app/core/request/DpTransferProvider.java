@@ -5,8 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.bean.ScheduleItem;
-import app.device.sdk.bean.device.DeviceInfo;
-import app.device.sdk.listener.CodeListener;
+import app.bean.device.DeviceInfo;
+import app.api.request.CodeListener;
 import app.module.ModuleLoader;
 import app.module.ModuleType;
 import app.api.impl.RobotApiImpl;
@@ -49,12 +49,12 @@ public final class DpTransferProvider {
     /** 清理设备缓存并刷新列表 */
     public static void clearRobotCacheFor(DpTransferApi api, DeviceInfo deviceInfo) {
         // Uses the shared instance, not the api argument. Order: drop this device's cache, reload
-        // the list, then re-attach the task listener if this device is the one selected.
+        // the list, then select this device again if it is the one selected, so its observers refresh.
         DpTransferProvider.getDpTransfer().removeRobotCache(deviceInfo.getDeviceId());
-        DeviceStore.getInstance().reloadDeviceList();
+        DeviceStore.getInstance().republishDeviceList();
         DeviceInfo selected = DeviceStore.getInstance().getSelectedItem();
         // TextUtils.equals tolerates null ids on either side.
         if (selected != null && TextUtils.equals(selected.getDeviceId(), deviceInfo.getDeviceId()))
-            DeviceStore.getInstance().addTaskListener(deviceInfo);
+            DeviceStore.getInstance().setSelectedItem(deviceInfo);
     }
 }

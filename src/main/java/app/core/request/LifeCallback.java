@@ -24,7 +24,7 @@ public abstract class LifeCallback<T> implements Runnable, ResultCallback<T> {
      * fields.
      */
     private volatile Object tag;
-    private volatile ProgressListener progressListener;
+    private volatile CodeListener progressListener;
     private volatile Runnable cancelTask;
 
     /** 返回结果回调。 */
@@ -42,14 +42,14 @@ public abstract class LifeCallback<T> implements Runnable, ResultCallback<T> {
     public void notifyProgress(int progress) {
         // The listener is read into a local once, so clearing it concurrently cannot cause a null
         // dereference mid-call.
-        ProgressListener listener = progressListener;
+        CodeListener listener = progressListener;
         if (listener != null) {
             listener.onResult(progress);
         }
     }
 
     /** 设置进度监听。 */
-    public void setProgressListener(ProgressListener progressListener) {
+    public void setProgressListener(CodeListener progressListener) {
         this.progressListener = progressListener;
     }
 

@@ -61,7 +61,7 @@ class LifeRunTask extends LifeCallback {
             // The toast appears only for code -2 while callbacks are enabled, and that flag is
             // read on the handler thread.
             if (isCallbackEnabled() && codeVal == -2) {
-                executor.showToast(msg);
+                executor.showShort(msg);
             }
             cb.onResult(codeVal, msg, data);
         });

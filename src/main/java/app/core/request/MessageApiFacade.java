@@ -12,12 +12,12 @@ import java.util.List;
 
 /**
  * Static entry points for the push API. Most methods here ignore their arguments, report "not
- * supported" through ApiStub, and return a fixed default: 0, false, or the stub's LifeCallback.
+ * supported" through ApiStubs, and return a fixed default: 0, false, or the stub's LifeCallback.
  */
 public final class MessageApiFacade {
 
     public static int getUnreadCount(PushApi pushApi, String category, String tag) {
-        ApiStub.notSupported();
+        ApiStubs.stubCall();
         return 0;
     }
 
@@ -60,60 +60,60 @@ public final class MessageApiFacade {
     }
 
     /**
-     * Every request* method hands only the callback to ApiStub.notSupported. The push API and all
+     * Every request* method hands only the callback to ApiStubs.stubCallback. The push API and all
      * other arguments are ignored.
      */
     public static LifeCallback requestByThreeInts(PushApi pushApi, int first, int second, int third, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByThreeIntsAndString(PushApi pushApi, int first, int second, int third, String text, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByIndex(PushApi pushApi, int index, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByIndexAndLists(PushApi pushApi, int index, List first, List second, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByIndexAndFlag(PushApi pushApi, int index, boolean flag, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByCallback(PushApi pushApi, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByTwoStrings(PushApi pushApi, String first, String second, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByList(PushApi pushApi, List list, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static LifeCallback requestByFlag(PushApi pushApi, boolean flag, ResultCallback callback) {
-        return ApiStub.notSupported(callback);
+        return ApiStubs.stubCallback(callback);
     }
 
     public static void clearState(PushApi pushApi) {
-        ApiStub.notSupported();
+        ApiStubs.stubCall();
     }
 
     public static boolean checkByString(PushApi pushApi, String text) {
-        ApiStub.notSupported();
+        ApiStubs.stubCall();
         return false;
     }
 
     public static int getMessageCount(PushApi pushApi, String first, String second) {
-        ApiStub.notSupported();
+        ApiStubs.stubCall();
         return 0;
     }
 
     public static void refreshState(PushApi pushApi) {
-        ApiStub.notSupported();
+        ApiStubs.stubCall();
     }
 }

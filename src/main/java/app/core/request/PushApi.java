@@ -16,6 +16,10 @@ public interface PushApi {
 
     int getMessageType(String msgSrcId, String method);
 
+    default int getNotifyType(MessageBean2 messageBean2) {
+        return MessageApiFacade.getNotifyType(this, messageBean2);
+    }
+
     int insertMessage(MessageBean2 messageBean);
 
     boolean isApiMessage(String msgSrcId);

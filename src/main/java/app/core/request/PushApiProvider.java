@@ -59,8 +59,8 @@ public final class PushApiProvider {
         // The PushService argument is not consulted; the message is built directly with only title
         // and content set.
         MessageBean2 message = new MessageBean2();
-        message.setTitle(title);
-        message.setContent(content);
+        message.setMsgTypeContent(title);
+        message.setMsgContent(content);
         return message;
     }
 

@@ -31,4 +31,8 @@ public interface TuyaUiApi {
     void clear();
 
     void setDelay(long delay);
+
+    void detach(Context context);
+
+    void onLogin();
 }

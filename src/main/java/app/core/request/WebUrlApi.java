@@ -1,6 +1,6 @@
 package app.core.request;
 
-import app.device.sdk.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 
 /** 文档链接接口门面 */
 public interface WebUrlApi {

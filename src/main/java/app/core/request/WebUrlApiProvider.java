@@ -1,6 +1,6 @@
 package app.core.request;
 
-import app.device.sdk.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.module.ModuleLoader;
 import app.module.ModuleType;
 import app.api.impl.UrlConfigImpl;

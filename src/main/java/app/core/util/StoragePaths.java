@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import app.AppContext;
-import app.core.LayoutIds;
+import app.res.StringResources;
 import storage.FileUtils;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.io.File;
 public class StoragePaths {
 
     //本地存储目录
-    private static final String saveDirName = AppContext.getApplication().getString(LayoutIds.livi_app_save_path_name);
+    private static final String saveDirName = AppContext.getApplication().getString(StringResources.livi_app_save_path_name);
 
     //实例
     private static volatile StoragePaths instance;

@@ -10,7 +10,7 @@ import app.api.callback.StatusMessage;
 import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.bean.MapBean;
-import app.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.observer.ObservableValue;
 import app.core.observer.TypedObserver;
 import app.prefs.DevicePrefs;
@@ -158,7 +158,7 @@ public class DeviceStore {
                     listener.onFailure((int) callbackArgs[0], (String) callbackArgs[1], (String) callbackArgs[2]);
                     break;
                 case 3:
-                    listener.onStatus((int) callbackArgs[0], (String) callbackArgs[1], (StatusMessage) callbackArgs[2]);
+                    listener.onFailureWithText((int) callbackArgs[0], (String) callbackArgs[1], (StatusMessage) callbackArgs[2]);
                     break;
                 case 4:
                     listener.onProgress((int) callbackArgs[0], (int) callbackArgs[1]);
@@ -239,7 +239,7 @@ public class DeviceStore {
     public void updateDeviceList(List<DeviceInfo> list) {
         // Cleared before publishing so findDeviceInMap rebuilds the index from the new list.
         deviceMap = null;
-        LiveDataStore.getInstance().getLiveData("deviceList", listType).a(list);
+        LiveDataStore.getInstance().getLiveData("deviceList", listType).postValue(list);
         refreshSelectedItem(list);
     }
     /**
@@ -247,7 +247,7 @@ public class DeviceStore {
      */
     public void replaceDeviceList(List<DeviceInfo> list) {
         deviceMap = null;
-        LiveDataStore.getInstance().getLiveData("deviceList", listType).b(list);
+        LiveDataStore.getInstance().getLiveData("deviceList", listType).setValue(list);
         refreshSelectedItem(list);
     }
     /**
@@ -261,7 +261,7 @@ public class DeviceStore {
         if (list == null) {
             return;
         }
-        liveData.b(list);
+        liveData.setValue(list);
     }
     /**
      * 获取设备列表
@@ -286,7 +286,7 @@ public class DeviceStore {
     }
 
     public void observeDeviceListChanges(LifecycleOwner owner, Observer<List<DeviceInfo>> observer) {
-        LiveDataStore.getInstance().getLiveData("deviceList", listType).observe(owner, observer);
+        LiveDataStore.getInstance().<List<DeviceInfo>>getLiveData("deviceList", listType).observe(owner, observer);
     }
     public void observeDeviceList(LifecycleOwner owner) {
         // Removes every observer this owner registered on the DeviceInfo list; it adds none.

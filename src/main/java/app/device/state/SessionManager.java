@@ -88,7 +88,7 @@ public class SessionManager {
 
     public void observeUser(LifecycleOwner lifecycleOwner) {
         LiveDataStore.getInstance()
-                .getLiveData("user", UserBean.class).observe(lifecycleOwner);
+                .getLiveData("user", UserBean.class).removeObservers(lifecycleOwner);
     }
 
     public void observeUser(LifecycleOwner lifecycleOwner, Observer<UserBean> observer) {

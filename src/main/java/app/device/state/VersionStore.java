@@ -3,7 +3,7 @@ package app.device.state;
 import com.dorsarel.lib.livi.base.entity.keep.DorsarelVersionBean;
 import com.dorsarel.lib.livi.base.entity.keep.PidsBean;
 
-import app.prefs.DorsaRelPrefs;
+import app.prefs.AppPrefs;
 
 /**
  * 设备版本状态存储 - 单例
@@ -19,7 +19,7 @@ public class VersionStore {
     // 版本控制标志
     private int versionCode = -1;
     /**
-     * Like versionCode, -1 means not loaded; the getter then reads DorsaRelPrefs and reads again
+     * Like versionCode, -1 means not loaded; the getter then reads AppPrefs and reads again
      * on every call while the stored value is also -1.
      */
     private int pidVersion = -1;
@@ -55,27 +55,27 @@ public class VersionStore {
     public int getVersionCode() {
         if (versionCode == -1) {
             // 未设置时读取本地缓存的值
-            versionCode = DorsaRelPrefs.getInstance().getIgnoreDCode();
+            versionCode = AppPrefs.getInstance().getIgnoreDCode();
         }
         return versionCode;
     }
 
     public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
-        DorsaRelPrefs.getInstance().setIgnoreDCode(versionCode);
+        AppPrefs.getInstance().setIgnoreDCode(versionCode);
     }
 
     public int getPidVersion() {
         if (pidVersion == -1) {
             // 未设置时读取本地缓存的值
-            pidVersion = DorsaRelPrefs.getInstance().getIgnoreVCode();
+            pidVersion = AppPrefs.getInstance().getIgnoreVCode();
         }
         return pidVersion;
     }
 
     public void setPidVersion(int pidVersion) {
         this.pidVersion = pidVersion;
-        DorsaRelPrefs.getInstance().setIgnoreVCode(pidVersion);
+        AppPrefs.getInstance().setIgnoreVCode(pidVersion);
     }
 
     public boolean isDebugMode() {
@@ -110,10 +110,10 @@ public class VersionStore {
      * @return Pids配置，可能为null
      */
     public PidsBean getPids() {
-        // While DorsaRelPrefs also has no value, storage is read again on every call.
+        // While AppPrefs also has no value, storage is read again on every call.
         if (pids == null) {
             // 从本地存储读取
-            PidsBean localPids = DorsaRelPrefs.getInstance().getPids();
+            PidsBean localPids = AppPrefs.getInstance().getPids();
             pids = localPids;
         }
         return pids;
@@ -128,7 +128,7 @@ public class VersionStore {
         // reads storage.
         this.pids = pids;
         // 持久化到本地存储
-        DorsaRelPrefs.getInstance().setPids(pids);
+        AppPrefs.getInstance().setPids(pids);
     }
 
     public boolean isConnected() {

@@ -5,10 +5,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import display.DisplayHelper;
 import app.image.request.RequestBuilder;
-import app.res.drawable2.DrawableIds;
+import app.res.DrawableIds;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 
@@ -23,7 +23,7 @@ public final class AvatarUtils {
             imageView.setImageResource(DrawableIds.livi_user_default_photo);
             return;
         }
-        RequestBuilder request = ImageLoader.load(host).withPath(userBean.getHeadPic());
+        RequestBuilder request = ImageLoader.load(host).load(userBean.getHeadPic());
         // The default photo also shows while the image loads.
         request.withPlaceholderId(DrawableIds.livi_user_default_photo);
         // 62 dp converted to pixels for the current screen density.

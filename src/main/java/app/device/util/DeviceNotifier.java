@@ -3,7 +3,7 @@ package app.device.util;
 import android.app.PendingIntent;
 
 import log.NotificationHelper;
-import app.res.drawable2.DrawableIds;
+import app.res.DrawableIds;
 import app.device.resource.StringRes;
 import app.AppContext;
 

@@ -4,10 +4,8 @@ import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
-import app.base.view.BaseView;
-
 /** 权限请求的宿主 */
-public interface PermissionHost extends BaseView {
+public interface PermissionHost {
 
     /* 判断权限是否已拥有 */
     boolean requestPermissions2(int requestCode, @NonNull String... permissions);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.AppContext;
 import app.base.page.ActivityHost;
-import app.image.pool.ExecutorFactory;
+import app.image.pool.RequestExecutor;
 
 import com.dorsarel.lib.base.life.LifeManager;
 
@@ -116,7 +116,7 @@ public class ImageFolderManager {
         pendingTasks.put(task, user);
         lifeManager.bind(user);
         // Submit task
-        ExecutorFactory.getExecutor().execute(task);
+        RequestExecutor.getInstance().execute(task);
     }
 
     void setCachedFolders(List<ImageFolder> folders) {

@@ -84,13 +84,13 @@ public class DownloadQueue extends RequestQueue {
         DownloadRequest downloadRequest = new DownloadRequest();
         // The file is always fetched from the start to getKey, the same path the memory queue
         // later decodes.
-        downloadRequest.setPath(next.getKey());
+        downloadRequest.setSavePath(next.getKey());
         downloadRequest.setUrl(next.getUrl());
         downloadRequest.setResumable(false);
 
         DownloadTask task = new DownloadTask(mainHandler, next, downloadRequest, new DownloadListener() {
             @Override
-            public void onStateChanged(int stateCode, int progress, int max, String retryMessage) {
+            public void onEvent(int stateCode, int progress, int max, String retryMessage) {
                 // -1 失败，1 完成
                 switch (stateCode) {
                     // Any other state code is ignored here. Only these two outcomes free the
@@ -156,7 +156,7 @@ public class DownloadQueue extends RequestQueue {
 
             // Another request may already have written this path, so success is reported without
             // downloading.
-            if (new File(task.getPath()).exists()) {
+            if (new File(task.getSavePath()).exists()) {
                 notifyListener(1, 0, 0, "档案已存在，无需下载");
                 return;
             }

@@ -124,14 +124,14 @@ public class ImageRequest {
         // Cached on first use with the size at that moment, so setSize must run before the first
         // call.
         if (cacheKey == null) {
-            cacheKey = BitmapCache.buildKey(getKey(), width, height);
+            cacheKey = BitmapCache.buildCacheKey(getKey(), width, height);
         }
 
         return cacheKey;
     }
 
     void dispatch() {
-        engine.getCacheDispatcher().addWaiting(this);
+        engine.getCacheDispatcher().dispatch(this);
     }
 
     void deliverBitmap(Bitmap bitmap, boolean fromCache) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.image.pool.ExecutorFactory;
+import app.image.pool.RequestExecutor;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ public abstract class RequestQueue {
     protected LinkedList<ImageRequest> running = new LinkedList<>();
 
     // 3.执行请求的线程池
-    protected ThreadPoolExecutor executor = ExecutorFactory.create();
+    protected ThreadPoolExecutor executor = RequestExecutor.getInstance();
 
     /**
      * 按阶段找出要请求的ImageRequest

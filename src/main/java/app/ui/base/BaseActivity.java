@@ -12,19 +12,18 @@ import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
 import app.bean.Result;
 import app.module.ModuleType;
-import app.common.lib.device.core.request.RequestCallback;
+import app.core.request.LifeCallback;
 import app.toast.ToastHolder;
-import app.common.lib.device.ui.DialogTheme;
+import app.base.Styles;
 import app.ui.dialog.DialogCreator;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ProgressDialog;
-import app.base.page.BaseActivity2;
 
 /**
  * Base for screens. Every override hands this activity to a shared helper, so BaseFragment gets
  * the same routing, toast and dialog behaviour.
  */
-public abstract class BaseActivity extends BaseActivity2 implements ActivityRouter, TitleBarView, DialogCreator {
+public abstract class BaseActivity extends app.base.page.BaseActivity implements ActivityRouter, TitleBarView, DialogCreator {
 
     private ProgressDialog progressDialog;
     private ProgressDialog noDimProgressDialog;
@@ -177,7 +176,7 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
     }
 
     @Override
-    public void show(CharSequence text, int duration) {
+    public void show2(CharSequence text, int duration) {
 
         ToastUtils.show(this,text,duration);
     }
@@ -189,12 +188,12 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
     }
 
     @Override
-    public ProgressDialog createDialog(RequestCallback lifeCallback) {
+    public ProgressDialog createDialog(LifeCallback lifeCallback) {
         return DialogUtils.showDialog(this, lifeCallback);
     }
 
     @Override
-    public ProgressDialog createDialogWithKeyListener(RequestCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
+    public ProgressDialog createDialogWithKeyListener(LifeCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
         return DialogUtils.showDialogWithKeyListener(this, lifeCallback, onKeyListener);
     }
 
@@ -204,12 +203,12 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
     }
 
     @Override
-    public ProgressDialog createDialogWithCallback(boolean cancel, RequestCallback lifeCallback) {
+    public ProgressDialog createDialogWithCallback(boolean cancel, LifeCallback lifeCallback) {
         return DialogUtils.showDialogCancelable(this, cancel, lifeCallback);
     }
 
     @Override
-    public ProgressDialog createDialogWithOptions(boolean cancel, RequestCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
+    public ProgressDialog createDialogWithOptions(boolean cancel, LifeCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
         return DialogUtils.createDialog(this, cancel, lifeCallback, onKeyListener);
     }
 
@@ -231,7 +230,7 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
         } else {
 
             if (noDimProgressDialog == null) {
-                noDimProgressDialog = new ProgressDialog(this, DialogTheme.LiviDialogNoDim);
+                noDimProgressDialog = new ProgressDialog(this, Styles.LiviDialogNoDim);
                 noDimProgressDialog.setCancelable(false);
             }
 
@@ -264,7 +263,8 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
     @Override
     public void dismissAllDialogs() {
 
-        DialogUtils.dismissProgressDialog(this);
+        DialogUtils.dismissProgressDialog(this, true);
+        DialogUtils.dismissProgressDialog(this, false);
     }
 
     /**
@@ -311,6 +311,27 @@ public abstract class BaseActivity extends BaseActivity2 implements ActivityRout
     }
 
 
+
+    /**
+     * Shows the progress dialog bound to a running request; the request's callback dismisses it.
+     */
+    public void addRequest(LifeCallback request) {
+        createDialog(request);
+    }
+
+    /**
+     * Title-bar set-up of pages with the standard toolbar: white status bar with dark icons.
+     */
+    public void initToolbar() {
+        resetStatusBar();
+    }
+
+    /**
+     * For pages shown as dialogs: a touch outside the window finishes the page.
+     */
+    public void supportFinishOnTouchOutside() {
+        setFinishOnTouchOutside(true);
+    }
 
     /**
      * Meant to be wired as a click handler on the title bar's back view, so it keeps the

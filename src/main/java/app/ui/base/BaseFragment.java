@@ -9,17 +9,17 @@ import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
 import app.bean.Result;
 import app.module.ModuleType;
-import app.common.lib.device.core.request.RequestCallback;
+import app.core.request.LifeCallback;
 import app.toast.ToastHolder;
 import app.ui.dialog.DialogCreator;
 import app.ui.dialog.DialogUtils;
 import app.ui.dialog.ProgressDialog;
-import app.common.lib.view.page.BaseFragment2;
+
 
 /**
  * Fragment counterpart of BaseActivity, sharing the same helpers.
  */
-public abstract class BaseFragment extends BaseFragment2 implements ActivityRouter, DialogCreator {
+public abstract class BaseFragment extends app.base.page.BaseFragment implements ActivityRouter, DialogCreator {
 
     private ProgressDialog progressDialog;
 
@@ -61,18 +61,18 @@ public abstract class BaseFragment extends BaseFragment2 implements ActivityRout
     }
 
     @Override
-    public void show(CharSequence text, int duration) {
+    public void show2(CharSequence text, int duration) {
 
         ToastUtils.show(this,text,duration);
     }
 
     @Override
-    public ProgressDialog createDialog(RequestCallback lifeCallback) {
+    public ProgressDialog createDialog(LifeCallback lifeCallback) {
         return DialogUtils.showDialog(this, lifeCallback);
     }
 
     @Override
-    public ProgressDialog createDialogWithKeyListener(RequestCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
+    public ProgressDialog createDialogWithKeyListener(LifeCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
         return DialogUtils.showDialogWithKeyListener(this, lifeCallback, onKeyListener);
     }
 
@@ -82,12 +82,12 @@ public abstract class BaseFragment extends BaseFragment2 implements ActivityRout
     }
 
     @Override
-    public ProgressDialog createDialogWithCallback(boolean cancel, RequestCallback lifeCallback) {
+    public ProgressDialog createDialogWithCallback(boolean cancel, LifeCallback lifeCallback) {
         return DialogUtils.showDialogCancelable(this, cancel, lifeCallback);
     }
 
     @Override
-    public ProgressDialog createDialogWithOptions(boolean cancel, RequestCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
+    public ProgressDialog createDialogWithOptions(boolean cancel, LifeCallback lifeCallback, DialogInterface.OnKeyListener onKeyListener) {
         return DialogUtils.createDialog(this, cancel, lifeCallback, onKeyListener);
     }
 
@@ -171,7 +171,8 @@ public abstract class BaseFragment extends BaseFragment2 implements ActivityRout
     @Override
     public void dismissAllDialogs() {
 
-        DialogUtils.dismissProgressDialog(this);
+        DialogUtils.dismissProgressDialog(this, true);
+        DialogUtils.dismissProgressDialog(this, false);
     }
 
     protected boolean useActivityProgressDialog() {

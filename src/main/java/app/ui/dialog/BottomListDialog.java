@@ -9,13 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import dialog.BottomDialog;
-import app.base.finder.ViewFinder;
+import app.base.page.PageLayout;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
 import app.ui.listener.DebouncedClickListener;
-import app.ui.LayoutIds;
-import app.ui.StyleIds;
-import app.ui.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
 
 import java.util.Arrays;
 import java.util.List;
@@ -43,11 +43,11 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   };
 
   public BottomListDialog(Context context) {
-    super(context, StyleIds.LiviCustomButtonDialog, LayoutIds.livi_base_dialog_bottom_list);
+    super(context, Styles.LiviCustomButtonDialog, LayoutIds.livi_base_dialog_bottom_list);
   }
 
   public BottomListDialog(Context context, int layoutResId) {
-    super(context, StyleIds.LiviCustomButtonDialog, layoutResId);
+    super(context, Styles.LiviCustomButtonDialog, layoutResId);
   }
 
   /**
@@ -118,38 +118,38 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   @Override
-  public void setClickListenerByIds(View.OnClickListener listener, ViewFinder finder, Object... ids) {
-    ViewHelper.setClickListenerByIds(this, listener, finder, ids);
+  public void bindClickByIds(View.OnClickListener listener, PageLayout finder, Object... ids) {
+    ViewHelper.bindClickByIds(this, listener, finder, ids);
   }
 
   @Override
-  public void setClickListener(View.OnClickListener listener, View... views) {
-    ViewHelper.setClickListener(this, listener, views);
+  public void bindClickViews(View.OnClickListener listener, View... views) {
+    ViewHelper.bindClickViews(this, listener, views);
   }
 
   @Override
-  public void setViewVisibility(View view, int visibility) {
-    ViewHelper.setViewVisibility(this, view, visibility);
+  public void setVisibility2(View view, int visibility) {
+    ViewHelper.setVisibility(this, view, visibility);
   }
 
   @Override
-  public void setViewEnabled(View view, boolean enabled) {
-    ViewHelper.setViewEnabled(this, view, enabled);
+  public void setVisible(View view, boolean enabled) {
+    ViewHelper.setVisible(this, view, enabled);
   }
 
   @Override
-  public void selectView(View view, TextView... views) {
-    ViewHelper.selectView(this, view, views);
+  public void bindEnableOnInputDefault(View view, TextView... views) {
+    ViewHelper.bindEnableOnInputDefault(this, view, views);
   }
 
   @Override
   public void setSelected(boolean selected, View view) {
-    ViewHelper.setSelected(this, selected, view);
+    ViewHelper.setVisibleOrGone(this, selected, view);
   }
 
   @Override
-  public void setSelectedWithText(boolean selected, View view, TextView... views) {
-    ViewHelper.setSelectedWithText(this, selected, view, views);
+  public void bindEnableOnInput(boolean selected, View view, TextView... views) {
+    ViewHelper.bindEnableOnInput(this, selected, view, views);
   }
 
   @Override
@@ -166,7 +166,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
 
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setVisibleOrGone(this, visible, view);
+    ViewHelper.setSelected(this, visible, view);
   }
 
   @Override
@@ -175,8 +175,8 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   @Override
-  public boolean isViewAttached() {
-    return ViewHelper.isViewAttached(this);
+  public boolean isReady() {
+    return ViewHelper.isReady(this);
   }
 
   /**

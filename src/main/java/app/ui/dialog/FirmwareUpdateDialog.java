@@ -17,7 +17,7 @@ import app.api.callback.StatusMessage;
 import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import dialog.BaseDialog;
-import app.base.finder.ViewFinder;
+import app.base.page.PageLayout;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
 import app.bean.device.DeviceInfo;
@@ -31,8 +31,8 @@ import app.device.state.DeviceStore;
 import app.prefs.DevicePrefs;
 import app.res.drawable2.AppStrings;
 import app.res.drawable2.ColorIds;
-import app.res.drawable2.LayoutIds;
-import app.res.drawable2.StyleIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
 import app.res.drawable2.ViewIds;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
@@ -93,7 +93,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       switch (type) {
         case 9:
           setSelected(true, forceView);
-          forceView.setText(getString(AppStrings.a8_upgrade_fail) + "：" + beanString);
+          forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + beanString);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
           break;
@@ -106,7 +106,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       switch (type) {
         case 9:
           setSelected(true, forceView);
-          forceView.setText(getString(AppStrings.a8_upgrade_fail) + "：" + error);
+          forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + error);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
           break;
@@ -160,7 +160,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   };
 
   public FirmwareUpdateDialog(Context context, UpgradeInfoBean2 upgradeInfo, DeviceInfo selectedDevice, UpdateCallback callback) {
-    super(context, StyleIds.LiviDialogDefault, LayoutIds.device_dialog_a8_firmware_update);
+    super(context, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_firmware_update);
     setScreenWidth(context);
     this.deviceInfo = upgradeInfo;
     this.selectedDevice = selectedDevice;
@@ -221,7 +221,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         primaryButton.setTextColor(context.getResources().getColor(ColorIds.livi_mainc));
         // Falls back to the current version when no new version is reported; the separate
         // new-version line is hidden.
-        currentVersionView.setText(getString(AppStrings.a8_current_version_is_later) + " " + (deviceInfo.getNewVersion() != null? deviceInfo.getNewVersion() : deviceInfo.getCurrentVersion()));
+        currentVersionView.setText(getString3(AppStrings.a8_current_version_is_later) + " " + (deviceInfo.getVersion() != null? deviceInfo.getVersion() : deviceInfo.getCurrentVersion()));
         newVersionView.setVisibility(View.GONE);
         break;
       default:
@@ -294,7 +294,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
             callback.onRetry();
           }
         } else if (state == 1 && deviceInfo.getUpgradeType() == 0 && iv.isChecked()) {
-          DevicePrefs.getInstance().setVersionIgnore(selectedDevice.getDeviceId(), deviceInfo.getNewVersion());
+          DevicePrefs.getInstance().setVersionIgnore(selectedDevice.getDeviceId(), deviceInfo.getVersion());
         }
       }
     });
@@ -333,12 +333,12 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   private void bindVersionInfo() {
-    currentVersionView.setText(getString(AppStrings.a8_current_version_is) + " " + deviceInfo.getCurrentVersion());
-    String newVersion = deviceInfo.getNewVersion() == null ? deviceInfo.getCurrentVersion() : deviceInfo.getNewVersion();
-    newVersionView.setText(getString(AppStrings.a8_later_version_is) + " " + newVersion);
-    tipsView.setText(deviceInfo.getDescription());
+    currentVersionView.setText(getString3(AppStrings.a8_current_version_is) + " " + deviceInfo.getCurrentVersion());
+    String newVersion = deviceInfo.getVersion() == null ? deviceInfo.getCurrentVersion() : deviceInfo.getVersion();
+    newVersionView.setText(getString3(AppStrings.a8_later_version_is) + " " + newVersion);
+    tipsView.setText(deviceInfo.getDesc());
     // The initial layout comes from the upgrade info; values outside 0..3 use the default branch.
-    setState(deviceInfo.getState());
+    setState(deviceInfo.getUpgradeStatus());
   }
 
   /**
@@ -398,48 +398,48 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public void setClickListenerByIds(View.OnClickListener listener, ViewFinder finder, Object... ids) {
-    ViewHelper.setClickListenerByIds(this, listener, finder, ids);
+  public void bindClickByIds(View.OnClickListener listener, PageLayout finder, Object... ids) {
+    ViewHelper.bindClickByIds(this, listener, finder, ids);
   }
 
   @Override
-  public void setClickListener(View.OnClickListener listener, View... views) {
-    ViewHelper.setClickListener(this, listener, views);
+  public void bindClickViews(View.OnClickListener listener, View... views) {
+    ViewHelper.bindClickViews(this, listener, views);
   }
 
   @Override
-  public void setViewVisibility(View view, int visibility) {
-    ViewHelper.setViewVisibility(this, view, visibility);
+  public void setVisibility2(View view, int visibility) {
+    ViewHelper.setVisibility(this, view, visibility);
   }
 
   @Override
-  public void setViewEnabled(View view, boolean enabled) {
-    ViewHelper.setViewEnabled(this, view, enabled);
+  public void setVisible(View view, boolean enabled) {
+    ViewHelper.setVisible(this, view, enabled);
   }
 
   @Override
-  public void selectView(View view, TextView... views) {
-    ViewHelper.selectView(this, view, views);
+  public void bindEnableOnInputDefault(View view, TextView... views) {
+    ViewHelper.bindEnableOnInputDefault(this, view, views);
   }
 
   @Override
-  public void showToast(CharSequence text) {
-    ToastUtils.showToast(this, text);
+  public void showShort(CharSequence text) {
+    ToastUtils.showShort(this, text);
   }
 
   @Override
-  public void showToast(CharSequence text, int duration) {
-    ToastUtils.showToast(this, text, duration);
+  public void show2(CharSequence text, int duration) {
+    ToastUtils.show(this, text, duration);
   }
 
   @Override
   public void setSelected(boolean selected, View view) {
-    ViewHelper.setSelected(this, selected, view);
+    ViewHelper.setVisibleOrGone(this, selected, view);
   }
 
   @Override
-  public void setSelectedWithText(boolean selected, View view, TextView... views) {
-    ViewHelper.setSelectedWithText(this, selected, view, views);
+  public void bindEnableOnInput(boolean selected, View view, TextView... views) {
+    ViewHelper.bindEnableOnInput(this, selected, view, views);
   }
 
   @Override
@@ -448,18 +448,18 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public void showLongToast(int resId) {
-    ToastUtils.showLongToast(this, resId);
+  public void showLongResource(int resId) {
+    ToastUtils.showLong(this, resId);
   }
 
   @Override
-  public void showLongToast(CharSequence text) {
-    ToastUtils.showLongToast(this, text);
+  public void showLong(CharSequence text) {
+    ToastUtils.showLong(this, text);
   }
 
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setVisibleOrGone(this, visible, view);
+    ViewHelper.setSelected(this, visible, view);
   }
 
   @Override
@@ -468,13 +468,13 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public boolean isViewAttached() {
-    return ViewHelper.isViewAttached(this);
+  public boolean isReady() {
+    return ViewHelper.isReady(this);
   }
 
   @Override
-  public void showToast(int resId) {
-    ToastUtils.showToast(this, resId);
+  public void showShortResource(int resId) {
+    ToastUtils.showShort(this, resId);
   }
 
   @Override
@@ -487,23 +487,18 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public String getString(int resId) {
-    return ResourceUtils.getString(this, resId);
+  public String getString3(int resId) {
+    return ResourceUtils.getString2(this, resId);
   }
 
   @Override
-  public Context provideContext() {
-    return ResourceUtils.provideContext(this);
+  public Resources getResources3() {
+    return ResourceUtils.getResources2(this);
   }
 
   @Override
-  public Resources getResources() {
-    return ResourceUtils.getResources(this);
-  }
-
-  @Override
-  public ToastProvider getToastProvider() {
-    return ToastHolder.getToastProvider(this);
+  public ToastProvider getCurrentToast() {
+    return ToastHolder.getToaster(this);
   }
 
   @Override

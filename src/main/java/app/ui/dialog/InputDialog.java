@@ -8,10 +8,10 @@ import android.widget.TextView;
 import dialog.BaseDialog;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
-import com.robot.app.base.widget.ClickConfig;
-import com.robot.app.lib.ui.LayoutIds;
-import com.robot.app.lib.ui.StyleIds;
-import com.robot.app.lib.ui.ViewIds;
+import app.base.page.PageLayout;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 
 public class InputDialog extends BaseDialog implements ViewController {
@@ -28,7 +28,7 @@ public class InputDialog extends BaseDialog implements ViewController {
      * With true, confirm stays usable even when the field is empty.
      */
     public InputDialog(Context context, boolean skipInput, OnConfirmListener listener) {
-        super(context, StyleIds.LiviDialogDefault, LayoutIds.livi_base_dialog_edittext);
+        super(context, Styles.LiviDialogDefault, LayoutIds.livi_base_dialog_edittext);
         this.listener = listener;
         if (!skipInput) {
             // Relies on confirmButton and editText already being found by initView() during the
@@ -38,18 +38,18 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void bindClickListener(View.OnClickListener listener, ClickConfig config, Object... targets) {
-        ViewHelper.bindClickListener(this, listener, config, targets);
+    public void bindClickByIds(View.OnClickListener listener, PageLayout config, Object... targets) {
+        ViewHelper.bindClickByIds(this, listener, config, targets);
     }
 
     @Override
-    public void setOnClickListeners(View.OnClickListener listener, View... views) {
-        ViewHelper.setOnClickListeners(this, listener, views);
+    public void bindClickViews(View.OnClickListener listener, View... views) {
+        ViewHelper.bindClickViews(this, listener, views);
     }
 
     @Override
-    public void setViewVisibility(View view, int visibility) {
-        ViewHelper.setViewVisibility(this, view, visibility);
+    public void setVisibility2(View view, int visibility) {
+        ViewHelper.setVisibility(this, view, visibility);
     }
 
     @Override
@@ -58,13 +58,13 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void bindInputs(View view, TextView... inputs) {
-        ViewHelper.bindInputs(this, view, inputs);
+    public void bindEnableOnInputDefault(View view, TextView... inputs) {
+        ViewHelper.bindEnableOnInputDefault(this, view, inputs);
     }
 
     @Override
     public void setSelected(boolean selected, View view) {
-        ViewHelper.setSelected(this, selected, view);
+        ViewHelper.setVisibleOrGone(this, selected, view);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class InputDialog extends BaseDialog implements ViewController {
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setVisibleOrGone(this, visible, view);
+        ViewHelper.setSelected(this, visible, view);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public boolean isViewValid() {
-        return ViewHelper.isViewValid(this);
+    public boolean isReady() {
+        return ViewHelper.isReady(this);
     }
 
     public TextView getTitleView() {

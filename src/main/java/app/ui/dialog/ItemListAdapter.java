@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.module.device.LayoutIds;
-import app.module.device.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * List adapter showing each item's toString, highlighting the item equal to selectedItem.

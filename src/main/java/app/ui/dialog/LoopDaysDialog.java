@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.adapter.BaseRecyclerAdapter;
 import dialog.BottomDialog;
 import app.ui.listener.DebouncedClickListener;
-import app.res.device.ArrayIds;
-import app.res.device.DialogLayouts;
-import app.res.device.DialogViewIds;
-import app.res.device.StyleIds;
+import com.dorsarel.smart.resources.ArrayIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
+import app.base.Styles;
 import c.c.a.g.ui.schedule.RepeatMode;
 import app.base.timer.MainHandler;
 import com.dorsarel.lib.view.RadioGroupManager;
@@ -44,7 +44,7 @@ public class LoopDaysDialog extends BottomDialog {
 
 
     public LoopDaysDialog(Context context) {
-        super(context, StyleIds.LiviCustomButtonDialog, DialogLayouts.device_dialog_select_loop);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_select_loop);
         init();
     }
 
@@ -54,25 +54,25 @@ public class LoopDaysDialog extends BottomDialog {
         this.selectedDays = new boolean[7];// 默认全部不选
         Arrays.fill(selectedDays, false);
 
-        TextView tv = (TextView) findViewById(DialogViewIds.tvTitle);
+        TextView tv = (TextView) findViewById(ViewIds.tvTitle);
         tv.getPaint().setFakeBoldText(true);
 
-        operationView = findViewById(DialogViewIds.llOperation);
-        operationGroup = (LinearLayout) findViewById(DialogViewIds.llOperationGroup);
+        operationView = findViewById(ViewIds.llOperation);
+        operationGroup = (LinearLayout) findViewById(ViewIds.llOperationGroup);
 
-        daysView = findViewById(DialogViewIds.llDays);
+        daysView = findViewById(ViewIds.llDays);
 
         tabSwitcher = new RadioGroupManager(-1, operationGroup);
         tabSwitcher.setSelectListener(tabListener);
 
-        daysList = (RecyclerView) findViewById(DialogViewIds.rvDays);
+        daysList = (RecyclerView) findViewById(ViewIds.rvDays);
         weekAdapter = new DayAdapter(context);
         weekAdapter.addItems(context.getResources().getStringArray(ArrayIds.a8_weeks));
         daysList.setLayoutManager(new LinearLayoutManager(context));
         daysList.setAdapter(weekAdapter);
 
-        findViewById(DialogViewIds.btn1).setOnClickListener(buttonListener);
-        findViewById(DialogViewIds.btn2).setOnClickListener(buttonListener);
+        findViewById(ViewIds.btn1).setOnClickListener(buttonListener);
+        findViewById(ViewIds.btn2).setOnClickListener(buttonListener);
     }
 
 
@@ -159,9 +159,9 @@ public class LoopDaysDialog extends BottomDialog {
         @Override
         public void onDebouncedClick(View v) {
             int id = v.getId();
-            if (id == DialogViewIds.btn1) {// 取消
+            if (id == ViewIds.btn1) {// 取消
                 dismiss();
-            } else if (id == DialogViewIds.btn2) {// 确定
+            } else if (id == ViewIds.btn2) {// 确定
                 if (callback != null)
                     callback.onDaysSelected(Arrays.copyOf(selectedDays, selectedDays.length));
                 dismiss();
@@ -179,7 +179,7 @@ public class LoopDaysDialog extends BottomDialog {
 
         @Override
         protected int getItemLayoutId(final int position) {
-            return DialogLayouts.device_item_select_loop_weeks;
+            return LayoutIds.device_item_select_loop_weeks;
         }
 
         @Override
@@ -209,8 +209,8 @@ public class LoopDaysDialog extends BottomDialog {
 
             public DayViewHolder(@NonNull View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(DialogViewIds.text);
-                checkIcon = itemView.findViewById(DialogViewIds.ivChecked);
+                label = (TextView) itemView.findViewById(ViewIds.text);
+                checkIcon = itemView.findViewById(ViewIds.ivChecked);
                 itemView.setOnClickListener(itemClickListener);
             }
 

@@ -13,19 +13,19 @@ import dialog.BottomDialog;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
 import app.res.drawable2.AppStrings;
-import com.robot.app.device.module.CustomStyleIds;
-import com.robot.app.device.module.DeviceLayoutIds;
-import com.robot.app.device.module.ViewIds;
+import app.base.Styles;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 import app.bean.Command;
 import app.bean.RobotInfo;
-import com.robot.app.lib.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferProvider;
 import app.timezone.TimeZoneManager;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
 import app.ui.listener.DebouncedClickListener;
 import com.robot.app.util.system.ClipboardUtils;
-import com.robot.app.util.system.DisplayUtils;
+import lib.common.app.util.display.AppInfo;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
     private ProductInfoAdapter mAdapter;
 
     public ProductInfoDialog(Context context, DeviceInfo device) {
-        super(context, CustomStyleIds.LiviCustomButtonDialog, DeviceLayoutIds.device_dialog_a8_product_info);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_a8_product_info);
         this.device = device;
 
         // init() fills mAdapter, which only initView() assigns, so it must run after the super
@@ -54,10 +54,10 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
      */
     private void init() {
         Resources resources = context.getResources();
-        RobotInfo robotInfo = DpTransferProvider.getInstance().getRobotInfo(device);
+        RobotInfo robotInfo = DpTransferProvider.getDpTransfer().getRobotInfo(device);
         boolean saas = false;
         // 类型为 2 或 3 时显示机器人的详细信息
-        int type = DpTransferProvider.getInstance().getType(device);
+        int type = DpTransferProvider.getTypeOf(DpTransferProvider.getDpTransfer(), device);
         // Only types 2 and 3 switch on the detailed rows; every other value, including unknown
         // ones, gets the short list.
         if (type == 2 || type == 3) {
@@ -65,13 +65,13 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
         }
         // Rows from both lists are interleaved, so the shared rows (model, UID, DID) keep the same
         // relative order in either layout.
-        mAdapter.addItem(new Command(resources.getString(AppStrings.a8_model), DpTransferProvider.getInstance().getModel(device)));
+        mAdapter.addItem(new Command(resources.getString(AppStrings.a8_model), DpTransferProvider.getModelOf(DpTransferProvider.getDpTransfer(), device)));
         if (saas) {
             mAdapter.addItem(new Command(resources.getString(AppStrings.a8_serial_number), robotInfo.getSerialNumber()));
         }
         mAdapter.addItem(new Command(resources.getString(AppStrings.a8_uid), device.getUid()));
         if (saas) {
-            mAdapter.addItem(new Command(resources.getString(AppStrings.a8_app_version), DisplayUtils.getAppVersion(context)));
+            mAdapter.addItem(new Command(resources.getString(AppStrings.a8_app_version), AppInfo.getVersionName(context)));
             mAdapter.addItem(new Command(resources.getString(AppStrings.a8_cpu1_version), robotInfo.getCpu1Version()));
             mAdapter.addItem(new Command(resources.getString(AppStrings.a8_cpu2_version), robotInfo.getCpu2Version()));
         }
@@ -84,7 +84,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
             mAdapter.addItem(new Command(resources.getString(AppStrings.a8_ip_address), device.getIp()));
             mAdapter.addItem(new Command(resources.getString(AppStrings.a8_mac_address), device.getMac()));
             // Shows the name of the time-zone entry matched from the device's stored time zone.
-            mAdapter.addItem(new Command(resources.getString(AppStrings.a8_robot_time_zone), TimeZoneManager.getInstance().getTimeZoneItem(device.getTimeZone()).getName()));
+            mAdapter.addItem(new Command(resources.getString(AppStrings.a8_robot_time_zone), TimeZoneManager.getInstance().getTimeZoneItem(device.getTimeZone()).getZoneName()));
         }
     }
 
@@ -94,13 +94,13 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
     }
 
     @Override
-    public void show(CharSequence text, int duration) {
+    public void show2(CharSequence text, int duration) {
         ToastUtils.show(this, text, duration);
     }
 
     @Override
     public void showShortResource(int resId) {
-        ToastUtils.showShortResource(this, resId);
+        ToastUtils.showShort(this, resId);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
 
     @Override
     public void showLongResource(int resId) {
-        ToastUtils.showLongResource(this, resId);
+        ToastUtils.showLong(this, resId);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
 
         @Override
         protected int getItemLayoutId(int viewType) {
-            return DeviceLayoutIds.device_item_a8_product_info;
+            return LayoutIds.device_item_a8_product_info;
         }
 
         @Override
@@ -174,7 +174,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
                 // The first row has no separator, so the list starts without a line above it.
                 dividerView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
                 keyView.setText(command.getKey());
-                valueView.setText(command.getValue());
+                valueView.setText((String) command.getValue());
             }
         }
     }

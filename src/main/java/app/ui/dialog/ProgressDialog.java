@@ -13,10 +13,10 @@ import app.base.toast.ToastUtils;
 import app.core.request.LifeCallback;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
-import com.robot.app.lib.ui.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.device.resource.StringRes;
-import com.robot.app.lib.ui.StyleIds;
-import com.robot.app.lib.ui.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 
 public class ProgressDialog extends BaseDialog {
     private DialogInterface.OnKeyListener keyListener;
@@ -24,7 +24,7 @@ public class ProgressDialog extends BaseDialog {
     private TextView contentView;
 
     public ProgressDialog(Context context) {
-        super(context, StyleIds.LiviDialogDefault, LayoutIds.livi_base_dialog_progress);
+        super(context, Styles.LiviDialogDefault, LayoutIds.livi_base_dialog_progress);
     }
 
     public ProgressDialog(Context context, int themeResId) {
@@ -92,7 +92,7 @@ public class ProgressDialog extends BaseDialog {
         }
 
         @Override
-        public void show(CharSequence text, int duration) {
+        public void show2(CharSequence text, int duration) {
             ToastUtils.show(this, text, duration);
         }
 
@@ -105,7 +105,7 @@ public class ProgressDialog extends BaseDialog {
 
         @Override
         public void showShortResource(int resId) {
-            ToastUtils.showShortResource(this, resId);
+            ToastUtils.showShort(this, resId);
         }
 
         @Override
@@ -115,7 +115,7 @@ public class ProgressDialog extends BaseDialog {
 
         @Override
         public void showLongResource(int resId) {
-            ToastUtils.showLongResource(this, resId);
+            ToastUtils.showLong(this, resId);
         }
 
         /**

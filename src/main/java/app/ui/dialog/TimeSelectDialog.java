@@ -11,9 +11,9 @@ import app.device.dialog.wheel.TimeSelectListener;
 import app.device.dialog.wheel.TimeWheelAdapter;
 import app.device.dialog.wheel.WheelItem;
 import app.res.drawable2.AppStrings;
-import app.res.device.DialogLayouts;
-import app.res.device.DialogViewIds;
-import app.res.device.StyleIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
+import app.base.Styles;
 import com.dorsarel.lib.view.wheelview.WheelView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class TimeSelectDialog extends BottomDialog {
 
 
     public TimeSelectDialog(Context context) {
-        super(context, StyleIds.LiviCustomButtonDialog, DialogLayouts.device_dialog_select_time_hm);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_select_time_hm);
         init();
     }
 
@@ -53,10 +53,10 @@ public class TimeSelectDialog extends BottomDialog {
         List<WheelItem> minutes = new ArrayList<>();
         for (int i = 0 ; i < 60 ; i++) minutes.add(new WheelItem(i, minuteUnit));
 
-        titleView = (TextView) findViewById(DialogViewIds.tvTitle);
+        titleView = (TextView) findViewById(ViewIds.tvTitle);
         titleView.getPaint().setFakeBoldText(true);
 
-        hourWheel = (WheelView) findViewById(DialogViewIds.wvHour);
+        hourWheel = (WheelView) findViewById(ViewIds.wvHour);
         // Cyclic, so scrolling past the last item wraps to the first, for example 23 to 0.
         hourWheel.setCyclic(true);
         hourAdapter = new TimeWheelAdapter(hours);
@@ -64,15 +64,15 @@ public class TimeSelectDialog extends BottomDialog {
         hourWheel.setCurrentItem(0);
         hourWheel.setLineSpacingMultiplier(3f);
 
-        minuteWheel = (WheelView) findViewById(DialogViewIds.wvMinute);
+        minuteWheel = (WheelView) findViewById(ViewIds.wvMinute);
         minuteWheel.setCyclic(true);
         minuteAdapter = new TimeWheelAdapter(minutes);
         minuteWheel.setAdapter(minuteAdapter);
         minuteWheel.setCurrentItem(0);
         minuteWheel.setLineSpacingMultiplier(3f);
 
-        findViewById(DialogViewIds.btn1).setOnClickListener(buttonListener);
-        findViewById(DialogViewIds.btn2).setOnClickListener(buttonListener);
+        findViewById(ViewIds.btn1).setOnClickListener(buttonListener);
+        findViewById(ViewIds.btn2).setOnClickListener(buttonListener);
     }
 
 
@@ -82,9 +82,9 @@ public class TimeSelectDialog extends BottomDialog {
             int id = v.getId();
 
             // 取消
-            if (id == DialogViewIds.btn1) {
+            if (id == ViewIds.btn1) {
                 dismiss();
-            } else if (id == DialogViewIds.btn2) {// 确定
+            } else if (id == ViewIds.btn2) {// 确定
                 // A ScheduleTime is built only when a listener is set. It uses the value of the
                 // item at each wheel's current position.
                 if (listener != null) {

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import dialog.BaseDialog;
 import app.base.view.ViewController;
 import app.base.view.ViewHelper;
-import com.robot.app.base.widget.ClickConfig;
-import com.robot.app.lib.ui.LayoutIds;
-import com.robot.app.lib.ui.StyleIds;
-import com.robot.app.lib.ui.ViewIds;
+import app.base.page.PageLayout;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 
 /**
@@ -22,7 +22,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     private View dividerLine, buttonDivider;
 
     public TipsDialog(Context context) {
-        super(context, StyleIds.LiviDialogDefault, LayoutIds.livi_base_dialog_livi_tips_1);
+        super(context, Styles.LiviDialogDefault, LayoutIds.livi_base_dialog_livi_tips_1);
         this.titleView = findViewById(ViewIds.tvTitle);
         this.contentView = findViewById(ViewIds.tvContent);
         this.leftButton = findViewById(ViewIds.btn1);
@@ -125,18 +125,18 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void bindClickListener(View.OnClickListener listener, ClickConfig config, Object... targets) {
-        ViewHelper.bindClickListener(this, listener, config, targets);
+    public void bindClickByIds(View.OnClickListener listener, PageLayout config, Object... targets) {
+        ViewHelper.bindClickByIds(this, listener, config, targets);
     }
 
     @Override
-    public void setOnClickListeners(View.OnClickListener listener, View... views) {
-        ViewHelper.setOnClickListeners(this, listener, views);
+    public void bindClickViews(View.OnClickListener listener, View... views) {
+        ViewHelper.bindClickViews(this, listener, views);
     }
 
     @Override
-    public void setViewVisibility(View view, int visibility) {
-        ViewHelper.setViewVisibility(this, view, visibility);
+    public void setVisibility2(View view, int visibility) {
+        ViewHelper.setVisibility(this, view, visibility);
     }
 
     @Override
@@ -145,13 +145,13 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void bindInputs(View view, TextView... inputs) {
-        ViewHelper.bindInputs(this, view, inputs);
+    public void bindEnableOnInputDefault(View view, TextView... inputs) {
+        ViewHelper.bindEnableOnInputDefault(this, view, inputs);
     }
 
     @Override
     public void setSelected(boolean selected, View view) {
-        ViewHelper.setSelected(this, selected, view);
+        ViewHelper.setVisibleOrGone(this, selected, view);
     }
 
     @Override
@@ -166,7 +166,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setVisibleOrGone(this, visible, view);
+        ViewHelper.setSelected(this, visible, view);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public boolean isViewValid() {
-        return ViewHelper.isViewValid(this);
+    public boolean isReady() {
+        return ViewHelper.isReady(this);
     }
 }

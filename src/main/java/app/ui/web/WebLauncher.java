@@ -32,7 +32,7 @@ public final class WebLauncher {
       try {
         Class<?> cls = Class.forName("com.dorsarel.lib.web.WebPdfWebActivity");
         if (cls != null) {
-          router.startActivitySafely(cls, extras);
+          router.startActivitySafely(cls.asSubclass(android.app.Activity.class), extras);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -51,7 +51,7 @@ public final class WebLauncher {
       try {
         Class<?> cls = Class.forName("com.dorsarel.lib.web.WebMainWebActivity");
         if (cls != null) {
-          router.startActivitySafely(cls, extras);
+          router.startActivitySafely(cls.asSubclass(android.app.Activity.class), extras);
         }
       } catch (Exception e) {
         e.printStackTrace();

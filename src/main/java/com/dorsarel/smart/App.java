@@ -11,19 +11,19 @@ import android.os.Process;
 
 import app.base.view.PermissionUtils;
 import app.core.LocaleManager;
-import app.common.lib.feature.core.bean.HomeDetail;
+import app.bean.HomeDetail;
 import app.core.util.LogFiles;
 import app.prefs.AccountPrefs;
 import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApiProvider;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.core.request.PushApiProvider;
 import app.device.state.SessionManager;
 import app.base.lifecycle.ActivityStack;
 import app.base.lifecycle.ActivityStateListener;
 import app.core.callback.ResultCallback;
 import log.Logger;
-import app.common.lib.support.process.ProcessNames;
+import app.common.util.AppUtils;
 import com.dorsarel.lib.livi.device.api.MapPatchManager;
 import com.dorsarel.lib.ty.smart.TuyaBase;
 import com.dorsarel.smart.ui.Main2Activity;
@@ -145,21 +145,21 @@ public class App extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         long time = System.currentTimeMillis();
-        Logger.trace("attachBaseContext ", time);
+        Logger.trace("attachBaseContext " + time);
         BaseContextHook.attach(base);
-        Logger.trace("attachBaseContext during ", (System.currentTimeMillis() - time));
+        Logger.trace("attachBaseContext during " + (System.currentTimeMillis() - time));
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         Logger.setEnabled(false);
-        Logger.trace("onCreate ", System.currentTimeMillis());
+        Logger.trace("onCreate " + System.currentTimeMillis());
 
         LocaleManager.init(this);
 
         String pkgName = getPackageName();
-        String procName = ProcessNames.getProcessName(this);
+        String procName = AppUtils.getProcessName(this);
         // The main process is the one whose name equals the package name. Other processes, such as
         // the ":webview" one, skip the main-only setup below.
         boolean mainProc = pkgName.equals(procName);
@@ -183,7 +183,7 @@ public class App extends Application {
 
         TuyaBase.init(this);
 
-        Logger.trace("onCreate end ", System.currentTimeMillis());
+        Logger.trace("onCreate end " + System.currentTimeMillis());
 
         if (mainProc) {
             LegacyStartup.init(this);
@@ -194,7 +194,7 @@ public class App extends Application {
             startHeartbeat();
             ShareStartup.init(this);
 
-            DorsarelApiProvider.getDorsarelApi().checkPids();
+            AppApiProvider.getAppApi().checkPids();
         }
     }
 }

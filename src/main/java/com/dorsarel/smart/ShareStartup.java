@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.base.view.IntentBuilder;
 import app.device.bridge.ControllerProvider;
-import app.common.lib.feature.core.bean.share.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.module.ModuleType;
 import app.device.state.DeviceStore;
 import app.ui.base.ActivityRouter;
@@ -14,7 +14,7 @@ public class ShareStartup {
     static void init(Application app){
         // A share request opens the account module's DeviceShareInfo route only when its id
         // matches the selected device. Any other id does nothing.
-        ControllerProvider.getController().setShareHandler((context,deviceId) -> {
+        ControllerProvider.getController().setLoader((context,deviceId) -> {
             DeviceInfo deviceInfo = DeviceStore.getInstance().getSelectedItem();
             if (deviceInfo != null && TextUtils.equals(deviceInfo.getDeviceId(), deviceId)) {
                 // The context must implement ActivityRouter, otherwise this cast throws.

@@ -1,21 +1,23 @@
 package com.dorsarel.smart;
 
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.AppContext;
 
 import app.core.request.WebUrlApi;
+import app.core.request.WebUrlApiProvider;
+import app.bean.device.DeviceInfo;
 import com.szlgzndz.app.cleannow.R;
 
 /**
  * Each URL fills a resource template with the API base URL and the R.string.oa value. The base URL
  * is read again on every call.
  */
-public class WebUrlApiImpl extends WebUrlApi {
+public class WebUrlApiImpl implements WebUrlApi {
     @Override
     public String getUserAgreement() {
         return AppContext.getApplication().getString(
                 R.string.sk,
-                DorsarelApiProvider.getDorsarelApi().getBaseUrl(),
+                AppApiProvider.getAppApi().getBaseUrl(),
                 AppContext.getApplication().getString(R.string.oa));
     }
 
@@ -23,7 +25,7 @@ public class WebUrlApiImpl extends WebUrlApi {
     public String getPrivacyPolicy() {
         return AppContext.getApplication().getString(
                 R.string.si,
-                DorsarelApiProvider.getDorsarelApi().getBaseUrl(),
+                AppApiProvider.getAppApi().getBaseUrl(),
                 AppContext.getApplication().getString(R.string.oa));
     }
 
@@ -31,7 +33,17 @@ public class WebUrlApiImpl extends WebUrlApi {
     public String getFagUrl() {
         return AppContext.getApplication().getString(
                 R.string.sf,
-                DorsarelApiProvider.getDorsarelApi().getBaseUrl(),
+                AppApiProvider.getAppApi().getBaseUrl(),
                 AppContext.getApplication().getString(R.string.oa));
+    }
+
+    @Override
+    public String getA8UserManual(DeviceInfo deviceInfo) {
+        return WebUrlApiProvider.getA8UserManualUrl(this, deviceInfo);
+    }
+
+    @Override
+    public String getA8Maintain(DeviceInfo deviceInfo) {
+        return WebUrlApiProvider.getA8MaintainUrl(this, deviceInfo);
     }
 }

@@ -29,7 +29,7 @@ public class LiviSiderBarTitleListView extends FrameLayout{
     private SideBarView siderBar;
     private BaseTitleAdapter adapter;
     private Map<String,Integer> titleIndexMap = new HashMap<>();
-    private SidebarListeners.OnSidebarTouchListener sideBarListener = new SidebarListeners.OnSidebarTouchListener() {
+    private SideBarView.OnSidebarTouchListener sideBarListener = new SideBarView.OnSidebarTouchListener() {
         @Override
         public void onSidebarTouch(int event, String title) {
             switch (event){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.Attrs;
-import app.base.Ids;
+import app.res.ViewIds;
 import app.base.Styleables;
 import app.base.Styles;
 import display.DisplayHelper;
@@ -41,13 +41,13 @@ public class LiviTitleNavigationView extends FrameLayout {
     private int barHeight = DisplayHelper.dipToPx(3);
 
     /**
-     * The one-argument a records the state and, on SCROLL_STATE_IDLE, re-snaps the bar to the
-     * current page with zero offset. The three-argument a moves the bar continuously. b recolours
-     * the tabs.
+     * onPageScrollStateChanged records the state and, on SCROLL_STATE_IDLE, re-snaps the bar to
+     * the current page with zero offset. onPageScrolled moves the bar continuously. onPageSelected
+     * recolours the tabs.
      */
-    private ViewPager.j pageChangeListener = new ViewPager.j() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
             if (state == ViewPager.SCROLL_STATE_IDLE) {
                 updateIndicator(viewPager.getCurrentItem(), 0f);
@@ -55,12 +55,12 @@ public class LiviTitleNavigationView extends FrameLayout {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             updateIndicator(position, positionOffset);
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateTabColors(position);
         }
     };
@@ -68,9 +68,9 @@ public class LiviTitleNavigationView extends FrameLayout {
     private OnClickListener tabClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Each tab carries its index under Ids.liviRadioPosition, set by setTitles or
+            // Each tab carries its index under ViewIds.liviRadioPosition, set by setTitles or
             // setImageTitles. A click jumps the pager to that page.
-            int pos = (int) v.getTag(Ids.liviRadioPosition);
+            int pos = (int) v.getTag(ViewIds.liviRadioPosition);
             viewPager.setCurrentItem(pos);
         }
     };
@@ -143,7 +143,7 @@ public class LiviTitleNavigationView extends FrameLayout {
             throw new RuntimeException("TitleNavigationView只能绑定一个ViewPager");
         }
         this.viewPager = viewPager;
-        this.viewPager.a(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
         updateTabColors(0);
     }
 
@@ -208,7 +208,7 @@ public class LiviTitleNavigationView extends FrameLayout {
             item.setImageResource(titleId);
             item.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             item.setColorFilter(ColorFilterCache.getInstance().getFilter(normalColor));
-            item.setTag(Ids.liviRadioPosition, index);
+            item.setTag(ViewIds.liviRadioPosition, index);
             item.setOnClickListener(tabClickListener);
             // Width 0 with weight 1 splits the row evenly, which the getWidth() / childCount
             // arithmetic in updateIndicator relies on.
@@ -232,7 +232,7 @@ public class LiviTitleNavigationView extends FrameLayout {
             // COMPLEX_UNIT_PX.
             item.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             item.setTextColor(normalColor);
-            item.setTag(Ids.liviRadioPosition, index);
+            item.setTag(ViewIds.liviRadioPosition, index);
             item.setOnClickListener(tabClickListener);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
             params.weight = 1;

@@ -3,7 +3,7 @@ package com.dorsarel.lib.view;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.Ids;
+import app.res.ViewIds;
 import app.base.ResourceStrings;
 import app.ui.listener.DebouncedClickListener;
 
@@ -29,7 +29,7 @@ public class RadioGroupManager {
             if (selectListener == null) {
                 return;
             }
-            int position = (int) v.getTag(Ids.liviRadioPosition);
+            int position = (int) v.getTag(ViewIds.liviRadioPosition);
             boolean sourceChanged = false;
             if (!reportOnly) {
                 sourceChanged = selectedIndex != position;
@@ -65,7 +65,7 @@ public class RadioGroupManager {
     }
 
     private void bindItem(View item, int position, int selectedIndex) {
-        item.setTag(Ids.liviRadioPosition, position);
+        item.setTag(ViewIds.liviRadioPosition, position);
         item.setSelected(position == selectedIndex);
         item.setOnClickListener(clickListener);
     }
@@ -81,7 +81,7 @@ public class RadioGroupManager {
         selectedIndex = position;
         int tagPos;
         for (View b : items) {
-            tagPos = (int) b.getTag(Ids.liviRadioPosition);
+            tagPos = (int) b.getTag(ViewIds.liviRadioPosition);
             b.setSelected(tagPos == position);
         }
     }

@@ -10,8 +10,8 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import app.AppContext;
-import common.core.app.res.Attrs;
-import common.core.app.res.Styles;
+import app.base.Attrs;
+import app.base.Styles;
 import app.base.Styleables;
 
 /**

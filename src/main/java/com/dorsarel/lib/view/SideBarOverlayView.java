@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.base.Drawables;
+import app.res.DrawableIds;
 import app.base.Styleables;
 import display.DisplayHelper;
 
@@ -54,7 +54,7 @@ public class SideBarOverlayView extends SideBarView {
             a.recycle();
         }
         if (bg == null) {
-            bg = context.getResources().getDrawable(Drawables.livi_black_tou_x80);
+            bg = context.getResources().getDrawable(DrawableIds.livi_black_tou_x80);
         }
         textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.core.app.res.Drawables;
+import app.res.DrawableIds;
 import app.base.Styleables;
 import display.DisplayHelper;
 
@@ -81,7 +81,7 @@ public class SideBarView extends View {
             a.recycle();
         }
         if (touchBackground == null) {
-            touchBackground = context.getResources().getDrawable(Drawables.livi_black_tou_x80);
+            touchBackground = context.getResources().getDrawable(DrawableIds.livi_black_tou_x80);
         }
 
         sections = new ArrayList<>();

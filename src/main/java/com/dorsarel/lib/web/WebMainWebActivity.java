@@ -83,7 +83,7 @@ public class WebMainWebActivity extends BaseActivity {
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
         webView.loadUrl(loadUrl);
-        bindClickListener(new DebouncedClickListener() {
+        bindClickByIds(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 int id = v.getId();
@@ -160,7 +160,7 @@ public class WebMainWebActivity extends BaseActivity {
             }
 
             if (!loadFail) {
-                setViewVisibility(webView, View.VISIBLE);
+                setVisibility2(webView, View.VISIBLE);
             }
         }
 
@@ -172,7 +172,7 @@ public class WebMainWebActivity extends BaseActivity {
             // Each new load, including a reload, clears the failure state and the error page.
             loadFail = false;
             //加载网络数据前隐藏加载失败页
-            setViewVisibility(llLoadError, View.GONE);
+            setVisibility2(llLoadError, View.GONE);
             Logger.info("onPageStarted:" + url);
             super.onPageStarted(view, url, favicon);
         }
@@ -186,12 +186,12 @@ public class WebMainWebActivity extends BaseActivity {
             // without error.
             if (errorCode != 200) {
                 loadFail = true;
-                setViewVisibility(llLoadError, View.VISIBLE);
-                setViewVisibility(webView, View.GONE);
+                setVisibility2(llLoadError, View.VISIBLE);
+                setVisibility2(webView, View.GONE);
             } else {
                 loadFail = false;
-                setViewVisibility(llLoadError, View.GONE);
-                setViewVisibility(webView, View.VISIBLE);
+                setVisibility2(llLoadError, View.GONE);
+                setVisibility2(webView, View.VISIBLE);
             }
         }
     };

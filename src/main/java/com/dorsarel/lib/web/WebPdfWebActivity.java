@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.download.ResumableDownloader;
-import app.download.request.DownloadRequest;
+import app.download.model.DownloadRequest;
 import app.image.pool.RequestExecutor;
-import app.image.request.PdfCachePaths;
+import app.image.request.CachePaths;
 import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 import log.Logger;
@@ -98,7 +98,7 @@ public class WebPdfWebActivity extends BaseActivity {
         // Nothing is loaded here; the WebView gets a page only after downloadPdf has a local file.
         webView.setWebViewClient(webViewClient);
 
-        bindClickListener(new DebouncedClickListener() {
+        bindClickByIds(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
                 int id = v.getId();
@@ -122,7 +122,7 @@ public class WebPdfWebActivity extends BaseActivity {
     private void downloadPdf() {
         // The file path comes from loadUrl plus ".pdf"; an existing file at that path is shown
         // without downloading.
-        String cachePath = PdfCachePaths.getCachePath(this, loadUrl) + ".pdf";
+        String cachePath = CachePaths.getCachePath(this, loadUrl) + ".pdf";
         File existFile = new File(cachePath);
         if (existFile.exists()) {
             //文件存在
@@ -147,7 +147,7 @@ public class WebPdfWebActivity extends BaseActivity {
                     case -1:
                         Logger.info("下载失败");
                         downloadRun = null;
-                        setViewVisibility(llLoadError, View.VISIBLE);
+                        setVisibility2(llLoadError, View.VISIBLE);
                         break;
                     //下载中
                     case 0:
@@ -229,7 +229,7 @@ public class WebPdfWebActivity extends BaseActivity {
             }
 
             if (!loadFail) {
-                setViewVisibility(webView, View.VISIBLE);
+                setVisibility2(webView, View.VISIBLE);
             }
         }
 
@@ -241,7 +241,7 @@ public class WebPdfWebActivity extends BaseActivity {
             // Each new load, including a reload, clears the failure state and the error page.
             loadFail = false;
             //加载网络数据前隐藏加载失败页
-            setViewVisibility(llLoadError, View.GONE);
+            setVisibility2(llLoadError, View.GONE);
             Logger.info("onPageStarted:" + url);
             super.onPageStarted(view, url, favicon);
         }
@@ -254,12 +254,12 @@ public class WebPdfWebActivity extends BaseActivity {
             // page; onPageFinished then keeps it hidden.
             if (errorCode != 200) {
                 loadFail = true;
-                setViewVisibility(llLoadError, View.VISIBLE);
-                setViewVisibility(webView, View.GONE);
+                setVisibility2(llLoadError, View.VISIBLE);
+                setVisibility2(webView, View.GONE);
             } else {
                 loadFail = false;
-                setViewVisibility(llLoadError, View.GONE);
-                setViewVisibility(webView, View.VISIBLE);
+                setVisibility2(llLoadError, View.GONE);
+                setVisibility2(webView, View.VISIBLE);
             }
         }
     };
@@ -324,11 +324,11 @@ public class WebPdfWebActivity extends BaseActivity {
 
     private void showPdf(String diskPath) {
         String url = "file:///android_asset/pdf/pdfIndex.html?url=file://" + diskPath + "&scale=" + pdfScale;
-        Logger.log("showPdf:", diskPath);
+        Logger.info("showPdf:", diskPath);
         // loadUrl now holds the viewer URL. Callers set mDiskPath first, so after this the reload
         // button never calls downloadPdf, which reads loadUrl.
         loadUrl = url;
-        setViewVisibility(llLoadError, View.GONE);
+        setVisibility2(llLoadError, View.GONE);
         // A failed load is only printed; the error page stays hidden.
         try {
             webView.loadUrl(url);

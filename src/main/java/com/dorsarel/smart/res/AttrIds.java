@@ -14,4 +14,9 @@ public final class AttrIds {
      public static final int abc_config_actionMenuItemAllCaps =  2130968583;
 
      public static final int is_need_blemesh_support =  2130968584;
+
+    public static final int a8_show_feedback = com.szlgzndz.app.cleannow.R.bool.a8_show_feedback;
+    public static final int a8_show_manual = com.szlgzndz.app.cleannow.R.bool.a8_show_manual;
+    public static final int a8_show_report_logs = com.szlgzndz.app.cleannow.R.bool.a8_show_report_logs;
+    public static final int a8_show_setting_guide = com.szlgzndz.app.cleannow.R.bool.a8_show_setting_guide;
 }

@@ -286,4 +286,7 @@ public final class ColorIds {
     public static final int tooltip_background_dark =  2131034255;
 
     public static final int tooltip_background_light =  2131034256;
+
+    public static final int a5_theme_orange = com.szlgzndz.app.cleannow.R.color.a5_theme_orange;
+    public static final int a8_alarm_yellow = com.szlgzndz.app.cleannow.R.color.a8_alarm_yellow;
 }

@@ -302,4 +302,6 @@ public final class DrawableIds {
         livi_default_robot_icon = 2131165458;
         ty_adddevice_ap_screen = 2131165570;
     }
+
+    public static final int ic_image_black_24dp = com.szlgzndz.app.cleannow.R.drawable.ic_image_black_24dp;
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import log.Logger;
-import app.lib.core.common.util.AppInfoUtils;
+import lib.common.app.util.display.AppInfo;
 import app.ui.listener.DebouncedClickListener;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.core.request.WebUrlApiProvider;
 import app.core.util.LogFiles;
 import app.prefs.AccountPrefs;
 import app.device.state.SessionManager;
 import app.device.state.VersionStore;
-import app.lib.core.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
 import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
@@ -46,11 +46,11 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
                 checkVersion();
             } else if (id == R.id.fm) {
                 // To user agreement page
-                WebLauncher.open(asRouter(), WebUrlApiProvider.getWebUrlApi().getUserAgreement(),
+                WebLauncher.openWeb(asRouter(), WebUrlApiProvider.getWebUrlApi().getUserAgreement(),
                         getString(R.string.sr));
             } else if (id == R.id.dk) {
                 // To privacy policy page
-                WebLauncher.open(asRouter(), WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(),
+                WebLauncher.openWeb(asRouter(), WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(),
                         getString(R.string.r9));
             }
         }
@@ -64,9 +64,9 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(R.string.l0);
+        setTitleText(R.string.l0);
         TextView tvVersion = findViewById(R.id.p1);
-        tvVersion.setText(AppInfoUtils.getVersionName(this));
+        tvVersion.setText(AppInfo.getVersionName(this));
         tvUpdate = findViewById(R.id.ou);
 
         bindClickByIds(onClickListener, this, R.id.dm, R.id.fm, R.id.dk);
@@ -134,7 +134,7 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
             checkVersion(versionBean);
         } else {
             // 刷新版本信息
-            handleResult(DorsarelApiProvider.getDorsarelApiWith(this)
+            createDialog(AppApiProvider.getAppApiWith(this)
                     .getNewVersion(true, "google", true,
                             (code, message, data) -> {
                                 // Runs whatever the result: dialogs close and the update label
@@ -177,9 +177,9 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
         // The permission methods below only forward to PermissionUtils with this activity.
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -188,23 +188,22 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        // The cast fixes which PermissionUtils overload is chosen.
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean hasPermission(String permission) {
-        return PermissionUtils.hasPermission(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.hasPermissions(this, permission);
     }
 }

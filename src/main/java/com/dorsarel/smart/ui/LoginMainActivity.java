@@ -6,7 +6,7 @@ import android.view.View;
 
 import log.Logger;
 import app.core.request.AccountApiProvider;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.core.request.MessageApiFacade;
 import app.core.request.TuyaUiApiProvider;
 import app.module.ModuleType;
@@ -82,7 +82,7 @@ public class LoginMainActivity extends ExitActivity implements WebConstants, Per
         // The version check runs only on a fresh create (not a restore), only when the app itself
         // opened this page, and only in the domestic build.
         if (!loginFromOther && savedInstanceState == null && isDomestic) {
-            DorsarelApiProvider.getDorsarelApiWith(this)
+            AppApiProvider.getAppApiWith(this)
                     .getNewVersion(true, "google", false, (code, message, data) -> {
                         if (data != null) {
                             // Popup dialog of new-version
@@ -121,8 +121,8 @@ public class LoginMainActivity extends ExitActivity implements WebConstants, Per
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -131,23 +131,23 @@ public class LoginMainActivity extends ExitActivity implements WebConstants, Per
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean hasPermission(String permission) {
-        return PermissionUtils.hasPermission(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.hasPermissions(this, permission);
     }
 
 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import app.ui.listener.DebouncedClickListener;
 import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApiProvider;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.module.ClassRegistry;
 import app.module.ModuleType;
 import app.device.state.SessionManager;
@@ -21,7 +21,7 @@ import app.device.util.AvatarBinder;
 import app.device.util.AvatarUtils;
 import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
-import app.lib.core.framework.page.BaseFragment;
+import app.ui.base.BaseFragment;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.smart.ui.exit.ExitActivity;
 import com.dorsarel.smart.ui.blank.BlankPage;
@@ -101,7 +101,7 @@ public class Main2Activity extends ExitActivity implements PermissionHost,
     protected void onDestroy() {
         super.onDestroy();
         // Runs even when onCreate returned early without registering the observer.
-        SessionManager.getInstance().removeUserObserver(this);
+        SessionManager.getInstance().observeUser(this);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class Main2Activity extends ExitActivity implements PermissionHost,
         // The version dialog appears only on a fresh create in the domestic build, not after a
         // restore.
         if (savedInstanceState == null && isDomestic) {
-            DorsarelApiProvider.getDorsarelApiWith(this)
+            AppApiProvider.getAppApiWith(this)
                     .getNewVersion(true, "google", false, (code, message, data) -> {
                         if (data != null) {
                             UpdateManager.getInstance().showUpdateDialog(this, data, false);
@@ -179,8 +179,8 @@ public class Main2Activity extends ExitActivity implements PermissionHost,
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -189,22 +189,22 @@ public class Main2Activity extends ExitActivity implements PermissionHost,
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean hasPermission(String permission) {
-        return PermissionUtils.hasPermission(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.hasPermissions(this, permission);
     }
 }

@@ -9,7 +9,7 @@ import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApiProvider;
 import app.prefs.AccountPrefs;
 import app.device.state.DeviceStore;
-import app.lib.core.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.device.util.LogoutHelper;
 import app.base.timer.MainHandler;
@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
             if (AccountPrefs.getInstance().getAccountVersion()
                     < getResources().getInteger(R.integer.livi_account_version)) {
                 // 账号版本过低,需要重新登录
-                LogoutHelper.logout(this);
+                LogoutHelper.logout2(this);
                 return;
             }
             // 更新个人信息和设备信息

@@ -103,9 +103,9 @@ public class LifeManager {
             return;
         }
 
-        lifecycleObserver = new androidx.lifecycle.f() {
+        lifecycleObserver = new androidx.lifecycle.LifecycleEventObserver() {
             @Override
-            public void a(LifecycleOwner source, Lifecycle.Event event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // Only ON_DESTROY is acted on; all other events are ignored.
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     listener.onDestroy(lifecycleOwner);

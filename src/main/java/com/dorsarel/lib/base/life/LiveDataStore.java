@@ -1,6 +1,6 @@
 package com.dorsarel.lib.base.life;
 
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
 public class LiveDataStore {
 
     private static volatile LiveDataStore instance;
-    private Map<String, m<Object>> liveDataMap;
+    private Map<String, MutableLiveData<Object>> liveDataMap;
 
     /**
      * Double-checked lazy singleton. volatile keeps other threads from seeing a partly built
@@ -38,14 +38,14 @@ public class LiveDataStore {
      * request for the same key with another type gets the earlier instance under an unchecked
      * cast.
      */
-    public <T> m<T> getLiveData(String key, Class<T> clazz) {
-        m<T> liveData = (m<T>) liveDataMap.get(key);
+    public <T> MutableLiveData<T> getLiveData(String key, Class<T> clazz) {
+        MutableLiveData<T> liveData = (MutableLiveData<T>) liveDataMap.get(key);
         if (liveData == null) {
             synchronized (LiveDataStore.class) {
-                liveData = (m<T>) liveDataMap.get(key);
+                liveData = (MutableLiveData<T>) liveDataMap.get(key);
                 if (liveData == null) {
-                    liveData = new m<>();
-                    liveDataMap.put(key, (m<Object>) liveData);
+                    liveData = new MutableLiveData<>();
+                    liveDataMap.put(key, (MutableLiveData<Object>) liveData);
                 }
             }
         }
@@ -57,14 +57,14 @@ public class LiveDataStore {
      * Shares the map with the Class overload, so a key gets the same instance through either
      * method.
      */
-    public <T> m<T> getLiveData(String key, Type type) {
-        m<T> liveData = (m<T>) liveDataMap.get(key);
+    public <T> MutableLiveData<T> getLiveData(String key, Type type) {
+        MutableLiveData<T> liveData = (MutableLiveData<T>) liveDataMap.get(key);
         if (liveData == null) {
             synchronized (LiveDataStore.class) {
-                liveData = (m<T>) liveDataMap.get(key);
+                liveData = (MutableLiveData<T>) liveDataMap.get(key);
                 if (liveData == null) {
-                    liveData = new m<>();
-                    liveDataMap.put(key, (m<Object>) liveData);
+                    liveData = new MutableLiveData<>();
+                    liveDataMap.put(key, (MutableLiveData<Object>) liveData);
                 }
             }
         }

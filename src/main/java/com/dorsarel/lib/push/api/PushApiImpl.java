@@ -19,7 +19,7 @@ import app.core.request.PushService;
 import app.device.state.SessionManager;
 import app.core.callback.ResultCallback;
 import log.Logger;
-import core.common.app.util.process.ProcessUtils;
+import app.common.util.AppUtils;
 
 /**
  * Chooses between the Google channel and an optional "umeng" channel that is loaded by reflection.
@@ -63,7 +63,7 @@ public class PushApiImpl implements PushService, LogTarget {
         String alias = SessionManager.getInstance().getPushAlias();
         String pushType = SessionManager.getInstance().getUserId();
         boolean pushSuccess = SessionManager.getInstance().isLoggedIn();
-        String processName = ProcessUtils.getProcessName(application);
+        String processName = AppUtils.getProcessName(application);
         String packageName = application.getPackageName();
         infoObjects("alias:", alias, ", pushType:", pushType,
                 ", pushSuccess:", pushSuccess, ", processName:", processName, ", packageName:", packageName);
@@ -71,7 +71,7 @@ public class PushApiImpl implements PushService, LogTarget {
         if (TextUtils.isEmpty(alias)) return;
 
         //启动长连接服务
-        if (ProcessUtils.isMainProcess(application) && umengImpl != null) {
+        if (AppUtils.isMainProcess(application) && umengImpl != null) {
             umengImpl.startService();
         }
 
@@ -319,7 +319,7 @@ public class PushApiImpl implements PushService, LogTarget {
      * Only the main process sends the alias. Other processes skip it silently.
      */
     private void setAliasInfo(String alias, String pushType) {
-        if (!ProcessUtils.isMainProcess(AppContext.getApplication())) return;
+        if (!AppUtils.isMainProcess(AppContext.getApplication())) return;
         infoObjects("setAliasInfo aliasId:", alias, ", pushType:", pushType);
         MessageApiFacade.getInstance().setPushAlias(alias, pushType, (code, tips, obj) -> {
             infoObjects("setAliasInfo setPushAlias code:", code, ", tips:", tips, ", obj:", obj);

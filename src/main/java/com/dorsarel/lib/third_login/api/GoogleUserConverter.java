@@ -29,10 +29,10 @@ class GoogleUserConverter {
      * Logs the whole account as JSON. Only the login type and the token are set.
      */
     LoginResult convert(GoogleSignInAccount account) {
-        Logger.info(GsonHolder.INSTANCE.toJson(account));
+        Logger.info(GsonHolder.gson.toJson(account));
         LoginResult result = new LoginResult();
         result.setLoginType(10);
-        result.setToken(account.h());
+        result.setToken(account.getIdToken());
 
         return result;
     }

@@ -73,7 +73,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements TaskE
         if (builder == null) {
             builder = new ThirdLoginRequestBuilder();
             builder.setImpl(this);
-            lifeManager.watchCallbackOwner(lifePage);
+            lifeManager.bind(lifePage);
             builderMap.put(lifePage, builder);
         }
         return builder.with(lifePage);
@@ -142,17 +142,17 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements TaskE
     }
 
     @Override
-    public void show(CharSequence content, int duration) {
+    public void show2(CharSequence content, int duration) {
         ToastUtils.show(this, content, duration);
     }
 
     @Override
-    public void showShort(int resId) {
+    public void showShortResource(int resId) {
         ToastUtils.showShort(this, resId);
     }
 
     @Override
-    public void showLong(int resId) {
+    public void showLongResource(int resId) {
         ToastUtils.showLong(this, resId);
     }
 

@@ -86,7 +86,7 @@ public class ThirdLoginRequestBuilder implements ThirdLoginApi {
         // Only an Activity page starts sign-in, and Fragment pages do nothing here. Request code
         // 21 must match the check in onActivityResult.
         if (lifePage instanceof Activity) {
-            Intent signInIntent = getGoogleSignInClient().i();
+            Intent signInIntent = getGoogleSignInClient().getSignInIntent();
             ((Activity) lifePage).startActivityForResult(signInIntent, 21);
         }
     }
@@ -97,12 +97,12 @@ public class ThirdLoginRequestBuilder implements ThirdLoginApi {
     @Override
     public boolean checkGooglePlayServices(Activity activity) {
         // 检查是否有Google Play服务
-        int status = GoogleApiAvailability.a().a(activity);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         // Any status other than SUCCESS returns false, and a dialog with request code 22 may be
         // shown.
         if (status != ConnectionResult.SUCCESS) {
-            if (GoogleApiAvailability.a().b(status)) {
-                GoogleApiAvailability.a().a(activity, status, 22).show();
+            if (GoogleApiAvailability.getInstance().isUserResolvableError(status)) {
+                GoogleApiAvailability.getInstance().getErrorDialog(activity, status, 22).show();
             }
             return false;
         } else {
@@ -147,11 +147,11 @@ public class ThirdLoginRequestBuilder implements ThirdLoginApi {
      */
     private GoogleSignInOptions getGso() {
         if (gso == null) {
-            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-            builder.b();
-            builder.a("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-            builder.c();
-            gso = builder.a();
+            GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            builder.requestEmail();
+            builder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+            builder.requestProfile();
+            gso = builder.build();
         }
         return gso;
     }

@@ -3,7 +3,7 @@ package com.dorsarel.lib.ty.smart;
 import android.app.Application;
 
 import app.core.request.TuyaUiApiProvider;
-import app.lib.core.common.process.ProcessUtils;
+import app.common.util.AppUtils;
 import log.Logger;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -14,7 +14,7 @@ public class TuyaBase {
 
     public static void init(Application context) {
         // Only the main process initialises the SDKs. Other processes skip the whole setup.
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!AppUtils.isMainProcess(context)) {
             return;
         }
 

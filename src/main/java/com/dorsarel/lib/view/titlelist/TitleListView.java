@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.AppContext;
-import sdk.common.core.base.DrawableIds;
+import app.res.DrawableIds;
 import app.base.Styleables;
 import display.DisplayHelper;
 import log.Logger;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import app.base.view.IntentBuilder;
 import app.core.request.AccountApiProvider;
-import app.common.lib.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebConstants;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -106,7 +106,7 @@ public class AccountChangePasswordActivity extends BaseActivity implements WebCo
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_change_password;
+        return LayoutIds.account_activity_change_password;
     }
 
     @Override

@@ -11,14 +11,14 @@ import app.base.view.IntentBuilder;
 import app.bean.Country;
 import app.core.request.AccountApiProvider;
 import app.device.state.SessionManager;
-import app.common.lib.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 import app.ui.listener.SimpleTextWatcher;
 
 import com.dorsarel.lib.view.LiviSiderBarTitleListView;
 import com.dorsarel.lib.view.titlelist.TitleItem;
 import com.dorsarel.smart.account.ui.list.CountryListAdapter;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -123,13 +123,13 @@ public class AccountCountryListActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_country_list;
+        return LayoutIds.account_activity_country_list;
     }
 
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(StringIds.country_choosed);
+        setTitleText(StringIds.country_choosed);
         searchBar = findViewById(ViewIds.llSearch);
         searchInput = findViewById(ViewIds.etSearch);
         titleListView = findViewById(ViewIds.sbtlv);
@@ -138,7 +138,7 @@ public class AccountCountryListActivity extends BaseActivity {
         titleListView.getTitleListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TitleItem<Country> item = adapter.getItem(i);
+                TitleItem<Country> item = adapter.getTitleItem(i);
                 // Sticky items are ignored on tap.
                 if (item.isSticky()) {
                     return;

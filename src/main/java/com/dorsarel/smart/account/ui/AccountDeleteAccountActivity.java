@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.request.AccountApiProvider;
-import app.common.lib.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.core.callback.ResultCallback;
 import app.util.date.DateUtils;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -48,7 +48,7 @@ public class AccountDeleteAccountActivity extends BaseActivity   {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_delete_account;
+        return LayoutIds.account_activity_delete_account;
     }
 
     @Override

@@ -5,12 +5,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.base.adapter.FragmentTabAdapter;
 import app.core.request.DeviceApiProvider;
 import app.device.state.DeviceStore;
-import app.common.lib.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.core.callback.ResultCallback;
 
 import com.dorsarel.lib.view.LiviTitleNavigationView;
 import com.dorsarel.smart.account.ui.fragment.DeviceShareFragment;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -32,7 +32,7 @@ public class AccountDeviceShareActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_device_share;
+        return LayoutIds.account_activity_device_share;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AccountDeviceShareAddActivity extends AccountInputActivity {
         if (TextUtils.isEmpty(url)) {
             ivIcon.setImageResource(R.drawable.livi_default_robot_icon);
         } else {
-            RequestBuilder requestBuilder = ImageLoader.load(this).withPath(url);
+            RequestBuilder requestBuilder = ImageLoader.load(this).load(url);
             requestBuilder.withPlaceholderId(R.drawable.livi_default_robot_icon);
             requestBuilder.resize(WebConstants.DIALOG_WIDTH);
             requestBuilder.into(ivIcon);

@@ -25,7 +25,7 @@ import log.Logger;
 
 import com.dorsarel.smart.account.ui.base.ThirdPartyLoginActivity;
 import com.dorsarel.smart.res.ColorIds;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -42,7 +42,7 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 
 	@Override
 	public int getLayoutId() {
-		return ResLayout.account_activity_input_account;
+		return LayoutIds.account_activity_input_account;
 	}
 
 	@Override
@@ -60,19 +60,19 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 
 		switch (codeMode) {
 		case 0:
-			setPageTitle(StringIds.forgot_password);
+			setTitleText(StringIds.forgot_password);
 			break;
 		case 1:
-			setPageTitle(StringIds.register);
+			setTitleText(StringIds.register);
 			break;
 		case 2:
-			setPageTitle(StringIds.sign_in_with_sms_verfication);
+			setTitleText(StringIds.sign_in_with_sms_verfication);
 			break;
 		case 4:
-			setPageTitle(StringIds.bind_mobile_phone);
+			setTitleText(StringIds.bind_mobile_phone);
 			break;
 		case 5:
-			setPageTitle(StringIds.bind_email);
+			setTitleText(StringIds.bind_email);
 			break;
 		}
 
@@ -84,12 +84,12 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 		// Only register mode shows the agreement row and passes cbAgreement to bindInputs along
 		// with the account field. Other modes bind the account field alone.
 		if (codeMode == 1) {
-			setLoginLayoutVisible(true, llAgreement, ivIcon, llThirdLogin);
-			bindInputs(btnSubmit, new TextView[]{etAccount, cbAgreement});
+			setVisibleOrGoneAll(true, llAgreement, ivIcon, llThirdLogin);
+			bindEnableOnInputDefault(btnSubmit, new TextView[]{etAccount, cbAgreement});
 			initAgreement();
 		} else {
-			setLoginLayoutVisible(false, llAgreement, ivIcon, llThirdLogin);
-			bindInputs(btnSubmit, new TextView[]{etAccount});
+			setVisibleOrGoneAll(false, llAgreement, ivIcon, llThirdLogin);
+			bindEnableOnInputDefault(btnSubmit, new TextView[]{etAccount});
 		}
 		// Must run after codeMode is set, because the hint depends on it. checkCountry calls it
 		// again when the country changes.
@@ -182,13 +182,13 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 		style.setSpan(new TextClickableSpan(this) {
 			@Override
 			public void onClick(View view) {
-				WebLauncher.open(asRouter(), WebUrlApiProvider.getWebUrlApi().getUserAgreement(), getString(StringIds.user_agreement));
+				WebLauncher.openWeb(asRouter(), WebUrlApiProvider.getWebUrlApi().getUserAgreement(), getString(StringIds.user_agreement));
 			}
 		}, userAgreementStartSize, userAgreementEndSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		style.setSpan(new TextClickableSpan(this) {
 			@Override
 			public void onClick(View view) {
-				WebLauncher.open(asRouter(), WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(), getString(StringIds.privacy_policy));
+				WebLauncher.openWeb(asRouter(), WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(), getString(StringIds.privacy_policy));
 			}
 		}, privacyPolicyStartSize, privacyPolicyEndSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tvAgreement.setText(style);
@@ -238,7 +238,7 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 		builder.putNamedString("account", account);
 		// Request code 1 is shared with the password page, so both results arrive in
 		// onActivityResult below.
-		openRoute(1, AccountInputCodeActivity.class, builder.getBundle());
+		startActivityForResultSafely(1, AccountInputCodeActivity.class, builder.getBundle());
 	}
 
 	@Override
@@ -251,7 +251,7 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 			// password page under the same request code, so its -2 also comes back here.
 			case -3: // 请求填写密码
 				if (data != null) {
-					openRoute(1, AccountInputPasswordActivity.class, data.getExtras());
+					startActivityForResultSafely(1, AccountInputPasswordActivity.class, data.getExtras());
 				}
 				break;
 			case -1: // 绑定邮箱电话成功

@@ -12,7 +12,7 @@ import app.core.request.AccountApiProvider;
 import app.core.request.LifeCallback;
 import app.prefs.AccountPrefs;
 import app.base.view.IntentBuilder;
-import app.common.kit.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 import app.ui.web.WebConstants;
 import display.DisplayHelper;
@@ -22,7 +22,7 @@ import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.lib.livi.ui.view.PayPwdEditText;
 import com.dorsarel.smart.res.ColorIds;
 import com.dorsarel.smart.res.DrawableRes;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -73,7 +73,7 @@ public class AccountInputCodeActivity extends BaseActivity implements WebConstan
 
 	@Override
 	public int getLayoutId() {
-		return ResLayout.account_activity_input_code;
+		return LayoutIds.account_activity_input_code;
 	}
 
 	@Override
@@ -92,22 +92,22 @@ public class AccountInputCodeActivity extends BaseActivity implements WebConstan
 		}
 		switch (codeMode) {
 		case 0:
-			setPageTitle(StringIds.forgot_password);
+			setTitleText(StringIds.forgot_password);
 			break;
 		case 1:
-			setPageTitle(StringIds.register);
+			setTitleText(StringIds.register);
 			break;
 		case 2:
-			setPageTitle(StringIds.sign_in_with_sms_verfication);
+			setTitleText(StringIds.sign_in_with_sms_verfication);
 			break;
 		case 3:
-			setPageTitle(StringIds.change_password);
+			setTitleText(StringIds.change_password);
 			break;
 		case 4:
-			setPageTitle(StringIds.bind_mobile_phone);
+			setTitleText(StringIds.bind_mobile_phone);
 			break;
 		case 5:
-			setPageTitle(StringIds.bind_email);
+			setTitleText(StringIds.bind_email);
 			break;
 		}
 		accountText = (TextView) findViewById(ViewIds.tvAccount);

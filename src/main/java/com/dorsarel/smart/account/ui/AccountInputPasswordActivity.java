@@ -10,7 +10,7 @@ import app.core.callback.ResultCallback;
 import app.core.request.AccountApiProvider;
 import app.core.request.VerifyApiProvider;
 import app.base.view.IntentBuilder;
-import app.common.kit.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.ui.listener.DebouncedClickListener;
 import app.ui.listener.SimpleTextWatcher;
@@ -18,7 +18,7 @@ import app.ui.web.WebConstants;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.smart.res.IntegerIds;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -35,7 +35,7 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 
 	@Override
 	public int getLayoutId() {
-		return ResLayout.account_activity_input_password;
+		return LayoutIds.account_activity_input_password;
 	}
 
 	@Override
@@ -56,17 +56,17 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 		rePwdEditText.addTextChangedListener(pwdWatcher);
 		switch (mode) {
 		case 0:
-			setPageTitle(StringIds.forgot_password);
+			setTitleText(StringIds.forgot_password);
 			pwdEditText.setHint(StringIds.please_input_new_password);
 			submitButton.setText(StringIds.livi_confirm);
 			break;
 		case 1:
-			setPageTitle(StringIds.register);
+			setTitleText(StringIds.register);
 			pwdEditText.setHint(StringIds.please_input_password);
 			submitButton.setText(StringIds.register);
 			break;
 		case 3:
-			setPageTitle(StringIds.change_password);
+			setTitleText(StringIds.change_password);
 			pwdEditText.setHint(StringIds.please_input_new_password);
 			submitButton.setText(StringIds.livi_confirm);
 			break;
@@ -143,7 +143,7 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 	/** 修改密码成功，需要重新登录 */
 	private void showSuccessDialog() {
 		TipsDialog dialog = new TipsDialog(this);
-		dialog.setTitleText(StringIds.change_password_success);
+		dialog.setTitleRes(StringIds.change_password_success);
 		// Cancel is disabled, so this button is the only way out. It returns the whole app to the
 		// login screen.
 		dialog.setRightButton(null, v -> AccountApiProvider.obtainAccountApi().finishAllToLogin(getContext()));

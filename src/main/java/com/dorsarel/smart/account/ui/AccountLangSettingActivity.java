@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -17,7 +17,7 @@ import app.base.lifecycle.ActivityStack;
 import app.core.LocaleManager;
 import app.module.ModuleType;
 import app.prefs.AccountPrefs;
-import lib.common.app.framework.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class AccountLangSettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_lang_setting;
+        return LayoutIds.account_activity_lang_setting;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AccountLangSettingActivity extends BaseActivity {
 
         @Override
         protected int getItemLayoutId(int position) {
-            return ResLayout.account_item_lang_setting;
+            return LayoutIds.account_item_lang_setting;
         }
 
         private class ViewHolder {

@@ -13,7 +13,7 @@ import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.smart.account.ui.base.ThirdPartyLoginActivity;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -65,7 +65,7 @@ public class AccountLoginActivity extends ThirdPartyLoginActivity {
     private void login(String iso2Code, String account) {
         String pwd = etPwd.getText().toString()
                 .trim();
-        addRequest(AccountApiProvider.withLifecycle(this).login(iso2Code, account, pwd, new ResultCallback<UserBean>() {
+        addRequest(AccountApiProvider.obtainAccountApiWith(this).login(iso2Code, account, pwd, new ResultCallback<UserBean>() {
             @Override
             public void onResult(int code, String message, UserBean userBean) {
                 dismissAllDialogs();
@@ -112,7 +112,7 @@ public class AccountLoginActivity extends ThirdPartyLoginActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_login;
+        return LayoutIds.account_activity_login;
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AccountLoginActivity extends ThirdPartyLoginActivity {
         super.initView();
 
         resetStatusBar();
-        setTitleRes(StringIds.login);
+        setTitleText(StringIds.login);
 
         etPwd = (EditText) findViewById(ViewIds.etPwd);
 

@@ -9,7 +9,7 @@ import app.base.lifecycle.ActivityStack;
 import app.core.request.AccountApiProvider;
 import app.module.ClassRegistry;
 import app.module.ModuleType;
-import lib.common.app.framework.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.view.CustomViewPager;
@@ -17,7 +17,7 @@ import com.dorsarel.lib.view.LiviTitleNavigationView;
 import com.dorsarel.smart.account.ui.fragment.MessageListFragment;
 import com.dorsarel.smart.account.ui.list.MessageAdapter;
 import com.dorsarel.smart.res.DrawableRes;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -88,7 +88,7 @@ public class AccountMessageActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_message;
+        return LayoutIds.account_activity_message;
     }
 
     @Override

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import lib.common.app.framework.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.bean.MessageBean2;
 import app.core.callback.ResultCallback;
 import app.core.request.MessageApiFacade;
 import app.device.state.DeviceStore;
-import lib.common.app.framework.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.base.ListPageView;
 import app.ui.base.LoadMoreHelper;
 import app.ui.base.LoadingViewHelper;
@@ -25,7 +25,7 @@ import log.Logger;
 
 import com.dorsarel.smart.account.ui.list.MessageAdapter;
 import com.dorsarel.smart.res.ColorIds;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -197,7 +197,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_message_alarm;
+        return LayoutIds.account_activity_message_alarm;
     }
 
     @Override

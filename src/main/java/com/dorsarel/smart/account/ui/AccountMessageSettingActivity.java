@@ -3,11 +3,11 @@ package com.dorsarel.smart.account.ui;
 import android.view.View;
 
 import app.core.request.MessageApiFacade;
-import lib.common.app.framework.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.view.SwitchView;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -123,7 +123,7 @@ public class AccountMessageSettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_activity_message_setting;
+        return LayoutIds.account_activity_message_setting;
     }
 
     @Override

@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.kit.module.page.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 import app.gallery.image.ImageItem;
 import image.ImageLoader;
 import app.bitmap.BitmapCache;
 import app.image.request.RequestBuilder;
 import app.ui.listener.DebouncedClickListener;
-import com.dorsarel.smart.strings.DrawableIds;
-import com.dorsarel.smart.strings.LayoutIds;
+import app.res.DrawableIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.strings.StringIds;
-import com.dorsarel.smart.strings.ViewIds;
+import app.res.ViewIds;
 
 /**
  * 本地图片预览界面
@@ -51,7 +51,7 @@ public class CommonPreviewLocalPictureActivity extends BaseActivity {
         // If the thumbnail from the grid is still cached under cacheKey, it is the placeholder
         // while the image loads resized to 1600. Otherwise the placeholder is transparent.
         Bitmap bm = BitmapCache.getInstance().get(cacheKey);
-        final RequestBuilder requestBuilder = ImageLoader.load(this).withPath(pictureItem.getPath());
+        final RequestBuilder requestBuilder = ImageLoader.load(this).load(pictureItem.getPath());
         requestBuilder.resize(1600);
         final boolean loadBitmap;
         if (bm != null) {

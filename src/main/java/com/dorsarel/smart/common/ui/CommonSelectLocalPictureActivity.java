@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.kit.module.page.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 import app.gallery.image.ImageFolder;
 import app.gallery.image.ImageFolderListener;
@@ -20,9 +20,9 @@ import app.ui.listener.DebouncedClickListener;
 import com.dorsarel.smart.common.ui.dialog.FolderSelectDialog;
 import com.dorsarel.smart.common.ui.dialog.PreviewDialog;
 import com.dorsarel.smart.common.ui.folder.LocalPictureAdapter;
-import com.dorsarel.smart.strings.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.strings.StringIds;
-import com.dorsarel.smart.strings.ViewIds;
+import app.res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

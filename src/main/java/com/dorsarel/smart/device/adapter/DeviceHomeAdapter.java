@@ -13,14 +13,14 @@ import app.image.request.RequestBuilder;
 import display.DisplayHelper;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
-import app.lib.core.feature.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.ui.web.WebConstants;
 import app.base.adapter.BaseRecyclerAdapter;
 import image.ImageLoader;
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.device.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;
-import com.dorsarel.smart.device.ViewIds;
+import com.dorsarel.smart.resources.ViewIds;
 
 /**
  * Adapter for home
@@ -110,7 +110,7 @@ public class DeviceHomeAdapter extends BaseRecyclerAdapter<DeviceInfo> {
             nameView.setText(deviceBean.getName());
             String iconId = deviceBean.getIconUrl();
             if (!TextUtils.isEmpty(iconId)) {
-                RequestBuilder builder = ImageLoader.load(context).withPath(iconId);
+                RequestBuilder builder = ImageLoader.load(context).load(iconId);
                 builder.withPlaceholderId(DrawableIds.livi_default_robot_icon);
                 builder.resize(WebConstants.DIALOG_WIDTH);
                 builder.into(icon);

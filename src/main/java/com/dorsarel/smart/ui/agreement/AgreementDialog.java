@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.core.request.WebUrlApiProvider;
-import lib.common.app.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
 import app.ui.listener.DebouncedClickListener;
 import dialog.BaseDialog;
@@ -53,7 +53,7 @@ public class AgreementDialog extends BaseDialog {
             public void onClick(@NonNull View view) {
                 // 跳转到用户协议页面
                 String userAgreement = resources.getString(R.string.sr);
-                WebLauncher.open(activity, WebUrlApiProvider.getWebUrlApi().getUserAgreement(), userAgreement);
+                WebLauncher.openWeb(activity, WebUrlApiProvider.getWebUrlApi().getUserAgreement(), userAgreement);
             }
         }, 0, userAgreementLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(new LinkSpan() {
@@ -61,7 +61,7 @@ public class AgreementDialog extends BaseDialog {
             public void onClick(@NonNull View view) {
                 // 跳转到隐私政策页面
                 String privacyPolicy = resources.getString(R.string.r9);
-                WebLauncher.open(activity, WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(), privacyPolicy);
+                WebLauncher.openWeb(activity, WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(), privacyPolicy);
             }
         }, privacyPolicyStart, privacyPolicyStart + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvHint.setText(ssb);

@@ -1,6 +1,6 @@
 package com.dorsarel.smart.ui.blank;
 
-import lib.common.app.module.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 /*
  * 空白页

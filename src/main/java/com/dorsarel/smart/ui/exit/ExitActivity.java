@@ -3,7 +3,7 @@ package com.dorsarel.smart.ui.exit;
 import app.base.lifecycle.ActivityStack;
 import app.device.state.DeviceStore;
 import app.device.state.VersionStore;
-import lib.common.app.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import com.tuya.sdk.log.R;
 

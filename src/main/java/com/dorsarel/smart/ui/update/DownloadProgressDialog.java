@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import app.device.state.VersionStore;
 import app.download.ResumableDownloader;
-import lib.common.app.util.download.task.DownloadListener;
-import app.image.pool.ExecutorFactory;
+import app.download.model.DownloadListener;
+import app.image.pool.RequestExecutor;
 import app.ui.listener.DebouncedClickListener;
 import dialog.BaseDialog;
 import app.base.view.ViewController;
@@ -84,7 +84,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
         downloadTask.setProgressEnabled(true);
         // 读超时时间/毫秒
         downloadTask.setTimeout(15000);
-        ExecutorFactory.getExecutor().execute(downloadTask);
+        RequestExecutor.getInstance().execute(downloadTask);
     }
 
     private void installApk() {

@@ -17,10 +17,10 @@ import app.device.state.VersionStore;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
 import app.download.ResumableDownloader;
-import lib.common.app.util.download.task.DownloadListener;
-import lib.common.app.util.download.task.DownloadRequest;
+import app.download.model.DownloadListener;
+import app.download.model.DownloadRequest;
 import log.Logger;
-import app.image.pool.ExecutorFactory;
+import app.image.pool.RequestExecutor;
 
 import com.szlgzndz.app.cleannow.R;
 
@@ -137,7 +137,7 @@ public class DownloadService extends Service implements Toaster {
         downloadTask.setProgressEnabled(true);
         // 读超时时间/毫秒
         downloadTask.setTimeout(15000);
-        ExecutorFactory.getExecutor().execute(downloadTask);
+        RequestExecutor.getInstance().execute(downloadTask);
     }
 
     private void updateNotification() {

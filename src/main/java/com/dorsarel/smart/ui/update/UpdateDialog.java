@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.device.state.VersionStore;
-import lib.common.app.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.PermissionTipsDialog;
 import lib.common.app.util.display.UrlOpener;
 import app.ui.listener.DebouncedClickListener;
@@ -98,7 +98,7 @@ public class UpdateDialog extends BaseDialog implements ViewController {
                     100, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                 return;
             }
-        } else if (!PermissionUtils.hasPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        } else if (!PermissionUtils.hasPermissions(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return;
         }
         dismiss();

@@ -4,7 +4,7 @@ import app.AppContext;
 import app.device.state.VersionStore;
 import app.core.util.StoragePaths;
 import lib.common.app.util.display.AppInfo;
-import lib.common.app.util.download.task.DownloadRequest;
+import app.download.model.DownloadRequest;
 import storage.FileUtils;
 
 import com.dorsarel.lib.livi.base.entity.keep.DorsarelVersionBean;

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 import app.AppContext;
 import app.base.toast.ToastProvider;
 import app.device.state.VersionStore;
-import lib.common.app.module.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.view.PermissionHost;
 
 import com.dorsarel.lib.livi.base.entity.keep.DorsarelVersionBean;

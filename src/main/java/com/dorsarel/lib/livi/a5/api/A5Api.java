@@ -1,7 +1,7 @@
 package com.dorsarel.lib.livi.a5.api;
 
 import app.bean.MapBean;
-import app.sdk.core.device.data.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferApi;
 import app.core.callback.ResultCallback;
 

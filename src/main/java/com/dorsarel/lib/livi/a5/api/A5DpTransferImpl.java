@@ -17,7 +17,7 @@ import app.bean.ScheduleItem;
 import app.bean.ScheduleTime;
 import app.bean.SweeperHistoryInfo;
 import app.bean.TimerTaskInfo;
-import app.core.lib.device.api.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.lib.device.api.bean.device.DeviceSchema;
 import app.core.lib.device.api.bean.device.DpSchema;
 import app.core.lib.device.api.bean.device.DpSchemaItem;

@@ -5,9 +5,9 @@ import android.widget.TextView;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.core.request.DeviceControlProvider;
-import common.kit.app.device.res.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.drawable.StringIds;
-import common.kit.app.device.res.ViewIds;
+import app.core.res.view.ids.ViewIds;
 
 import com.dorsarel.lib.livi.a5.api.CleanRecordUtils;
 import com.dorsarel.lib.livi.base.entity.keep.CleanRecordBean;

@@ -10,9 +10,9 @@ import log.Logger;
 import app.ui.listener.DebouncedClickListener;
 import app.bean.RobotInfo;
 import app.core.request.DeviceControlProvider;
-import common.kit.app.device.res.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.drawable.StringIds;
-import common.kit.app.device.res.ViewIds;
+import app.core.res.view.ids.ViewIds;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.TipsDialog;
 

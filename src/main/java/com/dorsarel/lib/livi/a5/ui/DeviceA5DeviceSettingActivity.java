@@ -19,9 +19,9 @@ import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.device.state.DeviceStore;
 import app.res.drawable.DrawableRes;
-import common.kit.app.device.res.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.drawable.StringIds;
-import common.kit.app.device.res.ViewIds;
+import app.core.res.view.ids.ViewIds;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.ProductInfoDialog;
 import app.ui.dialog.TipsDialog;
@@ -154,7 +154,7 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
         if (TextUtils.isEmpty(iconPath)) {
             icon.setImageResource(DrawableRes.livi_default_robot_icon);
         } else {
-            RequestBuilder request = ImageLoader.load(this).withPath(iconPath);
+            RequestBuilder request = ImageLoader.load(this).load(iconPath);
             request.withPlaceholderId(DrawableRes.livi_default_robot_icon);
             request.resize(WebConstants.DIALOG_WIDTH);
             request.into(icon);

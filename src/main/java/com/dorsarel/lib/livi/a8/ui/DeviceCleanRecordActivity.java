@@ -7,12 +7,12 @@ import android.widget.TextView;
 import app.base.view.IntentBuilder;
 import sdk.core.app.device.data.bean.HistoryBean;
 import app.bean.RobotInfo;
-import sdk.core.app.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import sdk.core.app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.base.ListPageView;
 import app.ui.base.LoadMoreHelper;
 import app.ui.base.LoadingViewHelper;
@@ -55,7 +55,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_clean_record;
+        return LayoutIds.device_activity_a8_clean_record;
     }
 
     @Override

@@ -9,9 +9,9 @@ import sdk.core.app.device.data.bean.HistoryBean;
 import app.bean.MapBean;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import sdk.core.app.device.res.ViewIds;
+import app.res.ViewIds;
 import display.DisplayHelper;
 import log.Logger;
 import app.core.observer.TypedObserver;
@@ -44,7 +44,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_clean_record_details;
+        return LayoutIds.device_activity_a8_clean_record_details;
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
 import app.device.bridge.Page;
-import app.res.LayoutRes;
-import app.res.ResBool;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.AttrIds;
 import app.res.StringResources;
-import sdk.core.app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.dialog.ProductInfoDialog;
 import app.ui.listener.DebouncedClickListener;
 
@@ -23,7 +23,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_customer_service;
+        return LayoutIds.device_activity_a8_customer_service;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
         lv.setAdapter(adapter);
         setOnClickListeners(clickListener, this, ViewIds.tvInfo, ViewIds.tvFeedback);
         // Only visibility depends on the resource flag; the click listener is attached either way.
-        setViewVisible(getResources().getBoolean(ResBool.a8_show_report_logs), findViewById(ViewIds.tvFeedback));
+        setViewVisible(getResources().getBoolean(AttrIds.a8_show_report_logs), findViewById(ViewIds.tvFeedback));
     }
 
     private DebouncedClickListener clickListener = new DebouncedClickListener() {
@@ -68,7 +68,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
 
         @Override
         protected int getItemLayoutId(int position) {
-            return LayoutRes.device_item_a8_costomer_service;
+            return LayoutIds.device_item_a8_costomer_service;
         }
 
         @Override

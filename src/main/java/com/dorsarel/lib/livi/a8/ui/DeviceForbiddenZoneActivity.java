@@ -12,9 +12,9 @@ import app.core.observer.TypedObserver;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.res.IntegerValues;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import shared.core.lib.app.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
 import app.ui.listener.DebouncedClickListener;
 import log.Logger;
@@ -556,7 +556,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_forbidden_zone;
+        return LayoutIds.device_activity_a8_forbidden_zone;
     }
 
     @Override

@@ -13,9 +13,9 @@ import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.a8.ui.cleanmode.LocationEditDialog;
@@ -68,7 +68,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_location_zone;
+        return LayoutIds.device_activity_a8_location_zone;
     }
 
     @Override

@@ -16,10 +16,10 @@ import app.bean.Record;
 import app.bean.RobotInfo;
 import app.core.request.WebUrlApiProvider;
 import app.device.state.DeviceStore;
-import app.device.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.web.WebLauncher;
 import com.dorsarel.lib.livi.device.api.RobotApi;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
@@ -49,7 +49,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_maintenance;
+        return LayoutIds.device_activity_a8_maintenance;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
 
         @Override
         protected int getItemLayoutId(int viewType) {
-            return LayoutRes.device_item_a8_maintenance;
+            return LayoutIds.device_item_a8_maintenance;
         }
 
         private DebouncedClickListener clickListener = new DebouncedClickListener() {
@@ -221,11 +221,11 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
                     int color;
                     // 0% is red, 1 to 19% is yellow, 20% and up use the default colour.
                     if (percent == 0) {
-                        color = getResources().getColor(ColorRes.livi_red_1);
+                        color = getResources().getColor(ColorIds.livi_red_1);
                     } else if (percent < 20) {
-                        color = getResources().getColor(ColorRes.a8_alarm_yellow);
+                        color = getResources().getColor(ColorIds.a8_alarm_yellow);
                     } else {
-                        color = getResources().getColor(ColorRes.livi_c_333);
+                        color = getResources().getColor(ColorIds.livi_c_333);
                     }
                     progressView.setTextColor(color);
                     percentView.setTextColor(color);

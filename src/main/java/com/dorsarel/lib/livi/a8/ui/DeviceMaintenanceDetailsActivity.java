@@ -12,9 +12,9 @@ import app.bean.Record;
 import app.bean.RobotInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.device.res.ViewIds;
+import app.res.ViewIds;
 import com.dorsarel.lib.livi.device.api.RobotApi;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.ty.device.ui.base.BaseDeviceActivity;
@@ -44,7 +44,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_maintenance_details;
+        return LayoutIds.device_activity_a8_maintenance_details;
     }
 
     @Override

@@ -24,11 +24,11 @@ import app.bean.RobotInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;
-import app.lib.sdk.device.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.lib.sdk.device.res.StyleRes;
-import app.lib.sdk.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.TipsDialog;
@@ -100,7 +100,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_map_list;
+        return LayoutIds.device_activity_a8_map_list;
     }
 
     @Override
@@ -560,7 +560,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                 deleteMap(pos, currentMap);
             }
         });
-        dialog.getRightButton().setTextColor(getResources().getColor(ColorRes.livi_red_1));
+        dialog.getRightButton().setTextColor(getResources().getColor(ColorIds.livi_red_1));
         dialog.show();
     }
 
@@ -631,8 +631,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             });
             swichSave.setOpen(false);
         });
-        dialog.getLeftButton().setTextColor(getResources().getColor(ColorRes.livi_mainc));
-        dialog.getRightButton().setTextColor(getResources().getColor(ColorRes.livi_c_8d));
+        dialog.getLeftButton().setTextColor(getResources().getColor(ColorIds.livi_mainc));
+        dialog.getRightButton().setTextColor(getResources().getColor(ColorIds.livi_c_8d));
         dialog.show();
     }
 
@@ -644,7 +644,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         // compareVersions >= 0 includes 5.5.0 itself. Those firmwares get the dialog with the
         // fast-create checkbox; older ones always create normally.
         if (VersionComparator.compareVersions(DeviceStore.getInstance().getFirmwareVersion(), "5.5.0") >= 0) {
-            BaseDialog createDialog = new BaseDialog(this, StyleRes.LiviDialogDefault, LayoutRes.device_dialog_a8_create_map_tips_1);
+            BaseDialog createDialog = new BaseDialog(this, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_create_map_tips_1);
             dialog = createDialog;
             createDialog.findViewById(ViewIds.btn1).setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -663,7 +663,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                 }
             });
         } else {
-            BaseDialog createDialog = new BaseDialog(this, StyleRes.LiviDialogDefault, LayoutRes.device_dialog_a8_create_map_tips);
+            BaseDialog createDialog = new BaseDialog(this, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_create_map_tips);
             dialog = createDialog;
             createDialog.findViewById(ViewIds.btn1).setOnClickListener(new DebouncedClickListener() {
                 @Override
@@ -827,7 +827,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     private void showSaveTipsDialog() {
         // Built once and reused on later taps.
         if (mapSaveTipsDialog == null) {
-            mapSaveTipsDialog = new BaseDialog(this, StyleRes.LiviDialogDefault, LayoutRes.device_dialog_a8_map_save_tips);
+            mapSaveTipsDialog = new BaseDialog(this, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_map_save_tips);
             mapSaveTipsDialog.findViewById(ViewIds.btnOK).setOnClickListener(v -> mapSaveTipsDialog.dismiss());
             ((TextView) mapSaveTipsDialog.findViewById(ViewIds.tvTipsTitle)).getPaint().setFakeBoldText(true);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.core.request.DeviceControlProvider;
@@ -81,7 +81,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_device_control;
+        return LayoutIds.device_activity_a8_device_control;
     }
 
     @Override

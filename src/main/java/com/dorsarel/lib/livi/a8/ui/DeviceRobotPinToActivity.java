@@ -3,7 +3,7 @@ package com.dorsarel.lib.livi.a8.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.core.request.DeviceControlProvider;
@@ -226,7 +226,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_robot_pin_to;
+        return LayoutIds.device_activity_a8_robot_pin_to;
     }
 
     @Override

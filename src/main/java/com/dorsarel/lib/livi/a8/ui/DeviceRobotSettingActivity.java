@@ -22,13 +22,13 @@ import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.bean.Command;
 import app.bean.GridInfo;
-import app.core.lib.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
-import app.core.lib.device.res.LayoutIds;
-import app.res.LayoutRes;
-import app.res.ResBool;
+import app.res.DrawableIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.AttrIds;
 import app.res.StringResources;
-import app.core.lib.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
 import app.ui.web.WebLauncher;
 import app.base.adapter.BaseRecyclerAdapter;
@@ -249,7 +249,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_robot_setting;
+        return LayoutIds.device_activity_a8_robot_setting;
     }
 
     @Override
@@ -272,46 +272,46 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      */
     private void buildItems() {
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_vacuum_setting, getString(StringResources.a8_vacuum_settings), 1));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_vacuum_setting, getString(StringResources.a8_vacuum_settings), 1));
 
         // Sharing is offered only for a device the user owns, and only when a share manager
         // exists. The click handler calls it without a null check.
         if (!deviceBean.isShared() && ControllerProvider.getController().getShareManager() != null) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_device_share, getString(StringResources.livi_device_sharing), 2));
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_device_share, getString(StringResources.livi_device_sharing), 2));
         }
 
         if (!RobotStatusFacade.getRobotStatus().isMapManageHidden()) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_map_manage, getString(StringResources.a8_manage_maps), 3));
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_map_manage, getString(StringResources.a8_manage_maps), 3));
         }
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_voice, getString(StringResources.a8_voice_and_volume), 4));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_voice, getString(StringResources.a8_voice_and_volume), 4));
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_schedules, getString(StringResources.a8_schedules), 5));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_schedules, getString(StringResources.a8_schedules), 5));
 
         if (!RobotStatusFacade.getRobotStatus().isPinNGoHidden()) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_pin_n_go, getString(StringResources.a8_pin_n_go), 6));
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_pin_n_go, getString(StringResources.a8_pin_n_go), 6));
         }
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_remote_control, getString(StringResources.a8_remote_control), 7));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_remote_control, getString(StringResources.a8_remote_control), 7));
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_clean_history, getString(StringResources.a8_cleaning_history), 8));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_clean_history, getString(StringResources.a8_cleaning_history), 8));
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_maintenance, getString(StringResources.a8_maintenance), 9));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_maintenance, getString(StringResources.a8_maintenance), 9));
 
         if (!deviceBean.isShared()) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_firmware_update, getString(StringResources.a8_firmware_update), 10));
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_firmware_update, getString(StringResources.a8_firmware_update), 10));
         }
 
-        if (getResources().getBoolean(ResBool.a8_show_feedback)) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_customer_service, getString(StringResources.a8_feedback), 11));
+        if (getResources().getBoolean(AttrIds.a8_show_feedback)) {
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_customer_service, getString(StringResources.a8_feedback), 11));
         }
 
         // The manual entry needs both the resource flag and a non-null manual URL for this device.
-        if (getResources().getBoolean(ResBool.a8_show_manual) && WebUrlApiProvider.getWebUrlApi().getA8UserManual(deviceBean) != null) {
-            adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_manual, getString(StringResources.a8_user_manual), 12));
+        if (getResources().getBoolean(AttrIds.a8_show_manual) && WebUrlApiProvider.getWebUrlApi().getA8UserManual(deviceBean) != null) {
+            adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_manual, getString(StringResources.a8_user_manual), 12));
         }
 
-        adapter.addItem(new GridInfo(LayoutIds.a8_robot_setting_find_robot, getString(StringResources.a8_find_my_robot), 13));
+        adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_find_robot, getString(StringResources.a8_find_my_robot), 13));
 
         // The upgrade listener is only needed for owned devices, because only they get the
         // firmware item that carries the dot. onDestroy removes it in both cases.
@@ -376,7 +376,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
         @Override
         protected int getItemLayoutId(int viewType) {
-            return LayoutRes.device_item_a8_robot_setting;
+            return LayoutIds.device_item_a8_robot_setting;
         }
 
         class SettingViewHolder extends RecyclerView.ViewHolder {

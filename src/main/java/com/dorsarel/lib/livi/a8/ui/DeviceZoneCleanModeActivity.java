@@ -17,7 +17,7 @@ import app.bean.ZoneInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.res.IntegerValues;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
@@ -239,7 +239,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_zone_clean_mode;
+        return LayoutIds.device_activity_a8_zone_clean_mode;
     }
 
     @Override

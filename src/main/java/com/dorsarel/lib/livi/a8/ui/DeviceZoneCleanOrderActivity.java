@@ -13,7 +13,7 @@ import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
@@ -153,7 +153,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_zone_clean_order;
+        return LayoutIds.device_activity_a8_zone_clean_order;
     }
 
     @Override

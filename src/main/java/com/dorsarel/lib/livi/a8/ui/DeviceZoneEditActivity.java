@@ -20,9 +20,9 @@ import app.bean.MapBean;
 import app.bean.ZoneInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.lib.base.device.res.ViewIds;
+import app.res.ViewIds;
 import app.bluetooth.TimerManager;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.InputDialog;
@@ -52,7 +52,7 @@ import java.util.Observable;
 public class DeviceZoneEditActivity extends BaseDeviceActivity {
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_zone_edit;
+        return LayoutIds.device_activity_a8_zone_edit;
     }
 
     // 编辑状态

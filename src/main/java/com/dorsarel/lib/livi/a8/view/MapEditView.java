@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.ViewIds;
 
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
@@ -84,7 +84,7 @@ public class MapEditView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setOrientation(VERTICAL);
 
-        MapEditView.inflate(context, LayoutRes.device_layout_a8_map_edit, this);
+        MapEditView.inflate(context, LayoutIds.device_layout_a8_map_edit, this);
         forbiddenZoneView = findViewById(ViewIds.llForbiddenZone);
         zoneEditView = findViewById(ViewIds.llZoneEdit);
         modeEditView = findViewById(ViewIds.llModeEdit);

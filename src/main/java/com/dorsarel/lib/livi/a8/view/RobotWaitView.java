@@ -9,7 +9,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.ViewIds;
 
 /**
@@ -45,7 +45,7 @@ public class RobotWaitView extends FrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        RobotWaitView.inflate(context, LayoutRes.device_layout_a8_robot_wait, this);
+        RobotWaitView.inflate(context, LayoutIds.device_layout_a8_robot_wait, this);
         brushLeftView = findViewById(ViewIds.ivBrushLeft);
         brushRightView = findViewById(ViewIds.ivBrushRight);
     }

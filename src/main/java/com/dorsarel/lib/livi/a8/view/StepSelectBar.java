@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import app.AppContext;
-import lib.common.base.ui.res.StyleableIds;
+import app.base.Styleables;
 import display.DisplayHelper;
 
 /**
@@ -151,14 +151,14 @@ public class StepSelectBar extends View {
             // Attributes are read only when the view is inflated with attrs. A view built in code
             // keeps the field defaults, so supportsRtl stays false there, while an inflated view
             // defaults it to true.
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.LiviStepSelectBar, defStyleAttr, defStyleRes);
-            stepNo = ta.getInteger(StyleableIds.LiviStepSelectBar_ssb_stepNo, stepNo);
-            lineColor = ta.getColor(StyleableIds.LiviStepSelectBar_ssb_lineColor, lineColor);
-            lineWidth = ta.getDimensionPixelSize(StyleableIds.LiviStepSelectBar_ssb_lineWidth, lineWidth);
-            stepHeight = ta.getDimensionPixelSize(StyleableIds.LiviStepSelectBar_ssb_stepHeight, stepHeight);
-            fingerDrawable = ta.getDrawable(StyleableIds.LiviStepSelectBar_ssb_finger);
-            fingerShiftY = ta.getDimensionPixelSize(StyleableIds.LiviStepSelectBar_ssb_fingerShiftY, fingerShiftY);
-            supportsRtl = ta.getBoolean(StyleableIds.LiviStepSelectBar_android_supportsRtl, true);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.LiviStepSelectBar, defStyleAttr, defStyleRes);
+            stepNo = ta.getInteger(Styleables.LiviStepSelectBar_ssb_stepNo, stepNo);
+            lineColor = ta.getColor(Styleables.LiviStepSelectBar_ssb_lineColor, lineColor);
+            lineWidth = ta.getDimensionPixelSize(Styleables.LiviStepSelectBar_ssb_lineWidth, lineWidth);
+            stepHeight = ta.getDimensionPixelSize(Styleables.LiviStepSelectBar_ssb_stepHeight, stepHeight);
+            fingerDrawable = ta.getDrawable(Styleables.LiviStepSelectBar_ssb_finger);
+            fingerShiftY = ta.getDimensionPixelSize(Styleables.LiviStepSelectBar_ssb_fingerShiftY, fingerShiftY);
+            supportsRtl = ta.getBoolean(Styleables.LiviStepSelectBar_android_supportsRtl, true);
             ta.recycle();
         }
         // The stroke width is taken from lineWidth once, here.

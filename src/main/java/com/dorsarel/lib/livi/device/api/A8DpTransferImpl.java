@@ -22,10 +22,10 @@ import app.bean.RobotInfo;
 import app.bean.ScheduleItem;
 import app.bean.ScheduleTime;
 import app.bean.SweeperHistoryInfo;
-import app.robot.sdk.device.core.bean.SweeperHistoryItem;
+import app.bean.SweeperHistoryItem;
 import app.bean.TimerTaskInfo;
 import app.bean.WarningBean;
-import app.robot.sdk.device.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.bitmap2.JsonUtils;
 import app.api.request.CodeListener;
 import app.core.request.ControlParams;
@@ -37,9 +37,9 @@ import app.toast.Toaster;
 import app.core.util.VersionComparator;
 import app.robot.sdk.device.helper.CleanMethodHelper;
 import app.bluetooth.HexUtil;
-import app.robot.sdk.device.res.ArrayResources;
+import com.dorsarel.smart.resources.ArrayIds;
 import app.res.IntegerValues;
-import app.robot.sdk.device.res.LayoutIds;
+import app.res.DrawableIds;
 import app.res.StringResources;
 import app.core.callback.ResultCallback;
 import log.Logger;
@@ -219,7 +219,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
      */
     public String getWorkModeName(String modeCode) {
         WorkMode workMode = getWorkMode(modeCode);
-        String[] nameResArray = getResources().getStringArray(ArrayResources.a8_work_mode_name);
+        String[] nameResArray = getResources().getStringArray(ArrayIds.a8_work_mode_name);
         int index = workMode.ordinal();
         if (index < nameResArray.length) {
             return nameResArray[index];
@@ -1822,44 +1822,44 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         switch (key) {
             case "maintain"://日常保养
                 title = res.getString(StringResources.a8_routine_maintenance);
-                resId = LayoutIds.a8_maintenance_routine;
-                resId2 = LayoutIds.a8_maintenance_routine;
+                resId = DrawableIds.a8_maintenance_routine;
+                resId2 = DrawableIds.a8_maintenance_routine;
                 tips = res.getString(StringResources.a8_routine_maintenance_tips);
                 return new Record(key, title, resId, resId2, tips, 0, 0, 1);
             case "sensor":
                 title = res.getString(StringResources.a8_sensor_maintain);
                 value = info.getSensor();
-                resId = LayoutIds.a8_maintenance_sensor_base;
-                resId2 = LayoutIds.a8_maintenance_sensor;
+                resId = DrawableIds.a8_maintenance_sensor_base;
+                resId2 = DrawableIds.a8_maintenance_sensor;
                 tips = res.getString(StringResources.a8_sensor_maintain_explain);
                 break;
             case "rollBrush":
                 title = res.getString(StringResources.a8_roll_brush);
                 value = info.getRollBrush();
-                resId = LayoutIds.a8_maintenance_roll_brush;
-                resId2 = LayoutIds.a8_maintenance_roll_brush;
+                resId = DrawableIds.a8_maintenance_roll_brush;
+                resId2 = DrawableIds.a8_maintenance_roll_brush;
                 tips = res.getString(StringResources.a8_roll_brush_explain);
                 break;
 
             case "sideBrush":
                 title = res.getString(StringResources.a8_side_brush);
                 value = info.getSideBrush();
-                resId = LayoutIds.a8_maintenance_side_brush;
-                resId2 = LayoutIds.a8_maintenance_side_brush;
+                resId = DrawableIds.a8_maintenance_side_brush;
+                resId2 = DrawableIds.a8_maintenance_side_brush;
                 tips = res.getString(StringResources.a8_side_brush_explain);
                 break;
             case "dustbag":
                 title = res.getString(StringResources.a8_sensor_dustbag);
                 value = info.getDustbag();
-                resId = LayoutIds.a8_maintenance_dustbag_small;
-                resId2 = LayoutIds.a8_maintenance_dustbag;
+                resId = DrawableIds.a8_maintenance_dustbag_small;
+                resId2 = DrawableIds.a8_maintenance_dustbag;
                 tips = res.getString(StringResources.a8_dustbag_maintain_explain);
                 break;
             case "hepa":
                 title = res.getString(StringResources.a8_hepa);
                 value = info.getHepa();
-                resId = LayoutIds.a8_maintenance_hepa;
-                resId2 = LayoutIds.a8_maintenance_hepa;
+                resId = DrawableIds.a8_maintenance_hepa;
+                resId2 = DrawableIds.a8_maintenance_hepa;
                 tips = res.getString(StringResources.a8_hepa_explain);
                 break;
         }

@@ -1,6 +1,6 @@
 package com.dorsarel.lib.livi.device.api;
 
-import app.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 
 import com.dorsarel.lib.ty.device.api.dptransfer.DpValueReader;
 

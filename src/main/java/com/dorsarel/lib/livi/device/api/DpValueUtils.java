@@ -3,7 +3,7 @@ package com.dorsarel.lib.livi.device.api;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.bluetooth.HexUtil;
 import app.bitmap2.JsonUtils;
 import log.Logger;

@@ -8,12 +8,12 @@ import app.AppContext;
 import app.base.lifecycle.ActivityStack;
 import app.base.lifecycle.ActivityStateListener;
 import app.bean.SweeperPathInfo;
-import app.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.callback.ResultCallback;
 import app.core.request.ApiLog;
 import app.core.request.DeviceControlProvider;
 import app.core.request.LifeCallback;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.core.request.LogTarget;
 import app.device.state.DeviceStore;
 import app.device.state.SessionManager;
@@ -103,7 +103,7 @@ public class MapPatchManager implements LogTarget {
          UserBean userInfo = SessionManager.getInstance().getUser();
 
          String message =  "LdsOssPatch Start user:" + (userInfo != null ? userInfo.getUsername() : "null") + ", device:" + deviceId + ", src:" + i;
-         DorsarelApiProvider.getDorsarelApi().addSpecialLog(message,  AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, aBoolean) -> {
+         AppApiProvider.getAppApi().addSpecialLog(message,  AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, aBoolean) -> {
 
          });
 
@@ -364,7 +364,7 @@ public class MapPatchManager implements LogTarget {
       if (this.started) {
          UserBean userInfo = SessionManager.getInstance().getUser();
          String message =  "LdsOssPatch End user:" + (userInfo != null ? userInfo.getUsername() : "null") + ", device:" + deviceId;
-         DorsarelApiProvider.getDorsarelApi().addSpecialLog(message, AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, result) -> {});
+         AppApiProvider.getAppApi().addSpecialLog(message, AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, result) -> {});
 
          started = false;
       }

@@ -13,7 +13,7 @@ import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.bean.PathSegment;
 import app.bean.ZoneInfo;
-import app.lib.core.device.sweeper.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.bitmap2.JsonUtils;
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;

@@ -6,7 +6,7 @@ import app.bean.LocationZone;
 import sdk.core.app.device.data.bean.MaintenanceBean;
 import app.bean.MapBean;
 import app.bean.RobotInfo;
-import sdk.core.app.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferApi;
 import app.core.callback.ResultCallback;
 import com.dorsarel.lib.livi.a8.api.model.PaintData;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.AppContext;
 import app.bean.Command;
-import app.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferProvider;
 import app.res.StringResources;
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 import app.AppContext;
 import app.base.resource.ResourceProvider;
-import lib.common.app.device.core.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.toast.Toaster;

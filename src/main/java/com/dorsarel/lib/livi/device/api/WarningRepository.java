@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.AppContext;
 import app.bean.WarningBean;
-import lib.common.app.device.res.ArrayResources;
+import com.dorsarel.smart.resources.ArrayIds;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +37,8 @@ public class WarningRepository {
         if (warningCache == null) {
             warningCache = new HashMap<>();
             Resources resources = AppContext.getApplication().getResources();
-            String[] texts = resources.getStringArray(ArrayResources.a8_warning);
-            String[] contentTexts = resources.getStringArray(ArrayResources.a8_warning_content);
+            String[] texts = resources.getStringArray(ArrayIds.a8_warning);
+            String[] contentTexts = resources.getStringArray(ArrayIds.a8_warning_content);
             int count = texts.length;
             for (int i = 0; i < count; i++) {
                 WarningBean warning = new WarningBean();

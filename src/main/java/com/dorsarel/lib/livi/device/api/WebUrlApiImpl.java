@@ -1,7 +1,7 @@
 package com.dorsarel.lib.livi.device.api;
 
 import app.base.resource.ResourceProvider;
-import lib.common.app.device.core.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import lib.common.app.device.core.request.AppConfigProvider;
 import app.core.request.DpTransferProvider;
 import app.core.request.WebUrlApi;

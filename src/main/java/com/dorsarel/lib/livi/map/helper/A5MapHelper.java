@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
 import app.AppContext;
-import core.sdk.base.module.styles.ColorRes;
+import com.dorsarel.smart.res.ColorIds;
 import app.res.drawable.DrawableRes;
 import app.bitmap.BitmapUtil;
 import log.Logger;
@@ -108,7 +108,7 @@ public class A5MapHelper extends MapHelper {
             // Only colour id 2 is drawn. Other counts are gathered but not used.
             if (cid == 2) {
                 x = y = 0;
-                color = AppContext.getApplication().getResources().getColor(ColorRes.a5_theme_orange);
+                color = AppContext.getApplication().getResources().getColor(ColorIds.a5_theme_orange);
 
                 int pointBufIndex = 0;
                 // Exactly size x,y pairs are written, because size came from the counting pass.

@@ -11,7 +11,7 @@ import app.AppContext;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.bean.PathSegment;
-import app.core.common.module.res.ArrayIds;
+import com.dorsarel.smart.resources.ArrayIds;
 import app.res.DrawableIds;
 import app.bitmap.BitmapUtil;
 import log.Logger;

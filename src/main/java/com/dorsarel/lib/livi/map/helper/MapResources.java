@@ -9,7 +9,7 @@ import app.bean.GridInfo;
 import app.bean.LocationZone;
 import app.bean.ZoneInfo;
 import app.res.DrawableIds;
-import lib.common.app.robot.res.StringIds;
+import com.dorsarel.smart.resources.ArrayIds;
 
 import java.lang.ref.SoftReference;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class MapResources {
     public static SparseArray<GridInfo> getSprayLevels() {
         if (sprayLevels == null) {
             Resources resources = AppContext.getApplication().getResources();
-            String[] sprays = resources.getStringArray(StringIds.a8_sprays);
+            String[] sprays = resources.getStringArray(ArrayIds.a8_sprays);
             sprayLevels = new SparseArray<>();
             sprayLevels.put(0, new GridInfo(DrawableIds.a8_water_lv1, sprays[0], 0));
             sprayLevels.put(1, new GridInfo(DrawableIds.a8_water_lv1, DrawableIds.a8_water_lv1_small, sprays[1], 1));
@@ -192,7 +192,7 @@ public class MapResources {
     public static SparseArray<GridInfo> getSuctionLevels() {
         if (suctionLevels == null) {
             Resources resources = AppContext.getApplication().getResources();
-            String[] suctions = resources.getStringArray(StringIds.a8_suctions);
+            String[] suctions = resources.getStringArray(ArrayIds.a8_suctions);
             suctionLevels = new SparseArray<GridInfo>();
             suctionLevels.put(0, new GridInfo(DrawableIds.a8_suction_lv1, suctions[0], 0));
             suctionLevels.put(1, new GridInfo(DrawableIds.a8_suction_lv1, DrawableIds.a8_suction_lv1_small, suctions[1], 1));
@@ -230,7 +230,7 @@ public class MapResources {
 
     public static String[] getZoneNames() {
         if (zoneNames == null) {
-            zoneNames = AppContext.getApplication().getResources().getStringArray(StringIds.a8_zone_name);
+            zoneNames = AppContext.getApplication().getResources().getStringArray(ArrayIds.a8_zone_name);
         }
         return zoneNames;
     }

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import app.AppContext;
 import app.bean.MapBean;
 import app.bean.ZoneInfo;
-import core.common.app.data.res.ColorIds;
+import com.dorsarel.smart.res.ColorIds;
 import display.DisplayHelper;
 
 import com.dorsarel.lib.livi.map.MapParams;

@@ -14,7 +14,7 @@ import app.base.view.DrawableCache;
 import app.AppContext;
 import app.bean.LocationZone;
 import app.bean.MapBean;
-import app.common.core.module.device.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 import app.res.DrawableIds;
 import display.DisplayHelper;

@@ -103,7 +103,7 @@ public class PayPwdEditText extends RelativeLayout{
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Anchored to the bottom and filling the parent, so it receives touches across the whole
         // view.
-        params.addRule(ALIGN_PARENT_BOTTOM, LayoutParams.TRUE);
+        params.addRule(ALIGN_PARENT_BOTTOM, TRUE);
         addView(editText, params);
     }
 

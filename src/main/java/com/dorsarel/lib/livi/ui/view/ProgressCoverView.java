@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.common.lib.ui.resource.DrawableIds;
+import app.res.DrawableIds;
 import app.device.resource.ResourceIds;
-import app.common.lib.ui.resource.StyleIds;
+import app.base.Styleables;
 import display.DisplayHelper;
 
 /**
@@ -56,10 +56,10 @@ public class ProgressCoverView extends FrameLayout {
         // Default of 18sp applies when there are no attributes or pcv_textSize is unset.
         int pcvTextSize = DisplayHelper.spToPx(18);
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleIds.LiviProgressCoverView, defStyleAttr, defStyleRes);
-            baseBg = ta.getDrawable(StyleIds.LiviProgressCoverView_pcv_base_background);
-            coverBg = ta.getDrawable(StyleIds.LiviProgressCoverView_pcv_cover_background);
-            pcvTextSize = ta.getDimensionPixelSize(StyleIds.LiviProgressCoverView_pcv_textSize, pcvTextSize);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.LiviProgressCoverView, defStyleAttr, defStyleRes);
+            baseBg = ta.getDrawable(Styleables.LiviProgressCoverView_pcv_base_background);
+            coverBg = ta.getDrawable(Styleables.LiviProgressCoverView_pcv_cover_background);
+            pcvTextSize = ta.getDimensionPixelSize(Styleables.LiviProgressCoverView_pcv_textSize, pcvTextSize);
             ta.recycle();
         }
 

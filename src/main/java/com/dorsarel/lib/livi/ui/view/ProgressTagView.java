@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.base.view.DrawableCache;
-import app.common.lib.ui.resource.DrawableIds;
+import app.res.DrawableIds;
 import app.device.resource.ResourceIds;
 import display.DisplayHelper;
 

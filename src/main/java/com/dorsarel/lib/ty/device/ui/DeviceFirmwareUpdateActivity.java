@@ -20,8 +20,8 @@ import app.ui.web.WebConstants;
 import image.ImageLoader;
 import app.res.drawable2.AppStrings;
 import app.res.drawable2.DrawableRes;
-import app.common.lib.res.values.LayoutIds;
-import app.common.lib.res.values.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 import app.image.request.RequestBuilder;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
@@ -87,7 +87,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
         if (TextUtils.isEmpty(iconUrl)) {
             ivLogo.setImageResource(DrawableRes.livi_default_robot_icon);
         } else {
-            RequestBuilder request = ImageLoader.load(this).withPath(iconUrl);
+            RequestBuilder request = ImageLoader.load(this).load(iconUrl);
             request.withPlaceholderId(DrawableRes.livi_default_robot_icon);
             request.resize(WebConstants.DIALOG_WIDTH);
             request.into(ivLogo);

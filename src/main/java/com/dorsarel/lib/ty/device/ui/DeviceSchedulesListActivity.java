@@ -9,14 +9,14 @@ import android.os.Parcelable;
 import android.view.View;
 
 import app.bean.ScheduleItem;
-import app.sdk.base.device.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.base.view.IntentBuilder;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DpTransferProvider;
 import app.ui.dialog.TipsDialog;
 import app.res.drawable2.AppStrings;
 import app.res.drawable2.ColorIds;
-import app.sdk.base.module.schedule.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.drawable2.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 import display.DisplayHelper;

@@ -15,7 +15,7 @@ import app.core.request.DpTransferProvider;
 import app.api.request.CodeListener;
 import app.device.dialog.wheel.TimeSelectListener;
 import app.res.drawable2.AppStrings;
-import app.sdk.base.module.schedule.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.drawable2.ViewIds;
 import app.timezone.TimeZoneItem;
 import app.timezone.TimeZoneManager;

@@ -10,7 +10,7 @@ import app.ui.listener.DebouncedClickListener;
 import app.bean.Country;
 import app.core.request.AccountApiProvider;
 import app.core.request.VerifyApiProvider;
-import app.lib.common.kit.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebConstants;
 
 import com.dorsarel.smart.account.ui.AccountCountryListActivity;
@@ -26,7 +26,7 @@ public abstract class AccountInputActivity extends BaseActivity implements WebCo
 	private DebouncedClickListener onClickListener = new DebouncedClickListener() {
 		@Override
 		public void onDebouncedClick(View view) {
-			startForResult(12, AccountCountryListActivity.class);
+			startActivityForResultSafely(12, AccountCountryListActivity.class);
 		}
 	};
 
@@ -55,7 +55,7 @@ public abstract class AccountInputActivity extends BaseActivity implements WebCo
 		etAccount = findViewById(ViewIds.etAccount);
 
 		findViewById(ViewIds.llRegion).setOnClickListener(onClickListener);
-		handleResult(AccountApiProvider.obtainAccountApiWith(this)
+		createDialog(AccountApiProvider.obtainAccountApiWith(this)
 			.getCountry(new ResultCallback<Country>() {
 				@Override
 				public void onResult(int i, String s, Country country) {

@@ -61,7 +61,7 @@ public abstract class ThirdPartyLoginActivity extends AccountInputActivity {
 	private void thirdLogin(LoginResult result) {
 		String countryCode = mCountry.getCode();
 
-		handleResult(AccountApiProvider.obtainAccountApiWith(this)
+		createDialog(AccountApiProvider.obtainAccountApiWith(this)
 			.thirdLogin(countryCode, result, (status, errorDescription, user) -> {
 				dismissAllDialogs();
 				if (user != null) {
@@ -94,7 +94,7 @@ public abstract class ThirdPartyLoginActivity extends AccountInputActivity {
 
 		String countryCode = mCountry.getCode();
 
-		handleResult(
+		createDialog(
 			AccountApiProvider.obtainAccountApiWith(this)
 				.loginByWechat(countryCode, code, new ResultCallback<UserBean>() {
 					@Override

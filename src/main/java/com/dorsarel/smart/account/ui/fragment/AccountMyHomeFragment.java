@@ -19,7 +19,7 @@ import com.dorsarel.smart.account.ui.AccountMessageActivity;
 import com.dorsarel.smart.account.ui.AccountSettingActivity;
 import com.dorsarel.smart.account.ui.AccountUserInfoActivity;
 import com.dorsarel.smart.account.ui.moreservice.AccountMoreServiceActivity;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.ViewIds;
 import display.DisplayHelper;
 
@@ -65,7 +65,7 @@ public class AccountMyHomeFragment extends BaseFragment implements AvatarBinder 
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_fragment_my;
+        return LayoutIds.account_fragment_my;
     }
 
     @Override

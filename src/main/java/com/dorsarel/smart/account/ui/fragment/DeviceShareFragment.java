@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.view.IntentBuilder;
-import app.bean.l0.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 import app.ui.base.BaseFragment;
 import app.ui.listener.Callback;
 import com.dorsarel.smart.account.ui.AccountDeviceShareInfoActivity;
 import com.dorsarel.smart.account.ui.list.DeviceShareAdapter;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.ViewIds;
 
 /**
@@ -27,7 +27,7 @@ public class DeviceShareFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_fragment_device_share;
+        return LayoutIds.account_fragment_device_share;
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.dorsarel.smart.account.ui.AccountMessageActivity;
 import com.dorsarel.smart.account.ui.AccountMessageAlarmActivity;
 import com.dorsarel.smart.account.ui.list.MessageAdapter;
 import com.dorsarel.smart.res.ColorIds;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 import display.DisplayHelper;
@@ -85,7 +85,7 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
 
     @Override
     public int getLayoutId() {
-        return ResLayout.account_fragment_message;
+        return LayoutIds.account_fragment_message;
     }
 
     @Override

@@ -9,20 +9,19 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.view.ViewController;
 import app.bean.Country;
 
 import com.dorsarel.lib.view.titlelist.ItemTitleAdapter;
 import com.dorsarel.lib.view.titlelist.TitleListView;
-import com.dorsarel.smart.R.ColorIds;
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.ViewIds;
 
 /**
  * Country list with search highlighting. setKeyword only stores the keyword, so the caller must
  * refresh the list for it to show.
  */
-public class CountryListAdapter extends ItemTitleAdapter<Country> implements ViewController {
+public class CountryListAdapter extends ItemTitleAdapter<Country> {
     private int textColor;
     private int hintColor;
     private int highlightColor;
@@ -58,8 +57,8 @@ public class CountryListAdapter extends ItemTitleAdapter<Country> implements Vie
     }
 
     @Override
-    protected int getItemLayoutId(int i) {
-        return ResLayout.account_item_country_list;
+    protected int getLayoutId(int i) {
+        return LayoutIds.account_item_country_list;
     }
 
     public void setKeyword(String keyword) {

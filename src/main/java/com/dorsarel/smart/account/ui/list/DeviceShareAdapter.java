@@ -11,14 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.adapter.BaseRecyclerAdapter;
 import image.ImageLoader;
 import app.ui.web.WebConstants;
-import app.data.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.image.request.RequestBuilder;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.R.DrawableRes;
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.res.DrawableRes;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.ViewIds;
 
 /**
  * Device list for sharing. Tapping a row passes its DeviceInfo to the callback given at
@@ -49,7 +49,7 @@ public class DeviceShareAdapter extends BaseRecyclerAdapter<DeviceInfo> {
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return ResLayout.account_item_device_share;
+        return LayoutIds.account_item_device_share;
     }
 
     private class DeviceShareViewHolder extends RecyclerView.ViewHolder {
@@ -78,7 +78,7 @@ public class DeviceShareAdapter extends BaseRecyclerAdapter<DeviceInfo> {
             if (TextUtils.isEmpty(icon)) {
                 iconView.setImageResource(DrawableRes.livi_default_robot_icon);
             } else {
-                RequestBuilder request = ImageLoader.load(context).withPath(icon);
+                RequestBuilder request = ImageLoader.load(context).load(icon);
                 request.withPlaceholderId(DrawableRes.livi_default_robot_icon);
                 request.resize(WebConstants.DIALOG_WIDTH);
                 request.into(iconView);

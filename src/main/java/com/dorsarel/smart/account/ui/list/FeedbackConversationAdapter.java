@@ -16,10 +16,10 @@ import app.image.request.RequestBuilder;
 
 import com.dorsarel.lib.livi.base.entity.keep.TyFeedbackMsgBean;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
-import com.dorsarel.smart.R.DrawableRes;
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.StringIds;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.res.DrawableRes;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.StringIds;
+import com.dorsarel.smart.res.ViewIds;
 
 /**
  * Feedback chat. Type 1 rows are the other side's messages and type 0 the user's own, each with
@@ -52,8 +52,8 @@ public class FeedbackConversationAdapter extends BaseRecyclerAdapter<TyFeedbackM
     @Override
     protected int getItemLayoutId(int viewType) {
         return viewType == 1
-                ? ResLayout.account_item_feedback_conversation_he
-                : ResLayout.account_item_feedback_conversation_my;
+                ? LayoutIds.account_item_feedback_conversation_he
+                : LayoutIds.account_item_feedback_conversation_my;
     }
 
     private class ConversationViewHolder extends RecyclerView.ViewHolder {
@@ -99,7 +99,7 @@ public class FeedbackConversationAdapter extends BaseRecyclerAdapter<TyFeedbackM
                 headResId = DrawableRes.customer_service_head;
                 headView.setImageResource(headResId);
             } else if (!TextUtils.isEmpty(!item.isHe() && user != null ? user.getHeadPic() : null)) {
-                RequestBuilder request = ImageLoader.load(context).withPath(user.getHeadPic());
+                RequestBuilder request = ImageLoader.load(context).load(user.getHeadPic());
                 request.withPlaceholderId(DrawableRes.livi_user_default_photo);
                 request.resize(WebConstants.DIALOG_HEIGHT);
                 request.into(headView);

@@ -11,8 +11,8 @@ import app.bean.FeedbackHistoryItem;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.ViewIds;
 
 /**
  * Feedback history. Tapping a row passes its item to the listener set by setListener.
@@ -41,7 +41,7 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryI
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return ResLayout.account_item_feedback_history;
+        return LayoutIds.account_item_feedback_history;
     }
 
     private class HistoryViewHolder extends RecyclerView.ViewHolder {

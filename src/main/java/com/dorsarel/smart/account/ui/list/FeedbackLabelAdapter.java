@@ -10,8 +10,8 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.bean.FeedbackLabelItem;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 
 /**
  * Single-choice label list. The chosen row is shown through the label's selected state.
@@ -40,7 +40,7 @@ public class FeedbackLabelAdapter extends BaseRecyclerAdapter<FeedbackLabelItem>
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return ResLayout.account_item_feedback_label;
+        return LayoutIds.account_item_feedback_label;
     }
 
     public int getSelectedPosition() {

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.adapter.BaseListAdapter;
 import app.bean.MessageBean2;
-import app.data.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 import display.DisplayHelper;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.StringIds;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.StringIds;
+import com.dorsarel.smart.res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +120,9 @@ public class MessageAdapter extends BaseListAdapter {
     @Override
     protected int getItemLayoutId(int viewType) {
         if (getItemViewType(viewType) == 1) {
-            return ResLayout.account_item_message_date;
+            return LayoutIds.account_item_message_date;
         }
-        return ResLayout.account_item_message;
+        return LayoutIds.account_item_message;
     }
 
     @Override

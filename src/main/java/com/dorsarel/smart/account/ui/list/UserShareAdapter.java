@@ -15,9 +15,9 @@ import app.bean.DevShareInfo;
 import app.image.request.RequestBuilder;
 import app.ui.listener.DebouncedClickListener;
 
-import com.dorsarel.smart.R.DrawableRes;
-import com.dorsarel.smart.R.ResLayout;
-import com.dorsarel.smart.R.ViewIds;
+import com.dorsarel.smart.res.DrawableRes;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.res.ViewIds;
 
 /**
  * Users a device is shared with. Each row's cancel button reports that user's DevShareInfo to the
@@ -50,7 +50,7 @@ public class UserShareAdapter extends BaseRecyclerAdapter<DevShareInfo> {
 
     @Override
     protected int getItemLayoutId(int viewType) {
-        return ResLayout.account_item_device_share_user;
+        return LayoutIds.account_item_device_share_user;
     }
 
     private class UserShareViewHolder extends RecyclerView.ViewHolder {
@@ -79,7 +79,7 @@ public class UserShareAdapter extends BaseRecyclerAdapter<DevShareInfo> {
             if (TextUtils.isEmpty(avatar)) {
                 avatarView.setImageResource(DrawableRes.livi_user_default_photo);
             } else {
-                RequestBuilder request = ImageLoader.load(context).withPath(avatar);
+                RequestBuilder request = ImageLoader.load(context).load(avatar);
                 request.withPlaceholderId(DrawableRes.livi_user_default_photo);
                 request.resize(WebConstants.DIALOG_HEIGHT);
                 request.into(avatarView);

@@ -11,7 +11,7 @@ import app.lib.common.core.util.BrowserHelper;
 import app.module.ModuleType;
 import app.core.request.AccountApiProvider;
 import app.lib.common.kit.data.request.ThirdAuthApiProvider;
-import app.lib.common.kit.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;

@@ -8,7 +8,7 @@ import log.Logger;
 import app.module.ModuleType;
 import app.core.request.AccountApiProvider;
 import app.lib.common.kit.data.request.ThirdAuthApiProvider;
-import app.lib.common.kit.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.listener.DebouncedClickListener;
 import display.DisplayHelper;
 import app.bean.GridInfo;
-import app.lib.common.kit.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.base.adapter.BaseRecyclerAdapter;
 
 import com.dorsarel.smart.res.DrawableRes;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
 import com.dorsarel.smart.res.ViewIds;
 
@@ -22,7 +22,7 @@ public class AccountMoreServiceActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResLayout.account_activity_more_service;
+		return LayoutIds.account_activity_more_service;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class AccountMoreServiceActivity extends BaseActivity {
 
 		@Override
 		protected int getItemLayoutId(int viewType) {
-			return ResLayout.account_item_more_service;
+			return LayoutIds.account_item_more_service;
 		}
 
 		private DebouncedClickListener clickListener = new DebouncedClickListener() {

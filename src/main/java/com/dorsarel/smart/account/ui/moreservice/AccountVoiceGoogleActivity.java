@@ -5,11 +5,11 @@ import android.view.View;
 import app.ui.listener.DebouncedClickListener;
 import app.lib.common.kit.data.request.ThirdAuthApiProvider;
 import app.device.state.SessionManager;
-import app.lib.common.kit.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.smart.account.ui.moreservice.authcode.AuthCodeDialog;
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.ViewIds;
 
 public class AccountVoiceGoogleActivity extends BaseActivity {
@@ -50,7 +50,7 @@ public class AccountVoiceGoogleActivity extends BaseActivity {
 
 	@Override
 	public int getLayoutId() {
-		return ResLayout.account_activity_voice_google;
+		return LayoutIds.account_activity_voice_google;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ import app.gallery.image.ImageFolder;
 import display.DisplayHelper;
 
 import com.dorsarel.smart.common.ui.folder.FolderAdapter;
-import com.dorsarel.smart.commonres.LayoutIds;
-import com.dorsarel.smart.commonres.StyleIds;
-import com.dorsarel.smart.commonres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class FolderSelectDialog extends BottomDialog {
     private OnFolderSelectListener selectListener;
 
     public FolderSelectDialog(Context context, OnFolderSelectListener selectListener) {
-        super(context, StyleIds.LiviCustomButtonDialog, LayoutIds.common_dialog_select_folder);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.common_dialog_select_folder);
         this.selectListener = selectListener;
         // init runs in the constructor, so the list and adapter exist before setFolders can be
         // called.

@@ -13,9 +13,9 @@ import app.image.request.RequestBuilder;
 
 import com.dorsarel.lib.view.TouchImageView;
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.commonres.LayoutIds;
-import com.dorsarel.smart.commonres.StyleIds;
-import com.dorsarel.smart.commonres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
 
 /**
  * Full-screen dialog for one local image. A confirmed single tap closes it; double taps are not
@@ -26,7 +26,7 @@ public class PreviewDialog extends BaseDialog {
     private TouchImageView imageView;
 
     public PreviewDialog(Context context) {
-        super(context, StyleIds.LiviDialogDefault, LayoutIds.common_dialog_preview_local_image);
+        super(context, Styles.LiviDialogDefault, LayoutIds.common_dialog_preview_local_image);
     }
 
     /**

@@ -13,9 +13,9 @@ import app.image.request.RequestBuilder;
 import display.DisplayHelper;
 
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.commonres.LayoutIds;
-import com.dorsarel.smart.commonres.StringIds;
-import com.dorsarel.smart.commonres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.strings.StringIds;
+import app.res.ViewIds;
 
 import java.util.List;
 

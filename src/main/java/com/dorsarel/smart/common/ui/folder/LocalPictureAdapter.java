@@ -16,8 +16,8 @@ import display.DisplayHelper;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.commonres.LayoutIds;
-import com.dorsarel.smart.commonres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 
 import java.util.ArrayList;
 

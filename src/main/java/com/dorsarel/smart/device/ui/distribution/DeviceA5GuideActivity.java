@@ -11,7 +11,7 @@ import app.core.request.DeviceApiProvider;
 import app.device.state.DeviceStore;
 import app.bluetooth.BluetoothScanner;
 import app.bluetooth.WifiController;
-import app.core.lib.device.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.base.adapter.FragmentTabAdapter;
 import app.base.view.IntentBuilder;
@@ -26,9 +26,9 @@ import com.dorsarel.smart.device.ui.distribution.guide.A5GuideStepOneFragment;
 import com.dorsarel.smart.device.ui.distribution.guide.BlinkGuideFragment;
 import com.dorsarel.smart.device.ui.distribution.nowifi.DeviceNoWifiLinkApActivity;
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.deviceres.LayoutIds;
-import com.dorsarel.smart.deviceres.StringIds;
-import com.dorsarel.smart.deviceres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.resources.StringIds;
+import com.dorsarel.smart.resources.ViewIds;
 import com.dorsarel.smart.wifi.WifiUtils;
 
 import java.util.List;
@@ -263,20 +263,20 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
         guidePager.setAdapter(adapter);
 
         nextButton = findViewById(ViewIds.btnNext);
-        // Only b forwards its index to showGuide; the other two callbacks do nothing.
-        guidePager.a(new ViewPager.j() {
+        // Only onPageSelected forwards its index to showGuide; the other two callbacks do nothing.
+        guidePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 showGuide(i);
             }
         });

@@ -25,9 +25,9 @@ import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.smart.device.ui.distribution.adapter.BluetoothDeviceAdapter;
 import com.dorsarel.smart.device.ui.distribution.apguide.ApGuideDialog;
-import com.dorsarel.smart.deviceres.LayoutIds;
-import com.dorsarel.smart.deviceres.StringIds;
-import com.dorsarel.smart.deviceres.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.resources.StringIds;
+import com.dorsarel.smart.resources.ViewIds;
 
 import java.util.List;
 

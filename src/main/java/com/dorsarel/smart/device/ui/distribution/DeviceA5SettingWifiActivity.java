@@ -16,7 +16,7 @@ import app.bluetooth.WifiController;
 import app.common.core.platform.data.api.ApiProvider;
 import app.prefs.DevicePrefs;
 import app.device.bridge.scan.ScanResult2;
-import app.common.core.platform.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.ui.web.WebLauncher;
 import log.Logger;

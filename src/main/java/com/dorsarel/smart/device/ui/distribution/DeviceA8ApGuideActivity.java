@@ -14,7 +14,7 @@ import app.base.view.PermissionUtils;
 import app.bluetooth.WifiController;
 import app.core.request.DeviceApiProvider;
 import app.device.state.DeviceStore;
-import app.common.core.platform.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
 
@@ -160,9 +160,9 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
         adapter.addFragment(new A8GuideStepTwoFragment());
         pager.setAdapter(adapter);
         nextButton = findViewById(ViewIds.btnNext);
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int value) {
+            public void onPageScrollStateChanged(int value) {
 
             }
 
@@ -172,7 +172,7 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 showStep(position);
             }
         });

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.common.core.platform.data.api.ApiProvider;
 import app.module.ModuleType;
-import app.common.core.platform.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
 import app.ui.listener.DebouncedClickListener;
 

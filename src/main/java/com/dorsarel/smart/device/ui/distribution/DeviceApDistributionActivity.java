@@ -18,7 +18,7 @@ import app.core.request.DeviceApiProvider;
 import app.core.request.LifeCallback;
 import app.device.state.DeviceStore;
 import app.bluetooth.WifiController;
-import app.smart.sdk.device.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.base.timer.DelayedTaskRunner;
 import com.dorsarel.lib.view.RoundProgressBar;

@@ -41,7 +41,7 @@ import com.dorsarel.smart.device.ui.distribution.apguide.ApGuideSimpleDialog;
 import com.dorsarel.smart.resources.DrawableIds;
 import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;
-import com.dorsarel.smart.resources.StyleIds;
+import app.base.Styles;
 import com.dorsarel.smart.resources.ViewIds;
 import com.dorsarel.smart.wifi.WifiUtils;
 
@@ -317,7 +317,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
      */
     private void showGuideDialog(){
         if (guideDialog == null){
-            guideDialog = new BottomDialog(this, StyleIds.LiviCustomButtonDialog, LayoutIds.device_layout_connect_device_ap);
+            guideDialog = new BottomDialog(this, Styles.LiviCustomButtonDialog, LayoutIds.device_layout_connect_device_ap);
             TextView textView = guideDialog.findViewById(ViewIds.tvApSsid);
             if (model == 1){
                 ImageView tvApSsid2 = guideDialog.findViewById(ViewIds.ivLogo);

@@ -3,7 +3,7 @@ package com.dorsarel.smart.device.ui.distribution;
 import android.content.Intent;
 import android.view.View;
 
-import lib.common.app.feature.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.smart.resources.LayoutIds;

@@ -16,9 +16,9 @@ import log.Logger;
 import app.common.system.SettingsNavigator;
 import app.ui.listener.DebouncedClickListener;
 import app.prefs.DevicePrefs;
-import app.core.request.DorsarelApiProvider;
+import app.core.request.AppApiProvider;
 import app.bluetooth.WifiController;
-import app.core.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.ui.web.WebLauncher;
 import com.dorsarel.smart.device.ui.distribution.nowifi.DeviceNoWifiSettingActivity;
@@ -340,7 +340,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
         public void onDebouncedClick(View view) {
             int viewId = view.getId();
             if (viewId == ViewIds.tvWifiSetting) {
-                String url = getString(StringIds.url_router_setting, DorsarelApiProvider.getDorsarelApi().getBaseUrl(),
+                String url = getString(StringIds.url_router_setting, AppApiProvider.getAppApi().getBaseUrl(),
                         getString(StringIds.livi_app_type));
                 WebLauncher.openUrl(asRouter(), url, getString(
                         StringIds.choose_wifi_tips_3));

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
-import common.core.app.module.res.LayoutIds;
-import common.core.app.module.res.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.core.res.view.ids.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.livi.base.entity.keep.CleanRecordBean;

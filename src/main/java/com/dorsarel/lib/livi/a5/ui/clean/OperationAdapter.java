@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.adapter.BaseRecyclerAdapter;
-import common.core.app.module.res.LayoutIds;
-import common.core.app.module.res.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import com.dorsarel.smart.resources.ViewIds;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
 

@@ -4,13 +4,13 @@ import android.view.View;
 
 import dialog.BaseDialog;
 import app.bean.RobotInfo;
-import common.core.app.module.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import common.core.app.module.res.DialogIds;
-import common.core.app.module.res.LayoutIds;
-import common.core.app.module.res.ViewIds;
-import common.core.app.module.ui.base.BaseActivity;
+import app.base.Styles;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.core.res.view.ids.ViewIds;
+import app.ui.base.BaseActivity;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.core.observer.TypedObserver;
@@ -31,7 +31,7 @@ public class ManualControlDialog extends BaseDialog {
     private A5RemoteView remoteView;
 
     public ManualControlDialog(BaseActivity ac) {
-        super(ac, DialogIds.A5RemoteDialog, LayoutIds.device_dialog_a5_remote_control);
+        super(ac, Styles.A5RemoteDialog, LayoutIds.device_dialog_a5_remote_control);
         fillScreen();
 
         remoteView = (A5RemoteView) findViewById(ViewIds.remoteView);

@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.res.drawable.DrawableRes;
-import common.core.app.module.res.LayoutIds;
-import common.core.app.module.res.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.core.res.view.ids.ViewIds;
 
 import display.DisplayHelper;
 

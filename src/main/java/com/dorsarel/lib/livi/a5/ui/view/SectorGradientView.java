@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import common.core.app.module.res.StyleableIds;
+import app.base.Styleables;
 
 /**
  * Fills a ring-sector shape with a two-color linear gradient. direction picks which edge holds the
@@ -80,13 +80,13 @@ public class SectorGradientView extends View {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs != null) {
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.LiviSectorGradientView, defStyleAttr, defStyleRes);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, Styleables.LiviSectorGradientView, defStyleAttr, defStyleRes);
 
-            topColor = ta.getColor(StyleableIds.LiviSectorGradientView_top_color, topColor);
-            bottomColor = ta.getColor(StyleableIds.LiviSectorGradientView_bottom_color, bottomColor);
-            radiusRate = ta.getFloat(StyleableIds.LiviSectorGradientView_radius_rate, radiusRate);
+            topColor = ta.getColor(Styleables.LiviSectorGradientView_top_color, topColor);
+            bottomColor = ta.getColor(Styleables.LiviSectorGradientView_bottom_color, bottomColor);
+            radiusRate = ta.getFloat(Styleables.LiviSectorGradientView_radius_rate, radiusRate);
             // With no attribute set, direction is 0 and takes the top-edge branch.
-            direction = ta.getInt(StyleableIds.LiviSectorGradientView_livi_sgv_direction, 0);
+            direction = ta.getInt(Styleables.LiviSectorGradientView_livi_sgv_direction, 0);
 
             ta.recycle();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
 import app.bean.CleanRecord;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.ui.listener.Callback;
@@ -111,6 +111,6 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
 
     @Override
     protected int getItemLayoutId(int type) {
-        return LayoutRes.device_item_a8_clean_record;
+        return LayoutIds.device_item_a8_clean_record;
     }
 }

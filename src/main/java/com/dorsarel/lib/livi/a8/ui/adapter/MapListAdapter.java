@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.view.ViewController;
 import app.bean.MapBean;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.ui.listener.DebouncedClickListener;
@@ -128,9 +128,9 @@ public class MapListAdapter extends BaseRecyclerAdapter<MapBean>
     @Override
     protected int getItemLayoutId(int itemType) {
         if (itemType == mapViewType){
-            return LayoutRes.device_item_a8_map_list;
+            return LayoutIds.device_item_a8_map_list;
         }else{
-            return LayoutRes.device_item_a8_map_list_add;
+            return LayoutIds.device_item_a8_map_list_add;
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.res.DrawableIds;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.ui.dialog.BottomListDialog;
@@ -18,7 +18,7 @@ import java.util.List;
 public class CarpetModeDialog extends BottomListDialog<CarpetModeDialog.ModeItem> {
 
     public CarpetModeDialog(Context context) {
-        super(context, LayoutRes.device_dialog_a8_carpet_clean_mode);
+        super(context, LayoutIds.device_dialog_a8_carpet_clean_mode);
         setTitleRes(StringResources.a8_carpet_clean_mode);
     }
 
@@ -119,7 +119,7 @@ public class CarpetModeDialog extends BottomListDialog<CarpetModeDialog.ModeItem
 
         @Override
         protected int getItemLayoutId(int type) {
-            return LayoutRes.device_item_a8_carpet_clean_mode;
+            return LayoutIds.device_item_a8_carpet_clean_mode;
         }
 
         class ModeHolder {

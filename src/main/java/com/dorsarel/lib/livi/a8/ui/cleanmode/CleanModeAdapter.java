@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.base.view.DrawableCache;
 import app.bean.GridInfo;
-import app.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.ViewIds;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
@@ -97,7 +97,7 @@ public class CleanModeAdapter extends BaseRecyclerAdapter<GridInfo> {
             GridInfo icon = getItem(position);
             // Only the row at selectedPosition gets the highlight color. A value of -1 leaves
             // every row in the normal color.
-            int color = (position == selectedPosition) ? ColorRes.livi_mainc : ColorRes.livi_c_5f;
+            int color = (position == selectedPosition) ? ColorIds.livi_mainc : ColorIds.livi_c_5f;
             // 将icon.rows中的图标与颜色绑定，并显示到imageView上
             DrawableCache.getInstance().setTintedImage(context, imageView, icon.getRows(), color);
         }
@@ -106,7 +106,7 @@ public class CleanModeAdapter extends BaseRecyclerAdapter<GridInfo> {
 
     @Override
     protected int getItemLayoutId(int type) {
-        return LayoutRes.device_item_a8_clean_mode_2;
+        return LayoutIds.device_item_a8_clean_mode_2;
     }
 
     // 函数:选择模式时更新列表界面

@@ -11,13 +11,13 @@ import dialog.BottomDialog;
 import app.base.view.ViewController;
 import app.bean.CleanMethod;
 import app.bean.GridInfo;
-import app.common.core.device.data.bean.robot.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
-import app.common.core.device.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.common.core.device.res.StyleRes;
-import app.common.core.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.core.observer.TypedObserver;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
@@ -85,7 +85,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
     };
 
     public CleanModeDialog(Context context) {
-        super(context, StyleRes.LiviCustomButtonDialog, LayoutRes.device_dialog_a8_clean_mode_2);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_a8_clean_mode_2);
     }
 
     public CleanModeDialog setMode(int mode) {
@@ -117,7 +117,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
     private void refreshLevels() {
         switch(mode) {
             case 1: {
-                sprayText.setTextColor(getContext().getResources().getColor(ColorRes.livi_mainc));
+                sprayText.setTextColor(getContext().getResources().getColor(ColorIds.livi_mainc));
                 sprayStepBar.setAlpha(1.0f);
                 refreshSuctionLabel();
                 refreshSprayLabel();
@@ -135,7 +135,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
                     suctionMinLevel = 0;
                     suctionMaxLevel  = Integer.MAX_VALUE;
                 } else {
-                    sprayText.setTextColor(getContext().getResources().getColor(ColorRes.livi_mainc));
+                    sprayText.setTextColor(getContext().getResources().getColor(ColorIds.livi_mainc));
                     sprayStepBar.setAlpha(1.0f);
                     refreshSprayLabel();
                     sprayAdapter.setRange(0, Integer.MAX_VALUE);
@@ -185,7 +185,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
                     suctionMinLevel = 0;
                     suctionMaxLevel  = Integer.MAX_VALUE;
                 } else if(hasWaterTank) {
-                    sprayText.setTextColor(getContext().getResources().getColor(ColorRes.livi_mainc));
+                    sprayText.setTextColor(getContext().getResources().getColor(ColorIds.livi_mainc));
                     sprayText.setText(sprayAdapter.getSelectedItem() != null ? sprayAdapter.getSelectedItem().getLabel() : "");
                     sprayStepBar.setAlpha(1.0f);
                     RobotStatus.ZoneRange currentZone = RobotStatusFacade.getRobotStatus().getCurrentZone();
@@ -199,7 +199,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
                     }
                     sprayAdapter.setRange(0, Integer.MAX_VALUE);
                 } else {
-                    sprayText.setTextColor(getContext().getResources().getColor(ColorRes.livi_c_8d));
+                    sprayText.setTextColor(getContext().getResources().getColor(ColorIds.livi_c_8d));
                     sprayText.setText(StringResources.a8_no_mop_installed);
                     sprayStepBar.setAlpha(0.5f);
                     // A -1..-1 range leaves no spray position allowed while no mop is installed.
@@ -226,7 +226,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
         if(clearModeEnabled) {
             // Clear-mode text is highlighted only while at least one level is selected (spray is
             // counted only when enabled).
-            clearModeText.setTextColor(getContext().getResources().getColor((sprayEnabled && sprayAdapter.getSelectedPosition() >= 0) || suctionAdapter.getSelectedPosition() >= 0 ? ColorRes.livi_mainc : ColorRes.livi_c_8d));
+            clearModeText.setTextColor(getContext().getResources().getColor((sprayEnabled && sprayAdapter.getSelectedPosition() >= 0) || suctionAdapter.getSelectedPosition() >= 0 ? ColorIds.livi_mainc : ColorIds.livi_c_8d));
         }
     }
 

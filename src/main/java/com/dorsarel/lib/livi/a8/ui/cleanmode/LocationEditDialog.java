@@ -10,10 +10,10 @@ import android.widget.TextView;
 import dialog.BottomDialog;
 import app.base.view.ViewController;
 import app.bean.LocationZone;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.common.core.device.res.StyleRes;
-import app.common.core.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.ui.dialog.BottomListDialog;
 import display.DisplayHelper;
 import app.ui.listener.DebouncedClickListener;
@@ -47,7 +47,7 @@ public class LocationEditDialog extends BottomDialog implements ViewController {
      * changeListener must not be null, because it is called without a check on every change.
      */
     public LocationEditDialog(Context context, LocationZone zoneSettings, OnChangedListener changeListener) {
-        super(context, StyleRes.LiviCustomButtonDialog, LayoutRes.device_dialog_a8_location_edit);
+        super(context, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_a8_location_edit);
         this.zoneSettings = zoneSettings;
         this.changeListener = changeListener;
         initViews();

@@ -10,12 +10,12 @@ import app.core.observer.TypedObserver;
 import app.ui.listener.DebouncedClickListener;
 import app.bean.MapBean;
 import app.bean.RobotInfo;
-import sdk.common.app.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
-import sdk.common.app.device.res.StyleRes;
-import sdk.common.app.device.res.ViewIds;
-import sdk.common.app.device.ui.base.BaseActivity;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.base.Styles;
+import app.res.ViewIds;
+import app.ui.base.BaseActivity;
 
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
@@ -43,7 +43,7 @@ public class MapEditDialog extends BottomDialog implements ViewController {
     private MapEditView mapEditView;
 
     public MapEditDialog(BaseActivity host, MapProvider mapProvider) {
-        super(host, StyleRes.LiviCustomButtonDialog, LayoutRes.device_dialog_a8_map_edit);
+        super(host, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_a8_map_edit);
         this.host = host;
         this.mapProvider = mapProvider;
         init();

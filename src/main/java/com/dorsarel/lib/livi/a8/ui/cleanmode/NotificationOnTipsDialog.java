@@ -11,10 +11,10 @@ import dialog.BaseDialog;
 import sdk.common.app.core.system.SettingsLauncher;
 import app.ui.listener.DebouncedClickListener;
 import app.prefs.DevicePrefs;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import sdk.common.app.device.res.StyleRes;
-import sdk.common.app.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 
 import com.dorsarel.lib.view.SwitchView;
 
@@ -29,7 +29,7 @@ public class NotificationOnTipsDialog extends BaseDialog {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     public NotificationOnTipsDialog(Context context) {
-        super(context, StyleRes.LiviDialogDefault, LayoutRes.device_layout_notification_on_tips);
+        super(context, Styles.LiviDialogDefault, LayoutIds.device_layout_notification_on_tips);
         setCancelable(false);
 
         s1 = findViewById(ViewIds.sv1);

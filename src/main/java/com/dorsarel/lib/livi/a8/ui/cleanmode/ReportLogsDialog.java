@@ -14,12 +14,12 @@ import dialog.BaseDialog;
 import app.ui.listener.DebouncedClickListener;
 import app.core.request.DeviceControlProvider;
 import app.core.request.WebUrlApiProvider;
-import sdk.common.app.device.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import sdk.common.app.device.res.StyleRes;
-import sdk.common.app.device.res.ViewIds;
-import sdk.common.app.device.ui.base.BaseActivity;
+import app.base.Styles;
+import app.res.ViewIds;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
 
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
@@ -30,7 +30,7 @@ import com.dorsarel.lib.livi.device.api.SweeperUtils;
 public class ReportLogsDialog extends BaseDialog {
 
     public ReportLogsDialog(BaseActivity activity) {
-        super(activity, StyleRes.LiviDialogDefault, LayoutRes.device_dialog_a8_report_logs);
+        super(activity, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_report_logs);
 
         final Resources resources = activity.getResources();
         final String text = resources.getString(StringResources.a8_report_logs_tips);
@@ -89,7 +89,7 @@ public class ReportLogsDialog extends BaseDialog {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(resources.getColor(ColorRes.livi_mainc));
+            ds.setColor(resources.getColor(ColorIds.livi_mainc));
             ds.setUnderlineText(false);
             ds.bgColor = Color.TRANSPARENT;
         }

@@ -10,16 +10,16 @@ import app.core.observer.TypedObserver;
 import app.ui.listener.DebouncedClickListener;
 import app.bean.Command;
 import app.bean.RobotInfo;
-import sdk.common.app.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import sdk.common.app.device.res.ColorRes;
-import app.res.LayoutRes;
+import com.dorsarel.smart.res.ColorIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import sdk.common.app.device.res.StyleRes;
-import sdk.common.app.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.bluetooth.TimerManager;
-import sdk.common.app.device.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
@@ -37,7 +37,7 @@ public class VacuumSettingGuideDialog extends BaseDialog implements ViewControll
     private SwitchView saveMapSwitch, carpetSwitch;
 
     public VacuumSettingGuideDialog(BaseActivity host) {
-        super(host, StyleRes.LiviDialogDefault, LayoutRes.device_dialog_a8_setting_guide);
+        super(host, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_setting_guide);
         saveMapSwitch = findViewById(ViewIds.swichSave);
         carpetSwitch = findViewById(ViewIds.swichCarpet);
         bindClickByIds(clickListener, this,
@@ -148,8 +148,8 @@ public class VacuumSettingGuideDialog extends BaseDialog implements ViewControll
             saveMapSwitch.setOpen(false);
         });
         final Resources resources = context.getResources();
-        simpleDialog.getLeftButton().setTextColor(resources.getColor(ColorRes.livi_mainc));
-        simpleDialog.getRightButton().setTextColor(resources.getColor(ColorRes.livi_c_8d));
+        simpleDialog.getLeftButton().setTextColor(resources.getColor(ColorIds.livi_mainc));
+        simpleDialog.getRightButton().setTextColor(resources.getColor(ColorIds.livi_c_8d));
         simpleDialog.show();
     }
 

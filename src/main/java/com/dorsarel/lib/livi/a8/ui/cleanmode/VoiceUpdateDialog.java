@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.core.device.data.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.toast.Toaster;
-import app.common.core.device.page.base.BaseActivity;
-import app.common.core.device.res.DialogTheme;
-import app.res.LayoutRes;
+import app.ui.base.BaseActivity;
+import app.base.Styles;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.base.resource.ResourceProvider;
@@ -41,7 +41,7 @@ public class VoiceUpdateDialog extends BaseDialog implements ResourceProvider, V
     private VoiceOption updateInfo;
 
     public VoiceUpdateDialog(Context context, VoiceOption updateInfo) {
-        super(context, DialogTheme.LiviDialogDefault, LayoutRes.device_dialog_a8_voice_update);
+        super(context, Styles.LiviDialogDefault, LayoutIds.device_dialog_a8_voice_update);
 
         setScreenWidth(context);
 

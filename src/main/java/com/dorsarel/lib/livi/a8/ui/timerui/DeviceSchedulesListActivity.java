@@ -13,7 +13,7 @@ import app.core.observer.TypedObserver;
 import app.ui.listener.DebouncedClickListener;
 import app.bean.MapBean;
 import app.bean.ScheduleItem;
-import app.common.sdk.device.data.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DeviceControlProvider;
 import app.core.request.DpTransferProvider;
@@ -21,8 +21,8 @@ import app.device.state.DeviceStore;
 import app.ui.dialog.TipsDialog;
 import app.res.drawable2.AppStrings;
 import app.res.drawable2.ColorIds;
-import app.common.sdk.sweeper.ui.LayoutResources;
-import app.common.sdk.sweeper.ui.WidgetIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
@@ -65,7 +65,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     private DebouncedClickListener addClickListener = new DebouncedClickListener() {
         @Override
         public void onDebouncedClick(View view) {
-            if (view.getId() == WidgetIds.ivAdd) {
+            if (view.getId() == ViewIds.ivAdd) {
                 openSettings((ScheduleItem) null);
             }
         }
@@ -156,7 +156,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutResources.device_activity_schedules_list;
+        return LayoutIds.device_activity_schedules_list;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     public void initContent() {
         resetStatusBar();
         setPageTitle(AppStrings.a8_schedules);
-        listView = findViewById(WidgetIds.mListView);
+        listView = findViewById(ViewIds.mListView);
         adapter = new DeviceTimerListAdapter(this, deviceBean);
         adapter.setItemListener(adapterListener);
         listView.setAdapter(adapter);
@@ -215,8 +215,8 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
                 return false;
             }
         });
-        emptyView = findViewById(WidgetIds.llNoData);
-        findViewById(WidgetIds.ivAdd).setOnClickListener(addClickListener);
+        emptyView = findViewById(ViewIds.llNoData);
+        findViewById(ViewIds.ivAdd).setOnClickListener(addClickListener);
         // Runs last, because its callback uses the adapter and emptyView set up above.
         initData();
     }

@@ -23,9 +23,9 @@ import app.timezone.TimeZoneItem;
 import app.timezone.TimeZoneManager;
 import app.core.util.VersionComparator;
 import app.res.IntegerValues;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.common.sdk.device.res.ViewIds;
+import app.res.ViewIds;
 import app.bluetooth.TimerManager;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.LoopDaysDialog;
@@ -291,7 +291,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_schedules_setting;
+        return LayoutIds.device_activity_a8_schedules_setting;
     }
 
     @Override

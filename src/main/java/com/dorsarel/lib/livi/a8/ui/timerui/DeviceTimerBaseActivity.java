@@ -10,7 +10,7 @@ import app.ui.listener.DebouncedClickListener;
 import app.bean.MapBean;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
-import app.core.lib.device.res.ViewIds;
+import app.res.ViewIds;
 
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.ty.device.ui.base.BaseDeviceActivity;

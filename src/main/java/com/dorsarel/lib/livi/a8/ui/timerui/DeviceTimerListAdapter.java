@@ -10,14 +10,14 @@ import app.ui.listener.DebouncedClickListener;
 import app.bean.CleanMethod;
 import app.bean.GridInfo;
 import app.bean.ScheduleItem;
-import app.core.lib.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferApi;
 import app.core.request.DpTransferProvider;
 import app.timezone.TimeZoneItem;
 import app.timezone.TimeZoneManager;
 import app.bluetooth.TimerManager;
-import app.core.lib.module.schedule.LayoutIds;
-import app.core.lib.module.schedule.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 import c.c.a.g.ui.schedule.ScheduleUtils;
 
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;

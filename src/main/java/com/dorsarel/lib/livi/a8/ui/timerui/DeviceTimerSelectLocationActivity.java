@@ -11,9 +11,9 @@ import app.bean.Command;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import core.common.app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 import log.Logger;
 
@@ -327,7 +327,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_timer_select_zone;
+        return LayoutIds.device_activity_a8_timer_select_zone;
     }
 
     @Override

@@ -9,9 +9,9 @@ import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.device.state.DeviceStore;
 import app.bluetooth.TimerManager;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import core.common.app.device.res.ViewIds;
+import app.res.ViewIds;
 import app.ui.listener.DebouncedClickListener;
 import log.Logger;
 
@@ -190,7 +190,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_timer_select_zone_novel;
+        return LayoutIds.device_activity_a8_timer_select_zone_novel;
     }
 
     private void updateInfo() {

@@ -11,9 +11,9 @@ import app.base.adapter.BaseRecyclerAdapter;
 import app.base.view.IntentBuilder;
 import app.base.view.ViewController;
 import app.bean.MapBean;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import core.common.app.device.res.ViewIds;
+import app.res.ViewIds;
 import display.DisplayHelper;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
@@ -46,7 +46,7 @@ public class DeviceTimerSelectMapActivity extends DeviceTimerBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_timer_select_map;
+        return LayoutIds.device_activity_a8_timer_select_map;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DeviceTimerSelectMapActivity extends DeviceTimerBaseActivity {
 
         @Override
         protected int getItemLayoutId(int viewType) {
-            return LayoutRes.device_item_a8_timer_select_map;
+            return LayoutIds.device_item_a8_timer_select_map;
         }
 
         private DebouncedClickListener tagClickListener = new DebouncedClickListener() {

@@ -11,9 +11,9 @@ import app.ui.listener.DebouncedClickListener;
 import app.bean.Command;
 import app.bean.MapBean;
 import app.device.state.DeviceStore;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.core.lib.device.res.ViewIds;
+import app.res.ViewIds;
 
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.a8.api.model.SelectZoneInfo;
@@ -170,7 +170,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_timer_select_zone;
+        return LayoutIds.device_activity_a8_timer_select_zone;
     }
 
     @Override

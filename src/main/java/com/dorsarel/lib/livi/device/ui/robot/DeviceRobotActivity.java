@@ -22,21 +22,21 @@ import app.bean.LabeledValue;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.bean.WarningBean;
-import app.kit.lib.device.data.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.prefs.DevicePrefs;
 import app.core.request.DeviceControlProvider;
 import app.core.request.DpTransferProvider;
 import app.kit.lib.device.data.request.callback.UpgradeInfoBean;
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;
-import app.kit.lib.device.res.ColorRes;
+import com.dorsarel.smart.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.IntegerValues;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.kit.lib.device.res.ViewIds;
+import app.res.ViewIds;
 import app.bluetooth.TimerManager;
-import app.kit.lib.device.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.FirmwareUpdateDialog;
 import app.ui.dialog.TipsDialog;
@@ -152,11 +152,11 @@ public class DeviceRobotActivity extends BaseActivity {
             }
             // At 15% or less, both the text and the icon turn red.
             if (batteryInfo <= 15) {
-                tvPower.setTextColor(getResources().getColor(ColorRes.livi_red_1));
-                Drawable img = DrawableCache.getInstance().loadDrawableWithTintList(getContext(), iconId, ColorRes.livi_red_1);
+                tvPower.setTextColor(getResources().getColor(ColorIds.livi_red_1));
+                Drawable img = DrawableCache.getInstance().loadDrawableWithTintList(getContext(), iconId, ColorIds.livi_red_1);
                 tvPower.setCompoundDrawablesRelativeWithIntrinsicBounds(img, null, null, null);
             } else {
-                tvPower.setTextColor(getResources().getColor(ColorRes.livi_c_333));
+                tvPower.setTextColor(getResources().getColor(ColorIds.livi_c_333));
                 tvPower.setCompoundDrawablesRelativeWithIntrinsicBounds(iconId, 0, 0, 0);
             }
         }
@@ -480,7 +480,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.device_activity_a8_robot;
+        return LayoutIds.device_activity_a8_robot;
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.bean.Command;
 import app.bean.LocationZone;
 import app.bean.MapBean;
 import app.bean.RobotInfo;
-import app.core.lib.device.data.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.prefs.DevicePrefs;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DeviceControlProvider;
@@ -28,14 +28,14 @@ import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;
-import app.core.lib.device.res.BoolResources;
-import app.core.lib.device.res.ColorResources;
-import app.core.lib.device.res.DrawableResources;
+import com.dorsarel.smart.res.AttrIds;
+import com.dorsarel.smart.res.ColorIds;
+import app.res.DrawableIds;
 import app.res.IntegerValues;
-import app.res.LayoutRes;
+import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
-import app.core.lib.device.res.StyleResources;
-import app.core.lib.device.res.ViewIds;
+import app.base.Styles;
+import app.res.ViewIds;
 import app.ui.dialog.TipsDialog;
 import app.device.util.DeviceNotifier;
 import app.core.callback.ResultCallback;
@@ -80,8 +80,8 @@ class DeviceRobotPresenter {
         this.view = view;
         this.state = view.getSettings();
         // Both button colors are read once here.
-        this.defaultColor = activity.getResources().getColor(ColorResources.livi_c_333);
-        this.mainColor = activity.getResources().getColor(ColorResources.livi_mainc);
+        this.defaultColor = activity.getResources().getColor(ColorIds.livi_c_333);
+        this.mainColor = activity.getResources().getColor(ColorIds.livi_mainc);
     }
 
     private DeviceInfo device;
@@ -377,7 +377,7 @@ class DeviceRobotPresenter {
      * sending.
      */
     private void showCleanModeDialog() {
-        BottomDialog dialog = new BottomDialog(activity, StyleResources.LiviCustomButtonDialog, LayoutRes.device_dialog_a8_yshared);
+        BottomDialog dialog = new BottomDialog(activity, Styles.LiviCustomButtonDialog, LayoutIds.device_dialog_a8_yshared);
         dialog.findViewById(ViewIds.llYShaped).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
@@ -403,7 +403,7 @@ class DeviceRobotPresenter {
             ivShapeId = ViewIds.ivBowShape;
         }
         ImageView ivShape = (ImageView) dialog.findViewById(ivShapeId);
-        ColorStateList states = activity.getResources().getColorStateList(ColorResources.livi_mainc);
+        ColorStateList states = activity.getResources().getColorStateList(ColorIds.livi_mainc);
         tvShape.setTextColor(states);
         ivShape.setImageTintList(states);
         dialog.show();
@@ -661,7 +661,7 @@ class DeviceRobotPresenter {
      * on, the selected device online, and isLoadingShown() whenever getContext() is true.
      */
     private void showSettingGuide() {
-        if (!AppContext.getApplication().getResources().getBoolean(BoolResources.a8_show_setting_guide)) {
+        if (!AppContext.getApplication().getResources().getBoolean(AttrIds.a8_show_setting_guide)) {
             return;
         }
         if (activity.isFinishing()) {
@@ -848,8 +848,8 @@ class DeviceRobotPresenter {
                                 state.speed = 3;
                                 state.status = 2;
                                 view.setStatusText(activity.getString(StringResources.a8_part_clean_name));
-                                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableResources.a8_robot_clean_pause, mainColor);
-                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableResources.a8_robot_charge_start, defaultColor);
+                                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
+                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                                 pinHandled = true;
                             }
                         }
@@ -861,8 +861,8 @@ class DeviceRobotPresenter {
                                 state.timestamp = 0;
                                 state.mapView.getMapParms().setPinPoints(null);
                                 state.status = 1;
-                                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableResources.a8_robot_clean_start, defaultColor);
-                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableResources.a8_robot_charge_start, defaultColor);
+                                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                                 pinHandled = true;
                             }
                         }
@@ -893,46 +893,46 @@ class DeviceRobotPresenter {
         if (workMode == null) {
             // Unknown mode ids appear raw on both buttons; for example, id 17 gives "workMode =
             // 17".
-            view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableResources.a8_robot_clean_start, defaultColor);
+            view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
             String problemStatus = "workMode = " + robotInfo.getWorkModeId();
-            view.setSubButton(problemStatus, DrawableResources.a8_robot_charge_start, defaultColor);
+            view.setSubButton(problemStatus, DrawableIds.a8_robot_charge_start, defaultColor);
             return;
         }
         switch (workMode) {
             case stop:
             case suspend:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableResources.a8_robot_clean_start, defaultColor);
+                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
                 String chargeStatus = getChargeStatusText(robotInfo);
-                view.setSubButton(chargeStatus, DrawableResources.a8_robot_charge_start, defaultColor);
+                view.setSubButton(chargeStatus, DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case part:
             case auto:
             case relocate:
             case paint:
             case select:
-                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableResources.a8_robot_clean_pause, mainColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableResources.a8_robot_charge_start, defaultColor);
+                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
+                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case auto_pause:
             case paint_pause:
             case select_pause:
-                view.setMainButton(activity.getString(StringResources.a8_clean_continue), DrawableResources.a8_robot_clean_start, mainColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableResources.a8_robot_charge_start, defaultColor);
+                view.setMainButton(activity.getString(StringResources.a8_clean_continue), DrawableIds.a8_robot_clean_start, mainColor);
+                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case return_dock:
             case return_navi:
             case return_relocate:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableResources.a8_robot_clean_start, defaultColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_pause), DrawableResources.a8_robot_charge_pause, mainColor);
+                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.setSubButton(activity.getString(StringResources.a8_recharge_pause), DrawableIds.a8_robot_charge_pause, mainColor);
                 break;
             case return_dock_pause:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableResources.a8_robot_clean_start, defaultColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_continue), DrawableResources.a8_robot_charge_start, mainColor);
+                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.setSubButton(activity.getString(StringResources.a8_recharge_continue), DrawableIds.a8_robot_charge_start, mainColor);
                 break;
             default:
-                view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableResources.a8_robot_clean_start, defaultColor);
+                view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
                 String problemStatus2 = "workMode = " + robotInfo.getWorkModeId();
-                view.setSubButton(problemStatus2, DrawableResources.a8_robot_charge_start, defaultColor);
+                view.setSubButton(problemStatus2, DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
         }
     }

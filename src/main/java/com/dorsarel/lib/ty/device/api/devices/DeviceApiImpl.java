@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import app.core.callback.ResultCallback;
 import log.Logger;
-import app.lib.common.device.api.bean.BleDevice;
+import app.bean.BleDevice;
 import app.lib.common.device.api.bean.HomeInfo;
 import app.bean.ScheduleItem;
-import app.lib.common.device.api.bean.robot.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApi;
 import app.core.request.DeviceApiProvider;
@@ -18,7 +18,7 @@ import app.core.request.TaskExecutor;
 import app.core.request.TaskExecutor2;
 import app.device.state.DeviceStore;
 import app.toast.ToastHolder;
-import app.lib.common.res.values.StringRes;
+import app.res.StringResources;
 import c.c.a.g.ui.schedule.ScheduleUtils;
 import app.base.timer.MainHandler;
 import app.base.toast.ToastProvider;
@@ -97,7 +97,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
             // A ready store on reconnect shows the reconnect toast once, then the flag is reset so
             // the toast is not repeated.
             if (DeviceStore.getInstance().isReady()) {
-                showShortResource(StringRes.livi_the_server_has_reconnected);
+                showShortResource(StringResources.livi_the_server_has_reconnected);
                 DeviceStore.getInstance().setReady(false);
             }
             if (AccountApiProvider.obtainAccountApi().isLogin()) {

@@ -13,7 +13,7 @@ import app.bean.Command;
 import app.sdk.robot.device.control.bean.SweeperDataInfo;
 import app.bean.SweeperHistoryInfo;
 import app.bean.SweeperPathInfo;
-import app.sdk.robot.device.control.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 
 import com.dorsarel.lib.base.life.LifeOwner;

@@ -1,7 +1,7 @@
 package com.dorsarel.lib.ty.device.api.devices;
 
 import app.lib.common.device.api.bean.HomeInfo;
-import app.lib.common.device.api.bean.robot.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.lib.common.device.api.json.JsonHolder;
 import app.device.state.DeviceStore;
 

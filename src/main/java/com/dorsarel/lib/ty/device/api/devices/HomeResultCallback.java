@@ -5,7 +5,7 @@ import log.Logger;
 import app.core.request.DpTransferProvider;
 import app.core.request.LifeCallback;
 import app.sdk.robot.device.control.bean.HomeInfo;
-import app.sdk.robot.device.control.bean.info.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;

@@ -1,6 +1,6 @@
 package com.dorsarel.lib.ty.device.api.devices;
 
-import app.lib.common.device.api.bean.SweeperFileInfo;
+import app.bean.SweeperFileInfo;
 import app.core.request.LifeCallback;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;

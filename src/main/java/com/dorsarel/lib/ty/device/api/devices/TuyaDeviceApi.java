@@ -9,7 +9,7 @@ import app.base.resource.ResourceUtils;
 import app.core.bean.HomeInfo;
 import app.core.bean.SweeperFile;
 import app.bean.TimerTaskInfo;
-import app.core.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.ApiLog;
 import app.core.request.CodeListener;
 import app.core.request.DpTransferProvider;

@@ -10,7 +10,7 @@ import app.bean.ScheduleItem;
 import app.bean.ScheduleTime;
 import app.bean.SweeperHistoryInfo;
 import app.bean.TimerTaskInfo;
-import app.common.lib.device.api.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.api.request.CodeListener;
 import app.bitmap2.JsonUtils;
 import app.module.ModuleLoader;

@@ -1,6 +1,6 @@
 package com.dorsarel.lib.ty.device.api.dptransfer;
 
-import app.common.lib.device.api.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 
 import java.util.Map;
 

@@ -2,10 +2,10 @@ package com.dorsarel.lib.ty.device.ui.base;
 
 import java.util.Observable;
 
-import app.lib.core.smart.service.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.observer.TypedObserver;
 import app.device.state.DeviceStore;
-import app.lib.core.smart.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import log.Logger;
 
 /**

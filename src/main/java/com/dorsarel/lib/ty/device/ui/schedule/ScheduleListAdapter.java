@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
 import app.bean.ScheduleItem;
-import app.lib.core.smart.service.bean.device.DeviceInfo;
+import app.bean.device.DeviceInfo;
 import app.core.request.DpTransferApi;
 import app.core.request.DpTransferProvider;
-import app.lib.core.feature.device.LayoutIds;
-import app.lib.core.feature.device.ViewIds;
+import com.dorsarel.smart.resources.LayoutIds;
+import app.res.ViewIds;
 import app.timezone.TimeZoneItem;
 import app.timezone.TimeZoneManager;
 import app.ui.listener.DebouncedClickListener;

@@ -272,7 +272,7 @@ public class AccountApiImpl extends AccountApiBuilder implements TaskExecutor2 {
         if (builder == null) {
             builder = new AccountApiBuilder();
             builder.setImpl(this);
-            lifeManager.watchCallbackOwner(owner);
+            lifeManager.bind(owner);
             builderMap.put(owner, builder);
         }
         return builder.with(owner);

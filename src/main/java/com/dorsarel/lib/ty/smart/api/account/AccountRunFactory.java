@@ -85,42 +85,42 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void onResponse(LifeCallback lifeCallback, String code, String error) {
-        ApiLog.onResponse(this, lifeCallback, code, error);
+        ApiLog.logResponse(this, lifeCallback, code, error);
     }
 
     @Override
-    public void infoText(String text) {
-        ApiLog.infoText(this, text);
+    public void info(String text) {
+        ApiLog.logInfo(this, text);
     }
 
     @Override
-    public void logError(String first, String second, String third) {
+    public void error(String first, String second, String third) {
         ApiLog.logError(this, first, second, third);
     }
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.infoObjects(this, objects);
+        ApiLog.logWarnObjects(this, objects);
     }
 
     @Override
-    public void warnText(String text) {
-        ApiLog.warnText(this, text);
+    public void warn(String text) {
+        ApiLog.logWarn(this, text);
     }
 
     @Override
     public void warnObjects(Object... objects) {
-        ApiLog.warnObjects(this, objects);
+        ApiLog.logDump(this, objects);
     }
 
     @Override
-    public void errorObjects(Object... objects) {
-        ApiLog.errorObjects(this, objects);
+    public void dump(Object... objects) {
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
     public String getString3(int resId) {
-        return ResourceUtils.getString(this, resId);
+        return ResourceUtils.getString2(this, resId);
     }
 
     @Override
@@ -134,8 +134,8 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources() {
-        return ResourceUtils.getResources(this);
+    public Resources getResources3() {
+        return ResourceUtils.getResources2(this);
     }
 
     /**

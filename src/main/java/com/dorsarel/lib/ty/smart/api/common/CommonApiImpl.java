@@ -3,9 +3,9 @@ package com.dorsarel.lib.ty.smart.api.common;
 import app.core.request.ApiLog;
 import app.core.request.FeedbackApi;
 import app.core.request.LifeCallback;
-import app.core.lib.api.common.request.LifeRunExecutor;
 import app.core.request.LifeRunHelper;
 import app.core.request.TaskExecutor;
+import app.core.request.TaskExecutor2;
 import app.toast.ToastHolder;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Serves as its own page-less builder and as the executor for all runs. It tracks the runs and
  * caches one builder per page.
  */
-public class CommonApiImpl extends CommonApiBuilder implements LifeRunExecutor {
+public class CommonApiImpl extends CommonApiBuilder implements TaskExecutor2 {
     static final String TAG = "Common==>------>";
     private List<LifeCallback> lifeRuns = new LinkedList<>();
     private Map<LifeOwner, CommonApiBuilder> builderMap;
@@ -70,13 +70,13 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunExecutor {
     }
 
     @Override
-    public void showWithDuration(CharSequence msg, final int duration) {
+    public void show2(CharSequence msg, final int duration) {
         ToastUtils.show(this, msg, duration);
     }
 
     @Override
-    public void executeRunnable(Runnable task, LifeOwner page) {
-        LifeRunHelper.executeRunnable(this,task,page);
+    public void cancelRunnable(Runnable task, LifeOwner page) {
+        LifeRunHelper.cancelLifeRun(this,task,page);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunExecutor {
         if (builder == null) {
             builder = new CommonApiBuilder();
             builder.setImpl(this);
-            lifeManager.watchCallbackOwner(page);
+            lifeManager.bind(page);
             builderMap.put(page, builder);
         }
         // builder.with sets the page and creates its handler on every call, not only the first.

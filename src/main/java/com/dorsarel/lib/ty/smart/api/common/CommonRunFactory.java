@@ -87,8 +87,8 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getResString(int resId) {
-        return ResourceUtils.getResString(this, resId);
+    public String getString3(int resId) {
+        return ResourceUtils.getString2(this, resId);
     }
 
     @Override
@@ -104,8 +104,8 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResResources() {
-        return ResourceUtils.getResResources(this);
+    public Resources getResources3() {
+        return ResourceUtils.getResources2(this);
     }
 
 

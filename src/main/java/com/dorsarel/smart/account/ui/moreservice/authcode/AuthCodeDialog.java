@@ -6,18 +6,18 @@ import android.widget.TextView;
 import app.base.kit.module.core.api.ApiProvider;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
-import app.base.kit.module.page.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
 import app.base.view.IntentBuilder;
 import dialog.BaseDialog;
-import app.base.kit.util.clipboard.ClipboardUtils;
+import com.robot.app.util.system.ClipboardUtils;
 import app.ui.listener.DebouncedClickListener;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
 
-import com.dorsarel.smart.res.ResLayout;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.StringIds;
-import com.dorsarel.smart.res.StyleIds;
+import app.base.Styles;
 import com.dorsarel.smart.res.ViewIds;
 
 /**
@@ -27,7 +27,7 @@ import com.dorsarel.smart.res.ViewIds;
 public class AuthCodeDialog extends BaseDialog implements Toaster {
 
     public AuthCodeDialog(final BaseActivity context, final int platform, final String authCode) {
-        super(context, StyleIds.LiviDialogDefault, ResLayout.account_dialog_auth_code);
+        super(context, Styles.LiviDialogDefault, LayoutIds.account_dialog_auth_code);
         findViewById(ViewIds.ivClose).setOnClickListener(v -> dismiss());
 
         final TextView tvAuthCode = this.findViewById(ViewIds.tvAuthCode);

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.adapter.BaseRecyclerAdapter;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
-import app.lib.shared.device.core.bean.BleDevice;
+import app.bean.BleDevice;
 
-import com.dorsarel.smart.module.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;
-import com.dorsarel.smart.module.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Lists BLE devices; a tap on either the icon or the name reports the BleDevice at the tapped

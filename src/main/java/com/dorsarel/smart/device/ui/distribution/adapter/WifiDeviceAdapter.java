@@ -13,9 +13,9 @@ import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.smart.resources.DrawableIds;
-import com.dorsarel.smart.module.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;
-import com.dorsarel.smart.module.ViewIds;
+import app.res.ViewIds;
 
 /**
  * Lists Wi-Fi scan results as robot entries; a tap on either the icon or the name reports the

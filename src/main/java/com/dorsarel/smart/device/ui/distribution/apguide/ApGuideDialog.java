@@ -6,21 +6,21 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.adapter.FragmentTabAdapter;
-import app.base.page.BaseDialogFragment;
+import app.base.page.BaseActivity2;
 
 import com.dorsarel.lib.view.CustomViewPager;
 import com.dorsarel.smart.device.ui.distribution.guide.A5GuideStepOneFragmentNext;
 import com.dorsarel.smart.device.ui.distribution.guide.BlinkGuideFragment;
 import com.dorsarel.smart.resources.DrawableIds;
 import com.dorsarel.smart.resources.LayoutIds;
-import com.dorsarel.smart.resources.StyleIds;
+import app.base.Styles;
 import com.dorsarel.smart.resources.ViewIds;
 
 /**
  * Pairing guide pager with three pages, or two in Bluetooth mode. The index image names end in the
  * page count.
  */
-public class ApGuideDialog extends BaseDialogFragment {
+public class ApGuideDialog extends BaseActivity2 {
 
     private ImageView indexImage;
     private CustomViewPager viewPager;
@@ -97,6 +97,6 @@ public class ApGuideDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle(1, StyleIds.LiviDialogDefault);
+        applyDialogStyle(1, Styles.LiviDialogDefault);
     }
 }

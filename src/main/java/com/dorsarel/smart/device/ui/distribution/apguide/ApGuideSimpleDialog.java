@@ -6,20 +6,20 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.adapter.FragmentTabAdapter;
-import app.base.page.BaseDialogFragment;
+import app.base.page.BaseActivity2;
 
 import com.dorsarel.lib.view.CustomViewPager;
 import com.dorsarel.smart.device.ui.distribution.guide.A8GuideStepOneFragment;
 import com.dorsarel.smart.device.ui.distribution.guide.A8GuideStepTwoFragment;
 import com.dorsarel.smart.resources.DrawableIds;
 import com.dorsarel.smart.resources.LayoutIds;
-import com.dorsarel.smart.resources.StyleIds;
+import app.base.Styles;
 import com.dorsarel.smart.resources.ViewIds;
 
 /**
  * Two-page version of the pairing guide on the same layout, with fixed two-page index images.
  */
-public class ApGuideSimpleDialog extends BaseDialogFragment {
+public class ApGuideSimpleDialog extends BaseActivity2 {
 
     private ImageView indexImage;
     private CustomViewPager viewPager;
@@ -76,6 +76,6 @@ public class ApGuideSimpleDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle(1, StyleIds.LiviDialogDefault);
+        applyDialogStyle(1, Styles.LiviDialogDefault);
     }
 }

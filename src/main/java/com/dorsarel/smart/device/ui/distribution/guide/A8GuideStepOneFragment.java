@@ -2,7 +2,7 @@ package com.dorsarel.smart.device.ui.distribution.guide;
 
 import com.dorsarel.smart.resources.LayoutIds;
 
-import lib.shared.kit.app.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 
 /**
  * First A8 guide page: static content, only the layout id is supplied.

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.ViewIds;
 
-import lib.shared.kit.app.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import log.Logger;
 
 /**

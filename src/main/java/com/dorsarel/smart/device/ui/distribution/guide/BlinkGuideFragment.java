@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.ViewIds;
 
-import lib.shared.kit.app.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.base.view.IntentBuilder;
 import app.base.timer.DelayedTaskRunner;
 import log.Logger;

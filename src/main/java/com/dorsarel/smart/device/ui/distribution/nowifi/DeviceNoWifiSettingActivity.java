@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.bluetooth.BluetoothScanner;
 import app.bluetooth.WifiController;
 import app.device.bridge.scan.ScanResult2;
-import lib.shared.kit.app.ui.base.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.base.view.IntentBuilder;
 import app.base.view.PermissionHost;

@@ -12,20 +12,20 @@ import app.core.callback.ResultCallback;
 import log.Logger;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
-import app.lib.shared.device.core.bean.HomeDetail;
-import app.lib.shared.device.core.bean.device.DeviceInfo;
+import app.bean.HomeDetail;
+import app.bean.device.DeviceInfo;
 import app.module.ModuleHolder;
 import app.module.ModuleType;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DpTransferProvider;
 import app.core.request.ShareDeviceApiProvider;
 import app.device.state.DeviceStore;
-import app.lib.shared.device.ui.base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.ui.dialog.TipsDialog;
 
-import com.dorsarel.smart.module.LayoutIds;
+import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;
-import com.dorsarel.smart.module.ViewIds;
+import com.dorsarel.smart.resources.ViewIds;
 import com.dorsarel.smart.device.adapter.DeviceHomeAdapter;
 
 import java.util.List;

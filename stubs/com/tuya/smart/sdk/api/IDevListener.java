@@ -1,0 +1,10 @@
+// Stand-in for the Tuya cloud SDK's IDevListener (the real library is not available here); written from the app's call sites.
+package com.tuya.smart.sdk.api;
+
+public interface IDevListener {
+    void onDpUpdate(String devId, String dpStr);
+    void onRemoved(String devId);
+    void onStatusChanged(String devId, boolean online);
+    void onNetworkStatusChanged(String devId, boolean status);
+    void onDevInfoUpdate(String devId);
+}

@@ -1,0 +1,137 @@
+// Stand-in for the Tuya cloud SDK's feedback service (TuyaHomeSdk.getTuyaFeekback()) and its cloud API call
+// (TuyaHomeSdk.getRequestInstance().requestWithApiName): answers built from what StubState holds.
+package com.tuya.smart.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.bean.feedback.FeedbackBean;
+import com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean;
+import com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean;
+import com.tuya.smart.stub.StubState.Account;
+import com.tuya.smart.stub.StubState.FeedbackMsg;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StubFeedback {
+    private final StubState s = StubState.get();
+
+    /** One conversation of the signed-in user: hdId is the user's id, hdType the category. */
+    public class Conversation {
+        final int category;
+
+        Conversation(int category) {
+            this.category = category;
+        }
+
+        public void addMsg(String content, String picture, ITuyaDataCallback<FeedbackMsgBean> callback) {
+            FeedbackMsg m = new FeedbackMsg();
+            synchronized (s) {
+                Account a = s.currentUser();
+                if (a == null) {
+                    s.needLogin();
+                    callback.onError("USER_SESSION_INVALID", "Not signed in");
+                    return;
+                }
+                m.id = s.newId();
+                m.hdId = a.uid;
+                m.hdType = category;
+                m.content = content;
+                m.picture = picture;
+                m.ctime = System.currentTimeMillis() / 1000;
+                s.data.feedback.add(m);
+                s.save();
+            }
+            FeedbackMsgBean b = new FeedbackMsgBean();
+            b.id = m.id;
+            b.content = m.content;
+            b.ctime = m.ctime;
+            b.hdId = m.hdId;
+            b.hdType = m.hdType;
+            callback.onSuccess(b);
+        }
+    }
+
+    public Conversation getFeedbackMsg(String email, int category) {
+        return new Conversation(category);
+    }
+
+    /** getFeedbackList, getFeedbackType. */
+    public StubFeedback getFeedbackManager() {
+        return this;
+    }
+
+    /** One entry per conversation of the signed-in user, with its last message. */
+    public void getFeedbackList(ITuyaDataCallback<List<FeedbackBean>> callback) {
+        Map<Integer, FeedbackBean> last = new LinkedHashMap<>();
+        synchronized (s) {
+            Account a = s.currentUser();
+            for (FeedbackMsg m : s.data.feedback) {
+                if (a != null && a.uid.equals(m.hdId)) {
+                    FeedbackBean b = new FeedbackBean();
+                    b.hdId = m.hdId;
+                    b.hdType = m.hdType;
+                    b.content = m.content;
+                    b.dateTime = String.valueOf(m.ctime);
+                    last.put(m.hdType, b);
+                }
+            }
+        }
+        callback.onSuccess(new ArrayList<>(last.values()));
+    }
+
+    /** The stand-in holds no feedback categories. */
+    public void getFeedbackType(ITuyaDataCallback<List<FeedbackTypeRespBean>> callback) {
+        callback.onSuccess(new ArrayList<>());
+    }
+
+    // ---- cloud API calls ----
+
+    public <T> void requestWithApiName(String api, String version, Map<String, Object> params, Class<T> type, ITuyaDataCallback<T> callback) {
+        String json;
+        switch (api) {
+            case "s.m.feedback.dialog.list": {
+                JsonArray list = new JsonArray();
+                long lastTime = 0;
+                synchronized (s) {
+                    for (FeedbackMsg m : s.data.feedback) {
+                        if (String.valueOf(params.get("hdId")).equals(m.hdId) && String.valueOf(params.get("hdType")).equals(String.valueOf(m.hdType))) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("id", Integer.parseInt(m.id));
+                            o.addProperty("hdId", m.hdId);
+                            o.addProperty("hdType", m.hdType);
+                            o.addProperty("content", m.content);
+                            o.addProperty("dialogImages", m.picture);
+                            o.addProperty("ctime", m.ctime);
+                            list.add(o);
+                            lastTime = Math.max(lastTime, m.ctime);
+                        }
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("lastTime", lastTime);
+                o.add("list", list);
+                json = o.toString();
+                break;
+            }
+            case "tuya.m.sweeper.cleaning.history.get":
+                // the stand-in keeps no clean records
+                json = "{\"totalCount\":0,\"datas\":[]}";
+                break;
+            case "tuya.m.device.media.detail":
+            case "tuya.m.device.media.latest":
+                json = "{\"devId\":" + s.gson.toJson(params.get("devId")) + ",\"dataList\":[],\"hasNext\":false}";
+                break;
+            case "tuya.m.sweeper.cleaning.history.delete":
+                json = "true";
+                break;
+            default:
+                callback.onError("API_NOT_EXIST", "Unknown api " + api);
+                return;
+        }
+        callback.onSuccess(type == String.class ? type.cast(json) : s.gson.fromJson(json, type));
+    }
+}

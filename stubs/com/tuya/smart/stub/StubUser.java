@@ -1,0 +1,382 @@
+// Stand-in for the Tuya cloud SDK's user service (ITuyaUser): accounts, passwords, verification codes and the
+// session, all kept in StubState. A code "sent" by mail or SMS is printed to the log (tag StubSdk) with its account.
+package com.tuya.smart.stub;
+
+import com.tuya.smart.android.common.utils.ValidatorUtil;
+import com.tuya.smart.android.user.api.IBooleanCallback;
+import com.tuya.smart.android.user.api.ICheckAccountCallback;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IReNickNameCallback;
+import com.tuya.smart.android.user.api.IRegisterCallback;
+import com.tuya.smart.android.user.api.IResetPasswordCallback;
+import com.tuya.smart.android.user.bean.Domain;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaUser;
+import com.tuya.smart.stub.StubState.Account;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class StubUser implements ITuyaUser {
+    // purposes of a verification code: the app's types 1 register, 2 login, 3 reset; and binding
+    static final String REGISTER = "1", LOGIN = "2", RESET = "3", BIND = "bind";
+
+    private final StubState s = StubState.get();
+
+    private static String key(String cc, String account) {
+        return StubState.accountKey(cc, account);
+    }
+
+    static User toUser(Account a) {
+        User u = new User();
+        u.uid = a.uid;
+        u.sid = a.uid;
+        u.username = a.username;
+        u.email = a.email;
+        u.mobile = a.mobile;
+        u.phoneCode = a.cc;
+        u.nickName = a.nickName;
+        u.headPic = a.headPic;
+        u.regFrom = a.regFrom;
+        u.domain = new Domain();
+        u.domain.regionCode = a.cc;
+        u.extras = new HashMap<>();
+        return u;
+    }
+
+    @Override
+    public User getUser() {
+        Account a = s.currentUser();
+        return a == null ? null : toUser(a);
+    }
+
+    @Override
+    public boolean isLogin() {
+        return s.currentUser() != null;
+    }
+
+    private User startSession(Account a) {
+        synchronized (s) {
+            s.data.sessionUid = a.uid;
+            s.save();
+        }
+        return toUser(a);
+    }
+
+    private void passwordLogin(String cc, String account, String password, ILoginCallback callback) {
+        Account a;
+        synchronized (s) {
+            a = s.data.accounts.get(key(cc, account));
+        }
+        if (a == null) {
+            callback.onError("USER_NOT_EXISTS", "Account " + account + " is not registered");
+        } else if (a.password == null || !a.password.equals(password)) {
+            callback.onError("USER_PASSWD_WRONG", "Wrong password");
+        } else {
+            callback.onSuccess(startSession(a));
+        }
+    }
+
+    @Override
+    public void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback) {
+        passwordLogin(countryCode, email, password, callback);
+    }
+
+    @Override
+    public void loginWithPhonePassword(String countryCode, String phone, String password, ILoginCallback callback) {
+        passwordLogin(countryCode, phone, password, callback);
+    }
+
+    @Override
+    public void loginWithPhone(String countryCode, String phone, String code, ILoginCallback callback) {
+        String k = key(countryCode, phone);
+        Account a;
+        synchronized (s) {
+            a = s.data.accounts.get(k);
+        }
+        if (a == null) {
+            callback.onError("USER_NOT_EXISTS", "Account " + phone + " is not registered");
+            return;
+        }
+        String err = s.checkCode(LOGIN, k, code, true);
+        if (err != null) {
+            callback.onError(err, codeMessage(err));
+        } else {
+            callback.onSuccess(startSession(a));
+        }
+    }
+
+    private static String codeMessage(String err) {
+        return "CODE_EXPIRED".equals(err) ? "The verification code has expired" : "Wrong verification code";
+    }
+
+    private void register(String cc, String account, String password, String code, boolean email, IRegisterCallback callback) {
+        String k = key(cc, account);
+        Account a;
+        synchronized (s) {
+            if (s.data.accounts.containsKey(k)) {
+                callback.onError("USER_NAME_IS_EXIST", "Account " + account + " is already registered");
+                return;
+            }
+            String err = s.checkCode(REGISTER, k, code, true);
+            if (err != null) {
+                callback.onError(err, codeMessage(err));
+                return;
+            }
+            a = new Account();
+            a.uid = "u" + s.newId();
+            a.key = k;
+            a.cc = cc;
+            a.username = account;
+            a.password = password;
+            a.regFrom = email ? 0 : 1;
+            if (email) {
+                a.email = account;
+            } else {
+                a.mobile = cc + "-" + account;
+            }
+            s.data.accounts.put(k, a);
+        }
+        callback.onSuccess(startSession(a));
+    }
+
+    @Override
+    public void registerAccountWithEmail(String countryCode, String email, String password, String code, IRegisterCallback callback) {
+        register(countryCode, email, password, code, true, callback);
+    }
+
+    @Override
+    public void registerAccountWithPhone(String countryCode, String phone, String password, String code, IRegisterCallback callback) {
+        register(countryCode, phone, password, code, false, callback);
+    }
+
+    @Override
+    public void logout(ILogoutCallback callback) {
+        synchronized (s) {
+            s.data.sessionUid = null;
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void sendBindVerifyCode(String countryCode, String phone, IResultCallback callback) {
+        s.makeCode(BIND, key(countryCode, phone));
+        callback.onSuccess();
+    }
+
+    @Override
+    public void sendBindVerifyCodeWithEmail(String countryCode, String email, IResultCallback callback) {
+        s.makeCode(BIND, key(countryCode, email));
+        callback.onSuccess();
+    }
+
+    @Override
+    public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
+        String k = key(countryCode, userName);
+        boolean known;
+        synchronized (s) {
+            known = s.data.accounts.containsKey(k);
+        }
+        String purpose = String.valueOf(type);
+        if (REGISTER.equals(purpose) && known) {
+            callback.onError("USER_NAME_IS_EXIST", "Account " + userName + " is already registered");
+        } else if (!REGISTER.equals(purpose) && !known) {
+            callback.onError("USER_NOT_EXISTS", "Account " + userName + " is not registered");
+        } else {
+            s.makeCode(purpose, k);
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback) {
+        String err = s.checkCode(String.valueOf(type), key(countryCode, userName), code, false);
+        if (err != null) {
+            callback.onError(err, codeMessage(err));
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    private void reset(String cc, String account, String code, String newPassword, IResetPasswordCallback callback) {
+        String k = key(cc, account);
+        synchronized (s) {
+            Account a = s.data.accounts.get(k);
+            if (a == null) {
+                callback.onError("USER_NOT_EXISTS", "Account " + account + " is not registered");
+                return;
+            }
+            String err = s.checkCode(RESET, k, code, true);
+            if (err != null) {
+                callback.onError(err, codeMessage(err));
+                return;
+            }
+            a.password = newPassword;
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void resetEmailPassword(String countryCode, String email, String code, String newPassword, IResetPasswordCallback callback) {
+        reset(countryCode, email, code, newPassword, callback);
+    }
+
+    @Override
+    public void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback) {
+        reset(countryCode, phone, code, newPassword, callback);
+    }
+
+    /** Binds a new email or mobile to the signed-in user; it becomes a second way to sign in. */
+    private void bind(String cc, String account, String code, String password, boolean email, IResultCallback callback) {
+        String k = key(cc, account);
+        synchronized (s) {
+            Account a = s.currentUser();
+            if (a == null) {
+                s.needLogin();
+                callback.onError("USER_SESSION_INVALID", "Not signed in");
+                return;
+            }
+            if (s.data.accounts.containsKey(k)) {
+                callback.onError("USER_NAME_IS_EXIST", "Account " + account + " is already registered");
+                return;
+            }
+            String err = s.checkCode(BIND, k, code, true);
+            if (err != null) {
+                callback.onError(err, codeMessage(err));
+                return;
+            }
+            s.data.accounts.remove(a.key);
+            a.key = k;
+            a.username = account;
+            if (email) {
+                a.email = account;
+                if (password != null) {
+                    a.password = password;
+                }
+            } else {
+                a.mobile = cc + "-" + account;
+            }
+            s.data.accounts.put(k, a);
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void bindEmail(String countryCode, String email, String code, String password, IResultCallback callback) {
+        bind(countryCode, email, code, password, true, callback);
+    }
+
+    @Override
+    public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {
+        bind(countryCode, mobile, code, null, false, callback);
+    }
+
+    @Override
+    public void cancelAccount(IResultCallback callback) {
+        synchronized (s) {
+            Account a = s.currentUser();
+            if (a == null) {
+                s.needLogin();
+                callback.onError("USER_SESSION_INVALID", "Not signed in");
+                return;
+            }
+            s.data.accounts.remove(a.key);
+            s.data.sessionUid = null;
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void loginByWechat(String countryCode, String code, ILoginCallback callback) {
+        thirdLogin(countryCode, code, "wx", null, callback);
+    }
+
+    @Override
+    public void checkEmailPassword(String password, ICheckAccountCallback callback) {
+        Account a = s.currentUser();
+        if (a == null) {
+            s.needLogin();
+            callback.onError("USER_SESSION_INVALID", "Not signed in");
+        } else if (a.password == null || !a.password.equals(password)) {
+            callback.onError("USER_PASSWD_WRONG", "Wrong password");
+        } else {
+            callback.onSuccess();
+        }
+    }
+
+    /** Finds or creates the user of a third-party token; the token must have been issued (see StubState.issueToken). */
+    @Override
+    public void thirdLogin(String countryCode, String token, String type, String extraInfo, ILoginCallback callback) {
+        Account a;
+        synchronized (s) {
+            String email = token == null ? null : s.data.thirdTokens.get(type + ":" + token);
+            if (email == null) {
+                callback.onError("INVALID_TOKEN", "Unknown token");
+                return;
+            }
+            String k = type + ":" + email;
+            a = s.data.accounts.get(k);
+            if (a == null) {
+                a = new Account();
+                a.uid = "u" + s.newId();
+                a.key = k;
+                a.cc = countryCode;
+                a.username = email;
+                a.email = email;
+                a.regFrom = 2;
+                s.data.accounts.put(k, a);
+            }
+        }
+        callback.onSuccess(startSession(a));
+    }
+
+    @Override
+    public void updateNickName(String nickName, IReNickNameCallback callback) {
+        synchronized (s) {
+            Account a = s.currentUser();
+            if (a == null) {
+                s.needLogin();
+                callback.onError("USER_SESSION_INVALID", "Not signed in");
+                return;
+            }
+            a.nickName = nickName;
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void uploadUserAvatar(File file, IBooleanCallback callback) {
+        synchronized (s) {
+            Account a = s.currentUser();
+            if (a == null) {
+                s.needLogin();
+                callback.onError("USER_SESSION_INVALID", "Not signed in");
+                return;
+            }
+            if (file == null || !file.isFile()) {
+                callback.onError("FILE_NOT_FOUND", "No such file: " + file);
+                return;
+            }
+            a.headPic = file.toURI().toString();
+            s.save();
+        }
+        callback.onSuccess();
+    }
+
+    @Override
+    public void updateUserInfo(IResultCallback callback) {
+        if (s.currentUser() == null) {
+            s.needLogin();
+            callback.onError("USER_SESSION_INVALID", "Not signed in");
+        } else {
+            callback.onSuccess();
+        }
+    }
+}
