@@ -4,12 +4,12 @@ package app.bean;
  * The feedback message the server stored.
  */
 public class FeedbackResult {
-    private long id, ctime;
-    private String content, hdId;
+    private long ctime;
+    private String id, content, hdId;
     private int type, hdType;
 
-    public long getId() { return id; }
-    public void setId(long id) { this.id = id; }
+    public String getId() { return id; }
+    public void setId(String id) { this.id = id; }
     public String getContent() { return content; }
     public void setContent(String content) { this.content = content; }
     public long getCtime() { return ctime; }

@@ -8,7 +8,7 @@ public class LoginResult {
     private String token;
 
     public int getType() { return type; }
-    public void setLoginType(int type) { this.type = type; }
+    public void setType(int type) { this.type = type; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }
 }

@@ -178,6 +178,13 @@ public class AccountPrefs extends PrefsStore {
         return Locale.forLanguageTag(tag);
     }
 
+    /**
+     * The locale current at login.
+     */
+    public void setLocale(Locale locale) {
+        putString("locale", locale.toLanguageTag());
+    }
+
     //-------------------同意协议--------------------------
 
     public void setAgreeAgreement() {

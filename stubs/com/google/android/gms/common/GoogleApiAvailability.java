@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-/** These machines have no Google Play services: it always answers that they are missing. */
+/** The stand-ins in stubs/ play the part of Google Play services, so they answer as available. */
 public class GoogleApiAvailability {
     private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
@@ -15,7 +15,7 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     public boolean isUserResolvableError(int errorCode) {

@@ -31,7 +31,7 @@ class GoogleUserConverter {
     LoginResult convert(GoogleSignInAccount account) {
         Logger.info(GsonHolder.gson.toJson(account));
         LoginResult result = new LoginResult();
-        result.setLoginType(10);
+        result.setType(10);
         result.setToken(account.getIdToken());
 
         return result;

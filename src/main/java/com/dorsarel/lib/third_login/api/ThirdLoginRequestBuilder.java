@@ -122,7 +122,7 @@ public class ThirdLoginRequestBuilder implements ThirdLoginApi {
     //Google 登录返回信息时调用对应的方法
     @Override
     public LoginResult onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.infoObjects("onActivityResult requestCode:", requestCode, ", resultCode:", resultCode, ", data:", data);
+        Logger.info("onActivityResult requestCode:", requestCode, ", resultCode:", resultCode, ", data:", data);
         LoginResult result = null;
         // Only request 21 with RESULT_OK is read. Any exception, including ApiException, results
         // in null.

@@ -60,15 +60,14 @@ public class AccountCountryListActivity extends BaseActivity {
     };
 
     /**
-     * The keyword arrives lower-cased. The title match ignores case, but name and code use a
-     * case-sensitive contains: "chi" matches "china" but not "China".
+     * The keyword arrives lower-cased; the name is lower-cased to match it.
      */
     private boolean matchesCountry(TitleItem<Country> item, String keyword) {
         Country country = item.getValue();
         String strName = country.getName();
         String strCode = country.getCode();
         return item.getTitle().equalsIgnoreCase(keyword)
-                ||(strName != null && strName.contains(keyword))
+                ||(strName != null && strName.toLowerCase().contains(keyword))
                 ||(strCode != null && strCode.contains(keyword));
     }
 

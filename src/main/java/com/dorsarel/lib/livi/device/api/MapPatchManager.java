@@ -17,7 +17,7 @@ import app.core.request.AppApiProvider;
 import app.core.request.LogTarget;
 import app.device.state.DeviceStore;
 import app.device.state.SessionManager;
-import display.DisplayUtils;
+import lib.common.app.util.display.AppInfo;
 
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 
@@ -103,7 +103,7 @@ public class MapPatchManager implements LogTarget {
          UserBean userInfo = SessionManager.getInstance().getUser();
 
          String message =  "LdsOssPatch Start user:" + (userInfo != null ? userInfo.getUsername() : "null") + ", device:" + deviceId + ", src:" + i;
-         AppApiProvider.getAppApi().addSpecialLog(message,  AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, aBoolean) -> {
+         AppApiProvider.getAppApi().addSpecialLog(message,  AppContext.getApplication().getPackageName(), AppInfo.getVersionName(AppContext.getApplication()), (status, msg, aBoolean) -> {
 
          });
 
@@ -364,7 +364,7 @@ public class MapPatchManager implements LogTarget {
       if (this.started) {
          UserBean userInfo = SessionManager.getInstance().getUser();
          String message =  "LdsOssPatch End user:" + (userInfo != null ? userInfo.getUsername() : "null") + ", device:" + deviceId;
-         AppApiProvider.getAppApi().addSpecialLog(message, AppContext.getApplication().getPackageName(), DisplayUtils.getDisplayName(AppContext.getApplication()), (status, msg, result) -> {});
+         AppApiProvider.getAppApi().addSpecialLog(message, AppContext.getApplication().getPackageName(), AppInfo.getVersionName(AppContext.getApplication()), (status, msg, result) -> {});
 
          started = false;
       }

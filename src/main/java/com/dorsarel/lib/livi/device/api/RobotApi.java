@@ -3,7 +3,7 @@ package com.dorsarel.lib.livi.device.api;
 import app.bean.CleanMethod;
 import app.bean.Command;
 import app.bean.LocationZone;
-import sdk.core.app.device.data.bean.MaintenanceBean;
+import app.bean.Record;
 import app.bean.MapBean;
 import app.bean.RobotInfo;
 import app.bean.device.DeviceInfo;
@@ -205,7 +205,7 @@ public interface RobotApi extends DpTransferApi, DpValueAccessor {
      */
     void receivedMapData(DeviceInfo ready, byte[] buffer, boolean compress);
 
-    MaintenanceBean getMaintenanceBean(RobotInfo robotInfo, String name);
+    Record getMaintenanceBean(RobotInfo robotInfo, String name);
 
     /**
      * Merge and cut both address rooms inside the map given by mId.

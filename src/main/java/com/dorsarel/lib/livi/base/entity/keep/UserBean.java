@@ -1,12 +1,16 @@
 package com.dorsarel.lib.livi.base.entity.keep;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * The signed-in account (account ApiTransfer.userTr). regFrom 0 = registered by email. mobile is
  * "countryCode-number", also kept split in mobileCountryCode and mobileNumber.
  */
-public class UserBean {
+public class UserBean implements Parcelable, Serializable {
     private int regFrom, userType, productCount, dataVersion, tempUnit;
     private String username, sid, uid, service, ecode, nickName, phoneCode, partnerIdentity, mobile;
     private String mobileCountryCode, mobileNumber, email, headPic, timezoneId, snsNickname;
@@ -47,4 +51,26 @@ public class UserBean {
     public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
     public void setSnsNickname(String snsNickname) { this.snsNickname = snsNickname; }
     public void setExtras(Map<String, Object> extras) { this.extras = extras; }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
+
+    public static final Creator<UserBean> CREATOR = new Creator<UserBean>() {
+        @Override
+        public UserBean createFromParcel(Parcel in) {
+            return (UserBean) in.readSerializable();
+        }
+
+        @Override
+        public UserBean[] newArray(int size) {
+            return new UserBean[size];
+        }
+    };
 }

@@ -116,7 +116,6 @@ public class AccountApiBuilder implements AccountApi {
         return run;
     }
 
-    @Override
     public AccountApiImpl getImpl() {
         return impl;
     }

@@ -252,7 +252,7 @@ public class AccountApiImpl extends AccountApiBuilder implements TaskExecutor2 {
     @Override
     public void updateUser() {
         UserBean user = getUser();
-        SessionManager.getInstance().setUser(user, true);
+        SessionManager.getInstance().setUser(user);
     }
 
     @Override

@@ -16,7 +16,6 @@ import app.core.request.ApiLog;
 import app.core.request.LifeCallback;
 import app.core.request.LogTarget;
 import app.device.state.SessionManager;
-import app.common.sdk.util.display.DisplayUtils;
 import log.Logger;
 import storage.AssetUtils;
 
@@ -55,7 +54,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     // Relative head picture paths are completed with the image host
     final void checkHead(UserBean userBean) {
         if (!TextUtils.isEmpty(userBean.getHeadPic()) && !userBean.getHeadPic().startsWith("http")) {
-            Logger.warn("!userBean.getHeadPic().startsWith(\"http\"), ", userBean.getHeadPic());
+            Logger.info("!userBean.getHeadPic().startsWith(\"http\"), ", userBean.getHeadPic());
             userBean.setHeadPic("https://images.tuyacn.com/" + userBean.getHeadPic());
         }
     }
@@ -142,8 +141,8 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
      * Stores the user in the session and records the locale current at login time.
      */
     void postUser(UserBean userBean) {
-        SessionManager.getInstance().setUser(userBean, true);
-        AccountPrefs.getInstance().setLocale(DisplayUtils.getLocale(AppContext.getApplication()));
+        SessionManager.getInstance().setUser(userBean);
+        AccountPrefs.getInstance().setLocale(AppContext.getLocale());
     }
 
     // Falls back to the bundled country list when nothing is cached yet
@@ -432,7 +431,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
                 @Override
                 public void onSuccess() {
-                    SessionManager.getInstance().setUser(null, true);
+                    SessionManager.getInstance().setUser((UserBean) null);
                     lifeCallback.onResult(0, null, true);
                 }
             };

@@ -1,8 +1,8 @@
 package com.dorsarel.lib.ty.smart.api.account;
 
 import app.bean.Country;
-import app.core.lib.api.common.bean.LayoutIds;
 
+import com.dorsarel.lib.livi.base.entity.keep.DomainBean;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
 import com.dorsarel.lib.ty.smart.entity.TuyaCountry;
 import com.tuya.smart.android.user.bean.Domain;
@@ -57,8 +57,8 @@ class ApiTransfer {
         return resultList;
     }
 
-    public LayoutIds domainTr(Domain domain) {
-        LayoutIds bean = new LayoutIds();
+    public DomainBean domainTr(Domain domain) {
+        DomainBean bean = new DomainBean();
         bean.setRegionCode(domain.getRegionCode());
         return bean;
     }

@@ -16,7 +16,7 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
      * Read once, when the instance is created, through the resource helpers at the bottom of this
      * class.
      */
-    private final String PWD_REGEX = getString(R.string.livi_password_regex);
+    private final String PWD_REGEX = getString3(R.string.livi_password_regex);
 
     private boolean isEmail(String account){
         return ValidatorUtil.isEmail(account);
@@ -54,19 +54,19 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
                 if (isPhone(countryCode,account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString(R.string.livi_mobile_number_or_email_error));
+                return Result.error(getString3(R.string.livi_mobile_number_or_email_error));
             }
             else if (supportPhone){
                 if (isPhone(countryCode,account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString(R.string.livi_mobile_number_error));
+                return Result.error(getString3(R.string.livi_mobile_number_error));
             }
             else if (supportEmail){
                 if (isEmail(account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString( R.string.livi_email_error));
+                return Result.error(getString3( R.string.livi_email_error));
             }
         return Result.error("未知类型错误");
     }
@@ -76,19 +76,19 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
         // matches() needs the whole password to fit the regex, not just part of it.
         if (!password.matches(PWD_REGEX))
             return Result.error(
-                    getResources().getString(R.string.livi_password_rule));
+                    getResources3().getString(R.string.livi_password_rule));
         else
             return Result.successInstance();
     }
 
     @Override
-    public String getString(int resId, Object... formatArgs) {
-        return ResourceUtils.getString(this, resId, formatArgs);
+    public String getFormattedString(int resId, Object... formatArgs) {
+        return ResourceUtils.getFormattedString(this, resId, formatArgs);
     }
 
     @Override
-    public String getString(int resId) {
-        return ResourceUtils.getString(this, resId);
+    public String getString3(int resId) {
+        return ResourceUtils.getString2(this, resId);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
     }
 
     @Override
-    public Resources getResources() {
-        return ResourceUtils.getResources(this);
+    public Resources getResources3() {
+        return ResourceUtils.getResources2(this);
     }
 }
