@@ -1,5 +1,6 @@
 package app.bean;
 
+import c.c.a.c.ui.TextSource;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -7,7 +8,7 @@ import android.os.Parcelable;
  * A country of the country list: name, phone code (without "+"), abbreviation, display name and
  * the two search spellings.
  */
-public class Country implements Parcelable {
+public class Country implements Parcelable, TextSource {
     private String name, code, abbr, displayName, nameSpell, codeSpell, phoneCode;
 
     public Country() {
@@ -30,6 +31,13 @@ public class Country implements Parcelable {
     public String getDisplayName() { return displayName; }
     public String getNameSpell() { return nameSpell; }
     public String getCodeSpell() { return codeSpell; }
+
+    /** The list sorts and groups countries by the spelling of their name. */
+    @Override
+    public String getLabel() { return nameSpell; }
+
+    @Override
+    public String getHint() { return nameSpell; }
     public String getPhoneCode() { return phoneCode; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
 

@@ -15,12 +15,14 @@ public class DeviceInfo implements Parcelable, Serializable {
     private String devId, name, iconUrl, ui, verSw, uiType, productId, appRnVersion, uiPhase, pv, bv;
     private String runtimeEnv, gwType, lon, lat, ip, localKey, uuid, communicationId, schemaExt, uiName;
     private String category, timezoneId, cadv, meshId, nodeId, devKey, mac, parentId, parentDevId;
-    private String deviceCategory, categoryCode;
+    private String categoryCode;
+    private int deviceCategory;
     private boolean rnFind, supportGroup, virtual, hasMqttCommunication, hasLanCommunication, hasBleCommunication;
     private boolean hasSigmeshCommunication, hasHttpCommunication, hasTuyaMeshCommunication;
     private Boolean isShare, isOnline, isLocalOnline;
     private long time, i18nTime, attribute, dpMaxTime, sharedTime;
-    private int ability, switchDp, displayOrder, homeDisplayOrder, errorCode, devAttribute, protocolAttribute, baseAttribute;
+    private int ability, switchDp, displayOrder, homeDisplayOrder, errorCode, protocolAttribute;
+    private long devAttribute, baseAttribute;
     private Map<String, Object> dps, dpsTime, uiConfig, panelConfig, skills;
     private Map<String, String> dpName;
     private List<String> faultDps;
@@ -116,11 +118,11 @@ public class DeviceInfo implements Parcelable, Serializable {
     public void setParentId(String parentId) { this.parentId = parentId; }
     public void setParentDevId(String parentDevId) { this.parentDevId = parentDevId; }
     public void setSharedTime(long sharedTime) { this.sharedTime = sharedTime; }
-    public void setDevAttribute(int devAttribute) { this.devAttribute = devAttribute; }
-    public void setDeviceCategory(String deviceCategory) { this.deviceCategory = deviceCategory; }
+    public void setDevAttribute(long devAttribute) { this.devAttribute = devAttribute; }
+    public void setDeviceCategory(int deviceCategory) { this.deviceCategory = deviceCategory; }
     public void setCategoryCode(String categoryCode) { this.categoryCode = categoryCode; }
     public void setProtocolAttribute(int protocolAttribute) { this.protocolAttribute = protocolAttribute; }
-    public void setBaseAttribute(int baseAttribute) { this.baseAttribute = baseAttribute; }
+    public void setBaseAttribute(long baseAttribute) { this.baseAttribute = baseAttribute; }
 
     @Override
     public int describeContents() {

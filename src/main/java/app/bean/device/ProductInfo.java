@@ -5,9 +5,10 @@ import java.util.Map;
 
 public class ProductInfo implements Serializable {
     private long resptime, i18nTime;
-    private String id, category, meshCategory, capability, categoryCode;
+    private String id, category, meshCategory, categoryCode;
     private boolean supportGroup, standard, supportSGroup;
-    private int attribute;
+    private long attribute;
+    private int capability;
     private Map<String, Object> panelConfig;
     private SchemaGroupInfo schemaInfo;
 
@@ -15,7 +16,7 @@ public class ProductInfo implements Serializable {
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
     public void setSupportGroup(boolean supportGroup) { this.supportGroup = supportGroup; }
-    public void setAttribute(int attribute) { this.attribute = attribute; }
+    public void setAttribute(long attribute) { this.attribute = attribute; }
     public String getCategory() { return category; }
     public void setCategory(String category) { this.category = category; }
     public void setMeshCategory(String meshCategory) { this.meshCategory = meshCategory; }
@@ -23,7 +24,7 @@ public class ProductInfo implements Serializable {
     public void setPanelConfig(Map<String, Object> panelConfig) { this.panelConfig = panelConfig; }
     public SchemaGroupInfo getSchemaInfo() { return schemaInfo; }
     public void setSchemaInfo(SchemaGroupInfo schemaInfo) { this.schemaInfo = schemaInfo; }
-    public void setCapability(String capability) { this.capability = capability; }
+    public void setCapability(int capability) { this.capability = capability; }
     public void setStandard(boolean standard) { this.standard = standard; }
     public void setSupportSGroup(boolean supportSGroup) { this.supportSGroup = supportSGroup; }
     public void setCategoryCode(String categoryCode) { this.categoryCode = categoryCode; }

@@ -3,7 +3,8 @@ package app.bean.device;
 import java.io.Serializable;
 
 public class SchemaInfoBean implements Serializable {
-    private String id, code, name, mode, type, passive, property, schemaType, iconname;
+    private String id, code, name, mode, type, property, schemaType, iconname;
+    private boolean passive;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -14,7 +15,7 @@ public class SchemaInfoBean implements Serializable {
     public void setMode(String mode) { this.mode = mode; }
     public String getType() { return type; }
     public void setType(String type) { this.type = type; }
-    public void setPassive(String passive) { this.passive = passive; }
+    public void setPassive(boolean passive) { this.passive = passive; }
     public String getProperty() { return property; }
     public void setProperty(String property) { this.property = property; }
     public void setSchemaType(String schemaType) { this.schemaType = schemaType; }

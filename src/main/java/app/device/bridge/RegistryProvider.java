@@ -13,7 +13,7 @@ public final class RegistryProvider {
                 registry = PageRegistryHolder.registry;
             } else {
                 // the implementation is instantiated reflectively by its class name
-                PageRegistryHolder.registry = registry = (PageRegistry) Class.forName("c.c.a.d.e.f").newInstance();
+                PageRegistryHolder.registry = registry = (PageRegistry) Class.forName("app.device.bridge.f").newInstance();
             }
         } catch (Exception e) {
             // On any failure the trace is printed and null is returned, so callers must handle

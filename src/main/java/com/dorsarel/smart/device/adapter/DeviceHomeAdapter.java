@@ -16,7 +16,7 @@ import app.ui.listener.DebouncedClickListener;
 import app.bean.device.DeviceInfo;
 import app.ui.web.WebConstants;
 import app.base.adapter.BaseRecyclerAdapter;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import com.dorsarel.smart.resources.DrawableIds;
 import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.resources.StringIds;

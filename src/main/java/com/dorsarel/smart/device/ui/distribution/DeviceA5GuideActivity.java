@@ -18,7 +18,7 @@ import app.base.view.IntentBuilder;
 import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
 import log.Logger;
-import app.core.lib.util.system.SettingsLauncher;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.lib.view.CustomViewPager;
@@ -83,18 +83,18 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
                 guideImage.setImageResource(bluetoothSupported ?
                         DrawableIds.a8_ap_guide_index_1_2 :
                         DrawableIds.a8_ap_guide_index_1_3);
-                setTitle(StringIds.open_the_power);
+                setTitleText(StringIds.open_the_power);
                 break;
             case 1:
                 guideImage.setImageResource(bluetoothSupported ?
                         DrawableIds.a8_ap_guide_index_2_2 :
                         DrawableIds.a8_ap_guide_index_2_3);
-                setTitle(StringIds.reset_the_device);
+                setTitleText(StringIds.reset_the_device);
                 break;
             // Reached only in the three-page layout, used when Bluetooth is unsupported.
             case 2:
                 guideImage.setImageResource(DrawableIds.a8_ap_guide_index_3_3);
-                setTitle(StringIds.reset_the_device);
+                setTitleText(StringIds.reset_the_device);
                 break;
         }
     }
@@ -146,7 +146,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
     private void requestToken() {
         // The code and message are not checked. Dialogs are dismissed in every case, and
         // navigation happens only when a token arrives.
-        handleResult(DeviceApiProvider.getDeviceApiWith(this).getActivatorToken((code, message, data) -> {
+        addRequest(DeviceApiProvider.getDeviceApiWith(this).getActivatorToken((code, message, data) -> {
             dismissAllDialogs();
             if (data != null) {
                 Logger.debug("token:", data);
@@ -186,7 +186,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
         } else {
             if (permissionDialog == null) {
                 TipsDialog dialog = new TipsDialog(this);
-                dialog.setTitle(StringIds.distribute_wifi_need_open_bluetooth_permission);
+                dialog.setTitleRes(StringIds.distribute_wifi_need_open_bluetooth_permission);
                 // The left button continues to the token request without the permission.
                 dialog.setLeftButton(null, v -> {
                     permissionDenied = true;
@@ -194,7 +194,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
                 });
                 // Opens system settings. The dialog cannot be cancelled and is reused on later
                 // calls.
-                dialog.setRightButton(getString(StringIds.to_open), v -> SettingsLauncher.launch(this));
+                dialog.setRightButton(getString(StringIds.to_open), v -> SettingsLauncher.openAppDetails(this));
                 (permissionDialog = dialog).setCancelable(false);
             }
             permissionDialog.show();
@@ -202,8 +202,8 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -212,23 +212,23 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean isPermissionGranted(String permission) {
-        return PermissionUtils.isPermissionGranted(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.request.DeviceApiProvider;
-import app.core.lib.device.data.bean.BluetoothDevice;
+import app.bean.BleDevice;
 import app.bluetooth.BluetoothScanner;
 import app.bluetooth.WifiController;
 import app.ui.base.BaseDialogActivity;
@@ -49,9 +49,9 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
 
     private Handler handler = new Handler(Looper.getMainLooper());
 
-    private ResultCallback<BluetoothDevice> scanCallback = new ResultCallback<BluetoothDevice>() {
+    private ResultCallback<BleDevice> scanCallback = new ResultCallback<BleDevice>() {
         @Override
-        public void onResult(int code, String message, BluetoothDevice data) {
+        public void onResult(int code, String message, BleDevice data) {
             // A non-null result is one device. A null result only shows the message and leaves the
             // current view.
             if (data != null) {
@@ -61,7 +61,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         }
     };
 
-    private void showDevices(BluetoothDevice device) {
+    private void showDevices(BleDevice device) {
         Logger.info("showDevices");
 
         // A found device cancels the pending no-devices timeout, so the list stays visible while
@@ -76,7 +76,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         deviceAdapter.notifyDataSetChanged();
     }
 
-    private void goToBluetoothDistribution(BluetoothDevice data) {
+    private void goToBluetoothDistribution(BleDevice data) {
         // Scanning stops before leaving; onDestroy stops it again.
         stopScan();
 
@@ -140,8 +140,8 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -150,23 +150,23 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean isPermissionGranted(String permission) {
-        return PermissionUtils.isPermissionGranted(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         }
 
         resetStatusBar();
-        setTitle(StringIds.choose_devices);
+        setTitleText(StringIds.choose_devices);
 
         waitView = findViewById(ViewIds.llWait);
         devicesView = findViewById(ViewIds.llDevices);
@@ -239,9 +239,9 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         super.onSaveInstanceState(outState);
     }
 
-    private Callback<BluetoothDevice> deviceSelectListener = new Callback<BluetoothDevice>() {
+    private Callback<BleDevice> deviceSelectListener = new Callback<BleDevice>() {
         @Override
-        public void onResult(BluetoothDevice data) {
+        public void onResult(BleDevice data) {
             goToBluetoothDistribution(data);
         }
     };

@@ -13,14 +13,14 @@ import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
 import app.bluetooth.BluetoothScanner;
 import app.bluetooth.WifiController;
-import app.common.core.platform.data.api.ApiProvider;
+import app.core.request.AppApiProvider;
 import app.prefs.DevicePrefs;
 import app.device.bridge.scan.ScanResult2;
 import app.ui.base.BaseActivity;
 import app.ui.dialog.TipsDialog;
 import app.ui.web.WebLauncher;
 import log.Logger;
-import app.common.core.support.system.SettingsNavigator;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import app.ui.listener.DebouncedClickListener;
 
 import com.dorsarel.smart.device.ui.distribution.nowifi.DeviceNoWifiSettingActivity;
@@ -120,8 +120,8 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         public void onDebouncedClick(View v) {
             int id = v.getId();
             if (id == ViewIds.tvWifiSetting) {
-                WebLauncher.open(asRouter(),
-                        getString(StringIds.url_router_setting, ApiProvider.getApi().getBaseUrl(), getString(StringIds.livi_app_type)),
+                WebLauncher.openWeb(asRouter(),
+                        getString(StringIds.url_router_setting, AppApiProvider.getAppApi().getBaseUrl(), getString(StringIds.livi_app_type)),
                         getString(StringIds.choose_wifi_tips_3));
             } else if (id == ViewIds.ivChangeWifi) {
                 toWifiSetting();
@@ -223,10 +223,10 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
             }
             if (bluetoothDialog == null) {
                 TipsDialog dialog = new TipsDialog(this);
-                dialog.setTitle(StringIds.distribute_wifi_need_open_bluetooth);
+                dialog.setTitleRes(StringIds.distribute_wifi_need_open_bluetooth);
                 dialog.setLeftButton(null, v -> bluetoothDialogDismissed = true);
                 dialog.setRightButton(getString(StringIds.to_open),
-                        v -> SettingsNavigator.openBluetoothSettings(this));
+                        v -> SettingsLauncher.openBluetoothSettings(this));
                 bluetoothDialog = dialog;
                 dialog.setCancelable(false);
             }
@@ -277,7 +277,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
             if (locationPermissionDismissed) return;
             if (locationPermissionDialog == null) {
                 TipsDialog dialog = new TipsDialog(this);
-                dialog.setTitle(StringIds.distribute_wifi_need_location_permission_tips1);
+                dialog.setTitleRes(StringIds.distribute_wifi_need_location_permission_tips1);
                 dialog.setLeftButton(null, v -> locationPermissionDismissed = true);
                 dialog.setRightButton(getString(StringIds.to_open), v -> {
                     // If the permission was granted meanwhile, clearing the flag makes the next
@@ -286,7 +286,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
                         locationPermissionRequested = false;
                         showLocationPermissions();
                     } else {
-                        SettingsNavigator.openAppPermissionSettings(this);
+                        SettingsLauncher.openAppDetails(this);
                     }
 
                 });
@@ -306,9 +306,9 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         if (locationServerDismissed) return;
         if (locationServerDialog == null) {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setTitle(StringIds.distribute_wifi_need_location_server_tips1);
+            dialog.setTitleRes(StringIds.distribute_wifi_need_location_server_tips1);
             dialog.setLeftButton(null, v -> locationServerDismissed = true);
-            dialog.setRightButton(getString(StringIds.to_open), v -> SettingsNavigator.openLocationSettings(this));
+            dialog.setRightButton(getString(StringIds.to_open), v -> SettingsLauncher.openLocationSettings(this));
             locationServerDialog = dialog;
             dialog.setCancelable(false);
         }
@@ -319,7 +319,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         if (noWifiDialogShown) return;
         if (noWifiDialog == null) {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setTitle(StringIds.distribute_wifi_no_open_tips);
+            dialog.setTitleRes(StringIds.distribute_wifi_no_open_tips);
             dialog.setLeftButton(null, v -> noWifiDialogShown = true);
             dialog.setRightButton(getString(StringIds.go_to_cunnect), v -> toWifiSetting());
             dialog.enableCancel(false);
@@ -329,7 +329,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
     }
 
     private void toWifiSetting() {
-        SettingsNavigator.openWifiSettings(this);
+        SettingsLauncher.openWifiSettings(this);
     }
 
     /**
@@ -399,8 +399,8 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
     }
 
     @Override
-    public String getDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -419,13 +419,13 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.isGranted(this, permission);
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(StringIds.add_device);
+        setTitleText(StringIds.add_device);
         wifiNameEdit = findViewById(ViewIds.etWifiName);
         wifiPwdEdit = findViewById(ViewIds.etPwd);
         // The password field carries a minimum text length of 8 under this tag key.

@@ -64,11 +64,11 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
         switch (position) {
             case 0:
                 indexImage.setImageResource(DrawableIds.a8_ap_guide_index_1_2);
-                setPageTitle(StringIds.open_the_power);
+                setTitleText(StringIds.open_the_power);
                 break;
             case 1:
                 indexImage.setImageResource(DrawableIds.a8_ap_guide_index_2_2);
-                setPageTitle(StringIds.reset_the_device);
+                setTitleText(StringIds.reset_the_device);
                 break;
         }
     }
@@ -106,15 +106,15 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
         // Stores null when there is no valid SSID, so an id from an earlier pairing does not
         // remain.
         if (WifiUtils.hasValidSsid(wifiInfo)) {
-            DeviceStore.getInstance().setNetworkId(wifiInfo.getNetworkId());
+            DeviceStore.getInstance().setSelectedPid(wifiInfo.getNetworkId());
         } else {
-            DeviceStore.getInstance().setNetworkId(null);
+            DeviceStore.getInstance().setSelectedPid(null);
         }
     }
 
     @Override
-    public String getDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -133,13 +133,13 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.isGranted(this, permission);
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override

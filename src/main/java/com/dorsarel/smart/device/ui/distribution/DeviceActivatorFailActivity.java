@@ -3,7 +3,7 @@ package com.dorsarel.smart.device.ui.distribution;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.core.platform.data.api.ApiProvider;
+import app.core.request.AppApiProvider;
 import app.module.ModuleType;
 import app.ui.base.BaseActivity;
 import app.ui.web.WebLauncher;
@@ -34,8 +34,8 @@ public class DeviceActivatorFailActivity extends BaseActivity {
             } else if (id == ViewIds.tvReport) {
                 openRoute(ModuleType.ACCOUNT, "Feedback");
             } else if (id == ViewIds.tvMore) {
-                WebLauncher.open(asRouter(),
-                        getString(StringIds.url_more_device_pairing_faqs, ApiProvider.getApi().getBaseUrl(), getString(StringIds.livi_app_type)),
+                WebLauncher.openWeb(asRouter(),
+                        getString(StringIds.url_more_device_pairing_faqs, AppApiProvider.getAppApi().getBaseUrl(), getString(StringIds.livi_app_type)),
                         getString(StringIds.more_device_pairing_faqs));
             }
         }

@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.view.IntentBuilder;
-import app.base.view.PermissionHost;
 import app.core.callback.ResultCallback;
-import app.smart.sdk.common.display.SettingsLauncher;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
-import app.smart.sdk.device.core.bind.BindResult;
+import app.api.request.Requester;
 import app.prefs.DevicePrefs;
 import app.core.request.DeviceApiProvider;
 import app.core.request.LifeCallback;
@@ -30,7 +29,7 @@ import com.dorsarel.smart.resources.ViewIds;
  * AP-mode network setup screen. The bind starts on open, a 100-step countdown drives the progress
  * ring, and success runs the ring quickly to 100 and enables the next button.
  */
-public class DeviceApDistributionActivity extends BaseActivity implements PermissionHost {
+public class DeviceApDistributionActivity extends BaseActivity {
     private TextView nextButton;
     private RoundProgressBar progressBar;
     private TextView progressText;
@@ -143,14 +142,14 @@ public class DeviceApDistributionActivity extends BaseActivity implements Permis
     }
 
     private void startBind() {
-        bindTask = DeviceApiProvider.getDeviceApiWith(this).activateDevice(
+        bindTask = DeviceApiProvider.getDeviceApiWith(this).addDevice(
                 this
                 , wifiSsid
                 , wifiPassword
                 , token
-                , new ResultCallback<BindResult>() {
+                , new ResultCallback<Requester>() {
                     @Override
-                    public void onResult(int code, String result, BindResult data) {
+                    public void onResult(int code, String result, Requester data) {
                         switch (code) {
                             // step update
                             case 1:
@@ -166,7 +165,7 @@ public class DeviceApDistributionActivity extends BaseActivity implements Permis
                                         setVisibleOrGone(true, scanView);
                                         break;
                                     case "device_bind_success":
-                                        setSelected(true, scanView, registerView);
+                                        setSelectedAll(true, scanView, registerView);
                                         break;
                                 }
                                 break;
@@ -176,7 +175,7 @@ public class DeviceApDistributionActivity extends BaseActivity implements Permis
                                 Logger.debug("ErrorCode.CODE_SUCCESS");
                                 bindSucceeded = true;
                                 setResult(RESULT_OK);
-                                setSelected(true, scanView, registerView, initializeView);
+                                setSelectedAll(true, scanView, registerView, initializeView);
                                 startProgressAnimation();
                                 if (cancelDialog != null && cancelDialog.isShowing()) {
                                     cancelDialog.dismiss();
@@ -254,7 +253,7 @@ public class DeviceApDistributionActivity extends BaseActivity implements Permis
     @Override
     public void initView() {
         resetStatusBar();
-        setToolbarTitle(StringIds.add_device);
+        setTitleText(StringIds.add_device);
         wifiSsid = getIntent().getStringExtra("wifiSsid");
         wifiPassword = getIntent().getStringExtra("wifiPwd");
         token = getIntent().getStringExtra("token");

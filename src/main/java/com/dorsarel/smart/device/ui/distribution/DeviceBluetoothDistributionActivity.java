@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.view.PermissionHost;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
@@ -26,7 +25,7 @@ import com.dorsarel.smart.resources.ViewIds;
  * Bluetooth network setup screen. The countdown starts with the activator, and the SDK call gets
  * its own 100000L timeout.
  */
-public class DeviceBluetoothDistributionActivity extends BaseActivity implements PermissionHost {
+public class DeviceBluetoothDistributionActivity extends BaseActivity {
 
     private BleDevice bluetoothDevice;
     private String wifiSsid;
@@ -61,7 +60,7 @@ public class DeviceBluetoothDistributionActivity extends BaseActivity implements
     @Override
     public void initView() {
         resetStatusBar();
-        setToolbarTitle(StringIds.add_device);
+        setTitleText(StringIds.add_device);
         // stopBluetoothActivator reads this device's id, so the extra must be present.
         bluetoothDevice = getIntent().getParcelableExtra("Parcelable");
         wifiSsid = getIntent().getStringExtra("wifiSsid");
@@ -112,7 +111,7 @@ public class DeviceBluetoothDistributionActivity extends BaseActivity implements
         if (bindingInProgress && !failureShown) {
             failureShown = true;
             TipsDialog failDialog = new TipsDialog(this);
-            failDialog.setTitleText(message);
+            failDialog.setTitle(message);
             failDialog.setRightButton(StringIds.livi_i_got_it,
                     new View.OnClickListener() {
                         @Override

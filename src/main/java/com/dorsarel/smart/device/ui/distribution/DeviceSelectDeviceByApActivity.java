@@ -30,7 +30,7 @@ import app.bluetooth.WifiController;
 import app.ui.base.BaseDialogActivity;
 import app.ui.dialog.ProgressDialog;
 import display.DisplayHelper;
-import lib.common.app.util.helper.SettingsLauncher;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import log.Logger;
 import app.ui.listener.Callback;
 import app.ui.listener.DebouncedClickListener;
@@ -82,15 +82,15 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
                     if (model == 0){
                         DialogFragment dialog = getDialog(ApGuideSimpleDialog.class);
                         if (dialog != null) {
-                            dialog.q();
+                            dialog.dismiss();
                         }
                     } else {
                         DialogFragment dialog = getDialog(ApGuideDialog.class);
                         if (dialog != null) {
-                            dialog.q();
+                            dialog.dismiss();
                         }
                     }
-                    dismissProgress();
+                    dismissProgress(true);
                     // Jumps only while in the foreground. If the page is paused, onResume
                     // re-checks isApConnected and jumps then.
                     if (isResume()){
@@ -127,8 +127,8 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
 
     @Override
     public void initView() {
-        init();
-        setPageTitle(StringIds.choose_devices);
+        resetStatusBar();
+        setTitleText(StringIds.choose_devices);
 
         // A missing extra defaults to 0. Only model 1 swaps the logo and hides tvApSsid2, and
         // every other value gets the model-1 tip text.
@@ -240,7 +240,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
             if(isApConnected()){
                 jumpToDistribution();
             } else {
-                ProgressDialog progressDialog = showProgressDialog();
+                ProgressDialog progressDialog = createDialog(true);
                 progressDialog.setContent(StringIds.link_deviceing);
                 progressDialog.setDialogKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
@@ -257,7 +257,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
                     handler = new Handler(Looper.getMainLooper());
                 }
                 handler.postDelayed(()->{
-                    dismissProgress();
+                    dismissProgress(true);
                     showGuide();
                     showShortResource(StringIds.link_device_timeout);
                 },15*1000);
@@ -270,7 +270,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
                         // Failure cancels the timeout so the guide and toast are not triggered
                         // twice.
                         if (!success){
-                            dismissProgress();
+                            dismissProgress(true);
                             showGuide();
                             if (handler != null) {
                                 handler.removeCallbacksAndMessages(null);
@@ -387,7 +387,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
             showDialog(ApGuideSimpleDialog.class);
         }else {
             IntentBuilder builder = IntentBuilder.create();
-            builder.put("bluetoothMode",false);
+            builder.putBoolean("bluetoothMode",false);
             showDialog(ApGuideDialog.class,builder.getBundle());
         }
 
@@ -411,41 +411,41 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
         }
         toNexted = true;
         IntentBuilder builder = IntentBuilder.create();
-        builder.put("wifiSsid",ssid);
-        builder.put("wifiPwd",pwd);
-        builder.put("token",token);
+        builder.putNamedString("wifiSsid",ssid);
+        builder.putNamedString("wifiPwd",pwd);
+        builder.putNamedString("token",token);
         // Request code 1 is the one matched in onActivityResult.
         startActivityForResultSafely(1,DeviceApDistributionActivity.class,builder.getBundle());
     }
 
     @Override
-    public String getFirstDeniedPermission(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getFirstDeniedPermission(this, permissions, grantResults);
+    public String findFirstDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean requestPermissionsIfNeeded(int requestCode, String... permissions) {
-        return PermissionUtils.requestPermissionsIfNeeded(this, requestCode, permissions);
+    public boolean requestIfNeeded(int requestCode, String... permissions) {
+        return PermissionUtils.requestIfNeeded(this, requestCode, permissions);
     }
 
     @Override
-    public boolean isAllGranted(int[] grantResults) {
-        return PermissionUtils.isAllGranted(this, grantResults);
+    public boolean allGranted(int[] grantResults) {
+        return PermissionUtils.allGranted(this, grantResults);
     }
 
     @Override
     public boolean hasPermissions(String... permissions) {
-        return PermissionUtils.hasPermissions((PermissionHost) this, permissions);
+        return PermissionUtils.checkPermissions((PermissionHost) this, permissions);
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults) {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+    public List<String> collectDenied(String[] permissions, int[] grantResults) {
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
-    public boolean hasPermission(String permission) {
-        return PermissionUtils.hasPermission(this, permission);
+    public boolean isGranted(String permission) {
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override

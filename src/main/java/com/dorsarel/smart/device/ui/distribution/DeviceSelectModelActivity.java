@@ -21,8 +21,8 @@ public class DeviceSelectModelActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        init();
-        setPageTitle(StringIds.add_device);
+        resetStatusBar();
+        setTitleText(StringIds.add_device);
         bindClickByIds(onClickListener,this, ViewIds.llLds,ViewIds.llGyro);
     }
 

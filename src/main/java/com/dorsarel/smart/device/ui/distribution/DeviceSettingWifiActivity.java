@@ -13,7 +13,7 @@ import app.base.view.IntentBuilder;
 import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
 import log.Logger;
-import app.common.system.SettingsNavigator;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import app.ui.listener.DebouncedClickListener;
 import app.prefs.DevicePrefs;
 import app.core.request.AppApiProvider;
@@ -117,7 +117,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(StringIds.add_device);
+        setTitleText(StringIds.add_device);
         etWifiName = findViewById(ViewIds.etWifiName);
         etPwd = findViewById(ViewIds.etPwd);
         // Sets a minimum password length of 8 on the password field.
@@ -165,7 +165,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
     }
 
     private void toWifiSetting() {
-        SettingsNavigator.openWifiSettings(this);
+        SettingsLauncher.openWifiSettings(this);
     }
 
     /**
@@ -255,7 +255,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
         // activity's life.
         if (wifiTipsDialog == null) {
             wifiTipsDialog = new TipsDialog(this);
-            wifiTipsDialog.setTipTitle(StringIds.distribute_wifi_no_open_tips);
+            wifiTipsDialog.setTitleRes(StringIds.distribute_wifi_no_open_tips);
 
             wifiTipsDialog.setLeftButton(null, view -> skipTipsWifi = true);
             wifiTipsDialog.setRightButton(getString(StringIds.go_to_cunnect), view -> toWifiSetting());
@@ -273,11 +273,11 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
         if (locationServerTipsDialog == null) {
             locationServerTipsDialog = new TipsDialog(this);
-            locationServerTipsDialog.setTipTitle(StringIds.distribute_wifi_need_location_server_tips1);
+            locationServerTipsDialog.setTitleRes(StringIds.distribute_wifi_need_location_server_tips1);
 
             locationServerTipsDialog.setLeftButton(null, view -> skipLocationServer = true);
             locationServerTipsDialog.setRightButton(getString(StringIds.to_open),
-                    v -> SettingsNavigator.openLocationSettings(this));
+                    v -> SettingsLauncher.openLocationSettings(this));
 
             locationServerTipsDialog.setCancelable(false);
         }
@@ -313,7 +313,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
             if (locationTipsDialog == null) {
                 locationTipsDialog = new TipsDialog(this);
-                locationTipsDialog.setTipTitle(StringIds.distribute_wifi_need_location_permission_tips1);
+                locationTipsDialog.setTitleRes(StringIds.distribute_wifi_need_location_permission_tips1);
 
                 locationTipsDialog.setLeftButton(null, view -> skipLocation = true);
                 locationTipsDialog.setRightButton(getString(StringIds.to_open), v -> {
@@ -325,7 +325,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
                         reqLocationPermissionsed = false;
                         showLocationPermissions();
                     } else {
-                        SettingsNavigator.openAppDetails(this);
+                        SettingsLauncher.openAppDetails(this);
                     }
                 });
 
@@ -342,7 +342,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
             if (viewId == ViewIds.tvWifiSetting) {
                 String url = getString(StringIds.url_router_setting, AppApiProvider.getAppApi().getBaseUrl(),
                         getString(StringIds.livi_app_type));
-                WebLauncher.openUrl(asRouter(), url, getString(
+                WebLauncher.openWeb(asRouter(), url, getString(
                         StringIds.choose_wifi_tips_3));
             } else if (viewId == ViewIds.ivChangeWifi) {
                 toWifiSetting();

@@ -18,7 +18,7 @@ class BoolResultCallbackThree implements IResultCallback {
 
     @Override
     public void onError(String errorCode, String error) {
-        handler.handleError(callback, errorCode, error);
+        handler.onResponse(callback, errorCode, error);
         callback.onResult(-2, error, false);
     }
 

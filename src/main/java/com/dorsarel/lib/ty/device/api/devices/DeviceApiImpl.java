@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.bean.BleDevice;
-import app.lib.common.device.api.bean.HomeInfo;
+import app.bean.HomeDetail;
 import app.bean.ScheduleItem;
 import app.bean.device.DeviceInfo;
 import app.core.request.AccountApiProvider;
@@ -73,27 +73,27 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
     private ITuyaHomeChangeListener homeChangeListener = new ITuyaHomeChangeListener() {
         @Override
         public void onHomeAdded(long homeId) {
-            logD("ITuyaHomeChangeListener onHomeAdded, homeId:", homeId);
+            infoObjects("ITuyaHomeChangeListener onHomeAdded, homeId:", homeId);
         }
 
         @Override
         public void onHomeInfoChanged(long homeId) {
-            logD("ITuyaHomeChangeListener onHomeInfoChanged, homeId:", homeId);
+            infoObjects("ITuyaHomeChangeListener onHomeInfoChanged, homeId:", homeId);
         }
 
         @Override
         public void onHomeInvite(long homeId, String homeName) {
-            logD("ITuyaHomeChangeListener onHomeInvite, ", homeId, ", homeName:", homeName);
+            infoObjects("ITuyaHomeChangeListener onHomeInvite, ", homeId, ", homeName:", homeName);
         }
 
         @Override
         public void onHomeRemoved(long homeId) {
-            logD("ITuyaHomeChangeListener onHomeRemoved, homeId:", homeId);
+            infoObjects("ITuyaHomeChangeListener onHomeRemoved, homeId:", homeId);
         }
 
         @Override
         public void onServerConnectSuccess() {
-            logI("ITuyaHomeChangeListener onServerConnectSuccess");
+            info("ITuyaHomeChangeListener onServerConnectSuccess");
             // A ready store on reconnect shows the reconnect toast once, then the flag is reset so
             // the toast is not repeated.
             if (DeviceStore.getInstance().isReady()) {
@@ -116,18 +116,18 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
                 if (span < 5 * 1000) {
                     return;
                 }
-                DeviceApiProvider.getDeviceApi().getHomeDetail(homeId, false, new ResultCallback<HomeInfo>() {
+                DeviceApiProvider.getDeviceApi().getHomeDetail(homeId, false, new ResultCallback<HomeDetail>() {
                     @Override
-                    public void onResult(int code, String error, HomeInfo homeInfo) {
+                    public void onResult(int code, String error, HomeDetail homeInfo) {
                         // hasDpChanges clears the dp cache. It returns false only when the values
                         // cached while paused all match the stored device list; the home data may
                         // then be stale, so it is fetched a second time.
                         boolean hasDpChanged = DeviceDpCache.getInstance().hasDpChanges(homeInfo);
                         if (!hasDpChanged) {
                             Logger.info("此时的HomeBean信息可能过时了，再执行一次getHomeDetail");
-                            DeviceApiProvider.getDeviceApi().getHomeDetail(homeId, false, new ResultCallback<HomeInfo>() {
+                            DeviceApiProvider.getDeviceApi().getHomeDetail(homeId, false, new ResultCallback<HomeDetail>() {
                                 @Override
-                                public void onResult(int code, String error, HomeInfo object) {
+                                public void onResult(int code, String error, HomeDetail object) {
                                 }
                             });
                         }
@@ -139,7 +139,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onSharedDeviceList(List<DeviceBean> sharedDeviceList) {
-            logD("ITuyaHomeChangeListener onSharedDeviceList, sharedDeviceList:", sharedDeviceList);
+            infoObjects("ITuyaHomeChangeListener onSharedDeviceList, sharedDeviceList:", sharedDeviceList);
             // Refreshes the current home from the server (fromCache false) 500 ms later on the
             // main handler.
             MainHandler.getHandler().postDelayed(() -> updateDevices(getHomeId(), false), 500);
@@ -147,7 +147,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onSharedGroupList(List<GroupBean> sharedGroupList) {
-            logD("ITuyaHomeChangeListener onSharedGroupList, sharedGroupList:", sharedGroupList);
+            infoObjects("ITuyaHomeChangeListener onSharedGroupList, sharedGroupList:", sharedGroupList);
             MainHandler.getHandler().postDelayed(() -> updateDevices(getHomeId(), false), 500);
         }
     };
@@ -182,7 +182,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
     }
 
     private void removeDevice(String devId) {
-        logD("removeDevice, devId:", devId);
+        infoObjects("removeDevice, devId:", devId);
         List<DeviceInfo> list = DeviceStore.getInstance().loadDeviceList();
         if (list == null) return;
         int size = list.size();
@@ -298,7 +298,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
         TuyaHomeSdk.getActivator().newMultiModeActivator().startActivator(bean, new IMultiModeActivatorListener() {
             @Override
             public void onFailure(int i, String s, Object o) {
-                logE("startActivator onFailure code:", i, ", msg:", s, ", handle:", o);
+                dump("startActivator onFailure code:", i, ", msg:", s, ", handle:", o);
                 // Failures always reach the caller as -2 with the mapped message; success gives 0
                 // and the mapped device.
                 String msg = DeviceBeanMapper.getInstance().getErrorMessage(i, s);
@@ -378,7 +378,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
                         continue;
                     }
                     // Must run before getTriggerTime is read from the item.
-                    ScheduleUtils.getDefault().computeNextTime(item);
+                    ScheduleUtils.getDefault().scheduleNext(item);
                     long pastTime = item.getTriggerTime();
                     if (pastTime > 0) {
                         if (null == nextSchedule) {
@@ -493,7 +493,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
         // Re-reads the device from the SDK data cache and replaces it in the store list.
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(deviceId);
         DeviceInfo device = DeviceBeanMapper.getInstance().toDevice(deviceBean);
-        logD("updateDeviceById device:", device);
+        infoObjects("updateDeviceById device:", device);
         updateDevice(device);
         DeviceInfo selectedItem = DeviceStore.getInstance().getSelectedItem();
         // Keeps the selected item in step with the list when it is the updated device.
@@ -506,7 +506,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
     public DeviceApi with(LifeOwner lifeOwner) {
         // A finishing owner gets this shared instance, so its calls are not bound to that owner.
         if (lifeOwner.isFinishing()) {
-            logE("页面已关闭 ", Arrays.toString(Thread.currentThread().getStackTrace()));
+            dump("页面已关闭 ", Arrays.toString(Thread.currentThread().getStackTrace()));
             return this;
         }
         if (builderMap == null) {
@@ -518,7 +518,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
         if (builder == null) {
             builder = new DeviceServiceImpl();
             builder.setImpl(this);
-            lifeManager.watchCallbackOwner(lifeOwner);
+            lifeManager.bind(lifeOwner);
             builderMap.put(lifeOwner, builder);
         }
         return builder.with(lifeOwner);
@@ -533,7 +533,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onDeviceDpUpdate(String devId, String str) {
-            logD(logPrefix, "onDeviceDpUpdate, devId:", devId, ", dpStr", str);
+            infoObjects(logPrefix, "onDeviceDpUpdate, devId:", devId, ", dpStr", str);
             // Runs before caching, so a dp update from a device marked offline triggers a home
             // refresh.
             checkOnline(devId);
@@ -542,13 +542,13 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onDeviceInfoUpdate(String devId) {
-            logD(logPrefix, "onDeviceInfoUpdate, devId:", devId, " ");
+            infoObjects(logPrefix, "onDeviceInfoUpdate, devId:", devId, " ");
             updateDeviceById(devId);
         }
 
         @Override
         public void onDeviceStatusChanged(String devId, boolean online) {
-            logD(logPrefix, "onDeviceStatusChanged, devId:", devId, ", online", online);
+            infoObjects(logPrefix, "onDeviceStatusChanged, devId:", devId, ", online", online);
             // An online change reloads the whole device entry, not just its status.
             updateDeviceById(devId);
         }
@@ -565,7 +565,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onDeviceAdded(String devId) {
-            logD(logPrefix, "onDeviceAdded, devId:", devId);
+            infoObjects(logPrefix, "onDeviceAdded, devId:", devId);
             // Additions refresh this listener's home after 500 ms; removals are applied to the
             // store directly.
             MainHandler.getHandler().postDelayed(() -> updateDevices(homeId, false), 500);
@@ -573,23 +573,23 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onDeviceRemoved(String devId) {
-            logD(logPrefix, "onDeviceRemoved, devId:", devId);
+            infoObjects(logPrefix, "onDeviceRemoved, devId:", devId);
             removeDevice(devId);
         }
 
         @Override
         public void onGroupAdded(long groupId) {
-            logD(logPrefix, "onGroupAdded, groupId:", groupId);
+            infoObjects(logPrefix, "onGroupAdded, groupId:", groupId);
         }
 
         @Override
         public void onGroupRemoved(long groupId) {
-            logD(logPrefix, "onGroupRemoved, groupId:", groupId);
+            infoObjects(logPrefix, "onGroupRemoved, groupId:", groupId);
         }
 
         @Override
         public void onMeshAdded(String deviceBean) {
-            logD(logPrefix, "onMeshAdded, meshId:", deviceBean);
+            infoObjects(logPrefix, "onMeshAdded, meshId:", deviceBean);
         }
     }
 
@@ -602,7 +602,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
 
         @Override
         public void onWarnMessageArrived(WarnMessageBean warnMessage) {
-            logD(logPrefix, "onWarnMessageArrived, warnMessageBean:", warnMessage);
+            infoObjects(logPrefix, "onWarnMessageArrived, warnMessageBean:", warnMessage);
         }
     }
 

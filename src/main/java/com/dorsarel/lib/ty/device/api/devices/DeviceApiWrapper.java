@@ -10,7 +10,7 @@ import app.core.request.LifeCallback;
 import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.bean.Command;
-import app.sdk.robot.device.control.bean.SweeperDataInfo;
+import app.bean.SweeperHistoryItem;
 import app.bean.SweeperHistoryInfo;
 import app.bean.SweeperPathInfo;
 import app.bean.device.DeviceInfo;
@@ -104,13 +104,13 @@ public class DeviceApiWrapper implements DeviceControlApi {
     }
 
     @Override
-    public LifeCallback fetchLatestTransferData() {
+    public LifeCallback startOtaCheck() {
         return DeviceControlProvider.getLatestTransferData(this);
     }
 
     @Override
     public LifeCallback getAutoUpgradeSwitchState(ResultCallback<Integer> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("获取自动升级状态");
         getFactory().getAutoUpgradeSwitch(impl, callback);
         impl.execute(callback);
@@ -119,7 +119,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback changeAutoUpgradeSwitchState(int state, ResultCallback<Boolean> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("设置自动升级状态");
         getFactory().setAutoUpgradeSwitch(impl, state, callback);
         impl.execute(callback);
@@ -128,7 +128,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback deleteCleanRecords(String devId, List<String> jsonData, ResultCallback<Boolean> resultCallback) {
-        LifeCallback callback = impl.createTask(lifePage, resultCallback);
+        LifeCallback callback = impl.createLifeRun(lifePage, resultCallback);
         callback.setTaskName("删除一条或多条历史记录（A5）");
         getFactory().deleteCleaningHistory(devId, jsonData, callback);
         impl.execute(callback);
@@ -161,7 +161,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     public LifeCallback deviceControl(String key, Object value, boolean callBack, ResultCallback<Boolean> response) {
 
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setCallbackEnabled(callBack);
         callback.setTaskName("控制设备-dp-v");
         getFactory().setDpsAsync(impl, key, value, callback);
@@ -171,7 +171,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback deviceControl(Map<String, Object> commands, boolean callBack, ResultCallback<Boolean> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setCallbackEnabled(callBack);
         callback.setTaskName("控制设备-map");
         getFactory().publishDpsMap(this.impl, commands, callback);
@@ -187,7 +187,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback getCleanRecord(String devId, int limitCount, int offset, ResultCallback<CleanRecordBean> resultCallback) {
-        LifeCallback callback = impl.createTask(lifePage, resultCallback);
+        LifeCallback callback = impl.createLifeRun(lifePage, resultCallback);
         callback.setTaskName("获取历史清扫记录（A5）");
         // Asks for the range from 0 up to now, so only limitCount and offset narrow the result.
         // For example, limitCount 10 with offset 20 returns the third page of ten.
@@ -229,7 +229,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
                 }
             }
         };
-        LifeCallback lifeCallback = impl.createTask(lifePage, callback);
+        LifeCallback lifeCallback = impl.createLifeRun(lifePage, callback);
         lifeCallback.setTaskName("获取历史清扫记录详情（A5）");
         getFactory().getMediaDetail(devId, limit, startRow, lifeCallback);
         impl.execute(lifeCallback);
@@ -241,7 +241,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         return impl.getCloudFileUrl(filePath, devId);
     }
 
-    public void getLaterSweeperData(DeviceInfo device, ResultCallback<SweeperDataInfo> callback) {
+    public void getLaterSweeperData(DeviceInfo device, ResultCallback<SweeperHistoryItem> callback) {
         impl.getLaterSweeperData(device, callback);
     }
 
@@ -285,7 +285,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         if (ip == null) {
             return null;
         }
-        LifeCallback lifeCallback = impl.createTask(lifePage, callback);
+        LifeCallback lifeCallback = impl.createLifeRun(lifePage, callback);
         lifeCallback.setTaskName("获取最后一笔订阅数据");
         getFactory().getLatestMedia(ip, devId, lifeCallback);
         impl.execute(lifeCallback);
@@ -294,7 +294,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback getOtaInfo(ResultCallback<List<UpgradeInfoBean2>> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("获取固件升级信息");
         getFactory().getOtaInfo(impl, callback);
         impl.execute(callback);
@@ -303,7 +303,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback getSweeperByteData(String dps, String devId, boolean callBack, ResultCallback<byte[]> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setCallbackEnabled(callBack);
         callback.setTaskName("获取数据内容");
         getFactory().getSweeperByteData2(dps, devId, callback);
@@ -315,7 +315,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback getSweeperCurrentPath(String devId, ResultCallback<SweeperPathInfo> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         // Callbacks are disabled for this task whatever the caller wants, unlike the sibling
         // methods that take a callBack flag.
         callback.setCallbackEnabled(false);
@@ -327,7 +327,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback getSweeperHistoryData(String devId, int limitCount, int offset, boolean callBack, ResultCallback<SweeperHistoryInfo> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setCallbackEnabled(callBack);
         callback.setTaskName("获取历史清扫记录");
         getFactory().getSweeperHistory(devId, limitCount, offset, callback);
@@ -349,7 +349,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
                 response.onResult(code, resultMsg, result);
             }
         };
-        LifeCallback lifeCallback = impl.createTask(lifePage, callback);
+        LifeCallback lifeCallback = impl.createLifeRun(lifePage, callback);
         lifeCallback.setTaskName("初始化云存储配置");
         getFactory().initCloudConfig2(devId, lifeCallback);
         lifeCallback.run();
@@ -363,7 +363,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback removeDevice(ResultCallback<Boolean> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("移除设备");
         getFactory().removeDevice(impl, callback);
         impl.execute(callback);
@@ -384,7 +384,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
             response.onResult(-2, "devId == null", false);
             return null;
         }
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("订阅设备数据（陀螺仪）");
         getFactory().subscribeDevice2(devId, callback);
         callback.run();
@@ -395,7 +395,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         // The heartbeat time is stamped before the request is issued, so it is updated even if the
         // update fails.
         DeviceStore.getInstance().setHeartbeatTime(System.currentTimeMillis());
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("更新云存储配置");
         getFactory().updateCloudConfig2(devId, callback);
         callback.run();
@@ -409,7 +409,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
 
     @Override
     public LifeCallback renameDevice(String name, ResultCallback<Boolean> response) {
-        LifeCallback callback = impl.createTask(lifePage, response);
+        LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("修改设备名称");
         getFactory().renameDevice(impl, name, callback);
         impl.execute(callback);

@@ -5,9 +5,9 @@ import app.api.callback.StatusMessage;
 import app.api.callback.UpgradeInfoBean2;
 import app.bean.BlueMeshInfo;
 import app.bean.GroupInfo;
-import app.bean.HomeInfo;
+import app.bean.HomeDetail;
 import app.bean.RoomInfo;
-import app.bean.ScanDeviceInfo;
+import app.bean.BleDevice;
 import app.bean.ScheduleItem;
 import app.bean.SigMeshInfo;
 import app.bean.SweeperFileInfo;
@@ -84,7 +84,7 @@ public class DeviceBeanMapper implements ResourceLookup {
      */
     public StatusMessage toOtaErrorMessage(OTAErrorMessageBean errorBean) {
         StatusMessage note = new StatusMessage();
-        note.setTitle(errorBean.title);
+        note.setKey(errorBean.title);
         note.setMessage(errorBean.getText());
         return note;
     }
@@ -205,8 +205,8 @@ public class DeviceBeanMapper implements ResourceLookup {
      * Every nested list keeps the list converters' rule: a null source list stays null, not empty.
      * Shared devices and groups go through the same converters as owned ones.
      */
-    public HomeInfo toHome(HomeBean homeBean) {
-        HomeInfo home = new HomeInfo();
+    public HomeDetail toHome(HomeBean homeBean) {
+        HomeDetail home = new HomeDetail();
         home.setName(homeBean.getName());
         home.setBackground(homeBean.getBackground());
         home.setLon(homeBean.getLon());
@@ -388,8 +388,8 @@ public class DeviceBeanMapper implements ResourceLookup {
         return new RoomInfo();
     }
 
-    public ScanDeviceInfo toScanDevice(ScanDeviceBean scanDeviceBean) {
-        ScanDeviceInfo scan = new ScanDeviceInfo();
+    public BleDevice toScanDevice(ScanDeviceBean scanDeviceBean) {
+        BleDevice scan = new BleDevice();
         scan.setId(scanDeviceBean.getId());
         scan.setName(scanDeviceBean.getName());
         scan.setProviderName(scanDeviceBean.getProviderName());
@@ -529,8 +529,8 @@ public class DeviceBeanMapper implements ResourceLookup {
         }
     }
 
-    public List<HomeInfo> toHomeList(List<HomeBean> homeBeanList) {
-        List<HomeInfo> homeList = null;
+    public List<HomeDetail> toHomeList(List<HomeBean> homeBeanList) {
+        List<HomeDetail> homeList = null;
         if (homeBeanList != null) {
             homeList = new ArrayList<>(homeBeanList.size());
             for (HomeBean homeBean : homeBeanList) {

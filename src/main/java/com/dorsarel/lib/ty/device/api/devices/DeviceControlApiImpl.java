@@ -18,7 +18,7 @@ import app.core.request.ApiLog;
 import app.core.request.ControlParams;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DeviceControlApi;
-import app.robot.sdk.device.api.request.DeviceControlExecutor;
+import app.core.request.TaskExecutor2;
 import app.core.request.DpTransferProvider;
 import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceControlExecutor {
+public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecutor2 {
 
     private List<LifeCallback> lifeRuns = new LinkedList<>();
 
@@ -196,7 +196,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceCont
     }
 
     @Override
-    public void show(CharSequence text, int textColorRes) {
+    public void show2(CharSequence text, int textColorRes) {
         ToastUtils.show(this, text, textColorRes);
     }
 
@@ -606,7 +606,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceCont
         if (t == null) {
             t = new DeviceApiWrapper();
             t.setImpl(this);
-            lifeManager.watchCallbackOwner(lifeOwner);
+            lifeManager.bind(lifeOwner);
             builderMap.put(lifeOwner, t);
         }
         return t.with(lifeOwner);
@@ -711,7 +711,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceCont
 
         @Override
         public void onFailureWithText(int i, String s, OTAErrorMessageBean ota) {
-            MainHandler.getHandler().post(() -> otaListener.onResult(i, s, DeviceBeanMapper.getInstance().toOtaErrorMessage(ota)));
+            MainHandler.getHandler().post(() -> otaListener.onFailureWithText(i, s, DeviceBeanMapper.getInstance().toOtaErrorMessage(ota)));
         }
 
         @Override
@@ -840,7 +840,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceCont
                 // A forced update clears the robot cache for the device.
                 if (controlParams.isForced()) {
                     Logger.info("haveChange");
-                    DpTransferProvider.getDpTransfer().clearRobotCache(deviceInfo);
+                    DpTransferProvider.getDpTransfer().removeRobotCache2(deviceInfo);
                 } else {
                     Logger.info("!haveChange");
                 }
@@ -867,7 +867,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements DeviceCont
             infoObjects(logPrefix, "onRemoved, devId:", devId);
             // Removal of the current device is published as a null device update.
             if (TextUtils.equals(DeviceStore.getInstance().getDeviceIp(), devId)) {
-                DeviceStore.getInstance().postDeviceUpdate((DeviceInfo) null);
+                DeviceStore.getInstance().postDeviceUpdate((app.bean.MapBean) null);
             }
         }
 

@@ -1,8 +1,8 @@
 package com.dorsarel.lib.ty.device.api.devices;
 
-import app.lib.common.device.api.bean.HomeInfo;
+import app.bean.HomeDetail;
 import app.bean.device.DeviceInfo;
-import app.lib.common.device.api.json.JsonHolder;
+import app.bitmap2.JsonUtils;
 import app.device.state.DeviceStore;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class DeviceDpCache {
             return;
         }
         try {
-            cacheDp(deviceId, JsonHolder.converter.fromJson(json, Map.class));
+            cacheDp(deviceId, JsonUtils.fromJson(json, Map.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,7 +62,7 @@ public class DeviceDpCache {
      * Returns true if nothing is cached or a cached "28" value differs from the device list.
      * The cache is cleared afterwards.
      */
-    public boolean hasDpChanges(HomeInfo home) {
+    public boolean hasDpChanges(HomeDetail home) {
         if (dpValues == null) {
             return true;
         }

@@ -7,7 +7,7 @@ import app.core.callback.ResultCallback;
 import app.AppContext;
 import app.api.request.Requester;
 import app.bean.BleDevice;
-import app.core.base.device.api.bean.HomeBean;
+import app.bean.HomeDetail;
 import app.bean.ScheduleItem;
 import app.bean.SweeperFileInfo;
 import app.bean.TimerTaskInfo;
@@ -51,7 +51,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
      * Does nothing when home or the current user is null. Otherwise it caches the home id under
      * the username, which getHomeId reads back.
      */
-    private void saveHome(HomeBean home) {
+    private void saveHome(HomeDetail home) {
         if (null == home) {
             return;
         }
@@ -93,7 +93,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         // Every task method keeps this order: create the task, name it, let the factory fill it,
         // then execute it. Executing before the factory call would run a task with no work
         // attached.
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("设备配网");
         getFactory().startActivation(context, ssid, password, timeout, homeId, token, result);
         impl.execute(result);
@@ -103,7 +103,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     @Override
     public LifeCallback addTimer(String deviceId, String loops, String time, boolean timerState,
                                  ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("增加定时任务");
         getFactory().addTimer2(deviceId, loops, time, timerState, result);
         impl.execute(result);
@@ -137,7 +137,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     }
 
     public LifeCallback checkDeviceState(DeviceInfo device, ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("检查设备状态");
         getFactory().publishDps(device, result);
         impl.execute(result);
@@ -149,8 +149,8 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         DeviceApiProvider.startDeviceScan(this);
     }
 
-    public LifeCallback createHome(String homeName, ResultCallback<HomeBean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+    public LifeCallback createHome(String homeName, ResultCallback<HomeDetail> callback) {
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("创建家庭");
         getFactory().createHome2(homeName, result);
         impl.execute(result);
@@ -160,7 +160,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     @Override
     public LifeCallback deleteTimers(List<String> timers, String loopModel,
                                      ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("删除定时任务");
         getFactory().deleteTimers(timers, loopModel, result);
         impl.execute(result);
@@ -176,7 +176,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
             callback.onResult(-2, "homeId == 0", null);
             return null;
         }
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取配网 token");
         getFactory().getActivatorToken2(homeId, result);
         impl.execute(result);
@@ -197,7 +197,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
 
     @Override
-    public LifeCallback getHomeDetail(long homeId, boolean is, ResultCallback<HomeBean> callback) {
+    public LifeCallback getHomeDetail(long homeId, boolean is, ResultCallback<HomeDetail> callback) {
         // With no home object for this id, the callback gets code -2 and the method returns null.
         ITuyaHome tuyaHome = impl.getTuyaHome(homeId);
         if (tuyaHome == null) {
@@ -210,14 +210,14 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         // every result, success or failure, before passing it on.
         DeviceStore.getInstance().setPaused(true);
         DeviceStore.getInstance().setSyncTime(time);
-        ResultCallback<HomeBean> resultCallback = new ResultCallback<HomeBean>() {
+        ResultCallback<HomeDetail> resultCallback = new ResultCallback<HomeDetail>() {
             @Override
-            public void onResult(int code, String error, HomeBean result) {
+            public void onResult(int code, String error, HomeDetail result) {
                 DeviceStore.getInstance().setPaused(false);
                 callback.onResult(code, error, result);
             }
         };
-        LifeCallback result = impl.createTask(this.lifePage, resultCallback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, resultCallback);
         result.setTaskName("获取家庭的详细信息（获取家庭下的所有数据，包括设备、群组、房间等）");
         getFactory().fetchHomes(tuyaHome, is, result);
         // fetchHomes may leave the task without a runnable. In that case nothing is executed, but
@@ -253,7 +253,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public LifeCallback getSweeperFileList(String deviceId, ResultCallback<List<SweeperFileInfo>> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取语音文件列表");
         getFactory().getFileList2(deviceId, result);
         impl.execute(result);
@@ -288,7 +288,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public LifeCallback getTimerList(String deviceId, ResultCallback<TimerTaskInfo> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取定时任务下所有定时");
         getFactory().getTimerList2(deviceId, result);
         impl.execute(result);
@@ -305,14 +305,14 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         warn("初始化设备");
         // Holds the callbacks so that they can refer to each other.
         class HomeCallbacks {
-            ResultCallback<HomeBean> homeCallback;
-            ResultCallback<HomeBean> detailCallback;
+            ResultCallback<HomeDetail> homeCallback;
+            ResultCallback<HomeDetail> detailCallback;
             LifeCallback task;
         }
         final HomeCallbacks callbacks = new HomeCallbacks();
-        callbacks.homeCallback = new ResultCallback<HomeBean>() {
+        callbacks.homeCallback = new ResultCallback<HomeDetail>() {
             @Override
-            public void onResult(int code, String error, HomeBean result) {
+            public void onResult(int code, String error, HomeDetail result) {
                 // Once the page is finishing, the result is dropped and the outer callback is
                 // never called.
                 if (lifePage != null && lifePage.isFinishing()) {
@@ -328,9 +328,9 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
                 getHomeDetail(result.getId(), needRefresh, callbacks.detailCallback);
             }
         };
-        callbacks.detailCallback = new ResultCallback<HomeBean>() {
+        callbacks.detailCallback = new ResultCallback<HomeDetail>() {
             @Override
-            public void onResult(int code, String error, HomeBean result) {
+            public void onResult(int code, String error, HomeDetail result) {
                 if (lifePage != null && lifePage.isFinishing()) {
                     return;
                 }
@@ -344,18 +344,18 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         return callbacks.task;
     }
 
-    public LifeCallback initHome(ResultCallback<HomeBean> callback) {
+    public LifeCallback initHome(ResultCallback<HomeDetail> callback) {
         warn("初始化家庭");
         // Holds the callbacks so that they can refer to each other.
         class HomeListCallbacks {
-            ResultCallback<List<HomeBean>> listCallback;
-            ResultCallback<HomeBean> createCallback;
+            ResultCallback<List<HomeDetail>> listCallback;
+            ResultCallback<HomeDetail> createCallback;
             LifeCallback task;
         }
         HomeListCallbacks callbacks = new HomeListCallbacks();
-        callbacks.listCallback = new ResultCallback<List<HomeBean>>() {
+        callbacks.listCallback = new ResultCallback<List<HomeDetail>>() {
             @Override
-            public void onResult(int code, String error, List<HomeBean> result) {
+            public void onResult(int code, String error, List<HomeDetail> result) {
                 if (lifePage != null && lifePage.isFinishing()) {
                     return;
                 }
@@ -366,7 +366,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
                 // With no homes, one is created. Its name is the nickname, else the username, else
                 // the default string.
                 if (result.size() == 0) {
-                    String homeName = AppContext.get().getString(AppStrings.livi_default_home_name);
+                    String homeName = AppContext.getApplication().getString(AppStrings.livi_default_home_name);
                     // This user comes from the account API, not from SessionManager as in getUser.
                     UserBean user = AccountApiProvider.obtainAccountApi().getUser();
                     if (user != null) {
@@ -388,14 +388,14 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
                     return;
                 }
                 // Only the first home is cached and reported; any others are ignored.
-                HomeBean home = result.get(0);
+                HomeDetail home = result.get(0);
                 saveHome(home);
                 callback.onResult(code, error, home);
             }
         };
-        callbacks.createCallback = new ResultCallback<HomeBean>() {
+        callbacks.createCallback = new ResultCallback<HomeDetail>() {
             @Override
-            public void onResult(int code, String error, HomeBean result) {
+            public void onResult(int code, String error, HomeDetail result) {
                 if (lifePage != null && lifePage.isFinishing()) {
                     return;
                 }
@@ -414,8 +414,8 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         DeviceApiProvider.logoutDevices(this);
     }
 
-    public LifeCallback queryHomeList(ResultCallback<List<HomeBean>> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+    public LifeCallback queryHomeList(ResultCallback<List<HomeDetail>> callback) {
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取家庭列表");
         getFactory().queryHomeList2(result);
         impl.execute(result);
@@ -424,7 +424,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public LifeCallback removeDevice(DeviceInfo device, ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("移除设备");
         getFactory().removeDevice(device, result);
         impl.execute(result);
@@ -432,7 +432,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     }
 
     public LifeCallback renameDevice(String deviceId, String name, ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("修改设备名称");
         getFactory().renameDevice(deviceId, name, result);
         impl.execute(result);
@@ -465,7 +465,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
             callback.onResult(-2, "tuyaHome == null", null);
             return null;
         }
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("修改家庭名称");
         getFactory().updateHome(tuyaHome, newName, result);
         impl.execute(result);
@@ -475,7 +475,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     @Override
     public LifeCallback updateTimer(String devId, String loops, String timerId, String time,
                                     boolean state, boolean repeat, ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("更新定时");
         getFactory().updateTimer2(devId, loops, timerId, time, state, repeat, result);
         impl.execute(result);
@@ -484,7 +484,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public LifeCallback updateTimerStatus(String devId, String timerId, int status, ResultCallback<Boolean> callback) {
-        LifeCallback result = impl.createTask(this.lifePage, callback);
+        LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("修改普通定时状态或删除定时器");
         getFactory().updateTimerStatus2(devId, timerId, status, result);
         impl.execute(result);

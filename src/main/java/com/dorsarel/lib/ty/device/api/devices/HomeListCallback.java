@@ -1,6 +1,6 @@
 package com.dorsarel.lib.ty.device.api.devices;
 
-import app.lib.common.device.api.bean.HomeInfo;
+import app.bean.HomeDetail;
 import app.core.request.LifeCallback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;
@@ -9,27 +9,27 @@ import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
 import java.util.List;
 
 /**
- * Converts SDK home beans to HomeInfo. Success reports 0 with the list; errors call handleError
+ * Converts SDK home beans to HomeDetail. Success reports 0 with the list; errors call handleError
  * first, then report -2, the message and null.
  */
 class HomeListCallback implements ITuyaGetHomeListCallback {
     final TuyaDeviceApi handler;
-    final LifeCallback<List<HomeInfo>> callback;
+    final LifeCallback<List<HomeDetail>> callback;
 
-    HomeListCallback(TuyaDeviceApi handler, LifeCallback<List<HomeInfo>> callback) {
+    HomeListCallback(TuyaDeviceApi handler, LifeCallback<List<HomeDetail>> callback) {
         this.handler = handler;
         this.callback = callback;
     }
 
     @Override
     public void onError(String errorCode, String msg) {
-        handler.handleError(callback, errorCode, msg);
+        handler.onResponse(callback, errorCode, msg);
         callback.onResult(-2, msg, null);
     }
 
     @Override
     public void onSuccess(List<HomeBean> homeBeans) {
-        List<HomeInfo> list = DeviceBeanMapper.getInstance().toHomeList(homeBeans);
+        List<HomeDetail> list = DeviceBeanMapper.getInstance().toHomeList(homeBeans);
         callback.onResult(0, null, list);
     }
 

@@ -4,7 +4,7 @@ import app.base.timer.MainHandler;
 import log.Logger;
 import app.core.request.DpTransferProvider;
 import app.core.request.LifeCallback;
-import app.sdk.robot.device.control.bean.HomeInfo;
+import app.bean.HomeDetail;
 import app.bean.device.DeviceInfo;
 import app.device.state.DeviceStore;
 
@@ -32,7 +32,7 @@ class HomeResultCallback implements ITuyaHomeResultCallback {
     public void onError(String errorCode, String errorMsg) {
         // Only the triggering callback goes to reportError. Queued callbacks receive -2 with the
         // message and null data.
-        controller.reportError(callback, errorCode, errorMsg);
+        controller.onResponse(callback, errorCode, errorMsg);
         MainHandler.getHandler().post(() -> {
             for (int i = 0; i < controller.pendingHomeCallbacks.size(); i++) {
                 LifeCallback lc = controller.pendingHomeCallbacks.get(i);
@@ -45,7 +45,7 @@ class HomeResultCallback implements ITuyaHomeResultCallback {
 
     @Override
     public void onSuccess(HomeBean bean) {
-        HomeInfo home = DeviceBeanMapper.getInstance().toHome(bean);
+        HomeDetail home = DeviceBeanMapper.getInstance().toHome(bean);
         Logger.info(home);
         // Devices come first, then sub-devices, merged into one list. Null or empty lists are
         // skipped.

@@ -31,7 +31,7 @@ class SweeperFileListCallback implements ITuyaResultCallback<ArrayList<SweeperFi
 
     @Override
     public void onError(String s, String msg) {
-        handler.handleError(callback, s, msg);
+        handler.onResponse(callback, s, msg);
         callback.onResult(-2, msg, null);
     }
 

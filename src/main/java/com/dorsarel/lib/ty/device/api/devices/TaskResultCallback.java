@@ -19,7 +19,7 @@ class TaskResultCallback implements IResultCallback {
 
     @Override
     public void onError(String code, String error) {
-        this.factory.failTask(this.task, code, error);
+        this.factory.onResponse(this.task, code, error);
         this.task.onResult(-2, error, false);
     }
 

@@ -19,7 +19,7 @@ class TokenCallback implements ITuyaActivatorGetToken {
     @Override
     public void onFailure(String errorCode, String errorMsg) {
         // Failure goes to controller.reportError first, then is reported as -2 with null data.
-        controller.reportError(callback, errorCode, errorMsg);
+        controller.onResponse(callback, errorCode, errorMsg);
         callback.onResult(-2, errorMsg, null);
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.base.resource.ResourceProvider;
 import app.base.resource.ResourceUtils;
-import app.core.bean.HomeInfo;
-import app.core.bean.SweeperFile;
+import app.bean.HomeDetail;
+import app.bean.SweeperFileInfo;
 import app.bean.TimerTaskInfo;
 import app.bean.device.DeviceInfo;
 import app.core.request.ApiLog;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     private static volatile TuyaDeviceApi instance;
-    List<LifeCallback<HomeInfo>> pendingHomeCallbacks = new ArrayList<>();
+    List<LifeCallback<HomeDetail>> pendingHomeCallbacks = new ArrayList<>();
     boolean homeFetching = false;
     private long lastHomeFetchTime;
 
@@ -202,7 +202,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
      * a runnable. Example: a fetch starts at t=0 and a call at t=4000 ms is only queued. A call at
      * t=12000 ms starts a new fetch, since 12000 − 0 ≥ 10000.
      */
-    void fetchHomes(ITuyaHome home, boolean local, LifeCallback<HomeInfo> callback) {
+    void fetchHomes(ITuyaHome home, boolean local, LifeCallback<HomeDetail> callback) {
         pendingHomeCallbacks.add(callback);
         long now = System.currentTimeMillis();
         // skip when a fetch was started less than 10 s ago
@@ -301,7 +301,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void queryHomeList2(LifeCallback<List<HomeInfo>> callback) {
+    void queryHomeList2(LifeCallback<List<HomeDetail>> callback) {
         callback.setRunnable(() -> {
             HomeListCallback resultCallback = new HomeListCallback(TuyaDeviceApi.this, callback);
             TuyaHomeSdk.getHomeManagerInstance().queryHomeList(resultCallback);
@@ -355,7 +355,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
             PublishDpsCallback dpsCallback = new PublishDpsCallback(TuyaDeviceApi.this, mDevice, callback);
             JSONObject jsonObject;
             String dpsStr;
-            int type = DpTransferProvider.getDpTransfer().getTransferMode(deviceInfo);
+            int type = DpTransferProvider.getDpTransfer().getTypeId(deviceInfo);
             switch (type) {
                 case 3:
                 case 2:
@@ -394,7 +394,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... args) {
-        ApiLog.logObjects(this, args);
+        ApiLog.logInfoObjects(this, args);
     }
 
     void removeDevice(DeviceInfo deviceInfo, LifeCallback<Boolean> callback) {
@@ -408,7 +408,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void createHome2(String homeName, LifeCallback<HomeInfo> callback) {
+    void createHome2(String homeName, LifeCallback<HomeDetail> callback) {
         callback.setRunnable(() -> {
             warnObjects(homeName);
             HomeCallbackAdapter homeCallbackAdapter = new HomeCallbackAdapter(TuyaDeviceApi.this, callback);
@@ -418,7 +418,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void getFileList2(String devId, LifeCallback<List<SweeperFile>> callback) {
+    void getFileList2(String devId, LifeCallback<List<SweeperFileInfo>> callback) {
         callback.setRunnable(() -> {
             warnObjects(devId);
             // A new file-download instance is obtained for every call.

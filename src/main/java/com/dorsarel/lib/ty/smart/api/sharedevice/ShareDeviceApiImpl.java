@@ -37,7 +37,7 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskExe
 
     public ShareDeviceApiImpl() {
         setImpl(this);
-        // The manager calls onDestroy for every page registered with watchCallbackOwner.
+        // The manager calls onDestroy for every page registered with bind.
         this.lifeManager = new LifeManager(obj -> onDestroy(obj));
     }
 
@@ -175,7 +175,7 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskExe
         if (builder == null) {
             builder = new ShareDeviceApiBuilder();
             builder.setImpl(this);
-            lifeManager.watchCallbackOwner(lifePage);
+            lifeManager.bind(lifePage);
             builderMap.put(lifePage, builder);
         }
         return builder.with(lifePage);

@@ -9,7 +9,7 @@ import app.base.adapter.FragmentTabAdapter;
 import app.base.page.BaseActivity2;
 
 import com.dorsarel.lib.view.CustomViewPager;
-import com.dorsarel.smart.device.ui.distribution.guide.A5GuideStepOneFragmentNext;
+import com.dorsarel.smart.device.ui.distribution.guide.A5GuideStepOneFragment;
 import com.dorsarel.smart.device.ui.distribution.guide.BlinkGuideFragment;
 import com.dorsarel.smart.resources.DrawableIds;
 import com.dorsarel.smart.resources.LayoutIds;
@@ -48,7 +48,7 @@ public class ApGuideDialog extends BaseActivity2 {
 
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getChildFragmentManager());
 
-        A5GuideStepOneFragmentNext fragment = new A5GuideStepOneFragmentNext();
+        A5GuideStepOneFragment fragment = new A5GuideStepOneFragment();
         tabAdapter.addFragment(fragment);
         tabAdapter.addFragment(BlinkGuideFragment.newInstance(2));
         if (!bluetoothMode) {
@@ -97,6 +97,6 @@ public class ApGuideDialog extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle(1, Styles.LiviDialogDefault);
+        setStyle(STYLE_NO_TITLE, Styles.LiviDialogDefault);
     }
 }

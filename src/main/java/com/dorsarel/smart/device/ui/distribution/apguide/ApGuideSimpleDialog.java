@@ -76,6 +76,6 @@ public class ApGuideSimpleDialog extends BaseActivity2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        applyDialogStyle(1, Styles.LiviDialogDefault);
+        setStyle(STYLE_NO_TITLE, Styles.LiviDialogDefault);
     }
 }

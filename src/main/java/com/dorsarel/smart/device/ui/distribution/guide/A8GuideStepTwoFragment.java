@@ -42,7 +42,7 @@ public  class A8GuideStepTwoFragment extends BaseFragment
                 int guideW = guideView2.getWidth();
                 int guideH = guideView2.getHeight();
 
-                Logger.infoParts("w:", w, ", h:", h, ", guideW:", guideW, ", guideH:", guideH);
+                Logger.info("w:", w, ", h:", h, ", guideW:", guideW, ", guideH:", guideH);
 
                 // Scales only when the content is taller. E.g. h=500, guideH=1000 gives scale 0.5
                 // and translationY -250, which keeps the scaled top at its unscaled position.

@@ -72,7 +72,7 @@ public class BlinkGuideFragment extends BaseFragment
                 int guideW = guideView2.getWidth();
                 int guideH = guideView2.getHeight();
 
-                Logger.infoParts("w:", w, ", h:", h, ", guideW:", guideW, ", guideH:", guideH);
+                Logger.info("w:", w, ", h:", h, ", guideW:", guideW, ", guideH:", guideH);
 
                 // Shrinks the guide to fit the container height. E.g. h=600, guideH=800 gives
                 // scale 0.75 and translationY -100, so with the default centre pivot the scaled

@@ -18,7 +18,7 @@ import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
 import app.AppContext;
 import display.DisplayHelper;
-import lib.shared.kit.support.display.SystemSettings;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
 
@@ -105,7 +105,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
             IntentBuilder builder = IntentBuilder.create();
             builder.putBoolean("bluetoothMode", false);
     
-            showDialogWithArgs(ApGuideDialog.class, builder.getBundle());
+            showDialog(ApGuideDialog.class, builder.getBundle());
         }
     }
 
@@ -135,7 +135,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
         if (locationPermissionDialog == null)
         {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setMessage(StringIds.distribute_wifi_need_location_permission_tips1);
+            dialog.setContent(StringIds.distribute_wifi_need_location_permission_tips1);
 
             dialog.setLeftButton(null, view -> locationPermissionDismissed = true);
 
@@ -150,7 +150,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
                 }
                 else
                 {
-                    SystemSettings.openLocationPermissionSettings(this);
+                    SettingsLauncher.openAppDetails(this);
                 }
             });
 
@@ -172,11 +172,11 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
         if (locationServerDialog == null)
         {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setMessage(StringIds.distribute_wifi_need_location_server_tips1);
+            dialog.setContent(StringIds.distribute_wifi_need_location_server_tips1);
 
             dialog.setLeftButton(null, view -> locationServerDismissed = true);
 
-            dialog.setRightButton(getString(StringIds.to_open), (view) -> SystemSettings.openLocationSettings(this));
+            dialog.setRightButton(getString(StringIds.to_open), (view) -> SettingsLauncher.openLocationSettings(this));
 
             locationServerDialog = dialog;
             locationServerDialog.setCancelable(false);
@@ -210,9 +210,9 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
     }
 
     @Override
-    public String findDeniedPermission(String[] permissions, int[] grantResults)
+    public String findFirstDenied(String[] permissions, int[] grantResults)
     {
-        return PermissionUtils.findDeniedPermission(this, permissions, grantResults);
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -234,15 +234,15 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults)
+    public List<String> collectDenied(String[] permissions, int[] grantResults)
     {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
     public boolean isGranted(String permission)
     {
-        return PermissionUtils.isGranted(this, permission);
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
     {
         resetStatusBar();
 
-        setToolbarTitle(StringIds.choose_devices);
+        setTitleText(StringIds.choose_devices);
 
         deviceModel = getIntent().getIntExtra("model", 0);
 
@@ -309,7 +309,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
 
             if (id == ViewIds.btnConnect)
             {
-                SystemSettings.openWifiSettings(getContext());
+                SettingsLauncher.openWifiSettings(getContext());
                 // Makes Next and the not-found link appear when the user comes back (see
                 // onResume).
                 showNext = true;

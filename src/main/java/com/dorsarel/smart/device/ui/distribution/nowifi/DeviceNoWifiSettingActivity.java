@@ -15,7 +15,7 @@ import app.ui.dialog.TipsDialog;
 import app.base.view.IntentBuilder;
 import app.base.view.PermissionHost;
 import app.base.view.PermissionUtils;
-import lib.shared.kit.support.display.SystemSettings;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import log.Logger;
 import app.ui.listener.DebouncedClickListener;
 
@@ -99,12 +99,12 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         if (bluetoothDialog == null)
         {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setMessage(StringIds.distribute_wifi_need_open_bluetooth);
+            dialog.setContent(StringIds.distribute_wifi_need_open_bluetooth);
 
             dialog.setLeftButton(null, view -> bluetoothDialogDismissed = true);
 
             // Sends the user to Bluetooth settings instead of asking for the permission again.
-            dialog.setRightButton(getString(StringIds.to_open), v -> SystemSettings.openBluetoothSettings(this));
+            dialog.setRightButton(getString(StringIds.to_open), v -> SettingsLauncher.openBluetoothSettings(this));
 
             bluetoothDialog = dialog;
             bluetoothDialog.setCancelable(false);
@@ -164,7 +164,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         if (locationPermissionDialog == null)
         {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setMessage(StringIds.distribute_wifi_need_location_permission_tips1);
+            dialog.setContent(StringIds.distribute_wifi_need_location_permission_tips1);
 
             dialog.setLeftButton(null, view1 -> locationPermissionDismissed = true);
 
@@ -179,7 +179,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
                 }
                 else
                 {
-                    SystemSettings.openLocationPermissionSettings(this);
+                    SettingsLauncher.openAppDetails(this);
                 }
             });
 
@@ -200,11 +200,11 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         if (locationServerDialog == null)
         {
             TipsDialog dialog = new TipsDialog(this);
-            dialog.setMessage(StringIds.distribute_wifi_need_location_server_tips1);
+            dialog.setContent(StringIds.distribute_wifi_need_location_server_tips1);
 
             dialog.setLeftButton(null, view -> locationServerDismissed = true);
 
-            dialog.setRightButton(getString(StringIds.to_open), (view) -> SystemSettings.openLocationSettings(this));
+            dialog.setRightButton(getString(StringIds.to_open), (view) -> SettingsLauncher.openLocationSettings(this));
 
             locationServerDialog = dialog;
             locationServerDialog.setCancelable(false);
@@ -311,9 +311,9 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
     }
 
     @Override
-    public String findDeniedPermission(String[] permissions, int[] grantResults)
+    public String findFirstDenied(String[] permissions, int[] grantResults)
     {
-        return PermissionUtils.findDeniedPermission(this, permissions, grantResults);
+        return PermissionUtils.findFirstDenied(this, permissions, grantResults);
     }
 
     @Override
@@ -335,15 +335,15 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
     }
 
     @Override
-    public List<String> getDeniedPermissions(String[] permissions, int[] grantResults)
+    public List<String> collectDenied(String[] permissions, int[] grantResults)
     {
-        return PermissionUtils.getDeniedPermissions(this, permissions, grantResults);
+        return PermissionUtils.collectDenied(this, permissions, grantResults);
     }
 
     @Override
     public boolean isGranted(String permission)
     {
-        return PermissionUtils.isGranted(this, permission);
+        return PermissionUtils.shouldShowRationale(this, permission);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
     {
         resetStatusBar();
 
-        setToolbarTitle(StringIds.add_device);
+        setTitleText(StringIds.add_device);
 
         deviceModel = getIntent().getIntExtra("model", 0);
 
@@ -371,7 +371,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
 
         View nextView = findViewById(ViewIds.btnNext);
 
-        setVisibleOrGone(nextView, new TextView[]{wifiNameInput, pwdInput});
+        bindEnableOnInputDefault(nextView, new TextView[]{wifiNameInput, pwdInput});
 
         bindClickByIds(clickListener, this, ViewIds.tvApSetting, nextView);
 
@@ -399,7 +399,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
 
             if (id == ViewIds.tvApSetting)
             {
-                SystemSettings.openHotspotSettings(getContext());
+                SettingsLauncher.openHotspotSettings(getContext());
             }
             else if (id == ViewIds.btnNext)
             {

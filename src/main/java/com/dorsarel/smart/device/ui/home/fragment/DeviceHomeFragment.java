@@ -85,7 +85,7 @@ public class DeviceHomeFragment extends BaseFragment {
         // Does nothing when ModuleHolder has no type to start.
         Class<?> addDevices = ModuleHolder.getInstance().getType();
         if (addDevices != null) {
-            start(addDevices);
+            startActivitySafely((Class) addDevices);
         }
     }
 
@@ -113,10 +113,10 @@ public class DeviceHomeFragment extends BaseFragment {
 
         // Type 1 opens the A5 screen and 2 the A8 screen; any other value only shows the
         // unsupported message. Both screens receive the device under the "LiviDeviceBean" key.
-        int type = DpTransferProvider.getDpTransfer().getRobotType(device);
+        int type = DpTransferProvider.getDpTransfer().getTypeId(device);
         switch (type) {
             case 1:
-                start(ModuleType.LIB_A5,"A5RobotActivity", IntentBuilder.create()
+                openRoute(ModuleType.LIB_A5,"A5RobotActivity", IntentBuilder.create()
                         .putNamedParcelable("LiviDeviceBean", device)
                         .getBundle());
                 break;
@@ -126,7 +126,7 @@ public class DeviceHomeFragment extends BaseFragment {
                     showShortResource(StringIds.livi_device_offline);
                     refreshList();
                 }
-                start(ModuleType.LIB_A8,"A8RobotActivity", IntentBuilder.create()
+                openRoute(ModuleType.LIB_A8,"A8RobotActivity", IntentBuilder.create()
                         .putNamedParcelable("LiviDeviceBean", device)
                         .getBundle());
                 break;
@@ -139,7 +139,7 @@ public class DeviceHomeFragment extends BaseFragment {
     }
 
     private void removeDevice(DeviceInfo info) {
-        task(DeviceApiProvider.getDeviceApiWith(this).removeDevice(info, (code, message, success) -> {
+        createDialog(DeviceApiProvider.getDeviceApiWith(this).removeDevice(info, (code, message, success) -> {
             // Dialogs close whatever the outcome; only success shows a message. The list is not
             // refreshed here.
             dismissAllDialogs();
@@ -151,7 +151,7 @@ public class DeviceHomeFragment extends BaseFragment {
     }
 
     private void removeShare(DeviceInfo info) {
-        task(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(info.getDevId(), (code, message, success) -> {
+        createDialog(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(info.getDevId(), (code, message, success) -> {
             dismissAllDialogs();
             if (success) {
                 showLongResource(StringIds.livi_operation_success);
@@ -161,7 +161,7 @@ public class DeviceHomeFragment extends BaseFragment {
 
     private void removeShareTips(DeviceInfo deviceInfo) {
         TipsDialog dialog = new TipsDialog(getContext());
-        dialog.setTitle(StringIds.livi_remove_share_device_tips_title);
+        dialog.setTitleRes(StringIds.livi_remove_share_device_tips_title);
         dialog.setContent(getString(StringIds.livi_remove_what_share_device_tips_content, deviceInfo.getName()));
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
         // Only the right button starts the removal; no action is set on the left one here.
@@ -171,7 +171,7 @@ public class DeviceHomeFragment extends BaseFragment {
 
     private void removeTips(DeviceInfo deviceInfo) {
         TipsDialog dialog = new TipsDialog(getContext());
-        dialog.setTitle(StringIds.livi_remove_device_tips_title);
+        dialog.setTitleRes(StringIds.livi_remove_device_tips_title);
         dialog.setContent(getString(StringIds.livi_remove_what_device_tips_content, deviceInfo.getName()));
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
         dialog.setRightButton((String) null, v -> removeDevice(deviceInfo));
