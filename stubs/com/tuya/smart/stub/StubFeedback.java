@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.feedback.FeedbackBean;
 import com.tuya.smart.sdk.bean.feedback.FeedbackMsgBean;
+import com.tuya.smart.sdk.bean.feedback.FeedbackTypeBean;
 import com.tuya.smart.sdk.bean.feedback.FeedbackTypeRespBean;
 import com.tuya.smart.stub.StubState.Account;
 import com.tuya.smart.stub.StubState.FeedbackMsg;
@@ -83,9 +84,26 @@ public class StubFeedback {
         callback.onSuccess(new ArrayList<>(last.values()));
     }
 
-    /** The stand-in holds no feedback categories. */
+    /** One category, "device": a topic per device the signed-in user owns (hdType 2). */
     public void getFeedbackType(ITuyaDataCallback<List<FeedbackTypeRespBean>> callback) {
-        callback.onSuccess(new ArrayList<>());
+        FeedbackTypeRespBean type = new FeedbackTypeRespBean();
+        type.type = "device";
+        type.list = new ArrayList<>();
+        synchronized (s) {
+            Account a = s.currentUser();
+            for (StubState.Dev d : s.data.devices.values()) {
+                if (a != null && a.uid.equals(d.ownerUid)) {
+                    FeedbackTypeBean t = new FeedbackTypeBean();
+                    t.hdId = d.devId;
+                    t.hdType = 2;
+                    t.title = d.name;
+                    type.list.add(t);
+                }
+            }
+        }
+        List<FeedbackTypeRespBean> types = new ArrayList<>();
+        types.add(type);
+        callback.onSuccess(types);
     }
 
     // ---- cloud API calls ----
@@ -117,15 +135,44 @@ public class StubFeedback {
                 json = o.toString();
                 break;
             }
-            case "tuya.m.sweeper.cleaning.history.get":
-                // the stand-in keeps no clean records
-                json = "{\"totalCount\":0,\"datas\":[]}";
+            case "tuya.m.sweeper.cleaning.history.get": {
+                // the device's records (StubState.addCleanRecord), newest first, from offset, at most limit
+                JsonArray datas = new JsonArray();
+                int total = 0, offset = ((Number) params.get("offset")).intValue(), limit = ((Number) params.get("limit")).intValue();
+                synchronized (s) {
+                    for (StubState.CleanRec r : s.data.cleanRecords) {
+                        if (r.devId.equals(params.get("devId")) && total++ >= offset && datas.size() < limit) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("recordId", r.uuid);
+                            o.addProperty("uuid", r.uuid);
+                            o.addProperty("gmtCreate", r.gmtCreate);
+                            o.addProperty("value", r.value);
+                            datas.add(o);
+                        }
+                    }
+                }
+                json = "{\"totalCount\":" + total + ",\"datas\":" + datas + "}";
                 break;
+            }
             case "tuya.m.device.media.detail":
-            case "tuya.m.device.media.latest":
-                json = "{\"devId\":" + s.gson.toJson(params.get("devId")) + ",\"dataList\":[],\"hasNext\":false}";
+            case "tuya.m.device.media.latest": {
+                List<String> rows = new ArrayList<>();
+                synchronized (s) {
+                    for (StubState.CleanRec r : s.data.cleanRecords) {
+                        if (params.get("subRecordId") != null && r.subRecordId == ((Number) params.get("subRecordId")).intValue()) {
+                            rows = r.mapRows;
+                        }
+                    }
+                }
+                json = "{\"devId\":" + s.gson.toJson(params.get("devId")) + ",\"dataList\":" + s.gson.toJson(rows) + ",\"hasNext\":false}";
                 break;
+            }
             case "tuya.m.sweeper.cleaning.history.delete":
+                synchronized (s) {
+                    List<String> ids = java.util.Arrays.asList(String.valueOf(params.get("uuid")).split(","));
+                    s.data.cleanRecords.removeIf(r -> r.devId.equals(params.get("devId")) && ids.contains(r.uuid));
+                    s.save();
+                }
                 json = "true";
                 break;
             default:

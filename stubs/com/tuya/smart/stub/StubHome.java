@@ -53,6 +53,10 @@ public class StubHome implements ITuyaHome {
 
     @Override
     public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        if (!s.reachable) {
+            callback.onError("NETWORK_ERROR", "Network unavailable");
+            return;
+        }
         HomeBean bean;
         synchronized (s) {
             Account a = s.currentUser();

@@ -20,6 +20,10 @@ public class StubHomes implements ITuyaHomeManager {
 
     @Override
     public void queryHomeList(ITuyaGetHomeListCallback callback) {
+        if (!s.reachable) {
+            callback.onError("NETWORK_ERROR", "Network unavailable");
+            return;
+        }
         List<HomeBean> list = new ArrayList<>();
         synchronized (s) {
             Account a = s.currentUser();

@@ -115,5 +115,9 @@ public class StubShares {
             s.save();
         }
         callback.onSuccess();
+        // The device leaves this user's homes, as a removed device does.
+        for (long homeId : s.homeIds()) {
+            s.fireDeviceRemoved(homeId, devId);
+        }
     }
 }

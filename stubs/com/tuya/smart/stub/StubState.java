@@ -114,6 +114,15 @@ public class StubState {
         Map<String, Boolean> push = new HashMap<>();
         Map<String, String> thirdTokens = new HashMap<>(); // "type:token" -> email
         String pushToken, fcmToken;
+        List<CleanRec> cleanRecords = new ArrayList<>();
+    }
+
+    /** A clean record an A5 robot left: value "TTTAAA<subRecordId>" (minutes, m², map id), the map as hex rows. */
+    static class CleanRec {
+        String devId, uuid, value;
+        long gmtCreate;
+        int subRecordId;
+        List<String> mapRows;
     }
 
     Data data = new Data();
@@ -130,6 +139,9 @@ public class StubState {
     }).create();
     final SecureRandom random = new SecureRandom();
     private final Handler main = new Handler(Looper.getMainLooper());
+
+    /** Host side (setReachable): while false, the home calls (queryHomeList, getHomeDetail) fail as with no network. */
+    volatile boolean reachable = true;
 
     // ---- listeners, in memory only ----
     INeedLoginListener needLoginListener;
@@ -270,9 +282,17 @@ public class StubState {
         b.dps = new LinkedHashMap<>(d.dps);
         b.dpsTime = new HashMap<>(d.dpsTime);
         b.isOnline = d.online;
+        b.timezoneId = java.util.TimeZone.getDefault().getID(); // devices report the zone they are set to
         b.isShare = forUid != null && !forUid.equals(d.ownerUid);
         b.productBean = new ProductBean();
         b.productBean.id = d.productId;
+        if ("pid_a5_gyro".equals(d.productId)) { // the A5 product's schema: dp 3 lists its clean modes
+            com.tuya.smart.android.device.bean.SchemaBean mode = new com.tuya.smart.android.device.bean.SchemaBean();
+            mode.id = "3";
+            mode.property = "{\"type\":\"enum\",\"range\":[\"standby\",\"smart\",\"chargego\",\"wall_follow\",\"spiral\"]}";
+            b.productBean.schemaInfo = new ProductBean.SchemaInfo();
+            b.productBean.schemaInfo.schemaMap = new HashMap<>(java.util.Collections.singletonMap("3", mode));
+        }
         return b;
     }
 
@@ -408,6 +428,20 @@ public class StubState {
         applyDps(d, dpJson, null);
     }
 
+    /** The robot finishes a clean: its record (clean minutes, area, the map's rows of hex triplets) goes to the cloud. */
+    public synchronized String addCleanRecord(String devId, int minutes, int area, List<String> mapRows) {
+        CleanRec r = new CleanRec();
+        r.devId = devId;
+        r.uuid = String.valueOf(data.nextId++);
+        r.subRecordId = (int) data.nextId++;
+        r.value = String.format("%03d%03d%d", minutes, area, r.subRecordId);
+        r.gmtCreate = System.currentTimeMillis();
+        r.mapRows = mapRows;
+        data.cleanRecords.add(0, r);
+        save();
+        return r.uuid;
+    }
+
     /** The robot goes online or offline. */
     public void setOnline(String devId, boolean online) {
         Dev d = device(devId);
@@ -454,9 +488,15 @@ public class StubState {
         return ids;
     }
 
+    /** The cloud can (true) or cannot (false) be reached by the home calls; a network failure for tests. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
+
     /** Forgets everything (a fresh cloud), for tests. */
     public synchronized void reset() {
         data = new Data();
+        reachable = true;
         devListeners.clear();
         homeStatusListeners.clear();
         homeDeviceListeners.clear();

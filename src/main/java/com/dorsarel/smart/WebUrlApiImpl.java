@@ -4,8 +4,9 @@ import app.core.request.AppApiProvider;
 import app.AppContext;
 
 import app.core.request.WebUrlApi;
-import app.core.request.WebUrlApiProvider;
+import app.core.request.DpTransferProvider;
 import app.bean.device.DeviceInfo;
+import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
 import com.szlgzndz.app.cleannow.R;
 
 /**
@@ -37,13 +38,23 @@ public class WebUrlApiImpl implements WebUrlApi {
                 AppContext.getApplication().getString(R.string.oa));
     }
 
+    /**
+     * The A8 half: both URLs are formatted with device type, app id, app type, then the style
+     * selectModule last applied (0 before any selection).
+     */
     @Override
     public String getA8UserManual(DeviceInfo deviceInfo) {
-        return WebUrlApiProvider.getA8UserManualUrl(this, deviceInfo);
+        return AppContext.getApplication().getString(R.string.url_user_manual, DpTransferProvider.getDpTransfer().getTypeId(deviceInfo),
+                AppApiProvider.getAppApi().getAppId(),
+                AppContext.getApplication().getString(R.string.livi_app_type),
+                RobotStatusFacade.getRobotStatus().getStyle());
     }
 
     @Override
     public String getA8Maintain(DeviceInfo deviceInfo) {
-        return WebUrlApiProvider.getA8MaintainUrl(this, deviceInfo);
+        return AppContext.getApplication().getString(R.string.url_maintain_i, DpTransferProvider.getDpTransfer().getTypeId(deviceInfo),
+                AppApiProvider.getAppApi().getAppId(),
+                AppContext.getApplication().getString(R.string.livi_app_type),
+                RobotStatusFacade.getRobotStatus().getStyle());
     }
 }

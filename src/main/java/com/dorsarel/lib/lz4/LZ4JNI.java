@@ -1,26 +1,34 @@
 package com.dorsarel.lib.lz4;
 
-import com.dorsarel.lib.lz4.nativeloader.NativeLibLoader;
+import net.jpountz.lz4.LZ4Exception;
+import net.jpountz.lz4.LZ4Factory;
+import net.jpountz.lz4.LZ4SafeDecompressor;
 
 import java.nio.ByteBuffer;
 
+/**
+ * LZ4 block decompression through lz4-java's pure-Java decompressor (no native library).
+ */
 class LZ4JNI
 {
-    static {
-        // The library must be loaded before init() runs. If loading failed, init() and every
-        // native call here throw UnsatisfiedLinkError.
-        NativeLibLoader.load();
-        init();
-    }
-    static native void init();
+    private static final LZ4SafeDecompressor DECOMPRESSOR = LZ4Factory.safeInstance().safeDecompressor();
 
-    static native int LZ4_decompress_safe(byte[] sourceArray,
-                                          ByteBuffer sourceByteBuffer,
-                                          int sourceOffset,
-                                          int sourceLength,
-                                          byte[] targetArray,
-                                          ByteBuffer targetByteBuffer,
-                                          int targetOffset,
-                                          int targetLength);
+    /**
+     * Returns the decompressed length, or -1 when the block is malformed or does not fit.
+     */
+    static int LZ4_decompress_safe(byte[] sourceArray,
+                                   ByteBuffer sourceByteBuffer,
+                                   int sourceOffset,
+                                   int sourceLength,
+                                   byte[] targetArray,
+                                   ByteBuffer targetByteBuffer,
+                                   int targetOffset,
+                                   int targetLength) {
+        try {
+            return DECOMPRESSOR.decompress(sourceArray, sourceOffset, sourceLength, targetArray, targetOffset, targetLength);
+        } catch (LZ4Exception e) {
+            return -1;
+        }
+    }
 
 }

@@ -15,7 +15,7 @@ public final class AppState {
             "app.prefs.AccountPrefs", "app.prefs.AppPrefs", "app.prefs.DevicePrefs",
             "app.device.state.SessionManager", "app.device.state.DeviceStore", "app.device.state.VersionStore",
             "app.device.state.FlagStore", "app.core.util.StoragePaths", "app.core.request.ApiRegistry",
-            "app.AppContext",
+            "app.AppContext", "com.dorsarel.lib.ty.device.api.devices.TuyaDeviceApi", "com.dorsarel.lib.base.life.LiveDataStore",
     };
 
     public static void reset() throws Exception {

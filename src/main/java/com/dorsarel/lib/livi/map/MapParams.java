@@ -101,6 +101,7 @@ public class MapParams implements MapDimens {
     private boolean showRobot = true;
     private boolean showCharger = true;
     private boolean showRoute = true;
+    private boolean overlayVisible = true;
 
     private int mapRevision;
     private int mapStatus;
@@ -228,6 +229,14 @@ public class MapParams implements MapDimens {
 
     public boolean isShowCharger() {
         return showCharger;
+    }
+
+    public boolean isOverlayVisible() {
+        return overlayVisible;
+    }
+
+    public void setOverlayVisible(boolean overlayVisible) {
+        this.overlayVisible = overlayVisible;
     }
 
 

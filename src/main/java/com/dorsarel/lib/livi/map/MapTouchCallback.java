@@ -12,18 +12,18 @@ public interface MapTouchCallback {
      * One listener at a time, set through MapView.setMapTouchListener. A later call replaces the
      * earlier one.
      */
-    void onIntEvent(int param);
+    default void onIntEvent(int param) { MapListenerUtils.notifyIntEvent(this, param); }
 
 
-    void onByteEvent(byte param);
+    default void onByteEvent(byte param) { MapListenerUtils.notifyByteEvent(this, param); }
 
 
-    void onBooleanEvent(boolean param);
+    default void onBooleanEvent(boolean param) { MapListenerUtils.notifyBooleanEvent(this, param); }
 
 
-    void onRobotPoseChanged(LocationZone locationZone);
+    default void onRobotPoseChanged(LocationZone locationZone) { MapListenerUtils.notifyRobotPoseChanged(this, locationZone); }
 
 
-    void onMapUpdated();
+    default void onMapUpdated() { MapListenerUtils.notifyMapUpdated(this); }
 
 }

@@ -63,7 +63,7 @@ public class AccountChangeEmailActivity extends BaseActivity implements WebConst
     private void verifyPassword() {
         // Trimmed, so leading or trailing spaces never reach the password check.
         String password = passwordInput.getText().toString().trim();
-        handleResult(AccountApiProvider.obtainAccountApiWith(this).checkPassword(password, new ResultCallback<Boolean>() {
+        createDialog(AccountApiProvider.obtainAccountApiWith(this).checkPassword(password, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int result, String msg, Boolean data) {
                 dismissAllDialogs();
@@ -85,7 +85,7 @@ public class AccountChangeEmailActivity extends BaseActivity implements WebConst
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(StringIds.change_email);
+        setTitleText(StringIds.change_email);
         // The UserBean comes under the key "Parcelable" written by IntentBuilder.putParcelable.
         // Without it the screen closes at once.
         user = getIntent().getParcelableExtra("Parcelable");

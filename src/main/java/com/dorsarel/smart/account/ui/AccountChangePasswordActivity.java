@@ -48,7 +48,7 @@ public class AccountChangePasswordActivity extends BaseActivity implements WebCo
             countryCode = user.getPhoneCode();
         }
         // Code type 3 here pairs with mode 3 given to AccountInputCodeActivity in toVerify.
-        handleResult(AccountApiProvider.obtainAccountApiWith(this).getValidateCode(3, countryCode, account, new ResultCallback<Boolean>() {
+        createDialog(AccountApiProvider.obtainAccountApiWith(this).getValidateCode(3, countryCode, account, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int result, String msg, Boolean data) {
                 dismissAllDialogs();

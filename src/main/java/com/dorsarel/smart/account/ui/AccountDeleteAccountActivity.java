@@ -35,7 +35,7 @@ public class AccountDeleteAccountActivity extends BaseActivity   {
     };
 
     private void deleteAccount() {
-        handleResult(AccountApiProvider.obtainAccountApiWith(this).cancelAccount(new ResultCallback<Boolean>() {
+        createDialog(AccountApiProvider.obtainAccountApiWith(this).cancelAccount(new ResultCallback<Boolean>() {
             @Override
             public void onResult(int result, String msg, Boolean data) {
                 dismissAllDialogs();

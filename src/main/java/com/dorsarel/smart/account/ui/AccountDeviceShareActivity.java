@@ -21,7 +21,7 @@ public class AccountDeviceShareActivity extends BaseActivity {
      */
     private void initData() {
         if (DeviceStore.getInstance().loadDeviceList() == null) {
-            handleResult(DeviceApiProvider.getDeviceApiWith(this).initDevices(false, new ResultCallback<Boolean>() {
+            createDialog(DeviceApiProvider.getDeviceApiWith(this).initDevices(false, new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(int result, String msg, Boolean data) {
                     dismissAllDialogs();
@@ -38,7 +38,7 @@ public class AccountDeviceShareActivity extends BaseActivity {
     @Override
     public void initView() {
         resetStatusBar();
-        setPageTitle(StringIds.livi_device_sharing);
+        setTitleText(StringIds.livi_device_sharing);
         LiviTitleNavigationView tnv = findViewById(ViewIds.tnv);
         ViewPager mViewPager = findViewById(ViewIds.mViewPager);
         // Tab 0 is shared and tab 1 received, in the same order as the titles set below. With two

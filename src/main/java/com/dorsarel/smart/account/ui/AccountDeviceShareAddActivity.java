@@ -14,7 +14,7 @@ import app.ui.listener.DebouncedClickListener;
 import app.ui.web.WebConstants;
 import com.dorsarel.smart.R;
 import com.dorsarel.smart.account.ui.base.AccountInputActivity;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import log.Logger;
 
 import java.util.ArrayList;

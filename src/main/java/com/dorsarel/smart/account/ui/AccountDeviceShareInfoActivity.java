@@ -21,7 +21,7 @@ import app.ui.listener.DebouncedClickListener;
 import app.ui.web.WebConstants;
 import com.dorsarel.smart.R;
 import com.dorsarel.smart.account.ui.list.UserShareAdapter;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import log.Logger;
 
 /**
@@ -80,7 +80,7 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
 
     private void cancelShareTips(DevShareInfo obj) {
         TipsDialog d = new TipsDialog(this);
-        d.setTips(getString(R.string.cancel_sharing_tips, obj.getUserName()));
+        d.setContent(getString(R.string.cancel_sharing_tips, obj.getUserName()));
         d.setLeftButton((String) null, (View.OnClickListener) null);
         d.setRightButton(null, v -> cancelShare(obj));
         d.show();
@@ -124,7 +124,7 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
 
     private void removeDeviceTips() {
         TipsDialog d = new TipsDialog(this);
-        d.setTipsRes(R.string.remove_sharing_tips);
+        d.setContent(R.string.remove_sharing_tips);
         d.setLeftButton((String) null, (View.OnClickListener) null);
         d.setRightButton(null, v -> removeDevice());
         d.show();

@@ -51,7 +51,7 @@ public class AccountFeedbackActivity extends BaseActivity {
                         mAdapter.addItem(item2);
                     }
                 }
-                mAdapter.refresh();
+                mAdapter.notifyDataSetChanged();
             } else {
                 // Without label data nothing can be submitted, so a null result closes the form.
                 finish();
@@ -61,7 +61,7 @@ public class AccountFeedbackActivity extends BaseActivity {
 
     private void showSuccess() {
         TipsDialog d = new TipsDialog(this);
-        d.setTipsRes(R.string.feedback_submit_success_tips);
+        d.setContent(R.string.feedback_submit_success_tips);
         d.setRightButton(null, null);
         // The screen closes however the dialog is dismissed, not only through its button.
         d.setOnDismissListener(dialog -> finish());

@@ -93,10 +93,10 @@ public class AccountFeedbackConversationActivity extends BaseActivity {
                     }
                 }
                 Collections.sort(mAdapter.getItems(), msgComparator);
-                mAdapter.refresh();
+                mAdapter.notifyDataSetChanged();
                 // The next load starts from the time returned with this page.
                 lastTime = obj.getLastTime();
-                mRecyclerView.h(mAdapter.getItemCount() - 1);
+                mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
                 // Paging continues while a load adds items and comes back full. For example, going
                 // from 0 to 100 items with 100 returned loads again, and a following page of 40
                 // stops.

@@ -6,8 +6,8 @@ import app.core.request.WebUrlApiProvider;
 import app.ui.base.BaseActivity;
 import app.ui.listener.DebouncedClickListener;
 import app.ui.web.WebLauncher;
-import display.CallHelper;
-import display.EmailHelper;
+import com.robot.app.util.system.ClipboardUtils;
+import lib.common.app.util.call.CallHelper;
 import com.dorsarel.smart.R;
 
 public class AccountHelpFeedbackActivity extends BaseActivity {
@@ -17,7 +17,7 @@ public class AccountHelpFeedbackActivity extends BaseActivity {
         public void onDebouncedClick(View v) {
             int id = v.getId();
             if (id == R.id.tvQuestion) {
-                WebLauncher.open(asRouter(), WebUrlApiProvider.getWebUrlApi().getFagUrl(), getString(R.string.faqs));
+                WebLauncher.openWeb(asRouter(), WebUrlApiProvider.getWebUrlApi().getFagUrl(), getString(R.string.faqs));
             } else if (id == R.id.llCustomer) {
                 // Dials only when CallHelper.canCall allows it; otherwise the tap does nothing.
                 if (CallHelper.canCall(getApplicationContext())) {
@@ -25,7 +25,7 @@ public class AccountHelpFeedbackActivity extends BaseActivity {
                 }
             } else if (id == R.id.llEmail) {
                 // The address is copied rather than opened, and a toast confirms the copy.
-                EmailHelper.copy(getContext(), getString(R.string.livi_customer_service_email));
+                ClipboardUtils.copyText(getContext(), getString(R.string.livi_customer_service_email));
                 showShortResource(R.string.email_has_been_copied);
             } else if (id == R.id.tvFeedback) {
                 startActivitySafely(AccountFeedbackActivity.class);
@@ -48,7 +48,7 @@ public class AccountHelpFeedbackActivity extends BaseActivity {
         // When the resource flag is off, the phone and email rows and their dividers are hidden.
         // Their click handlers stay bound but cannot be reached.
         if (!getResources().getBoolean(R.bool.livi_show_contact_info)) {
-            setVisible(false, findViewById(R.id.llCustomer), findViewById(R.id.line1),
+            setVisibleOrGoneAll(false, findViewById(R.id.llCustomer), findViewById(R.id.line1),
                     findViewById(R.id.llEmail), findViewById(R.id.line2));
         }
         // With no FAQ URL the FAQ row is removed from the layout.

@@ -38,7 +38,7 @@ public class AccountLangSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         resetStatusBar();
-        setTitleRes(StringIds.language_setting);
+        setTitleText(StringIds.language_setting);
 
         ListView lvLanguage = (ListView) findViewById(ViewIds.mListView);
         languageAdapter = new LanguageAdapter(this);

@@ -1,6 +1,7 @@
 package com.dorsarel.smart.account.ui;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,14 +44,14 @@ public class AccountMessageActivity extends BaseActivity {
             if (vid == ViewIds.tvSelectAll) {
                 selectAll();
             } else if (vid == ViewIds.tvDelete) {
-                MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+                MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
                 fragment.deleteSelected();
             }
         }
     };
 
     private void selectAll() {
-        MessageListFragment fragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment fragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         MessageAdapter adapter = fragment.getAdapter();
         // Acts as a toggle: when every row is already selected, the selection is cleared instead.
         if (adapter.isAllSelected()) {
@@ -81,7 +82,7 @@ public class AccountMessageActivity extends BaseActivity {
         ActivityStack activityStack = ActivityStack.getInstance();
         if (!activityStack.hasActivity(clazz)) {
             if (AccountApiProvider.obtainAccountApi().isLogin()) {
-                startActivitySafely(clazz);
+                startActivitySafely((Class<? extends Activity>) clazz);
             }
         }
     }
@@ -143,7 +144,7 @@ public class AccountMessageActivity extends BaseActivity {
         this.editing = editing;
 
         // Only the current tab's selection is cleared.
-        MessageListFragment messageListFragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment messageListFragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         MessageAdapter adapter = messageListFragment.getAdapter();
         adapter.getSelectedTitles().clear();
         updateView();
@@ -157,7 +158,7 @@ public class AccountMessageActivity extends BaseActivity {
         // 编辑中禁止滑动切换页面
         mViewPager.setPagingEnabled(!editing);
 
-        MessageListFragment messageListFragment = fragmentAdapter.getFragment(mViewPager.getCurrentItem());
+        MessageListFragment messageListFragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
         messageListFragment.setEditing(editing);
         MessageAdapter adapter = messageListFragment.getAdapter();
         // The adapter can be null before the fragment builds its list. In that case select mode

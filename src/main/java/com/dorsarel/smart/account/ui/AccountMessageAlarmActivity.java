@@ -94,7 +94,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
                 pageSize, message.getMsgSrcId(), new ResultCallback<List<MessageBean2>>() {
                     @Override
                     public void onResult(int code, String message, List<MessageBean2> messageBeans) {
-                        Logger.i(new Object[]{"messageBeans:", messageBeans});
+                        Logger.info(new Object[]{"messageBeans:", messageBeans});
                         dismissAllDialogs();
                         refreshLayout.setRefreshing(false);
                         setPageSize(0);
@@ -208,7 +208,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
     @Override
     public void initView() {
         resetStatusBar();
-        setTitleRes(StringIds.alarm_notification);
+        setTitleText(StringIds.alarm_notification);
         Intent intent = getIntent();
         // The extra is required: its getMsgSrcId() is used for the title and for every load.
         message = intent.getParcelableExtra("Parcelable");

@@ -129,7 +129,7 @@ public class AccountMessageSettingActivity extends BaseActivity {
     @Override
     public void initView() {
         resetStatusBar();
-        setTitleRes(StringIds.notifications_settings);
+        setTitleText(StringIds.notifications_settings);
         pushSwitch = (SwitchView) findViewById(ViewIds.swichPush);
         alarmSwitch = (SwitchView) findViewById(ViewIds.swichAlarm);
         homeSwitch = (SwitchView) findViewById(ViewIds.swichHome);

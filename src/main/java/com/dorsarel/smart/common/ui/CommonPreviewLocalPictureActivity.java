@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 import app.gallery.image.ImageItem;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.bitmap.BitmapCache;
 import app.image.request.RequestBuilder;
 import app.ui.listener.DebouncedClickListener;
@@ -37,7 +37,7 @@ public class CommonPreviewLocalPictureActivity extends BaseActivity {
     };
 
     private void init() {
-        setPageTitle(StringIds.picture_preview);
+        setTitleText(StringIds.picture_preview);
 
         previewImage = findViewById(ViewIds.mImageView);
         shareButton = findViewById(ViewIds.btnShare);

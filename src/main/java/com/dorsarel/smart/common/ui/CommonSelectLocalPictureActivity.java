@@ -86,7 +86,7 @@ public class CommonSelectLocalPictureActivity extends BaseActivity {
                     selectedList.add(item);
                 }
             }
-            mAdapter.d(position);
+            mAdapter.notifyItemChanged(position);
             updateBtnShare(selectedList.size());
         }
 
@@ -152,7 +152,7 @@ public class CommonSelectLocalPictureActivity extends BaseActivity {
     }
 
     private void init() {
-        setPageTitle(StringIds.local_picture);
+        setTitleText(StringIds.local_picture);
         mRecyclerView = findViewById(ViewIds.mRecyclerView);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -269,6 +269,6 @@ public class CommonSelectLocalPictureActivity extends BaseActivity {
         nowFolder = folder;
         mAdapter.setItems(nowFolder.getImages());
         btnDir.setText(nowFolder.getName());
-        mRecyclerView.i(0);
+        mRecyclerView.scrollToPosition(0);
     }
 }

@@ -18,9 +18,9 @@ import app.bean.ScheduleTime;
 import app.bean.SweeperHistoryInfo;
 import app.bean.TimerTaskInfo;
 import app.bean.device.DeviceInfo;
-import app.core.lib.device.api.bean.device.DeviceSchema;
-import app.core.lib.device.api.bean.device.DpSchema;
-import app.core.lib.device.api.bean.device.DpSchemaItem;
+import app.bean.device.ProductInfo;
+import app.bean.device.SchemaGroupInfo;
+import app.bean.device.SchemaInfoBean;
 import app.api.request.CodeListener;
 import app.device.state.DeviceStore;
 import app.core.request.ControlParams;
@@ -209,8 +209,8 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public void analysisCleanRecord(CleanRecordBean.DatasBean bean) {
-        CleanRecordUtils.analysisCleanRecord(this, bean);
+    public void decodeRecord(CleanRecordBean.DatasBean bean) {
+        CleanRecordUtils.parseRecordValue(this, bean);
     }
 
 
@@ -231,17 +231,17 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
 
     @Override
     public int getTypeId(DeviceInfo deviceInfo) {
-        return DpTransferProvider.getTypeId(this, deviceInfo);
+        return DpTransferProvider.getTypeOf(this, deviceInfo);
     }
 
     @Override
     public String getModelCode(DeviceInfo deviceInfo) {
-        return DpTransferProvider.getModelCode(this, deviceInfo);
+        return DpTransferProvider.getModelOf(this, deviceInfo);
     }
 
     @Override
     public String getModelId(DeviceInfo deviceInfo) {
-        return DpTransferProvider.getModelId(this, deviceInfo);
+        return DpTransferProvider.getModelNameOf(this, deviceInfo);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
 
     @Override
     public void receivedMapData(DeviceInfo deviceInfo, TransferDataBean tranData) {
-        Logger.trace("receivedMapData devId:", deviceInfo.getDevId());
+        Logger.info("receivedMapData devId:", deviceInfo.getDevId());
 
         // Map data is keyed by the value of dp "19", not by getDevId(). That key is "" when the dp
         // is missing.
@@ -359,12 +359,13 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
 
     public void analysisCleanMode(ScheduleItem itemBean) {
         if (itemBean == null) return;
-        String dpsStr = itemBean.getDps();
+        String dpsStr = itemBean.getRawData();
         try {
             // A parse failure leaves the item's mode unchanged and is only logged.
             Map<String, Object> dps = JsonUtils.fromJson(dpsStr, Map.class);
             String modeStr = getMapValue(dps, "3", "");
             itemBean.setMode(modeStr);
+            itemBean.setDps(dps);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.trace("数据解析异常");
@@ -386,7 +387,7 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
 
     @Override
     public void checkTimerNext(String station, Context context, CodeListener listener) {
-        DpTransferProvider.checkTimerNext(this, station, context, listener);
+        DpTransferProvider.checkTimerNextDevice(this, station, context, listener);
     }
 
     @Override
@@ -451,16 +452,16 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
             String cmd = getDeviceValue(deviceInfo, "3", "");
             info.setMode(cmd);
             String derection = getDeviceValue(deviceInfo, "5", "");
-            info.setDirection(derection);
+            info.setStatus(derection);
             // 电池电量
             int battery = getDeviceInt(deviceInfo, "6", 0);
             info.setBattery(battery);
             int fault = getDeviceInt(deviceInfo, "7", 0);
             info.setFault(fault);
             int dustSensor = getDeviceInt(deviceInfo, "8", 0);
-            info.setDustFull(dustSensor);
+            info.setCleanTime(dustSensor);
             int dustUsed = getDeviceInt(deviceInfo, "9", 0);
-            info.setDustUsage(dustUsed);
+            info.setCleanArea(dustUsed);
             // 设置吸力
             String suction = getDeviceValue(deviceInfo, "14", "");
             info.setSuction(suction);
@@ -501,22 +502,22 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     @Override
     public List<CleanMode> getSupportModes(DeviceInfo deviceInfo) {
         List<CleanMode> modes = new ArrayList<>();
-        DeviceSchema deviceSchema = deviceInfo.getSchema();
+        ProductInfo deviceSchema = deviceInfo.getProduct();
         if (deviceSchema == null) {
             return modes;
         }
 
-        DpSchema dpSchema = deviceSchema.getDpSchema();
+        SchemaGroupInfo dpSchema = deviceSchema.getSchemaInfo();
         if (dpSchema == null) {
             return modes;
         }
 
-        Map<String, DpSchemaItem> schemaItemMap = dpSchema.getItems();
+        Map<String, SchemaInfoBean> schemaItemMap = dpSchema.getSchemaMap();
         if (schemaItemMap == null) {
             return modes;
         }
 
-        DpSchemaItem itemBean = schemaItemMap.get("3");
+        SchemaInfoBean itemBean = schemaItemMap.get("3");
         if (itemBean == null) {
             return modes;
         }
@@ -575,13 +576,13 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public Resources getResources() {
-        return ResourceUtils.getResources(this);
+    public Resources getResources3() {
+        return ResourceUtils.getResources2(this);
     }
 
     @Override
-    public String getString(int res) {
-        return ResourceUtils.getString(this, res);
+    public String getString3(int res) {
+        return ResourceUtils.getString2(this, res);
     }
 
     @Override
@@ -615,7 +616,7 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public void showShortWithIcon(CharSequence text, int drawable) {
+    public void show2(CharSequence text, int drawable) {
         ToastUtils.show(this, text, drawable);
     }
 
@@ -626,7 +627,7 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public void clearDeviceCache(DeviceInfo deviceInfo) {
-        DpTransferProvider.clearDeviceCache(this, deviceInfo);
+    public void removeRobotCache2(DeviceInfo deviceInfo) {
+        DpTransferProvider.clearRobotCacheFor(this, deviceInfo);
     }
 }

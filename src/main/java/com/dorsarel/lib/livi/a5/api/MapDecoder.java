@@ -94,7 +94,7 @@ public class MapDecoder {
         byte[] bytes = transferBean.getData();
         // The first two bytes hold a big-endian id, e.g. 0x01 0x2C gives 300.
         int subRecordId = (bytes[0] & 0xFF) << 8 | bytes[1] & 0xFF;
-        Logger.infoArgs("subRecordId:", subRecordId);
+        Logger.info("subRecordId:", subRecordId);
 
         MapBean mapBean = DeviceStore.getInstance().getCurrentDevice();
         // The current map is reused and changed in place only when the ids match. Otherwise
@@ -113,7 +113,7 @@ public class MapDecoder {
         // Point data starts at byte 13.
         applyMapBytes(mapBean, bytes, 13, bytes.length - 13);
         DeviceStore.getInstance().connectDevice(mapBean);
-        Logger.infoArgs("A5 increMapTr during:", System.currentTimeMillis() - startTime);
+        Logger.info("A5 increMapTr during:", System.currentTimeMillis() - startTime);
     }
 
     void transferHistoryMap(String mapData, TransferDataBean transferBean, ResultCallback<MapBean> callBack) {
@@ -152,7 +152,7 @@ public class MapDecoder {
             // DeviceStore is left unchanged.
             MainHandler.getHandler().post(() -> callback.onResult(0, null, mapBean));
 
-            Logger.infoArgs("A5 HistoryMapTr during:", System.currentTimeMillis() - startTime);
+            Logger.info("A5 HistoryMapTr during:", System.currentTimeMillis() - startTime);
         }
     }
 
@@ -204,7 +204,7 @@ public class MapDecoder {
                 DeviceStore.getInstance().connectDevice(mapBean);
             });
 
-            Logger.infoArgs("A5 MapTr during:", System.currentTimeMillis() - startTime);
+            Logger.info("A5 MapTr during:", System.currentTimeMillis() - startTime);
         }
     }
 

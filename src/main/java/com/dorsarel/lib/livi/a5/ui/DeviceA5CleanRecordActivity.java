@@ -58,7 +58,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     };
 
 
-    private CleanRecordAdapter.ItemListener itemListener = new CleanRecordAdapter.ItemListener() {
+    private CleanRecordAdapter.OnRecordClickListener itemListener = new CleanRecordAdapter.OnRecordClickListener() {
         @Override
         public void onItemClick(CleanRecordBean.DatasBean recordBean) {
             IntentBuilder builder = IntentBuilder.create();
@@ -69,7 +69,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
         // Adds or removes the record id in the adapter's selected set. updateView then refreshes
         // the select-all state.
         @Override
-        public void onItemToggle(CleanRecordBean.DatasBean recordBean) {
+        public void onCheckClick(CleanRecordBean.DatasBean recordBean) {
             if (adapter.getSelectedIds().contains(recordBean.getRecordId())) {
                 adapter.getSelectedIds().remove(recordBean.getRecordId());
             } else {
@@ -106,7 +106,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     };
 
     @Override
-    public void loadMore() {
+    public void reset() {
         loadRecords(getPageSize());
     }
 
@@ -137,8 +137,8 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     }
 
     @Override
-    public void setLoadState(int loadState) {
-        LoadingViewHelper.setLoadState(this, loadState);
+    public void setPageSize(int loadState) {
+        LoadingViewHelper.setPageSize(this, loadState);
     }
 
     @Override
@@ -154,29 +154,28 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
         if (isLoading()) {
             return;
         }
-        setLoadState(1);
+        setPageSize(1);
         DeviceControlProvider.getDeviceControlApiWith(this).getCleanRecord(deviceBean.getDeviceId(), adapter.getCount(), pageSize, new ResultCallback<CleanRecordBean>() {
             @Override
             public void onResult(int code, String tips, CleanRecordBean recordBean) {
                 Logger.info("recordBean:", recordBean);
-                reset();
+                dismissAllDialogs();
                 swipeRefreshLayout.setRefreshing(false);
-                setLoadState(0);
+                setPageSize(0);
                 if ((recordBean != null) && (recordBean.getDatas() != null)) {
                     for (CleanRecordBean.DatasBean bean : recordBean.getDatas()) {
-                        // A bean that addItem rejects is passed to cacheRecord and then offered to
-                        // addItem again.
-                        if (adapter.addItem(bean)) {
+                        // A record already listed is skipped; a new one is decoded, then added.
+                        if (adapter.containsRecord(bean)) {
                             continue;
                         }
-                        CleanRecordUtils.getApi().cacheRecord(bean);
+                        CleanRecordUtils.getApi().decodeRecord(bean);
                         adapter.addItem(bean);
                     }
                     adapter.notifyDataSetChanged();
                     // A page shorter than getPageSize() switches the load state to 2; for example,
                     // 7 records against a page size of 10. A full page leaves the state at 0.
                     if (recordBean.getDatas().size() < getPageSize()) {
-                        setLoadState(2);
+                        setPageSize(2);
                     }
                 }
                 // Pull-to-refresh is enabled only while the list is empty.
@@ -187,7 +186,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     }
 
     private void deleteRecords(List<String> recordIds) {
-        trackRequest(DeviceControlProvider.getDeviceControlApiWith(this).deleteCleanRecords(deviceBean.getDeviceId(), recordIds, (code, tips, success) -> {
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).deleteCleanRecords(deviceBean.getDeviceId(), recordIds, (code, tips, success) -> {
             if (success != null && success) {
                 // The count is taken before clearItems empties the adapter. The list then reloads
                 // from offset 0 with at least that many rows. For example, with 25 shown, 3
@@ -200,7 +199,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
                 loadRecords(Math.max(count, getPageSize()));
             } else {
                 // On failure the selection and edit mode are kept, so the user can retry.
-                reset();
+                dismissAllDialogs();
             }
         }));
     }
@@ -215,7 +214,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
             adapter.getSelectedIds().clear();
             adapter.notifyDataSetChanged();
         } else {
-            adapter.selectAllItems();
+            adapter.selectAll();
         }
         updateView();
     }
@@ -245,7 +244,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     @Override
     public void initContent() {
         applyStatusBar(true, false);
-        setPageTitle(StringIds.a5_dp_clean_record);
+        setTitleText(StringIds.a5_dp_clean_record);
         implHelper = new LoadMoreHelper(this);
 
         ListView listView = findViewById(ViewIds.mListView);

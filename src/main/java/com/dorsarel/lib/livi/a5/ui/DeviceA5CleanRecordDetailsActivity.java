@@ -11,7 +11,7 @@ import app.core.res.view.ids.ViewIds;
 
 import com.dorsarel.lib.livi.a5.api.CleanRecordUtils;
 import com.dorsarel.lib.livi.base.entity.keep.CleanRecordBean;
-import com.dorsarel.lib.livi.base.entity.keep.map.TransferDataBean;
+import app.bean.MapBean;
 import com.dorsarel.lib.livi.map.MapView;
 import com.dorsarel.lib.ty.device.ui.base.BaseDeviceActivity;
 
@@ -35,7 +35,7 @@ public class DeviceA5CleanRecordDetailsActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         applyStatusBar(true,false);
-        setPageTitle(StringIds.a5_map);
+        setTitleText(StringIds.a5_map);
         recordBean = getIntent().getParcelableExtra("Parcelable");
         cleanAreaView = findViewById(ViewIds.tvCleanArea);
         cleanTimeView = findViewById(ViewIds.tvCleanTime);
@@ -58,13 +58,13 @@ public class DeviceA5CleanRecordDetailsActivity extends BaseDeviceActivity {
 
     private void initData() {
         // The map is fetched by the record's sub-record id and converted by historyMapTr before
-        // display. reset() runs on every path, including a null map.
-        trackRequest(DeviceControlProvider.getDeviceControlApiWith(this).requestByNameCallback(deviceBean.getDeviceId(), recordBean.getSubRecordId(), (code, tips, map) -> {
+        // display. The loading dialog is dismissed on every path, including a null map.
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).getTransferDetail(deviceBean.getDeviceId(), recordBean.getSubRecordId(), (code, tips, map) -> {
             if (map != null) {
-                CleanRecordUtils.getApi().historyMapTr(map, new ResultCallback<TransferDataBean>() {
+                CleanRecordUtils.getApi().historyMapTr(map, new ResultCallback<MapBean>() {
                     @Override
-                    public void onResult(int i, String s, TransferDataBean bean) {
-                        reset();
+                    public void onResult(int i, String s, MapBean bean) {
+                        dismissAllDialogs();
                         Logger.info("historyMapTr:", bean);
                         if (bean !=null){
                             mapView.setMap(bean);
@@ -72,7 +72,7 @@ public class DeviceA5CleanRecordDetailsActivity extends BaseDeviceActivity {
                     }
                 });
             } else {
-                reset();
+                dismissAllDialogs();
             }
         }));
     }

@@ -187,13 +187,13 @@ public class DeviceA5CleanSettingActivity extends BaseDeviceActivity {
         edgeBrushView.setText(robotInfo.getEdgeBrushLife() + "%");
         rollBrushView.setText(robotInfo.getRollBrushLife() + "%");
         filterView.setText(robotInfo.getFilterLife() + "%");
-        dusterClothView.setText(robotInfo.getDusterClothLife() + "%");
+        dusterClothView.setText(robotInfo.getWaterState() + "%");
     }
 
     @Override
     public void initContent() {
         applyStatusBar(true, false);
-        setPageTitle(StringIds.a5_setting);
+        setTitleText(StringIds.a5_setting);
         suctionView = findViewById(ViewIds.tvSuction);
         waterView = findViewById(ViewIds.tvWater);
         edgeBrushView = findViewById(ViewIds.tvEdgeBrush);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.base.view.IntentBuilder;
 import app.core.callback.ResultCallback;
 import app.image.request.RequestBuilder;
@@ -101,7 +101,7 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initViews();
+        resetStatusBar();
         icon = findViewById(ViewIds.ivIcon);
         nameView = findViewById(ViewIds.tvName);
         mainShowLayout = findViewById(ViewIds.llMainShow);
@@ -114,10 +114,10 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
      * The shown name changes only on a true result, so a failed rename keeps the old name.
      */
     private void renameDevice2(String newName) {
-        trackRequest(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(newName, new ResultCallback<Boolean>() {
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(newName, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String tips, Boolean b) {
-                reset();
+                dismissAllDialogs();
                 if (b != null && b) {
                     nameView.setText(newName);
                 }
@@ -126,10 +126,10 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
     }
 
     private void removeDevice() {
-        trackRequest(DeviceApiProvider.getDeviceApiWith(this).removeDevice(deviceBean, new ResultCallback<Boolean>() {
+        createDialog(DeviceApiProvider.getDeviceApiWith(this).removeDevice(deviceBean, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String tips, Boolean b) {
-                reset();
+                dismissAllDialogs();
                 if (b != null && b) {
                     showLongResource(StringIds.livi_operation_success);
                     // Both removal paths set result -4 before finishing, so the caller receives
@@ -170,10 +170,10 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
     }
 
     private void unbindShare() {
-        trackRequest(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(deviceBean.getDeviceId(), new ResultCallback<Boolean>() {
+        createDialog(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(deviceBean.getDeviceId(), new ResultCallback<Boolean>() {
             @Override
             public void onResult(int i, String s, Boolean aBoolean) {
-                reset();
+                dismissAllDialogs();
                 if (aBoolean != null && aBoolean) {
                     showLongResource(StringIds.livi_operation_success);
                     setResult(-4);
@@ -211,7 +211,7 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
         if (features != null) {
             for (UpgradeInfoBean2 feature : features) {
                 if (feature.getType() == 9) {
-                    needShow = feature.getUpgradeFlag() != 0;
+                    needShow = feature.getUpgradeStatus() != 0;
                     break;
                 }
             }
@@ -236,8 +236,8 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
             });
         }
         renameDialog.getTitleView().setText(StringIds.livi_device_name);
-        renameDialog.init().setText(nameView.getText().toString());
-        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.init(), 20);
+        renameDialog.getEditText().setText(nameView.getText().toString());
+        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         renameDialog.show();
     }
 

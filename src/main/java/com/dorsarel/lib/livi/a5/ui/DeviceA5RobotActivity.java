@@ -111,7 +111,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
                     new ManualControlDialog(DeviceA5RobotActivity.this).show();
                     break;
                 case 3:
-                    openActivity(DeviceA5CleanSettingActivity.class);
+                    startActivitySafely(DeviceA5CleanSettingActivity.class);
 
                     break;
             }
@@ -136,7 +136,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
             int id = v.getId();
             if (id == ViewIds.ivMore) {
                 //更多设置
-                openActivity(DeviceA5DeviceSettingActivity.class);
+                startActivitySafely(DeviceA5DeviceSettingActivity.class);
             } else if (id == ViewIds.ivCloseAlarm) {
                 skipFault = true;
                 updateView();
@@ -173,15 +173,15 @@ public class DeviceA5RobotActivity extends BaseActivity {
             Logger.info("onSuccess, otaType:", otaType);
 
             // The cached features are updated before listeners are notified, so they read the new
-            // current version and upgrade type 0, which otaInfo does not prompt for.
+            // current version and upgrade status 0, which otaInfo does not prompt for.
             List<UpgradeInfoBean2> upgradeInfoBeans = DeviceStore.getInstance().getFeatures();
             if (upgradeInfoBeans != null) {
                 for (UpgradeInfoBean2 data : upgradeInfoBeans) {
-                    if (data.getOtaType() == otaType) {
-                        if (data.getNewVersion() != null) {
-                            data.setCurrentVersion(data.getNewVersion());
+                    if (data.getType() == otaType) {
+                        if (data.getVersion() != null) {
+                            data.setCurrentVersion(data.getVersion());
                         }
-                        data.setUpgradeType(0);
+                        data.setUpgradeStatus(0);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         rv.setAdapter(mAdapter);
 
 
-        bindClickListeners(onClickListener, this, ViewIds.ivMore, ViewIds.ivCloseAlarm);
+        bindClickByIds(onClickListener, this, ViewIds.ivMore, ViewIds.ivCloseAlarm);
 
     }
 
@@ -280,7 +280,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
             finish();
             return;
         }
-        DeviceStore.getInstance().setCurrentDevice(mDeviceBean);
+        DeviceStore.getInstance().setSelectedItem(mDeviceBean);
         DeviceControlProvider.getDeviceControlApi().startControlDevice(mDeviceBean.getDeviceId());
         // The subscription waits until the transfer stream reports true; false or null leaves the
         // device unsubscribed.
@@ -301,7 +301,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         super.onDestroy();
         DeviceControlProvider.getDeviceControlApi().destoryOta();
         DeviceStore.getInstance().setFeatures((List<UpgradeInfoBean2>) null);
-        DeviceStore.getInstance().setCurrentDevice((DeviceInfo) null);
+        DeviceStore.getInstance().setSelectedItem((DeviceInfo) null);
         DeviceControlProvider.getDeviceControlApi().removeTransferDataListener();
         DeviceControlProvider.getDeviceControlApi().stopControlDevice();
         CleanRecordUtils.getApi().clearCacheMap();
@@ -332,7 +332,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
                         tipsDialog.enableCancel(false);
                         tipsDialog.show();
                     } else {
-                        DeviceControlProvider.getDeviceControlApiWith(this).reloadDevice();
+                        DeviceControlProvider.getDeviceControlApiWith(this).startOtaCheck();
                     }
                 }
         );
@@ -341,11 +341,11 @@ public class DeviceA5RobotActivity extends BaseActivity {
     private void updateView() {
         DpTransferApi api = CleanRecordUtils.getApi();
         RobotInfo robotInfo = api.getRobotInfo(mDeviceBean);
-        setTitle(mDeviceBean.getDeviceName());
-        setViewsVisible(robotInfo.isPowerOn(), tvStatus, mapView);
-        setViewVisible(!robotInfo.isPowerOn(), tvSleep);
-        mAdapter.setPowerOn(robotInfo.isPowerOn());
-        mAdapter.setCurrentMode(robotInfo.getMode());
+        setTitleText(mDeviceBean.getDeviceName());
+        setVisibleOrGoneAll(robotInfo.isPowerOn(), tvStatus, mapView);
+        setSelected(!robotInfo.isPowerOn(), tvSleep);
+        mAdapter.setControlEnabled(robotInfo.isPowerOn());
+        mAdapter.setSelectedMode(robotInfo.getMode());
         tvStatus.setText(api.getWorkModeName(robotInfo));
         tvCleanTime.setText(String.valueOf(robotInfo.getCleanTime()));
         tvPower.setText(String.valueOf(robotInfo.getBattery()));
@@ -355,7 +355,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         // Fault code 0 means no fault; a nonzero code shows the banner unless the user dismissed
         // it.
         if (code != 0 && !skipFault) {
-            setViewVisible(true, llAlarm);
+            setSelected(true, llAlarm);
             List<String> faults = CleanRecordUtils.getApi().getFaults(code);
             StringBuilder builder = new StringBuilder();
             boolean first = true;
@@ -371,9 +371,9 @@ public class DeviceA5RobotActivity extends BaseActivity {
             }
             tvAlarm.setText(builder);
         } else {
-            setViewVisible(false, llAlarm);
+            setSelected(false, llAlarm);
         }
-        mAdapter.refresh();
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -400,7 +400,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
 
 
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMapBean();
+        return mapView.getMapParms().getMapData();
     }
 
     private void checkOta() {
@@ -412,7 +412,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         DeviceStore.getInstance().notifyCallbacks(0);
         DeviceControlProvider.getDeviceControlApi().initOta(mDeviceBean.getDeviceId(), otaListener);
         // Any key event on the loading dialog, including back, closes the activity.
-        showLoading(DeviceControlProvider.getDeviceControlApiWith(this)
+        createDialogWithKeyListener(DeviceControlProvider.getDeviceControlApiWith(this)
                 .getOtaInfo((code, message, upgradeBeans) -> {
                     Logger.info("getOtaInfo:", upgradeBeans);
                     dismissAllDialogs();
@@ -421,7 +421,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
                     if (upgradeBeans != null) {
                         DeviceStore.getInstance().setFeatures(upgradeBeans);
                         for (UpgradeInfoBean2 info : upgradeBeans) {
-                            if (info.getOtaType() == 9) {
+                            if (info.getType() == 9) {
                                 otaInfo(info);
                                 return;
                             }
@@ -443,14 +443,12 @@ public class DeviceA5RobotActivity extends BaseActivity {
     }
 
     private void otaInfo(UpgradeInfoBean2 info) {
-        // otaType here holds the upgrade type, not the OTA type checked in checkOta.
-        int otaType = info.getUpgradeType();
-        int otaState = info.getUpgradeStatus();
-        // Since && binds tighter than ||, this means type 2 always prompts, while type 1 prompts
-        // on status 2 or on status 0 with a version not ignored. For example, type 1, status 0
-        // with the version ignored shows nothing.
+        // otaType here holds the upgrade status (1 available, 2 upgrading), otaState the upgrade
+        // type (0 reminder, 2 forced): prompts while upgrading, or when available and not ignored or forced.
+        int otaType = info.getUpgradeStatus();
+        int otaState = info.getUpgradeType();
         if (otaType == 2 || otaType == 1
-                && ((otaState == 0 && !DevicePrefs.getInstance().isVersionIgnored(mDeviceBean.getDeviceId(), info.getNewVersion()))
+                && ((otaState == 0 && !DevicePrefs.getInstance().isVersionIgnored(mDeviceBean.getDeviceId(), info.getVersion()))
                 || otaState == 2)) {
             new FirmwareUpdateDialog(getContext(), info, mDeviceBean, new FirmwareUpdateDialog.UpdateCallback() {
 

@@ -61,7 +61,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
     @Override
     public void initContent() {
         supportFinishOnTouchOutside();
-        setToolbarTitle(StringResources.a8_cleaning_history);
+        setTitleText(StringResources.a8_cleaning_history);
         impl = new LoadMoreHelper(this);
         cleanTimeView = (TextView) findViewById(ViewIds.tvCleanTime);
         cleanAreaView = (TextView) findViewById(ViewIds.tvCleanArea);

@@ -67,7 +67,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
             finish();
             return;
         }
-        setToolbarTitle(StringResources.a8_cleanup_details);
+        setTitleText(StringResources.a8_cleanup_details);
 
         cleanAreaView = (TextView) findViewById(ViewIds.tvCleanArea);
         cleanTimeView = (TextView) findViewById(ViewIds.tvCleanTime);
@@ -178,7 +178,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         timeoutHandler.postDelayed(() -> {
             dismissLoading();
             stopResponseTimeout();
-            showToast(StringResources.a8_response_timeout);
+            showShortResource(StringResources.a8_response_timeout);
         }, 10000L);
 
         // The observer is created once so that add and remove always refer to the same instance.
@@ -206,7 +206,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         waitHandler.postDelayed(() -> {
             dismissLoading();
             stopWaitingForResult();
-            showToast(StringResources.a8_response_timeout);
+            showShortResource(StringResources.a8_response_timeout);
         }, 5000L);
 
         if (mapDataObserver == null)

@@ -29,15 +29,15 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         supportFinishOnTouchOutside();
-        setToolbarTitle(StringResources.a8_feedback);
+        setTitleText(StringResources.a8_feedback);
         ListView lv = (ListView) findViewById(ViewIds.mListView);
         BaseListAdapter<Page> adapter = new ServiceAdapter(this, deviceBean.getDevId());
         // One row per service page, in the order RobotStatusFacade returns them.
-        for (Page page : RobotStatusFacade.getRobotStatus().getServicePages()) adapter.addItem(page);
+        for (Page page : RobotStatusFacade.getRobotStatus().getHotlines()) adapter.addItem(page);
         lv.setAdapter(adapter);
-        setOnClickListeners(clickListener, this, ViewIds.tvInfo, ViewIds.tvFeedback);
+        bindClickByIds(clickListener, this, ViewIds.tvInfo, ViewIds.tvFeedback);
         // Only visibility depends on the resource flag; the click listener is attached either way.
-        setViewVisible(getResources().getBoolean(AttrIds.a8_show_report_logs), findViewById(ViewIds.tvFeedback));
+        setVisibleOrGone(getResources().getBoolean(AttrIds.a8_show_report_logs), findViewById(ViewIds.tvFeedback));
     }
 
     private DebouncedClickListener clickListener = new DebouncedClickListener() {
@@ -99,7 +99,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
             void bind(int position) {
                 rootView.setTag(position);
                 // The first row has no divider above it.
-                setViewVisible(position != 0, lineView);
+                setVisibleOrGone(position != 0, lineView);
                 Page item = (Page) getItem(position);
                 // A non-zero value is passed to setText(int) as a string resource id. Zero clears
                 // the text so a reused row does not keep the old title.
@@ -119,7 +119,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
                 int position = (int) v.getTag();
                 Page item = (Page) getItem(position);
                 // Rows without a loader do nothing when clicked.
-                if (item.getLoader() != null) item.getLoader().open(context, devId);
+                if (item.getLoader() != null) item.getLoader().load(context, devId);
             }
         };
     }

@@ -84,7 +84,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         }
         // Defaults to 1 when the extra is missing; it is sent unchanged with the save request.
         zoneCount = getIntent().getIntExtra("count", 1);
-        setTitleRes(StringResources.a8_zone_edit);
+        setTitleText(StringResources.a8_zone_edit);
         mapView = (MapView) findViewById(ViewIds.mapView);
         mapView.setMapTouchListener(mapTouchListener);
         tipsView = (TextView) findViewById(ViewIds.tvTips);
@@ -132,7 +132,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             } else if (id == ViewIds.llClear) {
                 MapParams mapParms = mapView.getMapParms();
                 // Clears every zone and the selection; nothing is sent until OK is pressed.
-                mapParms.getLocations().clear();
+                mapParms.getMapObjects().clear();
                 mapParms.setRobotPose((LocationZone) null);
                 mapView.invalidate();
                 updateTips();
@@ -156,7 +156,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
     };
 
     private void updateTips() {
-        int count = mapView.getMapParms().getLocations().size();
+        int count = mapView.getMapParms().getMapObjects().size();
         if (count > 0) {
             tipsView.setText(getString(StringResources.a8_added_clean_location_what, count));
         } else {
@@ -192,7 +192,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         if (mapParms.getBitmap() == null || mapParms.getPivotYValue() == 0 || mapParms.getOffsetX() == 0) {
             return;
         }
-        int count = mapParms.getLocations().size();
+        int count = mapParms.getMapObjects().size();
         // At most 10 zones; the 11th is refused with a toast.
         if (count >= 10) {
             showShortResource(StringResources.a8_paint_zone_num_limit);
@@ -262,16 +262,16 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         // Four corners as x,y pairs: top-left, top-right, bottom-right, bottom-left.
         zone.setPath(new float[]{lastLeft, lastTop, lastRight, lastTop, lastRight, lastBottom, lastLeft, lastBottom});
         zone.setChargeX(14);
-        mapParms.getLocations().add(zone);
+        mapParms.getMapObjects().add(zone);
         // The new zone becomes the selected one.
         mapView.getMapParms().setRobotPose(zone);
         mapView.invalidate();
     }
 
     private void saveZones() {
-        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getLocations());
-        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getLocations());
-        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getLocations());
+        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getMapObjects());
+        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getMapObjects());
+        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getMapObjects());
         saveLocation(mapString, nameArray, yModeArrays);
     }
 
@@ -302,9 +302,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
      */
     private boolean checkChange() {
         Logger.info("checkChange");
-        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getLocations());
-        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getLocations());
-        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getLocations());
+        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getMapObjects());
+        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getMapObjects());
+        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getMapObjects());
         String mapString2 = SweeperUtils.getSweeperApi().getLocationString(mapBean.getPaintLocations());
         int[] nameArray2 = SweeperUtils.getSweeperApi().getLocationName(mapBean.getPaintLocations());
         int[] yModeArrays2 = SweeperUtils.getSweeperApi().getLocationYMode(mapBean.getPaintLocations());
@@ -320,7 +320,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         mapView.setMapType(26);
         // The view is filled from a copy; this.mapBean stays the baseline for checkChange.
         MapBean mapBean = this.mapBean.copy();
-        mapView.getMapParms().getLocations().addAll(mapBean.getPaintLocations());
+        mapView.getMapParms().getMapObjects().addAll(mapBean.getPaintLocations());
         mapView.applyMap(mapBean, false);
         updateTips();
     }
@@ -379,7 +379,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         }
         MapBean lastMap = mapView.getMapParms().getMapData();
         if (lastMap == null) {
-            mapView.getMapParms().getLocations().addAll(newMap.getPaintLocations());
+            mapView.getMapParms().getMapObjects().addAll(newMap.getPaintLocations());
         } else if (newMap.isSameLayout(lastMap) || newMap.getWidth() >= lastMap.getWidth() || newMap.getHeight() >= lastMap.getHeight()) {
             mapView.getMapParms().setShowRoute(true);
         }

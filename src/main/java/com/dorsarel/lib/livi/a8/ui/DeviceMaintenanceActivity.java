@@ -69,8 +69,8 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initTitleBar();
-        setTitleRes(StringResources.a8_maintenance);
+        resetStatusBar();
+        setTitleText(StringResources.a8_maintenance);
         recyclerView = findViewById(ViewIds.mRecyclerView);
         adapter = new MaintenanceAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -161,9 +161,9 @@ public class DeviceMaintenanceActivity extends BaseDeviceActivity {
                 if (lifeSpan.getCount() == 0) {
                     IntentBuilder builder = IntentBuilder.create();
                     builder.putParcelable(lifeSpan);
-                    DeviceMaintenanceActivity.this.startActivitySafely(DeviceMaintenanceDetailsActivity.class, builder.build());
+                    DeviceMaintenanceActivity.this.startActivitySafely(DeviceMaintenanceDetailsActivity.class, builder.getBundle());
                 } else if (lifeSpan.getCount() == 1) {
-                    WebLauncher.open(DeviceMaintenanceActivity.this.asRouter(), WebUrlApiProvider.getWebUrlApi()
+                    WebLauncher.openWeb(DeviceMaintenanceActivity.this.asRouter(), WebUrlApiProvider.getWebUrlApi()
                             .getA8Maintain(deviceBean), lifeSpan.getValue());
                 }
             }

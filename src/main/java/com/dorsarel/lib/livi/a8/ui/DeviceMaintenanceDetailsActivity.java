@@ -62,7 +62,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initTitleBar();
+        resetStatusBar();
         // DeviceMaintenanceActivity puts the record under "Parcelable"; without it there is
         // nothing to show.
         maintenanceBean = getIntent().getParcelableExtra("Parcelable");
@@ -89,11 +89,11 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
         } else {
             useUnitView.setText("h");
         }
-        setOnClickForViews(clickListener, changedView, buyView);
+        bindClickViews(clickListener, changedView, buyView);
         // The buy button appears only when a shop entry exists for this key; a click looks it up
         // again.
-        boolean visible = RegistryProvider.getRegistry().getShopEntry(maintenanceBean.getKey()) != null;
-        setViewsVisible(visible, buyView);
+        boolean visible = RegistryProvider.getRegistry().getLoader(maintenanceBean.getKey()) != null;
+        setVisibleOrGone(visible, buyView);
         buyView.setTag(maintenanceBean.getKey());
     }
 
@@ -104,8 +104,8 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
             showShortResource(StringResources.livi_device_offline);
             return;
         }
-        addLoadingRequest(false, DeviceControlProvider.getDeviceControlApiWith(this).request(SweeperUtils.getSweeperApi().resetLifeSpan(maintenanceBean.getKey()), (code, msg, success) -> {
-            finishLoading(false);
+        createDialogWithCallback(false, DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().resetLifeSpan(maintenanceBean.getKey()), true, (code, msg, success) -> {
+            dismissAllDialogs();
         }));
     }
 
@@ -116,8 +116,8 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
             if (id == ViewIds.btnChanged) {
                 resetLifeSpan2();
             } else if (id == ViewIds.btnBuy) {
-                RegistryProvider.getRegistry().getShopEntry(maintenanceBean.getKey())
-                        .openShop(getContext(), maintenanceBean.getKey());
+                RegistryProvider.getRegistry().getLoader(maintenanceBean.getKey())
+                        .load(getContext(), maintenanceBean.getKey());
             }
         }
     };

@@ -140,7 +140,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setPageTitle(StringResources.a8_map_manager);
+        setTitleText(StringResources.a8_map_manager);
         ((TextView) findViewById(ViewIds.tvMapSave)).setText(getString(StringResources.a8_map_save));
 
         ((TextView) findViewById(ViewIds.tvTipsTitle)).getPaint().setFakeBoldText(true);

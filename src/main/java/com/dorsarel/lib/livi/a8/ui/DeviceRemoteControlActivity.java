@@ -298,7 +298,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     }
 
     private boolean isRemoteEnd() {
-        String remote = SweeperUtils.getSweeperApi().getDpValue(deviceBean.getDevId(), String.valueOf(115), "remote", "");
+        String remote = SweeperUtils.getSweeperApi().getValue(deviceBean.getDevId(), String.valueOf(115), "remote", "");
         // True only when the "remote" field of key 115 reads exactly "end".
         return !TextUtils.isEmpty(remote) && "end".equals(remote);
     }

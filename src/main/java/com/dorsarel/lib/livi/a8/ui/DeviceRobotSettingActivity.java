@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.bridge.ControllerProvider;
-import app.core.lib.device.data.api.CloudApiProvider;
+import app.core.request.AppApiProvider;
 import app.core.request.DeviceControlProvider;
 import app.core.request.DpTransferProvider;
 import app.core.request.ShareDeviceApiProvider;
@@ -84,7 +84,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
                     break;
                 case 2:
                     // Relies on buildItems adding level 2 only when the share manager is non-null.
-                    ControllerProvider.getController().getShareManager().openShare(getContext(), deviceBean.getDeviceId());
+                    ControllerProvider.getController().getLoader().load(getContext(), deviceBean.getDeviceId());
                     break;
                 case 3:
                     startActivityForResultSafely(1, DeviceMapListActivity.class);
@@ -160,7 +160,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      * 请求逻辑，控制基方法
      */
     private void execute(Command command) {
-        DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(command, controlCallback);
+        DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(command, true, controlCallback);
     }
 
     private void requestFindRobot() {
@@ -171,9 +171,9 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      * 查看用户手册
      */
     private void showUserManual() {
-        execute(CloudApiProvider.getCloudApiWith(this)
-                .getManualUrl(DpTransferProvider.getDpTransfer().getDeviceType(deviceBean),
-                        RobotStatusFacade.getRobotStatus().getModelType(), (resultCode, tips, bean) -> {
+        createDialog(AppApiProvider.getAppApiWith(this)
+                .getManualUrl(DpTransferProvider.getDpTransfer().getModelCode(deviceBean),
+                        RobotStatusFacade.getRobotStatus().getStyle(), (resultCode, tips, bean) -> {
                             dismissAllDialogs();
                             // Only a pdf answer opens the manual. A null or non-pdf answer closes
                             // dialogs and shows nothing.
@@ -182,10 +182,10 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
                                 Bundle bundle = new Bundle();
                                 // Only model type 2 gets a pdfScale of 3.0. Other models open the
                                 // manual with an empty bundle.
-                                if (RobotStatusFacade.getRobotStatus().getModelType() == 2) {
+                                if (RobotStatusFacade.getRobotStatus().getStyle() == 2) {
                                     bundle.putFloat("pdfScale", 3.0f);
                                 }
-                                WebLauncher.open(asRouter(), bean.getUrl(), getString(StringResources.a8_user_manual), bundle);
+                                WebLauncher.openPdf(asRouter(), bean.getUrl(), getString(StringResources.a8_user_manual), bundle);
                             }
                         }));
     }
@@ -194,7 +194,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      * 删除设备请求
      */
     private void removeDevice() {
-        execute(DeviceControlProvider.getDeviceControlApiWith(this).removeDevice((resultCode, tips, b) -> {
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).removeDevice((resultCode, tips, b) -> {
             dismissAllDialogs();
             // On failure, dialogs close but the page stays open with no message.
             if (b) {
@@ -211,7 +211,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
      * 删除分享设备接口
      */
     private void removeSharedDevice() {
-        execute(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(deviceBean.getDeviceId(), (code, tips, b) -> {
+        createDialog(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(deviceBean.getDeviceId(), (code, tips, b) -> {
             dismissAllDialogs();
             // Same outcome as removeDevice: success closes the page with -4, and failure leaves it
             // open.
@@ -255,7 +255,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setPageTitle(StringResources.livi_settings);
+        setTitleText(StringResources.livi_settings);
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv);
         // Four items per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
@@ -276,11 +276,11 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
         // Sharing is offered only for a device the user owns, and only when a share manager
         // exists. The click handler calls it without a null check.
-        if (!deviceBean.isShared() && ControllerProvider.getController().getShareManager() != null) {
+        if (!deviceBean.isShared() && ControllerProvider.getController().getLoader() != null) {
             adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_device_share, getString(StringResources.livi_device_sharing), 2));
         }
 
-        if (!RobotStatusFacade.getRobotStatus().isMapManageHidden()) {
+        if (!RobotStatusFacade.getRobotStatus().isHotlineVisible()) {
             adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_map_manage, getString(StringResources.a8_manage_maps), 3));
         }
 
@@ -288,7 +288,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
 
         adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_schedules, getString(StringResources.a8_schedules), 5));
 
-        if (!RobotStatusFacade.getRobotStatus().isPinNGoHidden()) {
+        if (!RobotStatusFacade.getRobotStatus().isDndShown()) {
             adapter.addItem(new GridInfo(DrawableIds.a8_robot_setting_pin_n_go, getString(StringResources.a8_pin_n_go), 6));
         }
 
@@ -422,7 +422,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         public void onFailure(int taskType, String tips, String msg) {
             // Failure, result, timeout and progress are only forwarded. Only onSuccess refreshes
             // the badge.
-            CallbackHelper.dispatch(this, taskType, tips, msg);
+            CallbackHelper.onFailure(this, taskType, tips, msg);
         }
 
         @Override
@@ -431,18 +431,18 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void onResult(int taskType, String tips, StatusMessage message) {
-            CallbackHelper.dispatch(this, taskType, tips, message);
+        public void onFailureWithText(int taskType, String tips, StatusMessage message) {
+            CallbackHelper.onStatus(this, taskType, tips, message);
         }
 
         @Override
         public void onTimeout(int taskType) {
-            CallbackHelper.dispatch(this, taskType);
+            CallbackHelper.onTimeout(this, taskType);
         }
 
         @Override
         public void onProgress(int taskType, int progress) {
-            CallbackHelper.dispatch(this, taskType, progress);
+            CallbackHelper.onProgress(this, taskType, progress);
         }
     };
 
@@ -462,7 +462,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
             for (UpgradeInfoBean2 upgradeInfoBean : upgradeInfoBeans) {
                 // 类型 9 的升级状态决定固件升级角标
                 if (upgradeInfoBean.getType() == 9) {
-                    adapter.setDotVisible(upgradeInfoBean.getState() != 0);
+                    adapter.setDotVisible(upgradeInfoBean.getUpgradeStatus() != 0);
                     return;
                 }
             }

@@ -80,7 +80,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setTitleRes(R.string.a8_vacuum_settings);
+        setTitleText(R.string.a8_vacuum_settings);
         nameText = findViewById(R.id.tvName);
         lightSwitch = findViewById(R.id.swichLight);
         carpetSwitch = findViewById(R.id.swichCarpet);

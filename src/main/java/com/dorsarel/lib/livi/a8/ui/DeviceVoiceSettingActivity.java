@@ -92,7 +92,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setTitleRes(R.string.a8_voice_and_volume);
+        setTitleText(R.string.a8_voice_and_volume);
         seekBar = findViewById(R.id.sbVoice);
         recyclerView = findViewById(R.id.mRecyclerView);
         voiceAdapter = new VoiceAdapter(this);

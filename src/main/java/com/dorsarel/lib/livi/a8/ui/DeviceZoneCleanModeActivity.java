@@ -90,7 +90,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             // value is the key of the tapped zone. A zone with no entry gets a blank ZoneInfo
             // stored in the view's map, so the dialog always has an object to write into. A blank
             // entry has no clean method, so it adds nothing to encodeZones().
-            SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapBean().getRegions();
+            SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapData().getRegions();
             ZoneInfo zoneInfo = zoneInfos.get(value);
             if (zoneInfo == null) {
                 zoneInfo = new ZoneInfo();
@@ -154,7 +154,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             } else if (v.getId() == ViewIds.llClear) {
                 // Clearing nulls each clean method but keeps the zone entries. encodeZones() then
                 // emits nothing, which makes the saved data an empty array.
-                SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapBean().getRegions();
+                SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapData().getRegions();
                 for (int i = 0; i < zoneInfos.size(); i++) {
                     ZoneInfo zoneInfo = zoneInfos.valueAt(i);
                     if (zoneInfo != null) {
@@ -167,7 +167,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
     };
 
     private void saveZones() {
-        byte[] data = encodeZones(mapView.getMapParms().getMapBean());
+        byte[] data = encodeZones(mapView.getMapParms().getMapData());
         sendCustomize(data);
     }
 
@@ -329,7 +329,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                         // screen waits for the refreshed map before closing. Otherwise it closes
                         // at once.
                         if (DeviceStore.getInstance().getCurrentDevice() == null
-                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapBean().getMapId()) {
+                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapData().getMapId()) {
                             waitForAnyoneMap();
                         } else {
                             dismissProgress();
@@ -349,7 +349,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         if (newMapBean == null) {
             return;
         }
-        MapBean old = mapView.getMapParms().getMapBean();
+        MapBean old = mapView.getMapParms().getMapData();
         if (old != null) {
             // The edited regions carry over when the layout is the same or either dimension did
             // not shrink. In that case the map is marked modified.
@@ -387,7 +387,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         Logger.info("checkChange");
         // Only zones with a clean method count, so tapping a zone and cancelling is not a change.
         // This check also opens the save dialog as a side effect.
-        byte[] nowData = encodeZones(mapView.getMapParms().getMapBean());
+        byte[] nowData = encodeZones(mapView.getMapParms().getMapData());
 
         byte[] oldData = encodeZones(mapBean);
 

@@ -117,7 +117,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     selectDivisionZone(event);
                     break;
                 case EditMode.Merge:
-                    List<Integer> ids = mapView.getMapParms().getSelectedIds();
+                    List<Integer> ids = mapView.getMapParms().getPathIds();
                     // A tap toggles the zone. New selections go to the front, so doMerge sends ids
                     // newest first.
                     if (ids.contains(event)) {
@@ -272,7 +272,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterDivisionMode() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getZones();
+        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
         if (zones == null) return;
         final int size = zones.size();
         int divisibleCount = 0;
@@ -290,7 +290,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             showShortResource(StringResources.a8_have_not_divisionable_zone);
             return;
         }
-        mapView.getMapParms().getSelectedIds().clear();
+        mapView.getMapParms().getPathIds().clear();
         // divisibleZone holds the last counted key, which is the only one when the count is 1.
         if (divisibleCount == 1) {
             // 只有一个空间，直接选它
@@ -302,7 +302,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterMergeMode() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getZones();
+        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
         if (zones == null) return;
         final int size = zones.size();
         int mergeableCount = 0;
@@ -318,13 +318,13 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             return;
         }
         editMode = EditMode.Merge;
-        mapView.getMapParms().getSelectedIds().clear();
+        mapView.getMapParms().getPathIds().clear();
         updateModeView(true);
     }
 
     private void enterRenameMode() {
         editMode = EditMode.Rename;
-        mapView.getMapParms().getSelectedIds().clear();
+        mapView.getMapParms().getPathIds().clear();
         updateModeView(true);
     }
 
@@ -395,7 +395,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     tipsView.setText(StringResources.a8_merge_zone_tips);
                     // OK appears in Merge only once two or more zones are selected, and in
                     // DivideDraw only when a split line position exists.
-                    okView.setVisibility(mapView.getMapParms().getSelectedIds().size() < 2 ? View.INVISIBLE : View.VISIBLE);
+                    okView.setVisibility(mapView.getMapParms().getPathIds().size() < 2 ? View.INVISIBLE : View.VISIBLE);
                     break;
                 case EditMode.Divide:
                     tipsView.setText(StringResources.a8_division_zone_select_tips);
@@ -467,7 +467,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             finish();
             return;
         }
-        setPageTitle(StringResources.a8_zone_edit);
+        setTitleText(StringResources.a8_zone_edit);
         mapView = findViewById(ViewIds.mapView);
         mapView.setMapTouchListener(mapTouchCallback);
 
@@ -715,7 +715,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void startDivision() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getZones();
+        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
         if (zones == null) return;
         int size = zones.size();
         int divisibleCount = 0;
@@ -738,7 +738,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             @Override
             public void onConfirm(InputDialog dialog, String value) {
                 // The selection is cleared without redrawing. The dismiss listener redraws.
-                mapView.getMapParms().getSelectedIds().clear();
+                mapView.getMapParms().getPathIds().clear();
                 updateModeView(false);
                 dialog.dismiss();
                 renameZone(id, -1, value);
@@ -754,7 +754,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         inputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mapView.getMapParms().getSelectedIds().clear();
+                mapView.getMapParms().getPathIds().clear();
                 refreshMap();
             }
         });
@@ -764,7 +764,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     private void showZoneSelectDialog(final int id) {
         // The tapped zone stays highlighted while the picker is open. Both dismiss paths clear it
         // again.
-        mapView.getMapParms().getSelectedIds().add(id);
+        mapView.getMapParms().getPathIds().add(id);
         updateModeView(true);
         String[] names = MapResources.getZoneNames();
         final List<String> items = new ArrayList<>();
@@ -808,7 +808,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     showRenameDialog(id);
                     return;
                 }
-                mapView.getMapParms().getSelectedIds().clear();
+                mapView.getMapParms().getPathIds().clear();
                 updateModeView(false);
                 dialog.dismiss();
                 // Picking the name the zone already has sends no command.
@@ -821,7 +821,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mapView.getMapParms().getSelectedIds().clear();
+                mapView.getMapParms().getPathIds().clear();
                 refreshMap();
             }
         });

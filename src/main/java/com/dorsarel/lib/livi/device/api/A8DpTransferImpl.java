@@ -35,7 +35,7 @@ import app.device.state.DeviceStore;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
 import app.core.util.VersionComparator;
-import app.robot.sdk.device.helper.CleanMethodHelper;
+import app.bluetooth.TimerManager;
 import app.bluetooth.HexUtil;
 import com.dorsarel.smart.resources.ArrayIds;
 import app.res.IntegerValues;
@@ -82,17 +82,17 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     private MapTransfer mapTransfer = new MapTransfer();
 
     @Override
-    public String getString(int resId) {
-        return ResourceUtils.getString(this, resId);
+    public String getString3(int resId) {
+        return ResourceUtils.getString2(this, resId);
     }
 
     @Override
-    public Resources getResources() {
-        return ResourceUtils.getResources(this);
+    public Resources getResources3() {
+        return ResourceUtils.getResources2(this);
     }
 
     @Override
-    public String getStringFormat(int resId, Object... args) {
+    public String getFormattedString(int resId, Object... args) {
         return ResourceUtils.getFormattedString(this, resId, args);
     }
 
@@ -108,21 +108,21 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
 
     @Override
     public void showLongResource(int resId) {
-        ToastUtils.showLongResource(this, resId);
+        ToastUtils.showLong(this, resId);
     }
 
     @Override
     public void showShortResource(int resId) {
-        ToastUtils.showShortResource(this, resId);
+        ToastUtils.showShort(this, resId);
     }
 
     @Override
-    public ToastProvider getToaster() {
+    public ToastProvider getCurrentToast() {
         return ToastHolder.getToaster(this);
     }
 
     @Override
-    public void show(CharSequence message, int duration) {
+    public void show2(CharSequence message, int duration) {
         ToastUtils.show(this, message, duration);
     }
 
@@ -186,7 +186,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     }
 
     @Override
-    public void clearDeviceCache(DeviceInfo deviceInfo) {
+    public void removeRobotCache2(DeviceInfo deviceInfo) {
         DpTransferProvider.clearRobotCacheFor(this, deviceInfo);
     }
 
@@ -219,7 +219,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
      */
     public String getWorkModeName(String modeCode) {
         WorkMode workMode = getWorkMode(modeCode);
-        String[] nameResArray = getResources().getStringArray(ArrayIds.a8_work_mode_name);
+        String[] nameResArray = getResources3().getStringArray(ArrayIds.a8_work_mode_name);
         int index = workMode.ordinal();
         if (index < nameResArray.length) {
             return nameResArray[index];
@@ -236,7 +236,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         Context context = AppContext.getApplication();
         String sleepStatus = info.getSleepStatus();
         if (sleepStatus != null && "sleeping".equals(sleepStatus)) {
-            return context.getString(RobotStatusFacade.getRobotStatus().getSleepInfo().getSleepTextId());
+            return context.getString(RobotStatusFacade.getRobotStatus().getTipTexts().getSleepTip());
         }
         WorkMode workMode = getWorkMode(info.getWorkModeCode());
         switch (workMode) {
@@ -347,8 +347,8 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     }
 
     @Override
-    public boolean checkDeviceState(DeviceInfo deviceInfo, boolean showTips, boolean checkWorking) {
-        return SweeperUtils.checkDeviceState(this, deviceInfo, showTips, checkWorking);
+    public boolean needsDockBeforeClean(DeviceInfo deviceInfo, boolean showTips, boolean checkWorking) {
+        return SweeperUtils.isRunningOrPinning(this, deviceInfo, showTips, checkWorking);
     }
 
     /**
@@ -449,7 +449,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                     break;
                 }
                 case "155": {
-                    Map<String, int[]> map = (Map<String, int[]>) getDeviceDpObject(deviceInfo, dpId, new TypeToken<Map<String, int[]>>() {
+                    Map<String, int[]> map = (Map<String, int[]>) getDeviceValueAs(deviceInfo, dpId, new TypeToken<Map<String, int[]>>() {
                     }.getType());
                     if (map != null) {
                         info.setSideBrush((int[]) map.get("sideBrush"));
@@ -603,7 +603,6 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         return new Command("103", value);
     }
 
-    @Override
     public Map<String, Object> startZoneClean(String source, int mapId, int cleanTimes, List<LocationZone> data) {
         return SweeperUtils.getLocationCleanData(this, source, mapId, cleanTimes, data);
     }
@@ -691,7 +690,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             float x3 = p[6];
             float y3 = p[7];
 
-            MapHelper helper = A8MapHelper.getInstance();
+            A8MapHelper helper = A8MapHelper.getInstance();
             double wide = helper.getDistance(x1, y1, x2, y2);
             double high = helper.getDistance(x1, y1, x3, y3);
 
@@ -745,7 +744,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             short x2 = (short) Math.round(p[2]);
             short y2 = (short) Math.round(p[3]);
 
-            MapHelper helper = A8MapHelper.getInstance();
+            A8MapHelper helper = A8MapHelper.getInstance();
             double wide = helper.getDistance(x1, y1, x2, y2);
             double angle = helper.getDegree(x1, y1, x2, y2) / Math.PI * 180;
 
@@ -787,7 +786,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             float x3 = p[6];
             float y3 = p[7];
 
-            MapHelper helper = A8MapHelper.getInstance();
+            A8MapHelper helper = A8MapHelper.getInstance();
             double wide = helper.getDistance(x1, y1, x2, y2);
             double high = helper.getDistance(x1, y1, x3, y3);
 
@@ -836,7 +835,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
         if (!newProtocol) {
             return null;
         }
@@ -860,7 +859,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
         if (!newProtocol) {
             return null;
         }
@@ -889,7 +888,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
         if (!newProtocol) {
             return null;
         }
@@ -1039,7 +1038,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
 
     @Override
     public <T> T getMapValue(Map<String, Object> map, String key, T defValue) {
-        return DpValues.getMapValue(this, map, key, defValue);
+        return (T) DpValues.getMapValue(this, map, key, defValue);
     }
 
     @Override
@@ -1048,13 +1047,13 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     }
 
     @Override
-    public <T> T getBase64Object(Map<String, Object> map, String key, Type t) {
-        return DpValueUtils.getBase64Object(this, map, key, t);
+    public <T> T getValueAs(Map<String, Object> map, String key, Type t) {
+        return (T) DpValueUtils.getBase64Object(this, map, key, t);
     }
 
     @Override
-    public <T> T getDeviceDpObject(DeviceInfo deviceInfo, String dpId, Type t) {
-        return DpValueUtils.getDeviceDpObject(this, deviceInfo, dpId, t);
+    public <T> T getDeviceValueAs(DeviceInfo deviceInfo, String dpId, Type t) {
+        return (T) DpValueUtils.getDeviceDpObject(this, deviceInfo, dpId, t);
     }
 
     @Override
@@ -1064,17 +1063,17 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
 
     @Override
     public <T> T getDeviceValue(DeviceInfo deviceInfo, String dpId, T defValue) {
-        return DpValues.getDeviceValue(this, deviceInfo, dpId, defValue);
+        return (T) DpValues.getDeviceValue(this, deviceInfo, dpId, defValue);
     }
 
     @Override
     public <T> T getDeviceValue(DeviceInfo deviceInfo, String dpId, String key, T defValue) {
-        return DpValueUtils.getDeviceDpValue(this, deviceInfo, dpId, key, defValue);
+        return (T) DpValueUtils.getDeviceDpValue(this, deviceInfo, dpId, key, defValue);
     }
 
     @Override
     public <T> T getValue(Map<String, Object> map, String dpId, String key, T defValue) {
-        return DpValueUtils.getJsonField(this, map, dpId, key, defValue);
+        return (T) DpValueUtils.getJsonField(this, map, dpId, key, defValue);
     }
 
     @Override
@@ -1104,12 +1103,26 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
 
     @Override
     public Map<String, Object> getMapOrEmpty(Map<String, Object> map, String key) {
-        return DpValueUtils.getMapOrEmpty(this, map, key);
+        return DpValueUtils.getMapValue(this, map, key);
+    }
+
+    public Map<String, Object> getSubMap(Map<String, Object> map, String key) {
+        return getMapOrEmpty(map, key);
     }
 
     @Override
+    public Map<String, Object> getDeviceMap(DeviceInfo deviceInfo, String key) {
+        return DpValueUtils.getDeviceMap(this, deviceInfo, key);
+    }
+
+    /** No dp of this robot reports a dust bucket. */
+    @Override
+    public boolean haveDustBucket(DeviceInfo deviceInfo) {
+        return false;
+    }
+
     public Map<String, Object> getMapOrEmpty(DeviceInfo deviceInfo, String dpId) {
-        return DpValueUtils.getMapOrEmpty(this, deviceInfo, dpId);
+        return DpValueUtils.getMapValue(this, deviceInfo.getDps(), dpId);
     }
 
     /**
@@ -1146,9 +1159,8 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         return profileInfo;
     }
 
-    @Override
     public Map<String, Object> getDeviceMap(Map<String, Object> map, String key) {
-        return DpValueUtils.getDeviceMap(this, map, key);
+        return DpValueUtils.decodeByteArrayMap(this, map, key);
     }
 
     public void clearCacheMap() {
@@ -1385,12 +1397,12 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     }
 
     public void increMapTr(String base64) {
-        MapPatchManager.getInstance().onIncrementalData();
+        MapPatchManager.getInstance().onPatchTick();
         mapTransfer.applyIncrementalMap(base64);
     }
 
     public void increPathTr(String base64) {
-        MapPatchManager.getInstance().onIncrementalData();
+        MapPatchManager.getInstance().onPatchTick();
         mapTransfer.applyIncrementalPath(base64);
     }
 
@@ -1594,7 +1606,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
 
     @Override
     public <T> T parseValue(String json, Type t) {
-        return DpValueUtils.decodeBase64Object(this, json, t);
+        return (T) DpValueUtils.decodeBase64Object(this, json, t);
     }
 
     /**
@@ -1666,7 +1678,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                 ret = true;
         }
         if (ret) {
-            boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+            boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
             if (newProtocol) {
                 MapBean mapBean = DeviceStore.getInstance().getCurrentDevice();
                 if (mapBean != null && !mapBean.isInvalid()) {
@@ -1708,7 +1720,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                     intent.putExtra("Serializable", (HashMap) dps);
                 break;
             case "paint":
-                if (RobotStatusFacade.getRobotStatus().isNewProtocol()) {
+                if (RobotStatusFacade.getRobotStatus().getContext()) {
                     intent = new Intent(activity, DeviceTimerSelectLocationNovelActivity.class);
                 } else {
                     intent = new Intent(activity, DeviceTimerSelectLocationActivity.class);
@@ -1734,7 +1746,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         list.add(new Option(getCleanModeName("auto"), "auto"));
         boolean func = VersionComparator.compareVersions(DeviceStore.getInstance().getFirmwareVersion(), "4.8.6") >= 0;
         boolean newzone = AppContext.getApplication().getResources().getInteger(IntegerValues.func_version) >= 1;
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
         if (func && newzone && !newProtocol) {
             list.add(new Option(getCleanModeName("select"), "select"));
             list.add(new Option(getCleanModeName("paint"), "paint"));
@@ -2148,13 +2160,13 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     @Override
     public String getMapName(MapBean mapInfo) {
         if (mapInfo.getMapId() <= 1) {
-            return getString(StringResources.a8_new_map);
+            return getString3(StringResources.a8_new_map);
         }
         String name = mapInfo.getName();
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        String tip = getResources().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
+        String tip = getResources3().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
         return tip;
     }
 
@@ -2204,7 +2216,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             int mapId = getIntFieldOrDefault(tMap, "mapId");
             if (mapId == mapInfo.getMapId()) {
                 PaintData data = getPaintData(deviceInfo.getDps());
-                boolean newProtocol = RobotStatusFacade.getRobotStatus().isNewProtocol();
+                boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
                 // On the new protocol, a dp with no zones but with timerName codes selects from
                 // the map's existing paint locations. The selected list object is reused and
                 // refilled rather than replaced, so holders of that list see the change.
@@ -2212,7 +2224,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                     int[] paintPoints = data.getPaintPoints();
                     if (paintPoints != null && paintPoints.length > 0) {
                         List<LocationZone> list = mapInfo.getPaintLocations();
-                        List<LocationZone> paintCleanLocations = CleanMethodHelper.getInstance().filterByCodes(list, paintPoints);
+                        List<LocationZone> paintCleanLocations = TimerManager.getInstance().filterByCodes(list, paintPoints);
                         List<LocationZone> locationCleanLocations = mapInfo.getSelectedPaintLocations();
                         if (locationCleanLocations == null) {
                             locationCleanLocations = new ArrayList<>();

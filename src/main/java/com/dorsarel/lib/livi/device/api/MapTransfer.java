@@ -140,11 +140,11 @@ public class MapTransfer {
                             if (paths != null) {
                                 onPathChanged(mapBean);
                             }
-                            if (RobotStatusFacade.getRobotStatus().isPaintSupported() && mapDataBean.getPaintData() != null) {
+                            if (RobotStatusFacade.getRobotStatus().getContext() && mapDataBean.getPaintData() != null) {
                                 applyPaintData(mapBean, mapDataBean);
                                 DeviceInfo deviceInfo = DeviceStore.getInstance().findDeviceItem(mapKey);
                                 if (deviceInfo != null) {
-                                    mapBean.setCachePaintParams(SweeperUtils.getSweeperApi().getPaintParams(deviceInfo, "113", ""));
+                                    mapBean.setCachePaintParams(SweeperUtils.getSweeperApi().getDeviceValue(deviceInfo, "113", ""));
                                 }
                             }
                             MainHandler.getHandler().post(() -> {

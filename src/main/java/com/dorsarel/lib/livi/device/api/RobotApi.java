@@ -75,11 +75,9 @@ public interface RobotApi extends DpTransferApi, DpValueAccessor {
     Command globalCleanInfo(int times, int suction, String cleanType);
 
     /**
-     * Selects rooms by zone id; areaClean below takes zone geometry instead.
+     * Selects rooms by zone id.
      */
     Map<String, Object> selectClean(String cleanModel, int times, int suction, List<Integer> zoneIds);
-
-    Map<String, Object> areaClean(String cleanModel, int times, int suction, List<LocationZone> zones);
 
     /**
      * 划区/禁区

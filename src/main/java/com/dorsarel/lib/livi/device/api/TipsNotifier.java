@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import app.AppContext;
-import app.base.resource.ResourceProvider;
 import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
@@ -21,7 +20,7 @@ import java.util.Map;
 /**
  * 设备的提示通知.
  */
-public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster {
+public class TipsNotifier {
     private static volatile TipsNotifier instance;
     /**
      * The action is prefixed with the package name and is built once at class load, so AppContext
@@ -36,7 +35,7 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
             if(intent != null && clickAction.equals(intent.getAction())){
                 Logger.info("ACTION_DEVICE_TIPS_NOTIFICATION_CLICK");
                 // 点击通知后清除设备的故障码
-                DeviceControlProvider.getDeviceControlApi().publishDps(SweeperUtils.getSweeperApi().clearFaultCode(), (code, msg, data) -> {});
+                DeviceControlProvider.getDeviceControlApi().deviceControl(SweeperUtils.getSweeperApi().clearFaultCode(), true, (code, msg, data) -> {});
             }
         }
     };
@@ -53,7 +52,7 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
         if (deviceInfo == null || !deviceInfo.isOnline()) {
             return;
         }
-        String msg = getString(msgId);
+        String msg = AppContext.getApplication().getString(msgId);
         postNotification(msg);
     }
 
@@ -61,7 +60,7 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
      * Lazily creates the one shared instance with double-checked locking; the volatile field makes
      * sure other threads only see a fully built object.
      */
-    public static TipsNotifier isTipsEnabled(){
+    public static TipsNotifier getInstance(){
         if(instance == null){
             synchronized (TipsNotifier.class){
                 if(instance == null){
@@ -80,19 +79,19 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
         // nothing to fill in. Request code 0 with the same intent means repeat posts reuse one
         // PendingIntent.
         if(android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.S){
-            pendingIntent = PendingIntent.getBroadcast(getContext(),0,intent,PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(AppContext.getApplication(),0,intent,PendingIntent.FLAG_IMMUTABLE);
         }else {
-            pendingIntent = PendingIntent.getBroadcast(getContext(),0,intent,0);
+            pendingIntent = PendingIntent.getBroadcast(AppContext.getApplication(),0,intent,0);
 
         }
-        // Notification id 1 is the same id cancelled in onCodeChanged and isHotlineVisible, so a
+        // Notification id 1 is the same id cancelled in onCodeChanged and stop, so a
         // new tip replaces the previous one.
-        DeviceNotifier.getInstance().showNotification(1, getString(StringResources.livi_notification_device),msg,pendingIntent, false);
+        DeviceNotifier.getInstance().showNotification(1, AppContext.getApplication().getString(StringResources.livi_notification_device),msg,pendingIntent, false);
         // 通知不可用时, 同时用 toast 提示
-        if(!DeviceNotifier.getInstance().isNotificationEnabled() || DeviceNotifier.getInstance().getNotificationCount() < 4){
+        if(!DeviceNotifier.getInstance().areNotificationsEnabled() || DeviceNotifier.getInstance().getNotificationCount() < 4){
             // The toast also shows while the notifier reports fewer than 4 notifications, not only
             // when notifications are off.
-            showLong(msg);
+            Toaster.DEFAULT.showLong(msg);
         }
     }
 
@@ -103,21 +102,21 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
         IntentFilter filter = new IntentFilter();
         filter.addAction(clickAction);
         try{
-            getContext().registerReceiver(clickReceiver,filter);
+            AppContext.getApplication().registerReceiver(clickReceiver,filter);
         }catch (Exception e){e.printStackTrace();}
     }
 
     /**
      * 取消通知, 注销广播接收器, 重置 lastCode.
      */
-    public void isHotlineVisible(){
+    public void stop(){
         // Each step has its own try, so a failed cancel still unregisters the receiver. Clearing
         // lastCode lets the next code notify even if it equals the old one.
         try {
             DeviceNotifier.getInstance().cancelNotification(1);
         }catch (Exception e){e.printStackTrace();}
         try{
-            getContext().unregisterReceiver(clickReceiver);
+            AppContext.getApplication().unregisterReceiver(clickReceiver);
         }catch (Exception e){e.printStackTrace();}
         lastCode = null;
     }
@@ -139,7 +138,7 @@ public class TipsNotifier implements DpValueAccessor, ResourceProvider, Toaster 
         // seen.
         lastCode = codeObj.toString();
         // A missing "code" field reads as 0 and clears the notification without a toast.
-        int faultCode = getValue(device,"197", "code",0);
+        int faultCode = SweeperUtils.getSweeperApi().getValue(device,"197", "code",0);
         int msgId = 0;
         switch (faultCode){
             case 0: // 正常, 清除通知.

@@ -3,31 +3,30 @@ package com.dorsarel.lib.livi.device.api;
 import android.content.res.Resources;
 
 import app.AppContext;
-import lib.common.app.device.core.bean.DeviceModel;
+import app.bean.SweeperFileInfo;
 import app.bitmap2.GsonHolder;
 import app.res.StringResources;
 
-import com.dorsarel.lib.ty.device.api.dptransfer.DpValueReader;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Wraps a DeviceModel and reads extendId and version from its JSON data.
+ * Wraps a SweeperFileInfo and reads extendId and version from its JSON data.
  */
-public class VoiceOption implements DpValueReader {
+public class VoiceOption {
 
     private String version;
     private int extendId;
-    private DeviceModel device;
+    private SweeperFileInfo device;
 
-    public VoiceOption(DeviceModel wrapper) {
+    public VoiceOption(SweeperFileInfo wrapper) {
         device = wrapper;
         // Any parse failure is printed. extendId then stays 0 and version null, so the description
         // is empty and the name falls back to the device name.
         try {
-            String json = wrapper.getDataJson();
+            String json = wrapper.getExtendData();
             // Numbers in a raw Gson map come back as Double, and extendId is read through
             // getIntFieldOrDefault.
             Map<String, Object> dataMap = GsonHolder.gson.fromJson(json, Map.class);
@@ -38,20 +37,20 @@ public class VoiceOption implements DpValueReader {
         }
     }
 
-    public static List<VoiceOption> fromDevices(List<DeviceModel> apiList) {
+    public static List<VoiceOption> fromDevices(List<SweeperFileInfo> apiList) {
         // A null list gives null, and an empty list gives an empty list. Otherwise there is one
         // option per device, in the same order.
         if (apiList == null) {
             return null;
         }
         List<VoiceOption> ret = new ArrayList<>();
-        for(DeviceModel descriptor: apiList){
+        for(SweeperFileInfo descriptor: apiList){
             ret.add(new VoiceOption(descriptor));
         }
         return ret;
     }
 
-    public DeviceModel getDevice() {
+    public SweeperFileInfo getDevice() {
         return device;
     }
 

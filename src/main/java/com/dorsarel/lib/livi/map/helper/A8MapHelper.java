@@ -32,7 +32,7 @@ import com.dorsarel.lib.livi.map.overlay.PolygonSelectTool;
 import com.dorsarel.lib.livi.map.overlay.RobotMarkerLayer;
 import com.dorsarel.lib.livi.map.overlay.RouteOverlay;
 import com.dorsarel.lib.livi.map.overlay.RouteOverlay2;
-import com.dorsarel.lib.livi.map.overlay.RouteTargetLayer;
+import com.dorsarel.lib.livi.map.overlay.buttonsLayout;
 import com.dorsarel.lib.livi.map.overlay.SelectionIndexProvider;
 import com.dorsarel.lib.livi.map.overlay.SimpleMapLayer;
 import com.dorsarel.lib.livi.map.overlay.TargetOverlay;
@@ -213,7 +213,7 @@ public class A8MapHelper extends MapHelper {
                 for (boolean[] adjoin : adjoins) {
                     Arrays.fill(adjoin, true);
                 }
-                Logger.warn("地图出现异常数据");
+                Logger.error("地图出现异常数据");
                 return adjoins;
             }
             if (color > maxColor) {
@@ -375,7 +375,7 @@ public class A8MapHelper extends MapHelper {
             }
         }
 
-        int alpha = RobotStatusFacade.getRobotStatus().getAlpha();
+        int alpha = RobotStatusFacade.getRobotStatus().getFaultCount();
 
         if (alpha != 0) {
             for (int i = 0; i < useColors.length; i++) {
@@ -435,7 +435,7 @@ public class A8MapHelper extends MapHelper {
     public boolean checkZoneContactRecharge(LocationZone mapZone, MapBean mapBean, Bitmap chargeBitmap) {
         Integer chargeX = mapBean.getChargeX(), chargeY = mapBean.getChargeY();
         if (chargeX != null && chargeY != null) {
-            float chargeRotation = mapBean.getChargeAngle();
+            float chargeRotation = mapBean.getZoom();
             float[] path = mapZone.getPath();
             float p0x = path[0];
             float p0y = path[1];
@@ -538,55 +538,55 @@ public class A8MapHelper extends MapHelper {
         for (int layer : layers) {
             switch (layer) {
                 case 1:
-                    mapDrawable = new HeadingMarker(mapDrawable);
-                    break;
-                case 2:
-                    mapDrawable = new RobotMarkerLayer(mapDrawable);
-                    break;
-                case 3:
-                    mapDrawable = new RouteOverlay(mapDrawable);
-                    break;
-                case 5:
-                    mapDrawable = new RouteOverlay2(mapDrawable);
-                    break;
-                case 7:
-                    mapDrawable = new RouteTargetLayer(mapDrawable);
-                    break;
-                case 8:
-                    mapDrawable = new ZoneEditor(mapDrawable);
-                    break;
-                case 9:
-                    mapDrawable = new ZoneEditor2(mapDrawable);
-                    break;
-                case 10:
-                    mapDrawable = new LineEditTool(mapDrawable);
-                    break;
-                case 11:
-                    mapDrawable = new PolygonOverlay(mapDrawable);
-                    break;
-                case 12:
-                    mapDrawable = new PolygonSelectTool(mapDrawable);
-                    break;
-                case 13:
-                    mapDrawable = new ZoneOverlay(mapDrawable);
-                    break;
-                case 14:
-                    mapDrawable = new ZoneRenderer(mapDrawable);
-                    break;
-                case 15:
-                    mapDrawable = new TouchLayer(mapDrawable);
-                    break;
-                case 16:
                     mapDrawable = new PanZoomTool(mapDrawable);
                     break;
-                case 17:
-                    mapDrawable = new TargetOverlay(mapDrawable);
+                case 2:
+                    mapDrawable = new TouchLayer(mapDrawable);
                     break;
-                case 18:
+                case 3:
+                    mapDrawable = new PolygonOverlay(mapDrawable);
+                    break;
+                case 5:
+                    mapDrawable = new ZoneEditor(mapDrawable);
+                    break;
+                case 7:
+                    mapDrawable = new ZoneRenderer(mapDrawable);
+                    break;
+                case 8:
+                    mapDrawable = new ZoneOverlay(mapDrawable);
+                    break;
+                case 9:
+                    mapDrawable = new RouteOverlay(mapDrawable);
+                    break;
+                case 10:
                     mapDrawable = new LabelLayer(mapDrawable);
                     break;
-                case 19:
+                case 11:
                     mapDrawable = new IconOverlay(mapDrawable);
+                    break;
+                case 12:
+                    mapDrawable = new RouteOverlay2(mapDrawable);
+                    break;
+                case 13:
+                    mapDrawable = new HeadingMarker(mapDrawable);
+                    break;
+                case 14:
+                    mapDrawable = new RobotMarkerLayer(mapDrawable);
+                    break;
+                case 15:
+                    mapDrawable = new TargetOverlay(mapDrawable);
+                    break;
+                case 16:
+                    mapDrawable = new LineEditTool(mapDrawable);
+                    break;
+                case 17:
+                    mapDrawable = new buttonsLayout(mapDrawable);
+                    break;
+                case 18:
+                    mapDrawable = new PolygonSelectTool(mapDrawable);
+                    break;
+                case 19:
+                    mapDrawable = new ZoneEditor2(mapDrawable);
                     break;
             }
         }
@@ -847,8 +847,8 @@ public class A8MapHelper extends MapHelper {
     }
 
     public boolean zonesAdjoin(MapParams mapParams) {
-        // Passes getPivotYValue as width, getOffsetX as height and getCounter as the color list.
-        return zonesAdjoin(mapParams.getRawData(), mapParams.getPivotYValue(), mapParams.getOffsetX(), mapParams.getCounter());
+        // Passes getPivotYValue as width, getOffsetX as height and getPathIds as the color list.
+        return zonesAdjoin(mapParams.getRawData(), mapParams.getPivotYValue(), mapParams.getOffsetX(), mapParams.getPathIds());
     }
 
     /**

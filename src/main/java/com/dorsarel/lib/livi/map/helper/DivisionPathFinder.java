@@ -356,7 +356,7 @@ public class DivisionPathFinder {
             return null;
         }
         long mTime = System.currentTimeMillis();
-        List<Integer> grids = mapDrawable.counter();
+        List<Integer> grids = mapDrawable.getPathIds();
         if (grids.size() != 1) {//只处理单选的情况
             return null;
         }

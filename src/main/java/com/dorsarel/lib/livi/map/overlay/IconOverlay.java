@@ -60,7 +60,7 @@ public class IconOverlay extends BaseLayer {
         SparseArray<ZoneInfo> zoneInfoList = mapBean.getRegions();
         if (zoneInfoList==null)return;
 
-        SparseArray<int[]> positionList = map.getMapObjects();
+        SparseArray<int[]> positionList = map.getRouteSegments();
         if (positionList==null)return;
 
         canvas.save();

@@ -56,7 +56,7 @@ public class LabelLayer extends BaseLayer {
 		}
 
 		SparseArray<ZoneInfo> regions = mapData.getRegions();
-		SparseArray mapObjects = model.getMapObjects();
+		SparseArray mapObjects = model.getRouteSegments();
 		if (mapObjects == null) {
 			return;
 		}

@@ -312,7 +312,7 @@ public class LineEditTool extends BaseLayer {
                     // then hears false.
                     DivisionLine line = DivisionPathFinder.getInstance().computeDivisionLine(model);
                     if (line == null) {
-                        Toaster.DEFAULT.show(StringResources.a8_division_zone_line_in_tips);
+                        Toaster.DEFAULT.showShortResource(StringResources.a8_division_zone_line_in_tips);
                     }
                     DivisionPathFinder.getInstance().setResult(line);
                     if (listener != null) {

@@ -46,7 +46,7 @@ public class MapBitmapLayer implements OverlayHost {
 	private boolean drawMap(Canvas canvas) {
 	  Bitmap mapBitmap = controller.getBitmap();
 	  if (mapBitmap == null) {
-		Logger.warn("drawMap mapBitmap == null");
+		Logger.error("drawMap mapBitmap == null");
 		return false;
 	  } else if (controller.getMapData() == null) {
 		return false;
@@ -55,7 +55,7 @@ public class MapBitmapLayer implements OverlayHost {
 	  canvas.save();
 	  // The map is fitted once per data update, and only after the model reports a map time equal
 	  // to this data's timestamp. Clearing needsRefresh leaves later pan and zoom alone.
-	  if (this.needsRefresh && this.controller.isMapReady()
+	  if (this.needsRefresh && this.controller.isBitmapReady()
 			  && this.controller.getMapTime() == this.updateTimestamp) {
 		this.controller.fitMapSize(this.controller.getPivotYValue(), this.controller.getOffsetX(), this.paddingPx, true, true);
 		this.controller.setShowRoute(false);
@@ -97,7 +97,7 @@ public class MapBitmapLayer implements OverlayHost {
 	 * results. The current bitmap goes back to the pool and is cleared.
 	 */
 	private void resetBitmap() {
-	  controller.nextToken();
+	  controller.nextCounter();
 	  Bitmap mapBitmap = controller.getBitmap();
 	  if (mapBitmap != null) {
 		BitmapPool.getInstance().putBitmap(mapBitmap);
@@ -116,13 +116,13 @@ public class MapBitmapLayer implements OverlayHost {
 							int ox, int oy, long resolution) {
             // The token is checked before, after and behind the post, because refresh() or
             // resetBitmap() may bump it at any point. A stale bitmap goes back to the pool.
-            if (token != controller.getSampleInfo()) {
+            if (token != controller.getCounter()) {
                 BitmapPool.getInstance().putBitmap(bitmap);
                 return;
             }
 
             final SparseArray routeSegments = A8MapHelper.getInstance().mapDataTransfer(bitmap, mapData, selectedIds, robotType);
-            if (token != controller.getSampleInfo()) {
+            if (token != controller.getCounter()) {
                 BitmapPool.getInstance().putBitmap(bitmap);
                 return;
             }
@@ -130,7 +130,7 @@ public class MapBitmapLayer implements OverlayHost {
             // Model updates and invalidate run from the main handler. Because the post is delayed,
             // the token is checked once more there.
             MainHandler.getHandler().post(() -> {
-              if (token != controller.getSampleInfo()) {
+              if (token != controller.getCounter()) {
                 BitmapPool.getInstance().putBitmap(bitmap);
                 return;
               }
@@ -220,11 +220,11 @@ public class MapBitmapLayer implements OverlayHost {
         return;
       }
       // The new token makes every pending result from an earlier refresh stale.
-      final int token = controller.nextToken();
+      final int token = controller.nextCounter();
 
       controller.setBitmapReady(false);
       A8MapHelper.getInstance().getMapExecutor().execute(
-              new MapTransferRunnable(this, token, mapBitmap, m_data, selectedId,
+              () -> onDataReady(token, mapBitmap, m_data, selectedId,
                       mapId, areaWidth, areaHeight, ox, oy, resolution));
 	}
 

@@ -55,18 +55,18 @@ public class MapBitmapLayer2 implements OverlayHost {
                              final byte[] rawData, final int pivotY, final int mapRevision, final int scale,
                              final int robotType, final int pivotX, final int offsetY,
                              final long reqId, final MapBean mapData) {
-        if (expectedRequestId != map.getCurrentRequestId()) {
+        if (expectedRequestId != map.getCounter()) {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
             return;
         }
         A8MapHelper.getInstance().mapDataTransfer(scaledBitmap, rawData,
                 pivotY, mapRevision, scale, robotType);
-        if (expectedRequestId != map.getCurrentRequestId()) {
+        if (expectedRequestId != map.getCounter()) {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
             return;
         }
         MainHandler.getHandler().post(() -> {
-            if (expectedRequestId != map.getCurrentRequestId())
+            if (expectedRequestId != map.getCounter())
             {
                 BitmapPool.getInstance().putBitmap(scaledBitmap);
                 return;
@@ -128,7 +128,7 @@ public class MapBitmapLayer2 implements OverlayHost {
         int[] cvs = map.computeSampleSize(map.getPivotYValue(), map.getOffsetX());
         canvas.save();
         // Fits the view to the sampled size only once per applied result.
-        if (recenterPending && map.isMapLoaded() && map.getMapTime() == lastRequestId) {
+        if (recenterPending && map.isBitmapReady() && map.getMapTime() == lastRequestId) {
             map.fitBounds(cvs[0], cvs[1], padding);
             map.setShowRoute(false);
             recenterPending = false;
@@ -250,7 +250,7 @@ public class MapBitmapLayer2 implements OverlayHost {
         }
 
         // A new request id makes applyMapData discard any render still running for an older one.
-        final int reqId1 = map.nextRequestId();
+        final int reqId1 = map.nextCounter();
         // The map counts as not ready until the new render is applied.
         map.setBitmapReady(false);
 

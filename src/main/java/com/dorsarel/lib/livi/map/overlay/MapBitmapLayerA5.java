@@ -41,7 +41,7 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	private boolean drawMap(Canvas canvas) {
 	  Bitmap mapBitmap = controller.getBitmap();
 	  if (mapBitmap == null) {
-		Logger.warn("drawMap mapBitmap == null");
+		Logger.error("drawMap mapBitmap == null");
 		return false;
 	  } else if (controller.getMapData() == null) {
 		return false;
@@ -50,10 +50,10 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	  canvas.save();
 	  // The map is fitted once per update, and only once the model's map time matches the
 	  // timestamp of the applied data.
-	  if (this.needsRefresh && this.controller.isMapReady()
+	  if (this.needsRefresh && this.controller.isBitmapReady()
 			  && this.controller.getMapTime() == this.updateTimestamp) {
 		this.controller.fitBoundsWithScale(controller.getMapRotation(),
-				controller.getMapWidth(), controller.getMapHeight(), controller.getScaleIndex(), true);
+				controller.getMapStatus(), controller.getMapRevision(), controller.getScaleIndex(), true);
 		this.controller.setShowRoute(false);
 		this.needsRefresh = false;
 	  }
@@ -92,7 +92,7 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	 * to the pool.
 	 */
 	private void resetBitmap() {
-	  controller.nextToken();
+	  controller.nextCounter();
 	  Bitmap mapBitmap = controller.getBitmap();
 	  if (mapBitmap != null) {
 		BitmapPool.getInstance().putBitmap(mapBitmap);
@@ -109,7 +109,7 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	public void onDataReady(final int token, final Bitmap bitmap, int robotType,
 							final byte[] mapData, int areaWidth, int areaHeight, int ox, int oy, int mapRotation,
 							int scaleIndex, int drawingHeight, int packetCount, long resolution) {
-        if (token != controller.getSampleInfo()) {
+        if (token != controller.getCounter()) {
             BitmapPool.getInstance().putBitmap(bitmap);
             return;
         }
@@ -144,7 +144,7 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	public void onDataPosted(final int token, final Bitmap bitmap, byte[] mapData, int robotType,
 							 final int areaWidth, final int areaHeight, int ox, int oy,
 							 int minX, int maxX, int minY, int maxY, long resolution) {
-            if (token != controller.getSampleInfo()) {
+            if (token != controller.getCounter()) {
                 BitmapPool.getInstance().putBitmap(bitmap);
                 return;
             }
@@ -152,14 +152,14 @@ public class MapBitmapLayerA5 implements OverlayHost {
             // The conversion writes into the pooled bitmap passed in. A refresh may start
             // meanwhile, hence the second check.
             A5MapHelper.getInstance().a5MapDataTransfer(bitmap, mapData);
-            if (token != controller.getSampleInfo()) {
+            if (token != controller.getCounter()) {
                 BitmapPool.getInstance().putBitmap(bitmap);
                 return;
             }
 
             // The bounds minX to maxY travel with the apply runnable.
-            MainHandler.getHandler().post(new A5MapApplyRunnable(
-            		this, token, bitmap, robotType, mapData, areaWidth,
+            MainHandler.getHandler().post(() -> onDataReady(
+            		token, bitmap, robotType, mapData, areaWidth,
 					areaHeight, ox, oy, minX, maxX, minY, maxY, resolution));
 	}
 
@@ -228,10 +228,10 @@ public class MapBitmapLayerA5 implements OverlayHost {
         return;
       }
       // The new token invalidates results from any earlier refresh.
-      final int token = controller.nextToken();
+      final int token = controller.nextCounter();
 
       controller.setBitmapReady(false);
-      A5MapHelper.getInstance().getMapExecutor().execute(new A5MapTransferRunnable(this,
+      A5MapHelper.getInstance().getMapExecutor().execute(() -> onDataPosted(
                       token, mapBitmap, m_data, mapId, areaWidth, areaHeight,
                       ox, oy, xMin, xMax, yMin, yMax, resolution));
 	}

@@ -98,9 +98,9 @@ public class PanZoomTool extends BaseLayer {
         final int viewHeight = mapView.getHeight();
 
         final float horizontalLimit = (model.getMapRotation() + 1) * mapScale;
-        final float horizontalBound = model.getLeftLimit() * mapScale;
+        final float horizontalBound = model.getMapStatus() * mapScale;
 
-        final float verticalLimit = (model.getTopLimit() + 1) * mapScale;
+        final float verticalLimit = (model.getMapRevision() + 1) * mapScale;
         final float verticalBound = model.getScaleIndex() * mapScale;
 
         final Matrix matrix = model.getMatrix();

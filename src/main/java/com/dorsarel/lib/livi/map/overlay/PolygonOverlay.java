@@ -52,7 +52,7 @@ public class PolygonOverlay extends BaseLayer {
 	 * coords[0..7]. Type 2 is hidden unless isShowRobot() is true.
 	 */
 	private void drawShape(Canvas canvas, LocationZone zone, float sx, float sy) {
-		final MapParams mapParams = mapLayer.getMapModel();
+		final MapParams mapParams = innerLayer.getMapModel();
 		if (!mapParams.isShowRobot() && zone.getType() == 2) {
 			return;
 		}
@@ -137,7 +137,7 @@ public class PolygonOverlay extends BaseLayer {
 
 	@Override
 	protected void drawContent(Canvas canvas) {
-		final MapParams mapParams = mapLayer.getMapModel();
+		final MapParams mapParams = innerLayer.getMapModel();
 		if (needsWidthUpdate) {
 			// One unit is 1/100 of the view width. For example, a 1080px view gives 10.8px, and
 			// lineWidth is 10.8px plus 2dp.
@@ -145,7 +145,7 @@ public class PolygonOverlay extends BaseLayer {
 			lineWidth = unit + DisplayHelper.dipToPx(2);
 			needsWidthUpdate = false;
 		}
-		List<LocationZone> list = mapParams.getMapData().getLocationZones();
+		List<LocationZone> list = mapParams.getMapData().getForbiddenZones();
 		int size = list.size();
 		if (size == 0) {
 			return;

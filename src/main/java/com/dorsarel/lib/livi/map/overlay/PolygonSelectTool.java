@@ -162,7 +162,7 @@ public class PolygonSelectTool extends BaseLayer {
     }
 
     private List<LocationZone> getPolygons() {
-        return innerLayer.getMapModel().getSelectedZones();
+        return innerLayer.getMapModel().getChargerObjects();
     }
 
     /**

@@ -61,7 +61,7 @@ public class RouteOverlay extends BaseLayer{
         if (!map.isOverlayVisible()){
             return;
         }
-        SparseArray<int[]> positionList = map.getMapObjects();
+        SparseArray<int[]> positionList = map.getRouteSegments();
         if (positionList==null)return;
         List<Integer> routeIterable = null;
         // The route source depends on robot type: 5 uses the clean sequence, 3 and 22 use route
@@ -71,10 +71,10 @@ public class RouteOverlay extends BaseLayer{
                 routeIterable = map.getMapData().getCleanSequence();
                 break;
             case 3:
-                routeIterable = map.getRouteIndexes();
+                routeIterable = map.getPathIds();
                 break;
             case 22:
-                routeIterable = map.getRouteIndexes();
+                routeIterable = map.getPathIds();
                 break;
            default:
                routeIterable = map.getMapData().getCleanOrder();

@@ -45,7 +45,7 @@ public class SimpleMapLayer implements OverlayHost {
 		canvas.save();
 		// This layer refits on every draw while the model is ready. It has no once-per-update
 		// flag.
-		if (controller.isMapReady()) {
+		if (controller.isBitmapReady()) {
 			controller.fitBounds(controller.getPivotYValue(), controller.getOffsetX(), paddingPx);
 			controller.setShowRoute(false);
 		}
@@ -67,7 +67,7 @@ public class SimpleMapLayer implements OverlayHost {
 		canvas.drawBitmap(mapBitmap, mapRect, mapRect, controller.getPaint());
 
 		canvas.restore();
-		return controller.isDrawable();
+		return controller.isBitmapReady();
 	}
 
 	@Override
@@ -115,25 +115,25 @@ public class SimpleMapLayer implements OverlayHost {
 		mapBitmap.setHeight(areaHeight);
 		// The new token makes conversions still running from earlier refreshes stop at their next
 		// check.
-		final int token = controller.nextToken();
+		final int token = controller.nextCounter();
 
 		controller.setBitmapReady(false);
 		A8MapHelper.getInstance().getMapExecutor().execute(() -> {
-          if (token != controller.getSampleInfo()) {
+          if (token != controller.getCounter()) {
             return;
           }
 
           // Conversion runs with no selection and robot type 1.
           SparseArray routes = A8MapHelper.getInstance().
                   mapDataTransfer(mapBitmap, mapByte, null, 1);
-          if (token != controller.getSampleInfo()) {
+          if (token != controller.getCounter()) {
             return;
           }
 
           // The model is updated from the main handler. The token is checked again because the
           // post is delayed.
           MainHandler.getHandler().post(() -> {
-            if (token != controller.getSampleInfo()) {
+            if (token != controller.getCounter()) {
               return;
             }
 

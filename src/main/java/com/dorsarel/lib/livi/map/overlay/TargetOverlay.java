@@ -70,14 +70,14 @@ public class TargetOverlay extends BaseLayer {
 	 * offsetX], and it is written into the array returned by getTargetCoords().
 	 */
 	private void moveTarget(float moveX, float moveY) {
-		MapParams mapParams = mapLayer.getMapModel();
+		MapParams mapParams = innerLayer.getMapModel();
 		float[] values = mapParams.getMatrixValues(false);
 		float scaleX = values[0];
 		float scaleY = values[4];
 		float dx = (downX - moveX) / scaleX;
 		float dy = (downY - moveY) / scaleY;
 		// 平移操作
-		final float[] coords = mapParams.getTargetCoords();
+		final float[] coords = mapParams.getViewTransform();
 		coords[0] = dragOffset[0] - dx;
 		coords[1] = dragOffset[1] - dy;
 		coords[0] = Math.max(mapParams.getPivotXValue(), coords[0]);
@@ -142,9 +142,9 @@ public class TargetOverlay extends BaseLayer {
 
 	@Override
 	protected void drawContent(Canvas canvas) {
-		final MapParams mapParams = mapLayer.getMapModel();
-		final float[] flagCoords = mapParams.getTargetCoords();
-		float[] path = mapParams.getRouteCoords();
+		final MapParams mapParams = innerLayer.getMapModel();
+		final float[] flagCoords = mapParams.getViewTransform();
+		float[] path = mapParams.getMatrixValues();
 		// Flag and route are drawn independently. Nothing is drawn only when both are missing.
 		if (flagCoords == null && path == null) {
 			return;
@@ -190,14 +190,14 @@ public class TargetOverlay extends BaseLayer {
 	public boolean onTouch(View v, MotionEvent event) {
 		// While a route exists, the flag cannot be placed or dragged, and every touch goes to the
 		// base layer.
-		float[] curPathCoords = mapLayer.getMapModel().getRouteCoords();
+		float[] curPathCoords = innerLayer.getMapModel().getMatrixValues();
 		if (curPathCoords != null) {
 			return super.onTouch(v, event);
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			System.currentTimeMillis();
-			final MapParams mapParams = mapLayer.getMapModel();
+			final MapParams mapParams = innerLayer.getMapModel();
 			float x = event.getX();
 			float y = event.getY();
 			downX = x;
@@ -211,7 +211,7 @@ public class TargetOverlay extends BaseLayer {
 			int realy = (int) ((y - offsety) / m[4]);
 			dragging = false;
 			// Target Flag
-			float[] targetFlagMapPosition = mapParams.getTargetCoords();
+			float[] targetFlagMapPosition = mapParams.getViewTransform();
 			// With no flag yet, a touch inside [0, pivotY) by [0, offsetX) creates one at that
 			// point and starts dragging it in the same gesture.
 			if (targetFlagMapPosition == null) {

@@ -87,7 +87,7 @@ public class ZoneEditor extends BaseLayer {
 
     private LocationZone findZoneAt(float screenX, float screenY) {
         MapParams mapParams = this.innerLayer.getMapModel();
-        List<LocationZone> zones = mapParams.getMapData().getZones();
+        List<LocationZone> zones = mapParams.getMapData().getForbiddenZones();
         int count = zones.size();
         if (count == 0) {
             return null;
@@ -120,7 +120,7 @@ public class ZoneEditor extends BaseLayer {
     }
 
     private void applyPoints(float[] points) {
-        MapParams mapParams = getMapParams();
+        MapParams mapParams = getMapModel();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             return;
@@ -241,7 +241,7 @@ public class ZoneEditor extends BaseLayer {
         // cases.
         if (!farFromOrigin) {
             mapParams.setRobotPose((LocationZone)null);
-            mapParams.getMapData().getZones().remove(selected);
+            mapParams.getMapData().getForbiddenZones().remove(selected);
         }
 
         MapTouchCallback touchListener = mapParams.getTouchListener();
@@ -579,7 +579,7 @@ public class ZoneEditor extends BaseLayer {
     @Override
     protected void drawContent(Canvas canvas) {
         MapParams mapParams = this.innerLayer.getMapModel();
-        int scale = mapParams.getMapData().getScaleFactor();
+        int scale = mapParams.getMapData().getResolution();
         int pivotX = mapParams.getPivotXValue();
         int pivotY = mapParams.getOffsetYValue();
         LocationZone selected = mapParams.getRobotPose();

@@ -59,8 +59,8 @@ public class ZoneEditor2 extends BaseLayer {
     private float[] originalPoints;
 
     private LocationZone findZoneAt(float screenX, float screenY) {
-        MapParams model = host.getMapModel();
-        List<LocationZone> items = model.getZones();
+        MapParams model = innerLayer.getMapModel();
+        List<LocationZone> items = model.getMapObjects();
         int count = items.size();
 
         if (count == 0) {
@@ -145,7 +145,7 @@ public class ZoneEditor2 extends BaseLayer {
     }
 
     private boolean hitsZone(LocationZone zone, float mapX, float mapY) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         model.getMapData();
 
         float[] matrix = model.getMatrixValues(false);
@@ -159,11 +159,11 @@ public class ZoneEditor2 extends BaseLayer {
         // scaleZone writes them, and each is pushed outwards by the padding. The padding is in
         // screen pixels and becomes map units after division by scale, so 30 px at scale 3 gives
         // 10.
-        return GeometryUtil.rectIntersectsCircle(path[0] - distance, path[1] - distance, path[2] + distance, path[3] - distance, path[4] + distance, path[5] + distance, path[6] - distance, path[7] + distance, mapX + offsetX, mapY + offsetY);
+        return GeometryUtil.pointInQuad(path[0] - distance, path[1] - distance, path[2] + distance, path[3] - distance, path[4] + distance, path[5] + distance, path[6] - distance, path[7] + distance, mapX + offsetX, mapY + offsetY);
     }
 
     private void finishMove(float x, float y) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
 
         LocationZone current = model.getRobotPose();
         if (current == null) {
@@ -172,10 +172,10 @@ public class ZoneEditor2 extends BaseLayer {
 
         // A release within dragThreshold of the down point counts as a tap. It deletes the
         // selected zone and clears the selection. The listener is told in either case.
-        float distance = MapHelper.getInstance().getDistance(downX, downY, x, y);
+        double distance = MapHelper.getInstance().getDistance(downX, downY, x, y);
         if (distance <= dragThreshold) {
             model.setRobotPose((LocationZone) null);
-            List<LocationZone> items = model.getZones();
+            List<LocationZone> items = model.getMapObjects();
             items.remove(current);
         }
 
@@ -190,7 +190,7 @@ public class ZoneEditor2 extends BaseLayer {
     }
 
     private void moveZone(float x, float y) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         LocationZone current = model.getRobotPose();
         if (current == null) {
             return;
@@ -223,7 +223,7 @@ public class ZoneEditor2 extends BaseLayer {
     }
 
     private void scaleZone(float x, float y) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         model.getMapData();
         int left = model.getPivotXValue();
         int top = model.getOffsetYValue();
@@ -276,12 +276,12 @@ public class ZoneEditor2 extends BaseLayer {
     }
 
     private void finishEdit(float x, float y) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         LocationZone zone = model.getRobotPose();
         if (zone == null) {
             return;
         }
-        float distance = MapHelper.getInstance().getDistance(downX, downY, x, y);
+        double distance = MapHelper.getInstance().getDistance(downX, downY, x, y);
 
         // Only a tap triggers the callback. A drag that starts on the pen handle does nothing.
         if (distance <= dragThreshold) {
@@ -295,7 +295,7 @@ public class ZoneEditor2 extends BaseLayer {
     // Returns 1 for the close handle, 2 for the pen handle, 3 for the scale handle,
     // 4 for the zone body and 0 when nothing of the selected zone was hit.
     private int hitTestHandle(float screenX, float screenY) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         model.getMapData();
 
         int offsetX = model.getPivotXValue();
@@ -360,12 +360,12 @@ public class ZoneEditor2 extends BaseLayer {
         }
 
         lastTipTime = now;
-        Toaster.DEFAULT.show(StringResources.a8_zone_must_be_within_in_map_tips);
+        Toaster.DEFAULT.showShortResource(StringResources.a8_zone_must_be_within_in_map_tips);
     }
 
     @Override
     protected void drawContent(Canvas canvas) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         model.getMapData();
 
         int offsetX = model.getPivotXValue();
@@ -454,7 +454,7 @@ public class ZoneEditor2 extends BaseLayer {
             case MotionEvent.ACTION_DOWN: {
                 LocationZone zone;
 
-                MapParams model = host.getMapModel();
+                MapParams model = innerLayer.getMapModel();
                 downX = event.getX();
                 downY = event.getY();
 

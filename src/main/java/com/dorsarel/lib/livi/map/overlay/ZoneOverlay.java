@@ -68,9 +68,9 @@ public class ZoneOverlay extends BaseLayer {
 	 * because hitTestHandle has already tested it.
 	 */
 	private LocationZone findShapeAt(float screenX, float screenY) {
-		MapParams mapParams = mapLayer.getMapModel();
+		MapParams mapParams = innerLayer.getMapModel();
 		// 遍历
-		List<LocationZone> list = mapParams.getPathIds();
+		List<LocationZone> list = mapParams.getMapObjects();
 		int size = list.size();
 		if (size == 0) {
 			return null;
@@ -153,7 +153,7 @@ public class ZoneOverlay extends BaseLayer {
 	 * signs assume corner order top-left, top-right, bottom-right, bottom-left.
 	 */
 	private boolean hitsShape(LocationZone shape, float mapX, float mapY) {
-		final MapParams mapParams = mapLayer.getMapModel();
+		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		float scaleX = mapParams.getMatrixValues(false)[0];
 		int offsetX = mapParams.getPivotXValue();
@@ -183,7 +183,7 @@ public class ZoneOverlay extends BaseLayer {
 	 * wins. The return values match dragMode. Resize and move snapshot the path; delete does not.
 	 */
 	private int hitTestHandle(float touchX, float touchY) {
-		MapParams mapParams = mapLayer.getMapModel();
+		MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		// 镜像坐标系统移动到视图最左上角
 		int offsetX = mapParams.getPivotXValue();
@@ -226,7 +226,7 @@ public class ZoneOverlay extends BaseLayer {
 	}
 
 	private void dragShape(float moveX, float moveY) {
-		MapParams mapParams = mapLayer.getMapModel();
+		MapParams mapParams = innerLayer.getMapModel();
 		if (mapParams.getRobotPose() == null) {
 			return;
 		}
@@ -257,7 +257,7 @@ public class ZoneOverlay extends BaseLayer {
 	 * result is always an axis-aligned rectangle.
 	 */
 	private void resizeShape(float f, float f2) {
-		final MapParams mapParams = mapLayer.getMapModel();
+		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		int offsetx = mapParams.getPivotXValue();
 		int offsety = mapParams.getOffsetYValue();
@@ -301,18 +301,18 @@ public class ZoneOverlay extends BaseLayer {
 	 * notified either way.
 	 */
 	private void finishDrag(float pivotX, float pivotY) {
-		MapParams mapParams = mapLayer.getMapModel();
+		MapParams mapParams = innerLayer.getMapModel();
 		LocationZone selected = mapParams.getRobotPose();
 		if (selected == null) {
 			return;
 		}
-		float distance = MapHelper.getInstance().getDistance(downX, downY, pivotX, pivotY);
+		double distance = MapHelper.getInstance().getDistance(downX, downY, pivotX, pivotY);
 		// 点击删除图标（未拖动）时移除当前区域
 		if (distance <= tapCancelDistance) {
 			// The selection is cleared before the zone is removed from the list, so it never
 			// points at a removed zone.
 			mapParams.setRobotPose(null);
-			List<LocationZone> zones = mapParams.getPathIds();
+			List<LocationZone> zones = mapParams.getMapObjects();
 			zones.remove(selected);
 		}
 		MapTouchCallback listener = mapParams.getTouchListener();
@@ -327,7 +327,7 @@ public class ZoneOverlay extends BaseLayer {
 	 */
 	@Override
 	protected void drawContent(Canvas canvas) {
-		final MapParams mapParams = mapLayer.getMapModel();
+		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		// 镜像坐标系统移动到视图最左上角
 		int offsetx = mapParams.getPivotXValue();
@@ -387,7 +387,7 @@ public class ZoneOverlay extends BaseLayer {
 			}
 			break;
 		case MotionEvent.ACTION_DOWN:
-			final MapParams mapParams = mapLayer.getMapModel();
+			final MapParams mapParams = innerLayer.getMapModel();
 			downX = event.getX();
 			downY = event.getY();
 			dragMode = hitTestHandle(downX, downY);

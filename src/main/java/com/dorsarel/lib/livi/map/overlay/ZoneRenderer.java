@@ -99,7 +99,7 @@ public class ZoneRenderer extends BaseLayer {
         float width;
         float zoneWidthCm;
 
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         int[] matrixInfo = model.computeSampleSize(model.getPivotYValue(), model.getOffsetX());
 
         MapBean map = model.getMapData();
@@ -166,7 +166,7 @@ public class ZoneRenderer extends BaseLayer {
         textPaint.setColor(Color.WHITE);
         canvas.drawText(labelText, 0, labelText.length(), startX + this.labelPadding + 1, startY - this.labelPadding - 1, textPaint);
 
-        if(!RobotStatusFacade.getRobotStatus().isSupported()){
+        if(!RobotStatusFacade.getRobotStatus().getContext()){
             return;
         }
 
@@ -277,10 +277,10 @@ public class ZoneRenderer extends BaseLayer {
      * selected paint locations are used if non-empty, otherwise all paint locations.
      */
     private List<LocationZone> getZoneList() {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
         // Robot type 10 takes its zones from the map data.
         if (model.getRobotType() != 10) {
-            return model.getZones();
+            return model.getMapObjects();
         }
 
         MapBean map = model.getMapData();
@@ -288,7 +288,7 @@ public class ZoneRenderer extends BaseLayer {
         if (mapTag != null) {
             DeviceInfo device = DeviceStore.getInstance().getSelectedItem();
             if (device != null) {
-                String robotTag = SweeperUtils.getSweeperApi().getRobotInfo(device).getMapTag();
+                String robotTag = SweeperUtils.getSweeperApi().getRobotInfo(device).getPaintTimespec();
                 if (robotTag != null) {
                     if (robotTag.equals(mapTag)) {
                         List<LocationZone> zones = map.getSelectedPaintLocations();
@@ -299,7 +299,7 @@ public class ZoneRenderer extends BaseLayer {
                     }
                     // The robot's map tag differs from this map's, so the model's zones are used
                     // instead.
-                    return model.getZones();
+                    return model.getMapObjects();
                 }
             }
         }
@@ -313,7 +313,7 @@ public class ZoneRenderer extends BaseLayer {
 
     @Override
     protected void drawContent(Canvas canvas) {
-        MapParams model = host.getMapModel();
+        MapParams model = innerLayer.getMapModel();
 
         List<LocationZone> zones = getZoneList();
         int count = zones.size();
@@ -335,7 +335,7 @@ public class ZoneRenderer extends BaseLayer {
 
         // The per-type counts are only needed for badge names, which are drawn only when the robot
         // status is supported.
-        if (RobotStatusFacade.getRobotStatus().isSupported()) {
+        if (RobotStatusFacade.getRobotStatus().getContext()) {
             indexes = MapResources.countIndexedTypes(zones);
         }
 

@@ -61,8 +61,8 @@ public class buttonsLayout extends BaseLayer {
         // getMapData() is called here only for its effect on the model. Its result is not used.
         MapParams mapModel = innerLayer.getMapModel();
         mapModel.getMapData();
-        float[] targetPoint = mapModel.getTargetPoint();
-        float[] routePoints = mapModel.getRoutePoints();
+        float[] targetPoint = mapModel.getViewTransform();
+        float[] routePoints = mapModel.getMatrixValues();
         // The method returns before canvas.save(), so the save/restore pair at 65 and 101 stays
         // balanced.
         if (targetPoint == null && routePoints == null) {
@@ -126,7 +126,7 @@ public class buttonsLayout extends BaseLayer {
             return true;
         }
         // 导航中不响应导航事件
-        if (innerLayer.getMapModel().getRoutePoints() != null){
+        if (innerLayer.getMapModel().getMatrixValues() != null){
             // While a route exists, taps never set a new target.
             return false;
         }

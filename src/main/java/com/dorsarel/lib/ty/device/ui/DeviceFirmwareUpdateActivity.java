@@ -17,7 +17,7 @@ import app.core.request.DeviceControlProvider;
 import app.core.request.DpTransferProvider;
 import app.ui.dialog.TipsDialog;
 import app.ui.web.WebConstants;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.res.drawable2.AppStrings;
 import app.res.drawable2.DrawableRes;
 import com.dorsarel.smart.resources.LayoutIds;
@@ -77,7 +77,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setTitleRes(AppStrings.a8_check_for_firmware_update);
+        setTitleText(AppStrings.a8_check_for_firmware_update);
 
         TextView tvName = findViewById(ViewIds.tvName);
         tvName.setText(deviceBean.getName());
@@ -354,7 +354,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
             for (UpgradeInfoBean2 upgrageInfo : upgradeInfoBeans) {
                 // The first otaType 9 entry wins. The OTA listener is registered only when one is
                 // found.
-                if (upgrageInfo.getOtaType() == 9) {
+                if (upgrageInfo.getType() == 9) {
                     upgradeInfo = upgrageInfo;
                     setView();
                     DeviceStore.getInstance().addTaskListener(otaListener);
@@ -372,10 +372,10 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
     private void setView() {
         versionText.setText(getString(AppStrings.a8_current_version_is) + " " + upgradeInfo.getCurrentVersion());
         // Without a new version, the current version is shown as the latest.
-        String newVersion = upgradeInfo.getNewVersion() == null ? upgradeInfo.getCurrentVersion() : upgradeInfo.getNewVersion();
+        String newVersion = upgradeInfo.getVersion() == null ? upgradeInfo.getCurrentVersion() : upgradeInfo.getVersion();
         newVersionText.setText(getString(AppStrings.a8_later_version_is) + " " + newVersion);
-        tipsText.setText(upgradeInfo.getTips());
-        applyState(upgradeInfo.getState());
+        tipsText.setText(upgradeInfo.getDesc());
+        applyState(upgradeInfo.getUpgradeStatus());
     }
 
     private void setAutoUpgrade(int state) {
@@ -400,7 +400,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
             setAutoUpgrade(0);
         } else {
             TipsDialog dia = new TipsDialog(this);
-            dia.setContentText(AppStrings.a8_auto_upgrade_open_tips);
+            dia.setContent(AppStrings.a8_auto_upgrade_open_tips);
             dia.setLeftButton((String) null, (View.OnClickListener) null);
             dia.setRightButton(null, v -> setAutoUpgrade(1));
             dia.show();

@@ -66,7 +66,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         initToolbar();
-        setToolbarTitle(AppStrings.a8_schedules);
+        setTitleText(AppStrings.a8_schedules);
         listView = (SwipeMenuListView) findViewById(ViewIds.mListView);
         adapter = new ScheduleListAdapter(this, deviceBean);
         adapter.setListener(scheduleListener);
@@ -147,7 +147,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
             if (success != null && success) {//同步更新服务器定时器状态
                 // Loading is dismissed only here. The failure path relies on initData's callback
                 // to dismiss it.
-                dismissLoading();
+                dismissAllDialogs();
                 item.setEnabled(enable);
                 adapter.notifyDataSetChanged();
             } else {//刷新状态
@@ -159,12 +159,12 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
 
     private void deleteTimer(ScheduleItem item) {
         addRequest(DeviceApiProvider.getDeviceApiWith(DeviceSchedulesListActivity.this).updateTimerStatus(item.getTimerId(), deviceBean.getDevId(), 2, (code, message, success) -> {
-            dismissLoading();
+            dismissAllDialogs();
             if (success != null && success) {//同步更新服务器定时器状态
                 adapter.removeItem(item);
                 adapter.notifyDataSetChanged();
                 // Shows the empty view once the last schedule is removed.
-                toggleView(adapter.getCount() == 0, noDataView);
+                setSelected(adapter.getCount() == 0, noDataView);
             } else {//刷新状态
                 initData();
             }
@@ -187,19 +187,19 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         if (bean != null) {
             bundle.putParcelable("LiviDeviceBean", bean);
         }
-        openForResult(1, DeviceSchedulesSettingActivity.class, bundle);
+        startActivityForResultSafely(1, DeviceSchedulesSettingActivity.class, bundle);
     }
 
     private void initData() {
         addRequest(DeviceApiProvider.getDeviceApiWith(DeviceSchedulesListActivity.this).getTimerList(deviceBean.getDevId(), (code, message, info) -> {
-            dismissLoading();
+            dismissAllDialogs();
             // A null result ends the screen rather than showing an empty list.
             if (info != null) {
                 // Runs on the response before the adapter takes its timers.
                 DpTransferProvider.getDpTransferFor(deviceBean).analysisCleanMode(info);
                 Logger.info("obj:", info);
                 adapter.setItems(info.getTimers());
-                toggleView(adapter.getCount() == 0, noDataView);
+                setSelected(adapter.getCount() == 0, noDataView);
             } else {
                 finish();
             }

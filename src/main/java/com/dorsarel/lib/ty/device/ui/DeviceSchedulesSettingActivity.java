@@ -66,7 +66,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
      */
     private boolean hasDuplicate() {
         for (ScheduleItem timer : timers) {
-            ScheduleTime localTimer = ScheduleUtils.getDefault().getTime(timer);
+            ScheduleTime localTimer = ScheduleUtils.getDefault().readTime(timer);
             if (localTimer.getHour() == this.timer.getHour()) {
                 if (localTimer.getMinute() == this.timer.getMinute()) {
                     if (this.originalTimer != null && TextUtils.equals(this.originalTimer.getTimerId(), timer.getTimerId())) {
@@ -104,7 +104,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
 
     private void setView() {
         timeText.setText(timer.format("HH:mm"));
-        loopText.setText(ScheduleUtils.getDefault().getLoopText(loopDays));
+        loopText.setText(ScheduleUtils.getDefault().describeRepeat(loopDays));
         modeText.setText(selectedMode.getLabel());
     }
 
@@ -112,11 +112,11 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // Checked before anything is sent. On a clash only a toast is shown and the screen stays
         // open.
         if (hasDuplicate()) {
-            showToast(AppStrings.a8_schedule_already_exists);
+            showShortResource(AppStrings.a8_schedule_already_exists);
             return;
         }
         final String devId = deviceBean.getDevId();
-        String repetitionString = ScheduleUtils.getDefault().getLoopValue(loopDays);
+        String repetitionString = ScheduleUtils.getDefault().encodeRepeat(loopDays);
         String actionString = DpTransferProvider.getDpTransferFor(deviceBean).getTimerActions(timer, timerDps);
         ScheduleItem originTimer = originalTimer;
         DeviceApi deviceApi = DeviceApiProvider.getDeviceApiWith(this);
@@ -125,13 +125,13 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // With no original item a new timer is added. Otherwise the original timer id is updated.
         // On failure only the loading state is cleared, and the screen stays open for another try.
         addRequest(originTimer == null ? deviceApi.addTimer(devId, actionString, repetitionString, isAppPush, (code, message, success) -> {
-            dismissLoading();
+            dismissAllDialogs();
             if (success != null && success) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
         }) : deviceApi.updateTimer(originTimer.getTimerId(), devId, actionString, repetitionString, isEffective, isAppPush, (code, message, success) -> {
-            dismissLoading();
+            dismissAllDialogs();
             if (success != null && success) {
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -161,7 +161,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             modeDialog.setTitleRes(AppStrings.a8_clean_mode);
             // Items are set only when the dialog is first built, from the modes read in
             // initContent.
-            modeDialog.setItems(timerModes);
+            modeDialog.setData(timerModes);
             modeDialog.setItemClickListener(new BottomListDialog.ItemClickListener<Option>() {
                 @Override
                 public void onItemClick(int position, Option item) {
@@ -243,7 +243,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         initToolbar();
-        setToolbarTitle(AppStrings.a8_set_schedule);
+        setTitleText(AppStrings.a8_set_schedule);
         // Holds all schedules from the list screen for hasDuplicate. originalTimer stays null for
         // a new schedule.
         timers = getIntent().getParcelableArrayListExtra("timers");
@@ -274,8 +274,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             timerDps = DpTransferProvider.getDpTransferFor(deviceBean).getTimerDps(selectedMode.getValue());
         } else {
             // Time, days, mode, dps and notification are all taken from the existing item.
-            timer = ScheduleUtils.getDefault().getTime(originalTimer);
-            loopDays = ScheduleUtils.getDefault().getLoopDays(originalTimer);
+            timer = ScheduleUtils.getDefault().readTime(originalTimer);
+            loopDays = ScheduleUtils.getDefault().readRepeat(originalTimer);
             selectedMode = Option.findByValue(timerModes, originalTimer.getMode());
             timerDps = originalTimer.getDps();
             notificationSwitch.setOpen(originalTimer.isAppPush());
@@ -287,13 +287,13 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         // The time zone row and its divider show only when the device's zone differs from the
         // phone's.
         if (timeZoneItem.isSameZone(deviceZone)) {
-            toggleViews(false, timeZoneLayout, divider);//相同的时区项隐藏项
+            setVisibleOrGoneAll(false, timeZoneLayout, divider);//相同的时区项隐藏项
         } else {
-            toggleViews(true, timeZoneLayout, divider);
+            setVisibleOrGoneAll(true, timeZoneLayout, divider);
             timeZoneText.setText(timeZoneItem.getZoneName());
         }
 
-        bindClickListener(clickListener, this, ViewIds.llTime,
+        bindClickByIds(clickListener, this, ViewIds.llTime,
                 ViewIds.llLoop, ViewIds.llMode, ViewIds.ivOK, notificationSwitch);
         // Runs after timer, loopDays and selectedMode are set, since setView reads all three.
         setView();

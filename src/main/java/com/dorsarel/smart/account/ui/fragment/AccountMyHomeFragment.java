@@ -1,6 +1,5 @@
 package com.dorsarel.smart.account.ui.fragment;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +13,12 @@ import app.ui.base.BaseFragment;
 import app.ui.listener.DebouncedClickListener;
 import c.c.a.c.ui.text.TextFitter;
 import com.dorsarel.lib.livi.base.entity.keep.UserBean;
+import com.dorsarel.smart.account.ui.AccountDeviceShareActivity;
+import com.dorsarel.smart.account.ui.AccountHelpFeedbackActivity;
+import com.dorsarel.smart.account.ui.AccountMessageActivity;
+import com.dorsarel.smart.account.ui.AccountSettingActivity;
+import com.dorsarel.smart.account.ui.AccountUserInfoActivity;
+import com.dorsarel.smart.account.ui.moreservice.AccountMoreServiceActivity;
 import com.dorsarel.smart.resources.LayoutIds;
 import com.dorsarel.smart.res.ViewIds;
 import display.DisplayHelper;
@@ -38,30 +43,25 @@ public class AccountMyHomeFragment extends BaseFragment implements AvatarBinder 
             // One listener routes every bound view by id. An id not listed here does nothing.
             int id = v.getId();
             if (id == ViewIds.llUserInfo) {
-                startByName("AccountUserInfoActivity");
+                startActivitySafely(AccountUserInfoActivity.class);
             } else if (id == ViewIds.tvMessage) {
-                startByName("AccountMessageActivity");
+                startActivitySafely(AccountMessageActivity.class);
             } else if (id == ViewIds.tvShare) {
-                startByName("AccountDeviceShareActivity");
+                startActivitySafely(AccountDeviceShareActivity.class);
             } else if (id == ViewIds.tvMoreService) {
-                startByName("moreservice.AccountMoreServiceActivity");
+                startActivitySafely(AccountMoreServiceActivity.class);
             } else if (id == ViewIds.tvFeedback) {
-                startByName("AccountHelpFeedbackActivity");
+                startActivitySafely(AccountHelpFeedbackActivity.class);
             } else if (id == ViewIds.tvAboutUs) {
                 // About Us is opened through a route into the MAIN module, not through an activity
                 // class in this module.
                 openRoute(ModuleType.MAIN,"AboutUs");
             } else if (id == ViewIds.tvSetting) {
-                startByName("AccountSettingActivity");
+                startActivitySafely(AccountSettingActivity.class);
 
             }
         }
     };
-
-    // The account screens are not all in the build; an absent one opens nothing.
-    private void startByName(String name) {
-        startActivitySafely(new Intent().setClassName(getContext(), "com.dorsarel.smart.account.ui." + name));
-    }
 
     @Override
     public int getLayoutId() {

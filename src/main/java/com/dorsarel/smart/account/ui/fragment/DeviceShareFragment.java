@@ -70,9 +70,9 @@ public class DeviceShareFragment extends BaseFragment {
                     adapter.addItem(device);
                 }
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             // The empty view's selected state follows whether any device matched the mode.
-            setSelected(adapter.getDataCount() == 0, emptyView);
+            setSelected(adapter.getItemCount() == 0, emptyView);
         });
     }
 

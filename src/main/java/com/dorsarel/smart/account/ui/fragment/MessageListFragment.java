@@ -336,7 +336,7 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
         }
         lastRefreshTime = currentTime;
         int loadSize = adapter.getMessageCount() + 1;
-        prepareReload();
+        getCurrentDialog();
         refreshList();
         adapter.clearItems(true);
         loadMessages(loadSize);

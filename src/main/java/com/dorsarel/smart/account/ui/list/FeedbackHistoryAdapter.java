@@ -64,7 +64,7 @@ public class FeedbackHistoryAdapter extends BaseRecyclerAdapter<FeedbackHistoryI
             // Refreshed on every bind because recycled holders move between positions.
             rootView.setTag(ViewIds.liviPosition, index);
             FeedbackHistoryItem item = getItem(index);
-            typeView.setText(item.getType());
+            typeView.setText(item.getTitle());
             timeView.setText(item.getTime());
             contentView.setText(item.getContent());
         }

@@ -79,7 +79,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected Object createHolder(int type, View convertView) {
+    protected Object createViewHolder(int type, View convertView) {
         // The argument is passed to getItemViewType, which reads getItem at that index.
         if (getItemViewType(type) == 1) {
             return new DateViewHolder(convertView);
@@ -88,7 +88,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindHolder(int type, Object holder) {
+    protected void bindViewHolder(int type, Object holder) {
         ((ItemBinder) holder).bind(type);
     }
 

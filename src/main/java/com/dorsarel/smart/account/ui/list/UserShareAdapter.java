@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.adapter.BaseRecyclerAdapter;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.ui.web.WebConstants;
 import app.bean.DevShareInfo;
 import app.image.request.RequestBuilder;

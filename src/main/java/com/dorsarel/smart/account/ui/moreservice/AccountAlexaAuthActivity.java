@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import app.base.lifecycle.ActivityStack;
 import log.Logger;
-import app.lib.common.core.util.BrowserHelper;
+import lib.common.app.util.display.UrlOpener;
 import app.module.ModuleType;
 import app.core.request.AccountApiProvider;
-import app.lib.common.kit.data.request.ThirdAuthApiProvider;
+import app.core.request.AppApiProvider;
 import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 
@@ -22,11 +22,11 @@ import java.util.Set;
 public class AccountAlexaAuthActivity extends BaseActivity {
 
 	private void requestToken(UserBean user, String code) {
-		Logger.log("getToken");
+		Logger.info("getToken");
 
 		final int thirdId = 3;
-		handleResult(
-			ThirdAuthApiProvider.getThirdAuthApiWith(this)
+		createDialog(
+			AppApiProvider.getAppApiWith(this)
 				.appGetToken(
 					user.getUid(), thirdId, code, user.getDomain()
 						.getValue(), (i, message, token) -> {
@@ -42,11 +42,11 @@ public class AccountAlexaAuthActivity extends BaseActivity {
 		UserBean user, String state, String clientId, String responseType,
 		String scope, String redirectUri) {
 
-		Logger.log("getAuthCode");
+		Logger.info("getAuthCode");
 
 		final int thirdId = 3;
-		handleResult(
-			ThirdAuthApiProvider.getThirdAuthApiWith(this)
+		createDialog(
+			AppApiProvider.getAppApiWith(this)
 				.getThirdPartyAuthCode(
 					user.getUid(), thirdId, clientId, user.getDomain()
 						.getValue(), (i, errorDescription, authCode) -> {
@@ -57,7 +57,7 @@ public class AccountAlexaAuthActivity extends BaseActivity {
 					} else {
 						url = redirectUri + "?error=access_denied&state=" + Uri.encode(state) + "&error_description=" + Uri.encode(errorDescription);
 					}
-					BrowserHelper.openUrl(AccountAlexaAuthActivity.this, url);
+					UrlOpener.openUrl(AccountAlexaAuthActivity.this, url);
 					finish();
 				}));
 	}
@@ -80,7 +80,7 @@ public class AccountAlexaAuthActivity extends BaseActivity {
 				// request auth code
 				requestAuthCode(user, state, clientId, responseType, scope, redirectUri);
 				return;
-			} else if (ThirdAuthApiProvider.getThirdAuthApi()
+			} else if (AppApiProvider.getAppApi()
 				.checkOAtuh2State(3, state)) {
 				String code = uri.getQueryParameter("code");
 				if (!TextUtils.isEmpty(code)) {
@@ -117,7 +117,7 @@ public class AccountAlexaAuthActivity extends BaseActivity {
 
 		Logger.info("AccountAlexaAuth2Activity onCreate ", getIntent());
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
-			Logger.log("(getIntent().getFlags() & FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0");
+			Logger.info("(getIntent().getFlags() & FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0");
 			ActivityStack.getInstance()
 				.finishAll();
 			openRoute(ModuleType.MAIN, "Splash");

@@ -7,7 +7,7 @@ import app.base.lifecycle.ActivityStack;
 import log.Logger;
 import app.module.ModuleType;
 import app.core.request.AccountApiProvider;
-import app.lib.common.kit.data.request.ThirdAuthApiProvider;
+import app.core.request.AppApiProvider;
 import app.ui.base.BaseActivity;
 import app.base.view.IntentBuilder;
 
@@ -19,11 +19,11 @@ public class AccountGoogleAuthActivity extends BaseActivity {
 		UserBean user, String clientId, String scope[], String redirectUri
 	) {
 
-		Logger.log("getAuthCode");
+		Logger.info("getAuthCode");
 
 		final int thirdId = 4;
-		handleResult(
-			ThirdAuthApiProvider.getThirdAuthApiWith(this)
+		createDialog(
+			AppApiProvider.getAppApiWith(this)
 				.getThirdPartyAuthCode(
 					user.getUid(), thirdId, clientId, user.getDomain()
 						.getValue(), (i, errorDescription, authCode) -> {
@@ -83,7 +83,7 @@ public class AccountGoogleAuthActivity extends BaseActivity {
 
 		Logger.info("AccountGoogleAuthActivity onCreate ", getIntent());
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
-			Logger.log("(getIntent().getFlags() & FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0");
+			Logger.info("(getIntent().getFlags() & FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0");
 			ActivityStack.getInstance()
 				.finishAll();
 			openRoute(ModuleType.MAIN, "Splash");

@@ -28,7 +28,7 @@ public class AccountMoreServiceActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		initToolbar();
-		setToolbarTitle(StringIds.more_services);
+		setTitleText(StringIds.more_services);
 		RecyclerView mRecyclerView = findViewById(ViewIds.mRecyclerView);
 		BaseRecyclerAdapter<GridInfo> adapter = new ServiceAdapter(this);
 

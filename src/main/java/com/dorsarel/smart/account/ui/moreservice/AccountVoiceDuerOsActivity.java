@@ -3,7 +3,7 @@ package com.dorsarel.smart.account.ui.moreservice;
 import android.view.View;
 
 import app.ui.listener.DebouncedClickListener;
-import app.lib.common.kit.data.request.ThirdAuthApiProvider;
+import app.core.request.AppApiProvider;
 import app.device.state.SessionManager;
 import app.ui.base.BaseActivity;
 
@@ -28,8 +28,8 @@ public class AccountVoiceDuerOsActivity extends BaseActivity {
 		}
 		String uid = user.getUid();
 		final int thirdId = 1;
-		handleResult(
-			ThirdAuthApiProvider.getThirdAuthApiWith(this)
+		createDialog(
+			AppApiProvider.getAppApiWith(this)
 				.getAuthCode(uid, thirdId, user.getDomain()
 					.getValue(), (i, errorDescription, authCode) -> {
 					dismissAllDialogs();
@@ -57,6 +57,6 @@ public class AccountVoiceDuerOsActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		initToolbar();
-		setClickListeners(clickListener, this, ViewIds.btnAuthCode);
+		bindClickByIds(clickListener, this, ViewIds.btnAuthCode);
 	}
 }

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import dialog.BaseDialog;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.gallery.image.ImageItem;
 import app.bitmap.BitmapCache;
 import app.image.request.RequestBuilder;

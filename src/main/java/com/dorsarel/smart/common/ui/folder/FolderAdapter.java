@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.gallery.image.ImageFolder;
 import app.gallery.image.ImageItem;
 import app.image.request.RequestBuilder;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.adapter.BaseRecyclerAdapter;
-import image.ImageLoader;
+import app.base.image.ImageLoader;
 import app.gallery.image.ImageItem;
 import app.image.request.RequestBuilder;
 import display.DisplayHelper;

@@ -5,6 +5,7 @@ import android.view.View;
 import dialog.BaseDialog;
 import app.bean.RobotInfo;
 import app.bean.device.DeviceInfo;
+import app.core.request.DeviceControlApi;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 import app.base.Styles;
@@ -94,7 +95,7 @@ public class ManualControlDialog extends BaseDialog {
 
     private void controlDevice(Map<String, Object> params, boolean presetControl) {
         // A new provider is started for each command.
-        DeviceControlProvider provider = DeviceControlProvider.startDeviceControl((BaseActivity) context);
+        DeviceControlApi provider = DeviceControlProvider.getDeviceControlApiWith((BaseActivity) context);
         provider.deviceControl(params, presetControl, controlCallback);
     }
 

@@ -46,7 +46,7 @@ public class ReportLogsDialog extends BaseDialog {
             style.setSpan(new PrivacyPolicySpan(resources) {
                 @Override
                 public void onClick(View widget) {
-                    WebLauncher.open(activity, WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(),
+                    WebLauncher.openWeb(activity, WebUrlApiProvider.getWebUrlApi().getPrivacyPolicy(),
                             resources.getString(StringResources.privacy_policy));
                 }
             }, s, e, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -101,8 +101,8 @@ public class ReportLogsDialog extends BaseDialog {
      */
     private void init() {
         BaseActivity host = (BaseActivity) context;
-        host.handleResult(DeviceControlProvider.getDeviceControlApiWith(host)
-                .sendCommand(SweeperUtils.getSweeperApi().logUpload(), (code, msg, result) -> {
+        host.createDialog(DeviceControlProvider.getDeviceControlApiWith(host)
+                .deviceControl(SweeperUtils.getSweeperApi().logUpload(), true, (code, msg, result) -> {
                     host.dismissAllDialogs();
                     if (result != null && result) {
                         host.showShortResource(StringResources.livi_operation_success);

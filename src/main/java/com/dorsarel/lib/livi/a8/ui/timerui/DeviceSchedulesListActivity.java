@@ -53,7 +53,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     private DeviceTimerListAdapter.ItemActionListener adapterListener = new DeviceTimerListAdapter.ItemActionListener() {
         @Override
         public void onItemClick(ScheduleItem scheduleItem) {
-            listView.a();
+            listView.closeMenu();
             openSettings(scheduleItem);
         }
 
@@ -136,7 +136,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         // Loads the map list only when the store has no device list and the status flag is false.
         // The result is ignored.
         if (DeviceStore.getInstance().getDeviceList() == null && !RobotStatusFacade.getRobotStatus().getContext()) {
-            DeviceControlProvider.getDeviceControlApiWith(this).loadMapList(SweeperUtils.getSweeperApi().getMap("mapList"), (code, msg, success) -> {
+            DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, (code, msg, success) -> {
             });
         }
         addRequest(DeviceApiProvider.getDeviceApiWith(this).getTimerList(deviceBean.getDeviceId(), (code, msg, data) -> {
@@ -187,7 +187,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setPageTitle(AppStrings.a8_schedules);
+        setTitleText(AppStrings.a8_schedules);
         listView = findViewById(ViewIds.mListView);
         adapter = new DeviceTimerListAdapter(this, deviceBean);
         adapter.setItemListener(adapterListener);

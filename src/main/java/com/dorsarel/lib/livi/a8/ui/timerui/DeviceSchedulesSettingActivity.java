@@ -201,7 +201,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             // Falls back to map id 1 when there is no current device.
             int mapId = currentDevice != null ? currentDevice.getMapId() : 1;
             // A running or pinning robot blocks opening the zone screen.
-            if (SweeperUtils.getSweeperApi().isRunningOrPinning(deviceBean, true, true)) {
+            if (SweeperUtils.isRunningOrPinning(SweeperUtils.getSweeperApi(), deviceBean, true, true)) {
                 showShortResource(StringResources.a8_end_clean_to_dock_tips_2);
                 return;
             }
@@ -312,7 +312,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         resetStatusBar();
-        setPageTitle(StringResources.a8_set_schedule);
+        setTitleText(StringResources.a8_set_schedule);
         // Used by hasConflict, so it must be present before submit.
         timers = getIntent().getParcelableArrayListExtra("timers");
         originalTimer = getIntent().getParcelableExtra("Parcelable");
@@ -355,7 +355,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
             setVisibleOrGoneAll(true, timeZoneLayout, divider);
             timeZoneText.setText(deviceZone.getZoneName());
         }
-        bindClickListeners(clickListener, this, Integer.valueOf(ViewIds.llTime), Integer.valueOf(ViewIds.llLoop), Integer.valueOf(ViewIds.llMode), Integer.valueOf(ViewIds.llCleanMode), Integer.valueOf(ViewIds.ivOK), notificationSwitch);
+        bindClickByIds(clickListener, this, Integer.valueOf(ViewIds.llTime), Integer.valueOf(ViewIds.llLoop), Integer.valueOf(ViewIds.llMode), Integer.valueOf(ViewIds.llCleanMode), Integer.valueOf(ViewIds.ivOK), notificationSwitch);
         setView();
         // clean mode settings need firmware 5.0.6 or later
         if (VersionComparator.compareVersions(DeviceStore.getInstance().getFirmwareVersion(), "5.0.6") < 0) {

@@ -37,32 +37,30 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
 
         retrying = true;
         // 重置状态
-        showView(false, failView);
+        setVisibleOrGone(false, failView);
         // The wait view shows only when no list is cached.
-        showView(DeviceStore.instance().getDeviceList() == null, waitView);
+        setVisibleOrGone(DeviceStore.getInstance().getDeviceList() == null, waitView);
 
         // Drops timers left from an earlier call before new ones are scheduled.
         handler.removeCallbacksAndMessages(null);
         // The request goes out now. At 5 s it is resent if there is still no list, and at 10 s the
         // fail view appears.
         handler.postDelayed(() -> {
-            if (DeviceStore.instance().getDeviceList() != null) return;
-            DeviceControlProvider
-                    .startDeviceControl(this)
-                    .sendDps(SweeperUtils.getSweeperApi().getMap("mapList"), (timestamp, baselineId, value) -> {
+            if (DeviceStore.getInstance().getDeviceList() != null) return;
+            DeviceControlProvider.getDeviceControlApiWith(this)
+                    .deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, (timestamp, baselineId, value) -> {
                         Logger.info("GET_MAP_MAP_LIST Retry:", value);
                     });
 
             handler.postDelayed(() -> {
-                if (DeviceStore.instance().getDeviceList() != null) return;
-                showView(false, waitView);
-                showView(true, failView);
+                if (DeviceStore.getInstance().getDeviceList() != null) return;
+                setVisibleOrGone(false, waitView);
+                setVisibleOrGone(true, failView);
             }, 5 * 1000);
         }, 5 * 1000);
 
-        DeviceControlProvider
-                .startDeviceControl(this)
-                .sendDps(SweeperUtils.getSweeperApi().getMap("mapList"), (timestamp, baselineId, value) -> {
+        DeviceControlProvider.getDeviceControlApiWith(this)
+                .deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, (timestamp, baselineId, value) -> {
                     Logger.info("GET_MAP_MAP_LIST:", value);
                 });
     }
@@ -78,7 +76,7 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
             // Any non-null list cancels the pending resend and fail timers.
             handler.removeCallbacksAndMessages(null);
 
-            showViews(false, waitView, failView);
+            setVisibleOrGoneAll(false, waitView, failView);
             onMapsLoaded(list);
         }
     };
@@ -94,13 +92,13 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
         }
 
         // 当前地图
-        MapBean curMap = DeviceStore.instance().getCurrentDevice();
+        MapBean curMap = DeviceStore.getInstance().getCurrentDevice();
         if (curMap != null && curMap.getMapId() != 1) {
             MapBean map = findMapInList(maps, curMap.getMapId());
             if (map != null) return map;
         }
 
-        int progressId = DeviceStore.instance().getProgress();
+        int progressId = DeviceStore.getInstance().getProgress();
         if (progressId != 1) {
             MapBean map = findMapInList(maps, progressId);
             if (map != null) return map;
@@ -125,7 +123,7 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
     }
 
     protected MapBean findCachedMapById(int id) {
-        List<MapBean> list = DeviceStore.instance().getDeviceList();
+        List<MapBean> list = DeviceStore.getInstance().getDeviceList();
         if (list != null) {
             return findMapInList(list, id);
         }
@@ -164,11 +162,11 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
 
         // Updates arrive only between onStart and onStop. A list that came while stopped is read
         // again here.
-        DeviceStore.instance().addDeviceListObserver(mapsCallback);
+        DeviceStore.getInstance().addDeviceListObserver(mapsCallback);
 
-        List<MapBean> maps = DeviceStore.instance().getDeviceList();
+        List<MapBean> maps = DeviceStore.getInstance().getDeviceList();
         // Reloads when there is no list or it is older than 18 s (18 * 1000 ms).
-        if (maps == null || System.currentTimeMillis() - DeviceStore.instance().getDeviceListTime() > 18 * 1000) {
+        if (maps == null || System.currentTimeMillis() - DeviceStore.getInstance().getDeviceListTime() > 18 * 1000) {
             loadMaps();
         }
     }
@@ -177,6 +175,6 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
     protected void onStop() {
         super.onStop();
 
-        DeviceStore.instance().removeDeviceListObserver(mapsCallback);
+        DeviceStore.getInstance().removeDeviceListObserver(mapsCallback);
     }
 }

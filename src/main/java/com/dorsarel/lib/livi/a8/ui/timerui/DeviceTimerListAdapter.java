@@ -91,7 +91,7 @@ class DeviceTimerListAdapter extends BaseListAdapter<ScheduleItem> implements Sw
     }
 
     @Override
-    public boolean isItemSelectable(int position) {
+    public boolean isSwipeEnabled(int position) {
         return true;
     }
 
@@ -145,8 +145,8 @@ class DeviceTimerListAdapter extends BaseListAdapter<ScheduleItem> implements Sw
 
             // The paint name is used only when the robot supports paint. Otherwise the mode goes
             // through the clean mode name.
-            if (RobotStatusFacade.getRobotStatus().supportsPaint() && "paint".equals(item.getMode())) {
-                infoBuilder.append(TimerManager.getInstance().getPaintName(item.getDps()));
+            if (RobotStatusFacade.getRobotStatus().getContext() && "paint".equals(item.getMode())) {
+                infoBuilder.append(TimerManager.getInstance().formatPaintCodes(item.getDps()));
             } else {
                 infoBuilder.append(nameProvider.getCleanModeName(item.getMode()));
             }
@@ -160,7 +160,7 @@ class DeviceTimerListAdapter extends BaseListAdapter<ScheduleItem> implements Sw
                 GridInfo suctionGrid = (GridInfo) MapResources.getSuctionLevels().get(cleanInfo.getSuction());
                 GridInfo sprayGrid = (GridInfo) MapResources.getSprayLevels().get(cleanInfo.getSpray());
 
-                infoBuilder.append(suctionGrid.getName()).append(" | ").append(sprayGrid.getName()).append(" | ");
+                infoBuilder.append(suctionGrid.getLabel()).append(" | ").append(sprayGrid.getLabel()).append(" | ");
             }
 
             infoBuilder.append(ScheduleUtils.getDefault().formatSchedule(item));

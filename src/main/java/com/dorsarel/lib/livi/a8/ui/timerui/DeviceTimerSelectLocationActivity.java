@@ -52,12 +52,12 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
     private void showMap(MapBean map) {
         // A missing or invalid map shows the empty placeholder instead of the map view.
         if (map == null || map.isInvalid()) {
-            showView(true, llNoData);
-            showView(false, mapView);
+            setVisibleOrGone(true, llNoData);
+            setVisibleOrGone(false, mapView);
             tvNoDataInfo.setText(StringResources.a8_no_zone_map);
         } else {
-            showView(false, llNoData);
-            showView(true, mapView);
+            setVisibleOrGone(false, llNoData);
+            setVisibleOrGone(true, mapView);
             MapBean curMap = getCurMap();
             //检测地图变化
             if (curMap == null || curMap.getWidth() != map.getWidth() || curMap.getHeight() != map.getHeight() || !map.isSameContent(curMap)) {
@@ -85,7 +85,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
                 map = findBestMap(mapList, paintData.getPaintId());
                 if (map.getMapId() == paintData.getPaintId()) {
                     //恢复记忆的区域和次数
-                    mapView.getMapParms().getLocationZones().addAll(paintData.getPaintZones());
+                    mapView.getMapParms().getMapObjects().addAll(paintData.getPaintZones());
                     // The remembered paint type is used as the repeat count.
                     cleanCount = paintData.getPaintType();
                 }
@@ -120,7 +120,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
                     return;
                 }
                 // Request code 1 is handled in onActivityResult.
-                startForResult(1, DeviceTimerSelectMapActivity.class);
+                startActivityForResultSafely(1, DeviceTimerSelectMapActivity.class);
             } else if (id == ViewIds.ivAddLocation) {
                 addZone();
             } else if (id == ViewIds.tvCleanCount) {
@@ -146,7 +146,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         Logger.info("dps:", dpsData);
         //有dps数据时读取记忆的区域
         if (dpsData != null) {
-            String mode = SweeperUtils.getSweeperApi().getDpValue(dpsData, "101", "cleanMode", "");
+            String mode = SweeperUtils.getSweeperApi().getValue(dpsData, "101", "cleanMode", "");
             // Remembered zones are used only when the cleanMode in dp "101" equals the mode this
             // screen was opened for. A missing value reads as "".
             if (TextUtils.equals(cleanMode, mode)) {
@@ -162,13 +162,13 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         // Needs a valid map and allows at most 5 zones.
         MapBean map = mapView.getMapParms().getMapData();
         if (map == null || map.isInvalid()) {
-            showToast(StringResources.a8_no_map);
+            showShortResource(StringResources.a8_no_map);
             return;
         }
         MapParams mapParams = mapView.getMapParms();
-        int index = mapParams.getLocationZones().size();
+        int index = mapParams.getMapObjects().size();
         if (index >= 5) {
-            showToast(StringResources.a8_paint_zone_num_limit);
+            showShortResource(StringResources.a8_paint_zone_num_limit);
             return;
         }
 
@@ -210,8 +210,8 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         float bottom = centerY + rectHeight + fixOffsetY;
 
         // These hold the map origin, not a size.
-        float mapWidth = mapParams.getOriginX();
-        float mapHeight = mapParams.getOriginY();
+        float mapWidth = mapParams.getPivotXValue();
+        float mapHeight = mapParams.getOffsetYValue();
 
         //屏幕坐标换算为地图坐标
         left = mapWidth + (left - centerTransX) / scaleX;
@@ -222,10 +222,10 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         bottom = mapHeight + (bottom - centerTransY) / scaleY;
 
         // A zone may extend up to 200 map units past each map edge.
-        float mapLeftBorder = mapParams.getOriginX() - 200;
-        float mapRightBorder = mapParams.getOriginX() + mapParams.getMapWidth() + 200;
-        float mapTopBorder = mapParams.getOriginY() - 200;
-        float mapBottomBorder = mapParams.getOriginY() + mapParams.getMapHeight() + 200;
+        float mapLeftBorder = mapParams.getPivotXValue() - 200;
+        float mapRightBorder = mapParams.getPivotXValue() + mapParams.getPivotYValue() + 200;
+        float mapTopBorder = mapParams.getOffsetYValue() - 200;
+        float mapBottomBorder = mapParams.getOffsetYValue() + mapParams.getOffsetX() + 200;
         //矩形边界不能超出边界
         if (left < mapLeftBorder) {
             // Each shift moves the rectangle without resizing it. Left and top are checked before
@@ -255,7 +255,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         LocationZone mapZone = new LocationZone();
         mapZone.setType((byte) 10);
         mapZone.setPath(points);
-        mapParams.getLocationZones().add(mapZone);
+        mapParams.getMapObjects().add(mapZone);
         mapView.getMapParms().setRobotPose(mapZone);
         // Redraws so the new zone appears immediately.
         mapView.postInvalidate();
@@ -276,15 +276,15 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         // params so both go back together.
         MapBean map = getCurMap();
         if (map == null || map.isInvalid()) {
-            showToast(StringResources.a8_no_map);
+            showShortResource(StringResources.a8_no_map);
             return;
         }
-        List<LocationZone> locationZones = mapView.getMapParms().getLocationZones();
+        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
         if (locationZones.size() == 0) {
-            showToast(StringResources.a8_please_add_clean_location);
+            showShortResource(StringResources.a8_please_add_clean_location);
             return;
         }
-        Map<String, Object> params = SweeperUtils.getSweeperApi().locationCleanTimer("timer", map.getMapId(), cleanCount, locationZones);
+        Map<String, Object> params = SweeperUtils.getLocationCleanData(SweeperUtils.getSweeperApi(), "timer", map.getMapId(), cleanCount, locationZones);
         Command loadBuilder = SweeperUtils.getSweeperApi().setCurrentMap("setMap", map.getMapId());
         params.put(loadBuilder.getKey(), loadBuilder.getValue());
         // The result is set only for a HashMap, since it must be serializable. Otherwise the
@@ -300,7 +300,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
 
     private void updateInfo() {
         tvCleanCount.setText("×" + cleanCount);
-        int locationCount = mapView.getMapParms().getLocationZones().size();
+        int locationCount = mapView.getMapParms().getMapObjects().size();
         if (locationCount > 0) {
             tvTips.setText(getString(StringResources.a8_added_clean_location_what, locationCount));
         } else {
@@ -310,7 +310,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
 
     @Override
     public void initContent() {
-        initTitle(StringResources.a8_delimit_zone_clean_name);
+        setTitleText(StringResources.a8_delimit_zone_clean_name);
         mapView = findViewById(ViewIds.mapView);
         mapView.setMapType(23);
         tvCleanCount = findViewById(ViewIds.tvCleanCount);
@@ -321,7 +321,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         tvNoDataInfo = findViewById(ViewIds.tvNoDataInfo);
         mapView.setMapTouchListener(mapTouchListener);
 
-        setOnClickListeners(clickListener, this, ivOK, ViewIds.llSelectMap, ViewIds.ivAddLocation, tvCleanCount);
+        bindClickByIds(clickListener, this, ivOK, ViewIds.llSelectMap, ViewIds.ivAddLocation, tvCleanCount);
         initData();
     }
 
@@ -342,14 +342,14 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
                 MapBean oldMap = getCurMap();
                 // The picker returns the map id under "Mode". It defaults to 0 when absent.
                 int mapId = data.getIntExtra("Mode", 0);
-                MapBean map = findMapById(mapId);
+                MapBean map = findCachedMapById(mapId);
                 if (map == null) {
                     return;
                 }
                 // Zones are cleared only when switching to a different map, because their
                 // coordinates belong to the old one.
                 if (oldMap != null && oldMap.getMapId() != mapId) {
-                    mapView.getMapParms().getLocationZones().clear();
+                    mapView.getMapParms().getMapObjects().clear();
                     mapView.getMapParms().setRobotPose(null);
                 }
                 showMap(map);

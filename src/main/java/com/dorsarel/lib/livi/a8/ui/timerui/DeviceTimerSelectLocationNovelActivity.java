@@ -49,12 +49,12 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
     private void showMap(MapBean map) {
         Logger.info("setMap:", map);
         if (map == null || map.isInvalid()) {
-            showView(true, llNoData);
-            showView(false, mapView);
+            setVisibleOrGone(true, llNoData);
+            setVisibleOrGone(false, mapView);
             tvNoDataInfo.setText(StringResources.a8_no_zone_map);
         } else {
-            showView(false, llNoData);
-            showView(true, mapView);
+            setVisibleOrGone(false, llNoData);
+            setVisibleOrGone(true, mapView);
             MapBean curMap = getCurMap();
             //检测地图变化
             if (curMap == null || curMap.getWidth() != map.getWidth() || curMap.getHeight() != map.getHeight() || !map.isSameContent(curMap)) {
@@ -63,15 +63,15 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
             mapView.setMap(map);
             // The zones always come from the map's stored paint locations, replacing any earlier
             // list.
-            mapView.getMapParms().getLocationZones().clear();
-            mapView.getMapParms().getLocationZones().addAll(map.getPaintLocations());
+            mapView.getMapParms().getMapObjects().clear();
+            mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
             if (paintData != null) {
                 int[] paintPoints = paintData.getPaintPoints();
-                mapView.getMapParms().getSelectedZones().clear();
+                mapView.getMapParms().getChargerObjects().clear();
                 // The selection is rebuilt from the remembered codes, matched against this map's
                 // zones.
                 List<LocationZone> locationZones = TimerManager.getInstance().filterByCodes(map.getPaintLocations(), paintPoints);
-                mapView.getMapParms().getSelectedZones().addAll(locationZones);
+                mapView.getMapParms().getChargerObjects().addAll(locationZones);
                 // Taken from the map rather than from the remembered data.
                 cleanCount = map.getPaintCleanTimes();
             }
@@ -122,7 +122,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
         Logger.info("dps:", dpsData);
         //有dps数据时读取记忆的区域
         if (dpsData != null) {
-            String mode = SweeperUtils.getSweeperApi().getDpValue(dpsData, "101", "cleanMode", "");
+            String mode = SweeperUtils.getSweeperApi().getValue(dpsData, "101", "cleanMode", "");
             if (TextUtils.equals(cleanMode, mode)) {
                 paintData = SweeperUtils.getSweeperApi().getPaintData(dpsData);
             }
@@ -145,19 +145,19 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
     private void save() {
         MapBean map = getCurMap();
         if (map == null || map.isInvalid()) {
-            showToast(StringResources.a8_no_map);
+            showShortResource(StringResources.a8_no_map);
             return;
         }
-        List<LocationZone> locationZones = mapView.getMapParms().getLocationZones();
+        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
         if (locationZones.size() == 0) {
-            showToast(StringResources.a8_please_add_clean_location);
+            showShortResource(StringResources.a8_please_add_clean_location);
             return;
         }
         // Despite its name, this list holds the selected zones. Both it and the full zone list
         // must be non-empty, and both cases show the same prompt.
-        List<LocationZone> chargeStations = mapView.getMapParms().getSelectedZones();
+        List<LocationZone> chargeStations = mapView.getMapParms().getChargerObjects();
         if (chargeStations.size() == 0) {
-            showToast(StringResources.a8_please_add_clean_location);
+            showShortResource(StringResources.a8_please_add_clean_location);
             return;
         }
         // Sends all zones together with the selected subset.
@@ -173,7 +173,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initTitle(StringResources.a8_delimit_zone_clean_name);
+        setTitleText(StringResources.a8_delimit_zone_clean_name);
         mapView = findViewById(ViewIds.mapView);
         mapView.setMapType(25);
         tvCleanCount = findViewById(ViewIds.tvCleanCount);
@@ -184,7 +184,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
         tvNoDataInfo = findViewById(ViewIds.tvNoDataInfo);
         mapView.setMapTouchListener(mapTouchListener);
         // Zones are predefined here, so only confirm and the count are clickable.
-        setOnClickListeners(clickListener, this, ivOK, tvCleanCount);
+        bindClickByIds(clickListener, this, ivOK, tvCleanCount);
         initData();
     }
 
@@ -196,7 +196,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
     private void updateInfo() {
         tvCleanCount.setText("×" + cleanCount);
         // The tips count only the selected zones, not all zones.
-        int locationCount = mapView.getMapParms().getSelectedZones().size();
+        int locationCount = mapView.getMapParms().getChargerObjects().size();
         if (locationCount > 0) {
             tvTips.setText(getString(StringResources.a8_added_clean_location_what, locationCount));
         } else {

@@ -51,7 +51,7 @@ public class DeviceTimerSelectMapActivity extends DeviceTimerBaseActivity {
 
     @Override
     public void initContent() {
-        initTitle(StringResources.a8_select_map);
+        setTitleText(StringResources.a8_select_map);
         recyclerView = findViewById(ViewIds.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mapAdapter = new MapAdapter(this, itemSelectCallback);

@@ -57,9 +57,9 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
             } else if (id == ViewIds.llSelectMap) {
                 // The map picker needs the cached map list, and findCachedMapById reads the same
                 // list when the result comes back.
-                if (DeviceStore.instance().getDeviceList() == null) return;
+                if (DeviceStore.getInstance().getDeviceList() == null) return;
                 // Request code 1 is the one onActivityResult matches.
-                DeviceTimerSelectZoneActivity.this.startForResult(1, DeviceTimerSelectMapActivity.class);
+                DeviceTimerSelectZoneActivity.this.startActivityForResultSafely(1, DeviceTimerSelectMapActivity.class);
             } else if (id == ViewIds.tvCleanCount) {
                 // 清扫次数在 1 到 3 之间循环
                 if (++cleanCount > 3) {
@@ -75,7 +75,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         @Override
         public void onIntEvent(int id) {
             // 选择区域或者取消
-            List<Integer> zoneList = mapView.getMapParms().getSelectedRooms();
+            List<Integer> zoneList = mapView.getMapParms().getPathIds();
             // Tapping a room toggles it. Removal goes through Integer.valueOf so the value is
             // removed, not the element at index id.
             if (zoneList.contains(id)) {
@@ -96,14 +96,14 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         // the current selection.
         if (map == null || map.isInvalid()) {
 
-            showView(true, noDataView);
-            showView(false, mapView);
+            setVisibleOrGone(true, noDataView);
+            setVisibleOrGone(false, mapView);
             noDataInfoText.setText(StringResources.a8_no_zone_map);
 
         } else {
 
-            showView(false, noDataView);
-            showView(true, mapView);
+            setVisibleOrGone(false, noDataView);
+            setVisibleOrGone(true, mapView);
 
             MapBean curMap = getCurMap();
             // Room state is reset for a first map, a different size or different content. The same
@@ -121,7 +121,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
     }
 
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMap();
+        return mapView.getMapParms().getMapData();
     }
 
     private void initData() {
@@ -132,7 +132,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         Logger.info("dps:", deviceParams);
 
         if (deviceParams != null) {
-            String requestMode = SweeperUtils.getSweeperApi().getDpValue(deviceParams, "101", "cleanMode", "");
+            String requestMode = SweeperUtils.getSweeperApi().getValue(deviceParams, "101", "cleanMode", "");
             // Saved zones are used only when dp "101" cleanMode equals the passed mode, so a timer
             // saved for another mode starts empty.
             if (TextUtils.equals(mode, requestMode)) {
@@ -145,7 +145,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
     @Override
     public void initContent() {
 
-        setToolbarTitle(StringResources.a8_select_zone_clean_name);
+        setTitleText(StringResources.a8_select_zone_clean_name);
 
         mapView = findViewById(ViewIds.mapView);
         mapView.setMapType(22);
@@ -157,11 +157,11 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         noDataView = findViewById(ViewIds.llNoData);
         noDataInfoText = findViewById(ViewIds.tvNoDataInfo);
 
-        showViews(false, findViewById(ViewIds.ivAddLocation), findViewById(ViewIds.tvAddLocationTips));
+        setVisibleOrGoneAll(false, findViewById(ViewIds.ivAddLocation), findViewById(ViewIds.tvAddLocationTips));
 
         mapView.setMapTouchListener(mapTouchListener);
 
-        setClickListeners(clickListener, this, okButton, ViewIds.llSelectMap, cleanCountText);
+        bindClickByIds(clickListener, this, okButton, ViewIds.llSelectMap, cleanCountText);
 
         // This must run after the views are found. savedZoneInfo is only read later in
         // onMapsLoaded.
@@ -190,7 +190,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
 
             // 地图已经改变了
             if (curMap != null && curMap.getMapId() != newId) {
-                mapView.getMapParms().getSelectedRooms().clear();
+                mapView.getMapParms().getPathIds().clear();
             }
 
             showMap(newMap);
@@ -204,7 +204,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         if (curMap == null || curMap.isInvalid()) {
             resourceId = StringResources.a8_no_map;
         } else {
-            List<Integer> zoneList = mapView.getMapParms().getSelectedRooms();
+            List<Integer> zoneList = mapView.getMapParms().getPathIds();
             if (zoneList.size() == 0) {
                 resourceId = StringResources.a8_please_select_clean_zone;
             } else {
@@ -227,14 +227,14 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
             }
         }
 
-        showToast(resourceId);
+        showShortResource(resourceId);
     }
 
     private void updateInfo() {
         // For example, cleanCount 2 shows "×2".
         cleanCountText.setText("\u00d7" + cleanCount);
 
-        int selectedZones = mapView.getMapParms().getSelectedRooms().size();
+        int selectedZones = mapView.getMapParms().getPathIds().size();
         if (selectedZones > 0) {
             tipsText.setText(getString(StringResources.a8_added_clean_zone_what, selectedZones));
         } else {
@@ -269,7 +269,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
 
                     // 保存的区域在当前地图上都存在时才恢复
                     if (allFound) {
-                        mapView.getMapParms().getSelectedRooms().addAll(savedList);
+                        mapView.getMapParms().getPathIds().addAll(savedList);
                         cleanCount = savedZoneInfo.getZoneType();
                     }
                 }

@@ -998,7 +998,7 @@ class DeviceRobotPresenter {
                 }
                 state.speed = 2;
                 state.status = 4;
-                MapBean mapBean = state.mapView.getMapParms().getCurrentMap();
+                MapBean mapBean = state.mapView.getMapParms().getMapData();
                 state.mapView.getMapParms().setSelectedZone(null);
 
                 // With no current map, the job cleans once.
@@ -1024,7 +1024,7 @@ class DeviceRobotPresenter {
                 }
                 state.speed = 0;
                 state.status = 3;
-                MapBean mapBean2 = state.mapView.getMapParms().getCurrentMap();
+                MapBean mapBean2 = state.mapView.getMapParms().getMapData();
                 if (mapBean2 == null) {
                     state.mode = 1;
                     break;
@@ -1215,8 +1215,8 @@ class DeviceRobotPresenter {
             return;
         }
         MapView mapView = state.mapView;
-        MapBean mapBean = mapView.getMapParms().getCurrentMap();
-        List<LocationZone> locationZones = mapView.getMapParms().getLocationZones();
+        MapBean mapBean = mapView.getMapParms().getMapData();
+        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
         // No zones or no usable map falls back to auto and resets speed to 1.
         if (locationZones.size() == 0 || mapBean == null || mapBean.isInvalid()) {
             sendWorkModeByName("auto");
@@ -1224,15 +1224,15 @@ class DeviceRobotPresenter {
         } else {
             Map<String, Object> command;
             if (RobotStatusFacade.getRobotStatus().getContext()) {
-                command = SweeperUtils.getSweeperApi().locationCleanNovel("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getSelectedPaintLocations());
+                command = SweeperUtils.getSweeperApi().locationCleanNovel("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getChargerObjects());
                 // The zones and clean times sent are written into the map bean, where
                 // updateModeState reads the clean times back.
                 mapBean.getPaintLocations().clear();
                 mapBean.getPaintLocations().addAll(locationZones);
                 mapBean.getSelectedPaintLocations().clear();
-                mapBean.getSelectedPaintLocations().addAll(mapView.getMapParms().getSelectedPaintLocations());
+                mapBean.getSelectedPaintLocations().addAll(mapView.getMapParms().getChargerObjects());
             } else {
-                command = SweeperUtils.getSweeperApi().locationClean("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getSelectedPaintLocations());
+                command = SweeperUtils.getSweeperApi().locationClean("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getChargerObjects());
                 mapBean.getPaintLocations().clear();
                 mapBean.getPaintLocations().addAll(locationZones);
             }
@@ -1250,8 +1250,8 @@ class DeviceRobotPresenter {
         if (state.status == 2) {
             return;
         }
-        MapBean mapBean = state.mapView.getMapParms().getCurrentMap();
-        List<Integer> selectedIds = state.mapView.getMapParms().getSelectedIds();
+        MapBean mapBean = state.mapView.getMapParms().getMapData();
+        List<Integer> selectedIds = state.mapView.getMapParms().getPathIds();
         if (selectedIds.size() == 0 || mapBean == null || mapBean.isInvalid()) {
             sendWorkModeByName("auto");
             state.speed = 1;

@@ -138,11 +138,12 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     }
 
     /**
-     * Stores the user in the session and records the locale current at login time.
+     * Stores the user in the session and records the locale and the account version current at login time.
      */
     void postUser(UserBean userBean) {
         SessionManager.getInstance().setUser(userBean);
         AccountPrefs.getInstance().setLocale(AppContext.getLocale());
+        AccountPrefs.getInstance().setAccountVersion(AppContext.getApplication().getResources().getInteger(R.integer.livi_account_version));
     }
 
     // Falls back to the bundled country list when nothing is cached yet

@@ -57,11 +57,11 @@ class ApiTransfer {
         msg2.setMsgContent(msg.getMsgContent());
         msg2.setDateTime(msg.getDateTime());
         msg2.setAttachPics(msg.getAttachPics());
-        msg2.setId(msg.getId());
+        msg2.setMessageId(msg.getId());
         msg2.setMsgType(msg.getMsgType());
         msg2.setMsgSrcId(msg.getMsgSrcId());
         msg2.setChoose(msg.isChoose());
-        msg2.setActionURL(msg.getActionURL());
+        msg2.setActionUrl(msg.getActionURL());
         msg2.setAttachVideos(msg.getAttachVideos());
         msg2.setAttachAudios(msg.getAttachAudios());
         msg2.setEncryptKey(msg.getEncryptKey());
@@ -78,12 +78,12 @@ class ApiTransfer {
             String[] group = dataTime.split(" ");
             String datePart = group[0];
             String timePart = group[1];
-            msg2.setDatePart(datePart);
-            msg2.setTimePart(timePart);
+            msg2.setExtra(datePart);
+            msg2.setExtraTwo(timePart);
         } catch (Exception e) {
             e.printStackTrace();
-            msg2.setDatePart(dataTime);
-            msg2.setTimePart(dataTime);
+            msg2.setExtra(dataTime);
+            msg2.setExtraTwo(dataTime);
         }
         return msg2;
     }

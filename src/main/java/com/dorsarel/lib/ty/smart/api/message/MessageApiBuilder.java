@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import app.core.callback.ResultCallback;
 import log.Logger;
 import app.bean.MessageBean2;
+import app.core.request.ApiStubs;
 import app.core.request.LifeCallback;
 import app.core.request.MessageApiFacade;
 import app.core.request.PushApi;
@@ -76,7 +77,7 @@ public class MessageApiBuilder implements PushApi {
 
     @Override
     public int getNotifyType(String url1, String url2) {
-        return MessageApiFacade.getNotifyType(this, url1, url2);
+        return getImpl().getNotifyType(url1, url2);
     }
 
     @Override
@@ -217,7 +218,8 @@ public class MessageApiBuilder implements PushApi {
 
     @Override
     public int insertMessage(MessageBean2 message) {
-        return MessageApiFacade.insertMessage(this, message);
+        ApiStubs.stubCall();
+        return 0;
     }
 
     @Override

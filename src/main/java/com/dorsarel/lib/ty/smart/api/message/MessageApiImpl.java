@@ -191,7 +191,7 @@ public class MessageApiImpl extends MessageApiBuilder implements TaskExecutor2 {
         if (builder == null) {
             builder = new MessageApiBuilder();
             builder.setImpl(this);
-            this.lifeManager.watchCallbackOwner(lifeOwner);
+            this.lifeManager.bind(lifeOwner);
             this.builderMap.put(lifeOwner, builder);
         }
         return builder.with(lifeOwner);

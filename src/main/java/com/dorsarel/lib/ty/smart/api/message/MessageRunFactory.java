@@ -398,7 +398,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String formatString(int id, Object... formatArgs) {
+    public String getFormattedString(int id, Object... formatArgs) {
         return ResourceUtils.getFormattedString(this, id, formatArgs);
     }
 }

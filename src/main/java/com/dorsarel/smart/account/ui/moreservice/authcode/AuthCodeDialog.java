@@ -3,7 +3,7 @@ package com.dorsarel.smart.account.ui.moreservice.authcode;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.kit.module.core.api.ApiProvider;
+import app.core.request.AppApiProvider;
 import app.toast.ToastHolder;
 import app.toast.Toaster;
 import app.ui.base.BaseActivity;
@@ -36,7 +36,7 @@ public class AuthCodeDialog extends BaseDialog implements Toaster {
 
         this.findViewById(ViewIds.btnCopy).setOnClickListener(v -> {
             // Copies the text in the view, which is the authCode set above.
-            ClipboardUtils.copy(this.getContext(), tvAuthCode.getText().toString());
+            ClipboardUtils.copyText(this.getContext(), tvAuthCode.getText().toString());
             this.showShortResource(StringIds.livi_copied);
         });
 
@@ -64,9 +64,9 @@ public class AuthCodeDialog extends BaseDialog implements Toaster {
                 // The explain URL is formatted with the same platform value as the tip, followed
                 // by the API URL parameter and the app type string.
                 final String url = AuthCodeDialog.this.context.getString(StringIds.url_video_box_explain, platform,
-                        ApiProvider.getApi().getUrlParameter(), AuthCodeDialog.this.context.getString(StringIds.livi_app_type));
+                        AppApiProvider.getAppApi().getToken(), AuthCodeDialog.this.context.getString(StringIds.livi_app_type));
                 // The bundle asks the web page to use a wide viewport.
-                WebLauncher.launch((BaseActivity) AuthCodeDialog.this.context, url,"", IntentBuilder.create().putBoolean("useWideViewPort", true).getBundle());
+                WebLauncher.openMainWeb((BaseActivity) AuthCodeDialog.this.context, url,"", IntentBuilder.create().putBoolean("useWideViewPort", true).getBundle());
             }
         });
     }
@@ -80,7 +80,7 @@ public class AuthCodeDialog extends BaseDialog implements Toaster {
     }
 
     @Override
-    public void showWithDuration(final CharSequence txt, final int time) {
+    public void show2(final CharSequence txt, final int time) {
         ToastUtils.show(this, txt, time);
     }
 

@@ -1,0 +1,49 @@
+package app.bluetooth;
+
+import app.bean.LocationZone;
+
+import com.dorsarel.lib.livi.device.api.SweeperUtils;
+import com.dorsarel.lib.livi.map.helper.MapResources;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Schedule helpers of the map-based robot. */
+public class TimerManager {
+    private static final TimerManager instance = new TimerManager();
+
+    public static TimerManager getInstance() {
+        return instance;
+    }
+
+    /** The zones whose label code (chargeY) is one of codes, in the order of codes. */
+    public List<LocationZone> filterByCodes(List<LocationZone> zones, int[] codes) {
+        List<LocationZone> out = new ArrayList<>();
+        for (int code : codes) {
+            for (LocationZone zone : zones == null ? new ArrayList<LocationZone>() : zones) {
+                if (zone.getChargeY() != null && zone.getChargeY() == code) {
+                    out.add(zone);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The names of the paint zones a schedule's dp 113 picks by label code ("timerName"), as the
+     * map labels them: the tens digit names the zone type (0 = the first name), a last digit n > 0
+     * adds n + 1.
+     */
+    public String formatPaintCodes(Map<String, Object> dps) {
+        int[] codes = SweeperUtils.getSweeperApi().getPaintData(dps).getPaintPoints();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; codes != null && i < codes.length; i++) {
+            out.append(i > 0 ? ", " : "").append(MapResources.getZoneNameAt(codes[i] == 0 ? 14 : codes[i] / 10));
+            if (codes[i] % 10 > 0) {
+                out.append(codes[i] % 10 + 1);
+            }
+        }
+        return out.toString();
+    }
+}

@@ -1,0 +1,181 @@
+package com.dorsarel.lib.livi.device.ui.robot;
+
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bean.MapBean;
+import app.bean.device.DeviceInfo;
+import app.core.request.AccountApi;
+import app.core.request.AccountApiProvider;
+import app.core.request.DeviceControlProvider;
+import app.device.state.DeviceStore;
+
+import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceDetailsActivity;
+import com.dorsarel.lib.livi.device.api.RobotApi;
+import com.dorsarel.lib.livi.device.api.SweeperUtils;
+import com.dorsarel.lib.livi.device.api.WorkMode;
+import com.dorsarel.smart.ui.Main2Activity;
+import com.szlgzndz.app.cleannow.AppState;
+import com.szlgzndz.app.cleannow.R;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.optimus.sdk.TuyaOptimusSdk;
+import com.tuya.smart.optimus.sweeper.api.ITuyaSweeperKitSdk;
+import com.tuya.smart.stub.StubState;
+import com.tuya.smart.stub.StubSweeper;
+
+import net.jpountz.lz4.LZ4Factory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.szlgzndz.app.cleannow.Flow.open;
+import static com.szlgzndz.app.cleannow.Flow.pump;
+import static com.szlgzndz.app.cleannow.Flow.sleep;
+import static com.szlgzndz.app.cleannow.Flow.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map-based robot (A8): its dp channel as the robot reports, the settings hub and its screens. */
+@RunWith(RobolectricTestRunner.class)
+public class A8RobotTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppState.reset();
+    }
+
+    /** A dp value as the robot sends it: Base64 of a JSON object. */
+    private static String dp(String json) {
+        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    /** Signs in, opens the main screen and adds an A8 robot; returns it as the home list holds it. */
+    private static DeviceInfo robot() {
+        String email = "ann@example.com";
+        AccountApi api = AccountApiProvider.obtainAccountApi();
+        api.getValidateCode(1, "1", email, (code, message, sent) -> { });
+        pump(() -> StubState.get().lastCode("1", email) != null);
+        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> { });
+        pump(api::isLogin);
+        Main2Activity main = open(Main2Activity.class, new Intent());
+        RecyclerView grid = main.findViewById(R.id.mRecyclerView);
+        pump(() -> !StubState.get().homeIds().isEmpty() && (grid.getChildCount() > 0 || main.findViewById(R.id.btnAdd) != null));
+        StubState.get().addDevice(StubState.get().homeIds().get(0), "dev1", "Kitchen", "pid_a8_laser");
+        pump(() -> grid.getAdapter().getItemCount() == 1 && DeviceStore.getInstance().findDeviceItem("dev1") != null);
+        return DeviceStore.getInstance().findDeviceItem("dev1");
+    }
+
+    /** A dp the app sent, as the robot reads it. */
+    private static String decoded(String dp) {
+        return new String(Base64.decode((String) TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.get(dp), Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    /** The robot screen's control session, which the settings screens send through. */
+    private static void control(DeviceInfo device) {
+        DeviceStore.getInstance().setSelectedItem(device);
+        DeviceControlProvider.getDeviceControlApi().startControlDevice(device.getDevId());
+    }
+
+    private static Intent with(DeviceInfo device) {
+        return new Intent().putExtra("LiviDeviceBean", (android.os.Parcelable) device);
+    }
+
+    private static List<String> texts(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void reportedDpsReachTheRobotState() {
+        DeviceInfo device = robot();
+        RobotApi api = SweeperUtils.getSweeperApi();
+        DeviceControlProvider.getDeviceControlApi().startControlDevice("dev1");
+        StubState.get().reportDps("dev1", "{\"154\":\"" + dp("{\"batteryInfo\":57}") + "\",\"151\":\"" + dp("{\"workMode\":\"paint_pause\"}") + "\"}");
+        pump(() -> DeviceStore.getInstance().findDeviceItem("dev1") != null && DeviceStore.getInstance().findDeviceItem("dev1").getDps().containsKey("154"));
+        DeviceInfo now = DeviceStore.getInstance().findDeviceItem("dev1");
+        assertEquals(57, api.getRobotInfo(now).getBattery());
+        assertEquals(WorkMode.paint_pause, api.getWorkMode(now));
+        DeviceControlProvider.getDeviceControlApi().stopControlDevice();
+    }
+
+    @Test
+    public void mapTheRobotUploadsIsDecodedForTheScreens() throws Exception {
+        DeviceInfo device = robot();
+        control(device);
+        DeviceControlProvider.getDeviceControlApi().addSweeperByteDataListener();
+        // A 4 x 3 grid: walls around rooms 3 and 4, as LZ4 block in "pix".
+        byte[] cells = {1, 1, 1, 1, 1, 3, 4, 1, 1, 1, 1, 1};
+        String pix = Base64.encodeToString(LZ4Factory.safeInstance().fastCompressor().compress(cells), Base64.NO_WRAP);
+        String json = "{\"function\":\"map\",\"map_type\":\"complete\",\"version\":0,\"map_id\":2,\"map_width\":4,\"map_height\":3,"
+                + "\"map_ox\":10,\"map_oy\":20,\"charge_x\":11,\"charge_y\":21,\"name\":\"Home\",\"pix\":\"" + pix + "\"}";
+        ((StubSweeper) TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class)).putMapFile("dev1", 0, "map/current", json.getBytes(StandardCharsets.UTF_8));
+        pump(() -> DeviceStore.getInstance().getCurrentDevice() != null);
+        MapBean map = DeviceStore.getInstance().getCurrentDevice();
+        assertEquals(2, map.getMapId());
+        assertEquals(4, map.getWidth());
+        assertEquals(3, map.getHeight());
+        assertEquals(10, map.getOX());
+        assertEquals(Integer.valueOf(11), map.getChargeX());
+        assertArrayEquals(cells, map.getData());
+        DeviceControlProvider.getDeviceControlApi().removeSweeperByteDataListener();
+    }
+
+    @Test
+    public void maintenanceShowsWhatIsLeftOfEachPart() {
+        DeviceInfo device = robot();
+        StubState.get().reportDps("dev1", "{\"155\":\"" + dp("{\"sideBrush\":[200,50],\"rollingBrush\":[300,300],\"hepa\":[150,10],\"sensor\":[30,29],\"dustbag\":[100,1]}") + "\"}");
+        pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey("155"));
+        device.getDps().putAll(TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps);
+        DeviceMaintenanceActivity screen = open(DeviceMaintenanceActivity.class, with(device));
+        pump(() -> ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() >= 5);
+        List<String> percents = texts(screen.findViewById(R.id.mRecyclerView), R.id.tvProgress);
+        assertEquals("[75, 0, 93, 3, 99]", percents.subList(0, 5).toString());
+        // The side brush's details: replacing it asks the robot to reset its life span.
+        control(device);
+        RecyclerView rows = screen.findViewById(R.id.mRecyclerView);
+        sleep(410);
+        rows.getChildAt(0).findViewById(R.id.rlRoot).performClick();
+        Intent toDetails = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DeviceMaintenanceDetailsActivity.class.getName(), toDetails.getComponent().getClassName());
+        DeviceMaintenanceDetailsActivity details = open(DeviceMaintenanceDetailsActivity.class, toDetails);
+        tap(details, R.id.btnChanged);
+        pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey("110"));
+        assertEquals("{\"resetLifeSpan\":\"sideBrush\"}", decoded("110"));
+    }
+
+    @Test
+    public void customerServiceReportsLogsOnConfirm() {
+        DeviceInfo device = robot();
+        control(device);
+        DeviceCustomerServiceActivity screen = open(DeviceCustomerServiceActivity.class, with(device));
+        ListView list = screen.findViewById(R.id.mListView);
+        assertEquals(0, list.getAdapter().getCount());
+        tap(screen, R.id.tvFeedback);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        sleep(410);
+        dialog.findViewById(R.id.btn2).performClick();
+        pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey("112"));
+        assertEquals("{\"logUpload\":\"true\"}", decoded("112"));
+    }
+}
