@@ -12,7 +12,7 @@ public class RobotInfo {
     private boolean breakPoint, carpetBoostSw, childLock, disturbMode, ledSwitch, ragStatus, remindMapSave;
     private boolean saveMap, yCleanMode;
     private Boolean clean, power;
-    private Object carpetCleanMode;
+    private Integer carpetCleanMode;
     private String chargeStatus, direction, disturbTime, firmwareVersion, hardwareVersion, ip, mac, mode;
     private String paintTimespec, serialNumber, status, subMode, suction, water, wifi, workMode;
     private int[] dustbag, hepa, rollBrush, sensor, sideBrush;
@@ -26,8 +26,8 @@ public class RobotInfo {
     public boolean isCarpetBoostOn() { return carpetBoostSw; }
     public boolean isCarpetOn() { return carpetBoostSw; }
     public void setCarpetBoostSw(boolean carpetBoostSw) { this.carpetBoostSw = carpetBoostSw; }
-    public Object getCarpetCleanMode() { return carpetCleanMode; }
-    public void setCarpetCleanMode(Object carpetCleanMode) { this.carpetCleanMode = carpetCleanMode; }
+    public Integer getCarpetCleanMode() { return carpetCleanMode; }
+    public void setCarpetCleanMode(Integer carpetCleanMode) { this.carpetCleanMode = carpetCleanMode; }
     public int getChargeBaseType() { return chargeBaseType; }
     public void setChargeBaseType(int chargeBaseType) { this.chargeBaseType = chargeBaseType; }
     public String getChargeState() { return chargeStatus; }

@@ -4,7 +4,7 @@ package app.bean;
  * One clean record of the laser sweeper history. extend is the record's JSON; bucket and file
  * locate its map in the cloud. The clean fields are filled from extend (analysisSweeperHistory).
  */
-public class SweeperHistoryItem {
+public class SweeperHistoryItem implements java.io.Serializable {
     private String id, extend, bucket, file, startTime, source, cleanMode, cleanStatus;
     private long time;
     private int cleanArea, cleanTime;

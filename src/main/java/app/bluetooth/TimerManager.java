@@ -1,6 +1,11 @@
 package app.bluetooth;
 
 import app.bean.LocationZone;
+import app.bean.ScheduleItem;
+import app.bean.device.DeviceInfo;
+import app.core.request.DeviceApi;
+import app.core.request.DeviceApiProvider;
+import app.device.state.DeviceStore;
 
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.map.helper.MapResources;
@@ -15,6 +20,20 @@ public class TimerManager {
 
     public static TimerManager getInstance() {
         return instance;
+    }
+
+    /** Removes every schedule of the selected device (status 2 removes a timer). */
+    public void clearAll() {
+        DeviceInfo device = DeviceStore.getInstance().getSelectedItem();
+        if (device == null) {
+            return;
+        }
+        DeviceApi api = DeviceApiProvider.getDeviceApi();
+        api.getTimerList(device.getDeviceId(), (code, msg, data) -> {
+            for (ScheduleItem item : data == null ? new ArrayList<ScheduleItem>() : data.getTimers()) {
+                api.updateTimerStatus(item.getTimerId(), device.getDeviceId(), 2, (c, m, ok) -> { });
+            }
+        });
     }
 
     /** The zones whose label code (chargeY) is one of codes, in the order of codes. */

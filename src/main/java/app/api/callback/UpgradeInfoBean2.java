@@ -94,6 +94,10 @@ public class UpgradeInfoBean2 {
         this.controlType = controlType;
     }
 
+    public int getControlType() {
+        return controlType;
+    }
+
     public void setUpgradingDesc(String upgradingDesc) {
         this.upgradingDesc = upgradingDesc;
     }

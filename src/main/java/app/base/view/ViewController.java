@@ -7,35 +7,34 @@ import android.widget.TextView;
 import app.base.page.PageLayout;
 
 /**
- * ViewHelper holds the implementations of these methods, each taking the controller as its first
- * argument.
+ * The defaults delegate to ViewHelper, whose methods take the controller as their first argument.
  */
 public interface ViewController {
-    void bindClickViews(OnClickListener listener, View... views);
+    default void bindClickViews(OnClickListener listener, View... views) { ViewHelper.bindClickViews(this, listener, views); }
 
-    void bindClickByIds(OnClickListener listener, PageLayout pageLayout,
-                        Object... ids);
+    default void bindClickByIds(OnClickListener listener, PageLayout pageLayout,
+                        Object... ids) { ViewHelper.bindClickByIds(this, listener, pageLayout, ids); }
 
     /**
      * ViewHelper's setVisible variants all go through setVisibility2.
      */
-    void setVisibility2(View view, int flag);
+    default void setVisibility2(View view, int flag) { ViewHelper.setVisibility(this, view, flag); }
 
-    void setVisible(View view, boolean isAdd);
+    default void setVisible(View view, boolean isAdd) { ViewHelper.setVisible(this, view, isAdd); }
 
-    boolean isReady();
+    default boolean isReady() { return ViewHelper.isReady(this); }
 
     // As the callers use them: setSelected shows or hides one view (VISIBLE/GONE), while
     // setVisibleOrGone and setSelectedAll set the views' selected state.
-    void setSelected(boolean isSelected, View view);
+    default void setSelected(boolean isSelected, View view) { ViewHelper.setVisibleOrGone(this, isSelected, view); }
 
-    void setSelectedAll(boolean isSelected, View... views);
+    default void setSelectedAll(boolean isSelected, View... views) { ViewHelper.setSelectedAll(this, isSelected, views); }
 
-    void setVisibleOrGone(boolean isAdd, View view);
+    default void setVisibleOrGone(boolean isAdd, View view) { ViewHelper.setSelected(this, isAdd, view); }
 
-    void setVisibleOrGoneAll(boolean isAdd, View... views);
+    default void setVisibleOrGoneAll(boolean isAdd, View... views) { ViewHelper.setVisibleOrGoneAll(this, isAdd, views); }
 
-    void bindEnableOnInput(boolean toTest, View targetView, TextView... tvs);
+    default void bindEnableOnInput(boolean toTest, View targetView, TextView... tvs) { ViewHelper.bindEnableOnInput(this, toTest, targetView, tvs); }
 
-    void bindEnableOnInputDefault(View targetView, TextView... tvs);
+    default void bindEnableOnInputDefault(View targetView, TextView... tvs) { ViewHelper.bindEnableOnInputDefault(this, targetView, tvs); }
 }

@@ -105,4 +105,21 @@ public final class LayoutIds {
     public static final int device_item_a8_timer_select_map = com.szlgzndz.app.cleannow.R.layout.device_item_a8_timer_select_map;
     public static final int device_dialog_a8_report_logs = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_report_logs;
     public static final int device_activity_a8_schedules_setting = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_schedules_setting;
+    public static final int device_activity_a8_clean_record = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_clean_record;
+    public static final int device_item_a8_clean_record = com.szlgzndz.app.cleannow.R.layout.device_item_a8_clean_record;
+    public static final int device_activity_a8_clean_record_details = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_clean_record_details;
+    public static final int device_activity_a8_device_control = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_device_control;
+    public static final int device_activity_a8_robot = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_robot;
+    public static final int device_dialog_a8_carpet_clean_mode = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_carpet_clean_mode;
+    public static final int device_item_a8_carpet_clean_mode = com.szlgzndz.app.cleannow.R.layout.device_item_a8_carpet_clean_mode;
+    public static final int device_dialog_a8_clean_mode_2 = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_clean_mode_2;
+    public static final int device_dialog_a8_location_edit = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_location_edit;
+    public static final int device_dialog_a8_map_edit = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_map_edit;
+    public static final int device_layout_a8_map_edit = com.szlgzndz.app.cleannow.R.layout.device_layout_a8_map_edit;
+    public static final int device_layout_notification_on_tips = com.szlgzndz.app.cleannow.R.layout.device_layout_notification_on_tips;
+    public static final int device_dialog_a8_setting_guide = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_setting_guide;
+    public static final int device_dialog_a8_voice_update = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_voice_update;
+    public static final int device_layout_a8_robot_wait = com.szlgzndz.app.cleannow.R.layout.device_layout_a8_robot_wait;
+    public static final int device_dialog_a8_yshared = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_yshared;
+    public static final int device_item_a8_clean_mode_2 = com.szlgzndz.app.cleannow.R.layout.device_item_a8_clean_mode_2;
 }

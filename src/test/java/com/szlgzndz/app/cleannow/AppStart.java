@@ -61,6 +61,13 @@ public class AppStart {
         System.out.println("Screen: " + top.getClass().getName());
         print(top.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
+        android.content.Context owner = dialog == null ? null : dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (owner != top) {
+            dialog = null;
+        }
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + dialog.getClass().getName());
             print(dialog.getWindow().getDecorView(), "  ");

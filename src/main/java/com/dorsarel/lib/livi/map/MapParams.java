@@ -560,6 +560,30 @@ public class MapParams implements MapDimens {
         this.viewTransform = viewTransform;
     }
 
+    private boolean editable = true;
+    private boolean zoneEnabled = true;
+    private boolean modified;
+
+    public void setModified(boolean modified) {
+        this.modified = modified;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setZoneEnabled(boolean zoneEnabled) {
+        this.zoneEnabled = zoneEnabled;
+    }
+
+    /**
+     * Drops the pin target and the pin route.
+     */
+    public void reset() {
+        viewTransform = null;
+        matrixValues = null;
+    }
+
     public Bitmap getChargeBitmap() {
         return MapHelper.getInstance().getChargeBitmapByType(robotType);
     }

@@ -12,8 +12,6 @@ import app.image.pool.RequestExecutor;
 import app.ui.listener.DebouncedClickListener;
 import dialog.BaseDialog;
 import app.base.view.ViewController;
-import app.base.view.ViewHelper;
-import app.base.page.PageLayout;
 
 import com.dorsarel.lib.livi.ui.view.ProgressTagView;
 import com.szlgzndz.app.cleannow.R;
@@ -117,59 +115,4 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
             }
         }
     };
-
-    @Override
-    public void bindClickByIds(View.OnClickListener listener, PageLayout config, Object... targets) {
-        ViewHelper.bindClickByIds(this, listener, config, targets);
-    }
-
-    @Override
-    public void bindClickViews(View.OnClickListener listener, View... views) {
-        ViewHelper.bindClickViews(this, listener, views);
-    }
-
-    @Override
-    public void setVisibility2(View view, int visibility) {
-        ViewHelper.setVisibility(this, view, visibility);
-    }
-
-    @Override
-    public void setVisible(View view, boolean visible) {
-        ViewHelper.setVisible(this, view, visible);
-    }
-
-    @Override
-    public void bindEnableOnInputDefault(View view, TextView... inputs) {
-        ViewHelper.bindEnableOnInputDefault(this, view, inputs);
-    }
-
-    @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
-    }
-
-    @Override
-    public void bindEnableOnInput(boolean enable, View view, TextView... inputs) {
-        ViewHelper.bindEnableOnInput(this, enable, view, inputs);
-    }
-
-    @Override
-    public void setSelectedAll(boolean selected, View... views) {
-        ViewHelper.setSelectedAll(this, selected, views);
-    }
-
-    @Override
-    public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setSelected(this, visible, view);
-    }
-
-    @Override
-    public void setVisibleOrGoneAll(boolean visible, View... views) {
-        ViewHelper.setVisibleOrGoneAll(this, visible, views);
-    }
-
-    @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
-    }
 }

@@ -17,8 +17,6 @@ import app.base.view.PermissionHost;
 import app.base.view.PermissionResultListener;
 import app.base.view.PermissionUtils;
 import app.base.view.ViewController;
-import app.base.view.ViewHelper;
-import app.base.page.PageLayout;
 
 import com.dorsarel.lib.livi.base.entity.keep.DorsarelVersionBean;
 import com.szlgzndz.app.cleannow.R;
@@ -135,60 +133,5 @@ public class UpdateDialog extends BaseDialog implements ViewController {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).addPermissionsResultCallback(permissionCallback);
         }
-    }
-
-    @Override
-    public void bindClickByIds(View.OnClickListener listener, PageLayout config, Object... targets) {
-        ViewHelper.bindClickByIds(this, listener, config, targets);
-    }
-
-    @Override
-    public void bindClickViews(View.OnClickListener listener, View... views) {
-        ViewHelper.bindClickViews(this, listener, views);
-    }
-
-    @Override
-    public void setVisibility2(View view, int visibility) {
-        ViewHelper.setVisibility(this, view, visibility);
-    }
-
-    @Override
-    public void setVisible(View view, boolean visible) {
-        ViewHelper.setVisible(this, view, visible);
-    }
-
-    @Override
-    public void bindEnableOnInputDefault(View view, TextView... inputs) {
-        ViewHelper.bindEnableOnInputDefault(this, view, inputs);
-    }
-
-    @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
-    }
-
-    @Override
-    public void bindEnableOnInput(boolean enable, View view, TextView... inputs) {
-        ViewHelper.bindEnableOnInput(this, enable, view, inputs);
-    }
-
-    @Override
-    public void setSelectedAll(boolean selected, View... views) {
-        ViewHelper.setSelectedAll(this, selected, views);
-    }
-
-    @Override
-    public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setSelected(this, visible, view);
-    }
-
-    @Override
-    public void setVisibleOrGoneAll(boolean visible, View... views) {
-        ViewHelper.setVisibleOrGoneAll(this, visible, views);
-    }
-
-    @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
     }
 }

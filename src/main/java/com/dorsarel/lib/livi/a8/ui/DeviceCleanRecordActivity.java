@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.base.view.IntentBuilder;
-import sdk.core.app.device.data.bean.HistoryBean;
+import app.bean.SweeperHistoryItem;
 import app.bean.RobotInfo;
 import app.bean.device.DeviceInfo;
 import app.core.request.DeviceControlProvider;
@@ -39,11 +39,11 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
     /**
      * Opens the details screen with request code 1, which onActivityResult matches.
      */
-    private Callback<HistoryBean> historyClickListener = new Callback<HistoryBean>() {
+    private Callback<SweeperHistoryItem> historyClickListener = new Callback<SweeperHistoryItem>() {
         @Override
-        public void onResult(HistoryBean result) {
+        public void onResult(SweeperHistoryItem result) {
             IntentBuilder builder = IntentBuilder.create();
-            builder.putParcelable(result);
+            builder.putSerializable(result);
             // The device extra is forwarded only when this screen was opened with one.
             DeviceInfo device = getIntent().getParcelableExtra("LiviDeviceBean");
             if (device != null) {
@@ -86,14 +86,14 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         if (getIntent().getParcelableExtra("LiviDeviceBean") != null) {
             loadCloudConfig();
         } else {
-            dismissLoading();
+            dismissAllDialogs();
         }
     }
 
     private void loadCloudConfig() {
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this)
                 .initCloudConfig(deviceBean.getDevId(), (code, message, bean) -> {
-                    dismissLoading();
+                    dismissAllDialogs();
                     // super here skips this class's finish override, so stopControlDevice is not
                     // called when the config comes back null.
                     if (bean == null) super.finish();
@@ -121,17 +121,17 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
 
         // The offset is the number of rows already in the adapter, so each call fetches the rows
         // after them.
-        DeviceControlProvider.getDeviceControlApiWith(this).requestByStringAndRange(deviceBean.getDevId(), getPageSize(),
-                cleanRecordAdapter.getCount(), (code, message, result) -> {
+        DeviceControlProvider.getDeviceControlApiWith(this).getSweeperHistoryData(deviceBean.getDevId(), getPageSize(),
+                cleanRecordAdapter.getCount(), true, (code, message, result) -> {
                     setPageSize(0);
                     Logger.info("getSweeperHistoryData:", result);
                     if (result != null) {
                         // Records are run through analysisSweeperHistory before they reach the
                         // adapter.
                         SweeperUtils.getSweeperApi().analysisSweeperHistory(result);
-                        cleanRecordAdapter.addItems(result.getRecords());
+                        cleanRecordAdapter.addItems(result.getItems());
                         // A null record list takes the same branch as a short page.
-                        if (result.getRecords() == null || result.getRecords().size() < getPageSize()) {
+                        if (result.getItems() == null || result.getItems().size() < getPageSize()) {
                             setPageSize(2);
                         }
                     }

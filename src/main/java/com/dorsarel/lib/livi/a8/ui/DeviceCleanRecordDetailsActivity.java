@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import sdk.core.app.device.data.bean.HistoryBean;
+import app.bean.SweeperHistoryItem;
 import app.bean.MapBean;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
@@ -37,7 +37,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
     private TextView cleanAreaView;
     private TextView cleanStatusView;
     private TextView cleanModeView;
-    private HistoryBean historyBean;
+    private SweeperHistoryItem historyBean;
 
     private TextView noDataInfoView;
     private View noDataView;
@@ -59,7 +59,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
     @Override
     public void initContent() {
         supportFinishOnTouchOutside();
-        historyBean = getIntent().getParcelableExtra("Parcelable");
+        historyBean = (SweeperHistoryItem) getIntent().getSerializableExtra("Serializable");
 
         // A missing record closes the screen before any view is looked up.
         if (historyBean == null) {
@@ -78,20 +78,20 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         noDataInfoView.setText(StringResources.a8_no_map);
 
         // The header first shows the list's record, then is overwritten once the map file parses.
-        showCleanInfo(historyBean.getEndTime(), historyBean.getArea(), historyBean.getDuration(), historyBean.getStatus(), historyBean.getMode(), historyBean.getCleanSize());
+        showCleanInfo(historyBean.getStartTime(), historyBean.getCleanArea(), historyBean.getCleanTime(), historyBean.getCleanStatus(), historyBean.getCleanMode(), historyBean.getSource());
         mapView = (MapView) findViewById(ViewIds.mapView);
         initData();
         // The reuse button exists only when the robot supports it. A click is blocked while
         // needsDockBeforeClean is true.
-        if (RobotStatusFacade.getRobotStatus().isRecordReuseSupported()) {
+        if (RobotStatusFacade.getRobotStatus().getContext()) {
             View useView = findViewById(ViewIds.tvUse);
-            setViewVisible(true, useView);
+            setVisibleOrGone(true, useView);
             useView.setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
                     boolean blockingClean = SweeperUtils.getSweeperApi().needsDockBeforeClean(deviceBean, true, true);
                     if (blockingClean) {
-                        showTips(StringResources.a8_end_clean_to_dock_tips_2);
+                        showShortResource(StringResources.a8_end_clean_to_dock_tips_2);
                         return;
                     }
                     shareCleanRecord();
@@ -103,22 +103,22 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
     private void initData() {
         // Loading is dismissed on every path, but a null file or parse result leaves the header
         // and map as they were.
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).getSweeperByteData(historyBean.getDevId(), historyBean.getFileId(), true, (code1, message1, result1) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).getSweeperByteData(historyBean.getBucket(), historyBean.getFile(), true, (code1, message1, result1) -> {
             if (result1 != null) {
                 SweeperUtils.getSweeperApi().historyMapTr(result1, (code, message, result) -> {
-                    dismissLoading();
+                    dismissAllDialogs();
                     Logger.info("historyMapTr:", result);
                     if (result != null) {
-                        showCleanInfo(result.getEndTime(), result.getArea(), result.getDuration(), result.getStatus(), result.getMode(), result.getCleanSize());
+                        showCleanInfo(String.valueOf(result.getOX()), result.getCleanSpeed(), result.getCleanDelay(), String.valueOf(result.getOY()), String.valueOf(result.getPaintCleanTimes()), result.getCleanTag());
                         // cleanMode was just set by showCleanInfo from the parsed record, so the
                         // map type follows that record's mode.
                         mapView.setMapType(SweeperUtils.getSweeperApi().getWorkMode(cleanMode) == WorkMode.paint ? 10 : 1);
                         mapView.setMap(result);
-                        setViewVisible(result.isInvalid(), noDataView);
+                        setVisibleOrGone(result.isInvalid(), noDataView);
                     }
                 });
             } else {
-                dismissLoading();
+                dismissAllDialogs();
             }
         }));
     }
@@ -176,7 +176,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         else timeoutHandler.removeCallbacksAndMessages(null);
 
         timeoutHandler.postDelayed(() -> {
-            dismissLoading();
+            dismissAllDialogs();
             stopResponseTimeout();
             showShortResource(StringResources.a8_response_timeout);
         }, 10000L);
@@ -204,7 +204,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         else waitHandler.removeCallbacksAndMessages(null);
 
         waitHandler.postDelayed(() -> {
-            dismissLoading();
+            dismissAllDialogs();
             stopWaitingForResult();
             showShortResource(StringResources.a8_response_timeout);
         }, 5000L);
@@ -224,12 +224,12 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
             };
 
         // Registered before the request is sent so a fast reply is not missed.
-        DeviceStore.getInstance().observeDevice(mapDataObserver);
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().getMap("onePic"), (code1, message1, result1) -> {
+        DeviceStore.getInstance().addDeviceObserver(mapDataObserver);
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (code1, message1, result1) -> {
             // A null or false reply stops the wait at once instead of letting it run to the 5s
             // timeout.
             if (result1 == null || !result1) {
-                dismissLoading();
+                dismissAllDialogs();
                 stopWaitingForResult();
             }
         }));
@@ -254,7 +254,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
     }
 
     private void shareCleanRecord() {
-        String url = DeviceControlProvider.getDeviceControlApi().getCloudFileUrl(historyBean.getDevId(), historyBean.getFileId());
+        String url = DeviceControlProvider.getDeviceControlApi().getCloudFileUrl(historyBean.getBucket(), historyBean.getFile());
         // Without a URL, nothing is sent and no timer starts.
         if (url == null) {
             return;
@@ -264,7 +264,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         // state.
         startResponseTimeout();
         // Progress is driven by the dp "132" observer and the timeouts, not by this reply.
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().cleanRecordSend(url), (code, message, result) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().cleanRecordSend(url), true, (code, message, result) -> {
             if (result != null) {
                 result.booleanValue();
             }

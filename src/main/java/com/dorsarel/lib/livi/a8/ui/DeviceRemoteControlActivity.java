@@ -229,20 +229,20 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
 
     private void sendRemoteCommand(String direction) {
         // Results are only logged; a failed send does not stop the repeat loop.
-        DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().sendRemote(direction), remoteCallback);
+        DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().sendRemote(direction), true, remoteCallback);
     }
 
     @Override
     public void initContent() {
-        initBaseView();
-        setTitle(StringResources.a8_remote_control);
+        resetStatusBar();
+        setTitleText(StringResources.a8_remote_control);
         waitingText = (TextView) findViewById(ViewIds.tvWating);
         waitingText.setVisibility(View.INVISIBLE);
 
         remoteControlView = (RemoteControlView) findViewById(ViewIds.rcv);
         remoteControlView.setOnTouchCaseListener(touchCaseListener);
 
-        bindClickListener(clickListener, this, ViewIds.ivLocalClean, ViewIds.ivCharge);
+        bindClickByIds(clickListener, this, ViewIds.ivLocalClean, ViewIds.ivCharge);
         DeviceStore.getInstance().addPropertiesObserver(deviceInfoObserver);
 
         showReadyTips();
@@ -254,9 +254,9 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
             return;
         }
 
-        Command cleanCommand = SweeperUtils.getSweeperApi().buildModeCommand("part");
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(cleanCommand, (code, tips, success) -> {
-            hideLoading();
+        Command cleanCommand = SweeperUtils.getSweeperApi().getDeviceSetting("part");
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(cleanCommand, true, (code, tips, success) -> {
+            dismissAllDialogs();
             if (success != null && success) {
                 setResult(-5);
                 finish();
@@ -286,9 +286,9 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
                 break;
         }
 
-        Command command = SweeperUtils.getSweeperApi().buildModeCommand(action);
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(command, (code, tips, success) -> {
-            hideLoading();
+        Command command = SweeperUtils.getSweeperApi().getDeviceSetting(action);
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(command, true, (code, tips, success) -> {
+            dismissAllDialogs();
             // Success closes the screen with result -5.
             if (success != null && success) {
                 setResult(-5);
@@ -298,7 +298,7 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     }
 
     private boolean isRemoteEnd() {
-        String remote = SweeperUtils.getSweeperApi().getValue(deviceBean.getDevId(), String.valueOf(115), "remote", "");
+        String remote = SweeperUtils.getSweeperApi().getDeviceValue(deviceBean, String.valueOf(115), "remote", "");
         // True only when the "remote" field of key 115 reads exactly "end".
         return !TextUtils.isEmpty(remote) && "end".equals(remote);
     }

@@ -18,7 +18,6 @@ import app.core.util.VersionComparator;
 import app.ui.dialog.BottomListDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.TimeSelectDialog;
-import app.core.kit.device.ui.dialog.listener.OnTimeSelectListener;
 import c.c.a.g.ui.schedule.ScheduleUtils;
 import com.dorsarel.lib.livi.device.api.AreaUnit;
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
@@ -69,8 +68,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
     private Boolean isCarpetSupported;
 
 
-    private OnTimeSelectListener startTimeListener;
-    private OnTimeSelectListener endTimeListener;
+    private TimeSelectListener startTimeListener;
+    private TimeSelectListener endTimeListener;
 
     @Override
     public int getLayoutId() {
@@ -95,7 +94,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         areaUnitText = findViewById(R.id.tvAreaUnit);
         carpetCleanModeText = findViewById(R.id.tvCarpetCleanMode);
         carpetCleanModeTips = findViewById(R.id.tvCarpetCleanModeTips);
-        timeZoneText.setText(TimeZoneManager.getInstance().getTimeZoneItem(deviceBean.getTimeZoneId()).getDisplayName());
+        timeZoneText.setText(TimeZoneManager.getInstance().getTimeZoneItem(deviceBean.getTimeZoneId()).getZoneName());
         areaUnitText.setText(AreaUnit.getCurrent().toString());
         bindClickByIds(clickListener, this,
                 R.id.llName,
@@ -164,9 +163,9 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         TextView breakPointText = findViewById(R.id.tvBreakPoint);
         TextView breakPointTips = findViewById(R.id.tvBreakPointTips);
         TextView disturbTipsText = findViewById(R.id.tvDisturbTips);
-        breakPointText.setText(RobotStatusFacade.getRobotStatus().getTexts().getBreakPointTitle());
-        breakPointTips.setText(RobotStatusFacade.getRobotStatus().getTexts().getBreakPointTips());
-        disturbTipsText.setText(RobotStatusFacade.getRobotStatus().getTexts().getDisturbTips());
+        breakPointText.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getBreakPointTitle());
+        breakPointTips.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getBreakPointTip());
+        disturbTipsText.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getDndTip());
     }
 
     /**
@@ -186,7 +185,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         // This is computed once per activity, and later status changes are not picked up. It is
         // true only if the robot reports area unit support and the style is not 2.
         if (isNewStyle == null) {
-            isNewStyle = RobotStatusFacade.getRobotStatus().supportsAreaUnit();
+            isNewStyle = RobotStatusFacade.getRobotStatus().isDefaultMode();
             isNewStyle &= getResources().getInteger(R.integer.a8_robot_style) != 2;
         }
         return isNewStyle;
@@ -200,7 +199,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         // 2, the firmware is at least 4.8.6, and func_version is above zero. Once one of them
         // gives false, the &= chain keeps the result false.
         if (isCarpetSupported == null) {
-            isCarpetSupported = RobotStatusFacade.getRobotStatus().supportsCarpetMode();
+            isCarpetSupported = RobotStatusFacade.getRobotStatus().isDefaultMode();
             isCarpetSupported &= getResources().getInteger(R.integer.a8_robot_style) != 2;
             isCarpetSupported &= VersionComparator.compareVersions(DeviceStore.getInstance().getFirmwareVersion(), "4.8.6") >= 0;
             isCarpetSupported &= getResources().getInteger(R.integer.func_version) >0;
@@ -408,8 +407,8 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
             });
         }
         renameDialog.getTitleView().setText(R.string.livi_device_name);
-        renameDialog.init().setText(nameText.getText().toString());
-        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.init(), 20);
+        renameDialog.getEditText().setText(nameText.getText().toString());
+        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         renameDialog.show();
     }
 
@@ -418,7 +417,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
      * the old name. Dialogs are dismissed either way.
      */
     private void renameDevice3(final String name) {
-        trackRequest(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(name, new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(name, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean data) {
                 dismissAllDialogs();
@@ -438,7 +437,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         if (timePickerDialog == null) {
             timePickerDialog = new TimeSelectDialog(this);
         }
-        OnTimeSelectListener listener;
+        TimeSelectListener listener;
         int h, m;
         h = m = 0;
         if (type == 0) {
@@ -475,7 +474,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
      * The time is stored before the equality check, so a rejected value stays in the field. The
      * dialog stays open until the start and end times differ.
      */
-    private class TimeSelectListener implements OnTimeSelectListener {
+    private class TimeSelectListener implements app.device.dialog.wheel.TimeSelectListener {
         int index;
 
         public TimeSelectListener(int index) {
@@ -521,7 +520,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
      * the next device update reaches updateView.
      */
     private void sendCommand(Command command) {
-        trackRequest(false, DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(command, controlCallback));
+        createDialogWithCallback(false, DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(command, true, controlCallback));
     }
 
     private ResultCallback<Boolean> controlCallback = new ResultCallback<Boolean>() {

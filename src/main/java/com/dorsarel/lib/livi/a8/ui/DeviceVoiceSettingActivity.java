@@ -43,7 +43,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
      * message.
      */
     private void downloadVoice(VoiceOption option) {
-        String url = option.getDevice().getFileUrl();
+        String url = option.getDevice().getAuditionUrl();
         if (url == null || url.contains(".tar.gz?")) { // 防止下载.tar.gz压缩包
             showShort("Voice file error");
         } else {
@@ -66,9 +66,9 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
             return;
         }
         // The command carries the chosen pack's id, version name and checksum.
-        String version = option.getDevice().getVersionName();
-        Map control = SweeperUtils.getSweeperApi().setVoice(option.getExtendId(), version, option.getDevice().getChecksum());
-        trackRequest(false, DeviceControlProvider.getDeviceControlApiWith(this).controlDeviceByMap(control, new ResultCallback<Boolean>() {
+        String version = option.getDevice().getOfficialUrl();
+        Map control = SweeperUtils.getSweeperApi().setVoice(option.getExtendId(), version, option.getVersion());
+        createDialogWithCallback(false, DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(control, true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean data) {
                 dismissProgress(false);
@@ -105,7 +105,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
 
     // 设置语音音量
     private void setVolume2(int volume) {
-        trackRequest(false, DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().setVolume(volume), new ResultCallback<Boolean>() {
+        createDialogWithCallback(false, DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setVolume(volume), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean data) {
                 dismissProgress(false);
@@ -154,7 +154,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
         // or downloading pack.
         voiceInfo = SweeperUtils.getSweeperApi().getVoiceInfo(deviceBean);
         seekBar.setProgress(voiceInfo.getLevel());
-        voiceAdapter.notifyDataChanged();
+        voiceAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -163,7 +163,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     private void initData() {
         // refreshVoiceInfo runs before setItems so that bind has voiceInfo available. Null data
         // leaves the list unchanged.
-        trackRequest(DeviceApiProvider.getDeviceApiWith(this).getSweeperFileList(deviceBean.getDeviceId(), (code, msg, data) -> {
+        addRequest(DeviceApiProvider.getDeviceApiWith(this).getSweeperFileList(deviceBean.getDeviceId(), (code, msg, data) -> {
             dismissAllDialogs();
             Logger.info("list:", data);
             if (data != null) {
@@ -201,7 +201,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
         }
 
         @Override
-        public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             VoiceViewHolder vh = (VoiceViewHolder) holder;
             vh.bind(position);
         }

@@ -377,7 +377,8 @@ public class StepSelectBar extends View {
      */
     public interface StepListener {
 
-        void onStepPressed(int step);
+        default void onStepPressed(int step) {
+        }
 
         void onStepChanged(int step);
 

@@ -97,4 +97,11 @@ public interface RobotStatus {
     int getStyle();
 
     boolean isDefaultMode();
+
+    /** Style flags with no per-style source: map-save row hidden, zone edit hidden, carpet row shown. */
+    boolean isBusy();
+
+    boolean isLimited();
+
+    boolean isCarpetSupported();
 }

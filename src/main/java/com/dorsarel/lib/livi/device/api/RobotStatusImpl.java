@@ -217,6 +217,21 @@ class RobotStatusImpl implements RobotStatus {
     }
 
     @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isLimited() {
+        return false;
+    }
+
+    @Override
+    public boolean isCarpetSupported() {
+        return true;
+    }
+
+    @Override
     public int getBatteryThreshold() {
         return batteryThreshold;
     }

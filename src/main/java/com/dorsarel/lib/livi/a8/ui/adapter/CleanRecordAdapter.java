@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.adapter.BaseListAdapter;
-import app.bean.CleanRecord;
+import app.bean.SweeperHistoryItem;
 import com.dorsarel.smart.resources.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -17,11 +17,11 @@ import com.dorsarel.lib.livi.device.api.AreaUnit;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 
 // 清扫记录列表
-public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
+public class CleanRecordAdapter extends BaseListAdapter<SweeperHistoryItem> {
     /**
      * Optional. While it is null, item clicks are ignored.
      */
-    private Callback<CleanRecord> listener;
+    private Callback<SweeperHistoryItem> listener;
 
     public CleanRecordAdapter(Context context) {
         super(context);
@@ -38,7 +38,7 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
         h.bind(position);
     }
 
-    public void setOnItemClickListener(Callback<CleanRecord> listener) {
+    public void setOnItemClickListener(Callback<SweeperHistoryItem> listener) {
         this.listener = listener;
     }
 
@@ -60,7 +60,7 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
             // Only the row container is wired to this listener, so any other id ends without a
             // callback.
             if (id == ViewIds.llRoot) {
-                CleanRecord record = getItem(position);
+                SweeperHistoryItem record = getItem(position);
                 listener.onResult(record);
             }
         }
@@ -93,11 +93,11 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
             // the current record.
             container.setTag(position);
 
-            CleanRecord record = getItem(position);
-            timeView.setText(record.getTime());
-            startView.setText(SweeperUtils.getSweeperApi().getStartName(record.getStart()));
+            SweeperHistoryItem record = getItem(position);
+            timeView.setText(record.getStartTime());
+            startView.setText(SweeperUtils.getSweeperApi().getCleanSizeText(record.getSource()));
 
-            String cleanMode = SweeperUtils.getSweeperApi().getCleanModeName(record.getCleanModeId());
+            String cleanMode = SweeperUtils.getSweeperApi().getCleanModeName(record.getCleanMode());
             // An empty mode name passes false to setSelected on the mode view, so its state shows
             // whether a name was found.
             setSelected(!TextUtils.isEmpty(cleanMode), cleanModeView);
@@ -105,7 +105,7 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecord> {
             cleanAreaView.setText(AreaUnit.getCurrent().formatValue(record.getCleanArea()));
             // 清扫时间单位：分钟
             cleanTimeView.setText(record.getCleanTime() + context.getString(StringResources.a8_unit_min));
-            stateView.setText(SweeperUtils.getSweeperApi().getStateName(record.getState()));
+            stateView.setText(SweeperUtils.getSweeperApi().getCleanStatusName(record.getCleanStatus()));
         }
     }
 

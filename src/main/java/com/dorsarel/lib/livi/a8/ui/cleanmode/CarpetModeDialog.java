@@ -19,7 +19,7 @@ public class CarpetModeDialog extends BottomListDialog<CarpetModeDialog.ModeItem
 
     public CarpetModeDialog(Context context) {
         super(context, LayoutIds.device_dialog_a8_carpet_clean_mode);
-        setTitleText(StringResources.a8_carpet_clean_mode);
+        setTitleRes(StringResources.a8_carpet_clean_mode);
     }
 
     // 根据模式id查找模式，找不到时返回null

@@ -179,7 +179,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
             default: {
                 // The mop check is read from currentSettings, so this branch depends on show()
                 // having stored the selected device.
-                boolean hasWaterTank = SweeperUtils.getSweeperApi().getRobotInfo(currentSettings).isMopInstalled();
+                boolean hasWaterTank = SweeperUtils.getSweeperApi().getRobotInfo(currentSettings).getRagStatus();
                 sprayStepBar.setEnabled(hasWaterTank);
                 if(!sprayEnabled) {
                     suctionMinLevel = 0;
@@ -270,20 +270,20 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
             int[] reachableIds = currentZone.getReachableIds();
             suction = Math.max(Math.min(suction, reachableIds[reachableIds.length - 1]), reachableIds[0]);
         }
-        visibleOrGone(suctionEnabled, suctionLayout, suctionRecycler);
+        setVisibleOrGoneAll(suctionEnabled, suctionLayout, suctionRecycler);
         if(suctionEnabled) {
             suctionAdapter.selectById(suction);
             // When nothing matches, the step bar falls back to step 0 instead of a negative step.
             suctionStepBar.setCurrentStep(Math.max(suctionAdapter.getSelectedPosition(), 0), false);
             refreshSuctionLabel();
         }
-        visibleOrGone(sprayEnabled, sprayLayout, sprayRecycler, sprayStepBar);
+        setVisibleOrGoneAll(sprayEnabled, sprayLayout, sprayRecycler, sprayStepBar);
         if(sprayEnabled) {
             sprayAdapter.selectById(spray);
             sprayStepBar.setCurrentStep(Math.max(sprayAdapter.getSelectedPosition(), 0), false);
             refreshSprayLabel();
         }
-        showOrHide(clearModeEnabled, clearModeText);
+        setVisibleOrGone(clearModeEnabled, clearModeText);
     }
 
     public CleanModeDialog setConfirmListener(OnConfirmListener confirmListener) {
@@ -292,7 +292,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
     }
 
     public CleanModeDialog setTitleVisible(boolean visible) {
-        showOrHide(visible, titleView);
+        setVisibleOrGone(visible, titleView);
         return this;
     }
 

@@ -101,7 +101,7 @@ public class LocationEditDialog extends BottomDialog implements ViewController {
         // A null chargeX, 0 or 14 all preselect position 0. Any other value is used directly as
         // the list position.
         dialog.selectPosition(id);
-        dialog.setSelectedItem(new BottomListDialog.ItemClickListener<String>() {
+        dialog.setItemClickListener(new BottomListDialog.ItemClickListener<String>() {
             @Override
             public void onItemClick(int i, String ss) {
                 // Reverse of the preselect mapping: position 0 is stored as 14, and other

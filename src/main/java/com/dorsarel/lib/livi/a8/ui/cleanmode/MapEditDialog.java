@@ -201,7 +201,7 @@ public class MapEditDialog extends BottomDialog implements ViewController {
     public void show() {
         super.show();
         DeviceStore.getInstance().addSelectedItemObserver(robotStateObserver);
-        DeviceStore.getInstance().observeDevice(mapObserver);
+        DeviceStore.getInstance().addDeviceObserverSticky(mapObserver);
     }
 
     /**

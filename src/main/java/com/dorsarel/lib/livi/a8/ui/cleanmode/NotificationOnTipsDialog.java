@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import dialog.BaseDialog;
-import sdk.common.app.core.system.SettingsLauncher;
+import com.dorsarel.smart.wifi.SettingsLauncher;
 import app.ui.listener.DebouncedClickListener;
 import app.prefs.DevicePrefs;
 import com.dorsarel.smart.resources.LayoutIds;

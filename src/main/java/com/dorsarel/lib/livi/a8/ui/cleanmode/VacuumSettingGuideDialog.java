@@ -107,12 +107,12 @@ public class VacuumSettingGuideDialog extends BaseDialog implements ViewControll
 
     private void executeRequest(Command command) {
         DeviceControlProvider.getDeviceControlApiWith((BaseActivity) context)
-                .sendCommand(command, noopCallback);
+                .deviceControl(command, true, noopCallback);
     }
 
     private void executeRequestWithCallback(Command command, ResultCallback<Boolean> callback) {
         DeviceControlProvider.getDeviceControlApiWith((BaseActivity) context)
-                .sendCommand(command, callback);
+                .deviceControl(command, true, callback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class VacuumSettingGuideDialog extends BaseDialog implements ViewControll
 
     private void confirmCloseSaveMap() {
         TipsDialog simpleDialog = new TipsDialog(context);
-        simpleDialog.setTipText(StringResources.a8_close_save_map_tips);
+        simpleDialog.setContent(StringResources.a8_close_save_map_tips);
         simpleDialog.setLeftButton((String) null, (View.OnClickListener) null);
         simpleDialog.setRightButton(null, v -> {
             executeRequestWithCallback(SweeperUtils.getSweeperApi().saveMap(false), new ResultCallback<Boolean>() {

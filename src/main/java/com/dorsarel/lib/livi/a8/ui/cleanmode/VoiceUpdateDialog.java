@@ -31,7 +31,7 @@ import java.util.Observable;
  * Dialog that offers a voice package update for the selected device. Confirming sends the update
  * command and shows progress. The dialog closes once the reported label is no longer "download".
  */
-public class VoiceUpdateDialog extends BaseDialog implements ResourceProvider, ViewController, Toaster {
+public class VoiceUpdateDialog extends BaseDialog implements ViewController {
     private TextView titleView;
     private ProgressTagView progressView;
     private View progressGap;
@@ -67,11 +67,11 @@ public class VoiceUpdateDialog extends BaseDialog implements ResourceProvider, V
         setVisibleOrGoneAll(true, progressView, progressGap);
         progressView.setProgress(0);
 
-        String version = updateInfo.getDevice().getVersion();
-        Map map = SweeperUtils.getSweeperApi().setVoice(updateInfo.getExtendId(), version, updateInfo.getDevice().getDeviceId());
+        String version = updateInfo.getDevice().getOfficialUrl();
+        Map map = SweeperUtils.getSweeperApi().setVoice(updateInfo.getExtendId(), version, updateInfo.getVersion());
 
         // The dialog must be built with a BaseActivity context, or this cast throws.
-        DeviceControlProvider.startDeviceControl((BaseActivity) context).controlDeviceByMap(map, (i, s, aBoolean) -> {
+        DeviceControlProvider.getDeviceControlApiWith((BaseActivity) context).deviceControlByMap(map, (i, s, aBoolean) -> {
             // A null result counts as failure just like false. The buttons return to their first
             // layout, with a cancel label, so the user can retry with confirm.
             if (aBoolean == null || !aBoolean) {
@@ -134,7 +134,7 @@ public class VoiceUpdateDialog extends BaseDialog implements ResourceProvider, V
                 if ("download".equals(label)) {
                     progressView.setProgress(profileInfo.getCount());
                 } else {
-                    show2(StringResources.a8_upgrade_success);
+                    Toaster.DEFAULT.showShortResource(StringResources.a8_upgrade_success);
                     dismiss();
                 }
             }

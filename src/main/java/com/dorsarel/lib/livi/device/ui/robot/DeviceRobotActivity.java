@@ -26,7 +26,7 @@ import app.bean.device.DeviceInfo;
 import app.prefs.DevicePrefs;
 import app.core.request.DeviceControlProvider;
 import app.core.request.DpTransferProvider;
-import app.kit.lib.device.data.request.callback.UpgradeInfoBean;
+import app.api.callback.UpgradeInfoBean2;
 import app.device.state.DeviceStore;
 import app.core.util.VersionComparator;
 import com.dorsarel.smart.res.ColorIds;
@@ -162,13 +162,13 @@ public class DeviceRobotActivity extends BaseActivity {
         }
 
         @Override
-        public void onUpgradeInfo(final UpgradeInfoBean upgradeinfo) {
+        public void onUpgradeInfo(final UpgradeInfoBean2 upgradeinfo) {
             final DeviceInfo device = presenter.getDevice();
             if (null == device) {
                 return;
             }
             int upgradetype = upgradeinfo.getUpgradeType();
-            int forcetype = upgradeinfo.getForceType();
+            int forcetype = upgradeinfo.getControlType();
             // Only upgrade types 1 and 2 can show the firmware dialog. Anything else goes straight
             // on to the voice tip and start.
             boolean matchType = upgradetype == 2 || upgradetype == 1;
@@ -190,7 +190,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
             FirmwareUpdateDialog dialog = new FirmwareUpdateDialog(getContext(), upgradeinfo, device, new FirmwareUpdateDialog.UpdateCallback() {
                 @Override
-                public void onUpgradeSuccess() {
+                public void isReady() {
                     showShortResource(StringResources.a8_upgrade_success);
                     presenter.checkVoiceTipAndStart();
                 }
@@ -302,7 +302,7 @@ public class DeviceRobotActivity extends BaseActivity {
             Logger.debug("updateOther" + Arrays.toString(Thread.currentThread()
                     .getStackTrace()));
 
-            tvCleanCount.setText("×" + data.count);
+            tvCleanCount.setText("×" + data.mode);
             // The wait overlay stays while no map has arrived.
             setWait(!data.connected);
             checkNoData();
@@ -337,7 +337,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
         @Override
         public void onByteEvent(byte what) {
-            MapListenerUtils.dispatch(this, what);
+            MapListenerUtils.notifyByteEvent(this, what);
         }
 
         @Override
@@ -348,7 +348,7 @@ public class DeviceRobotActivity extends BaseActivity {
             }
             // Tapping a room toggles its selection only in select-zone mode (speed 0, status 1).
             if (data.speed == 0 && data.status == 1) {
-                List<Integer> counters = data.mapView.getMapParms().getCounter();
+                List<Integer> counters = data.mapView.getMapParms().getPathIds();
                 // The cast to Integer makes remove() delete by value. Without it, remove(int)
                 // would delete by index and could throw.
                 if (counters.contains(pos)) {
@@ -363,7 +363,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
         @Override
         public void onRobotPoseChanged(LocationZone pose) {
-            MapListenerUtils.dispatch(this, pose);
+            MapListenerUtils.notifyRobotPoseChanged(this, pose);
         }
 
         @Override
@@ -418,7 +418,7 @@ public class DeviceRobotActivity extends BaseActivity {
                     }
                     IntentBuilder builder = IntentBuilder.create();
                     builder.putMode(map.getMapId());
-                    builder.putInt("count", data.count);
+                    builder.putInt("count", data.mode);
                     startActivityForResultSafely(REQUEST_CODE, DeviceLocationZoneActivity.class, builder.getBundle());
                 } else {
                     addLocation();
@@ -489,7 +489,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // presenter exists are skipped.
         super.finish();
         if (presenter != null) {
-            presenter.onInit();
+            presenter.stopHeartbeat();
         }
     }
 
@@ -512,7 +512,7 @@ public class DeviceRobotActivity extends BaseActivity {
         presenter = new DeviceRobotPresenter(this, robotView);
         presenter.setDevice(deviceBean);
 
-        RobotStatusFacade.getRobotStatus().selectModule(deviceBean.getModule());
+        RobotStatusFacade.getRobotStatus().selectModule(deviceBean.getProductId());
 
         MapView mapView = findViewById(ViewIds.mapView);
         data.mapView = mapView;
@@ -656,13 +656,13 @@ public class DeviceRobotActivity extends BaseActivity {
             boolean supported = success != null && success;
             if (!supported) {
                 TipsDialog tipsDialog = new TipsDialog(this);
-                tipsDialog.setTipsContent(errorMessage);
+                tipsDialog.setContent(errorMessage);
                 tipsDialog.setRightButton(null, new CloseClickListener(this));
                 tipsDialog.enableCancel(false);
                 tipsDialog.show();
             }
         });
-        DeviceStore.getInstance().addDeviceObserver(anyoneMapObserver);
+        DeviceStore.getInstance().addDeviceUpdateObserver(anyoneMapObserver);
     }
 
     @Override
@@ -718,7 +718,7 @@ public class DeviceRobotActivity extends BaseActivity {
                 || parms.getOffsetX() == 0) {
             return;
         }
-        int locationCount = parms.getPathIds().size();
+        int locationCount = parms.getMapObjects().size();
         if (locationCount >= 5) {
             showShortResource(StringResources.a8_paint_zone_num_limit);
             return;
@@ -796,7 +796,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // The corners run top-left, top-right, bottom-right, bottom-left.
         paintLocation.setPath(new float[]{left, top, right, top, right, bottom, left, bottom});
 
-        parms.getPathIds().add(paintLocation);
+        parms.getMapObjects().add(paintLocation);
         data.mapView.getMapParms().setRobotPose(paintLocation);
     }
 
@@ -852,7 +852,7 @@ public class DeviceRobotActivity extends BaseActivity {
                     || "relocate".equals(SweeperUtils.getSweeperApi().getRobotInfo(presenter.getDevice()).getWorkState())) {
                 tvNoDataInfo.setText(StringResources.a8_relocate);
             } else if (isRuning) {
-                tvNoDataInfo.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getResId());
+                tvNoDataInfo.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getMapLoadingTip());
             } else if (needSelectZone) {
                 tvNoDataInfo.setText(StringResources.a8_no_zone_map);
                 setSelected(false, data.mapView);
@@ -872,7 +872,7 @@ public class DeviceRobotActivity extends BaseActivity {
     }
 
     private void closeSaveMap() {
-        DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().saveMap(false), (requestId, errorMessage, success) -> {
+        DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().saveMap(false), true, (requestId, errorMessage, success) -> {
             Logger.debug("closeSaveMap");
             boolean isSuc = success != null && success;
             if (isSuc) {
@@ -980,7 +980,7 @@ public class DeviceRobotActivity extends BaseActivity {
         }
         // 小于0.1.6，不用等待设备连接
         if (isWaitting && VersionComparator.compareVersions(
-                SweeperUtils.getSweeperApi().getRobotInfo(device).getFirmwareVersion(), "0.1.6") < 0) {
+                SweeperUtils.getSweeperApi().getRobotInfo(device).getCpu1Version(), "0.1.6") < 0) {
             // Firmware below 0.1.6 does not report a connection, so it is treated as connected at
             // once.
             data.connected = true;
@@ -1016,7 +1016,7 @@ public class DeviceRobotActivity extends BaseActivity {
      */
     private void showStopPintoTips(final int mode) {
         final TipsDialog dialog = new TipsDialog(this);
-        dialog.setTipsText(StringResources.a8_end_clean_to_dock_tips_3);
+        dialog.setContent(StringResources.a8_end_clean_to_dock_tips_3);
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
         dialog.setRightButton(null, v -> {
             presenter.stopPinToAndPause2();
@@ -1036,13 +1036,13 @@ public class DeviceRobotActivity extends BaseActivity {
      */
     private void showStopTips(final int mode) {
         final TipsDialog dialog = new TipsDialog(this);
-        dialog.setTipsText(StringResources.a8_end_clean_to_dock_tips_3);
+        dialog.setContent(StringResources.a8_end_clean_to_dock_tips_3);
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
         dialog.setRightButton(null, v -> {
             // The stop time and the mode before stopping are recorded before the stop command is
             // sent.
             data.paused = true;
-            data.modeBeforeStop = data.speed;
+            data.count = data.speed;
             data.timestamp = System.currentTimeMillis();
             presenter.sendWorkModeByName("stop");
             if (mode == 2) {
@@ -1147,27 +1147,27 @@ public class DeviceRobotActivity extends BaseActivity {
         // Paint starts with one pass. With the flag set, zones and the pass count come from the
         // saved map, and a stored count of 0 is raised to 1. Otherwise the user's zones are
         // replaced by one fresh square.
-        data.count = 1;
+        data.mode = 1;
         data.status = 2;
 
         if (RobotStatusFacade.getRobotStatus().getContext()) {
             MapBean map = getCurMap();
             if (map != null) {
-                data.mapView.getMapParms().getPathIds().clear();
-                data.mapView.getMapParms().getPathIds().addAll(map.getPaintLocations());
+                data.mapView.getMapParms().getMapObjects().clear();
+                data.mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
 
                 data.mapView.getMapParms().getChargerObjects().clear();
                 List<LocationZone> zones = map.getSelectedPaintLocations();
                 if (zones != null && zones.size() > 0) {
                     data.mapView.getMapParms().getChargerObjects().addAll(zones);
                 }
-                data.count = map.getPaintCleanTimes();
-                if (data.count == 0) {
-                    data.count = 1;
+                data.mode = map.getPaintCleanTimes();
+                if (data.mode == 0) {
+                    data.mode = 1;
                 }
             }
         } else {
-            data.mapView.getMapParms().getPathIds().clear();
+            data.mapView.getMapParms().getMapObjects().clear();
             addZone();
         }
 
@@ -1193,19 +1193,19 @@ public class DeviceRobotActivity extends BaseActivity {
 
     private void toSelectClean() {
         // 开启保存地图
-        if (!SweeperUtils.getSweeperApi().getRobotInfo(presenter.getDevice()).isSaveSupported()) {
+        if (!SweeperUtils.getSweeperApi().getRobotInfo(presenter.getDevice()).isSaveMap()) {
             //弹窗提示打开保存地图
             TipsDialog tipsDialog = new TipsDialog(this);
-            tipsDialog.setTipsText(StringResources.a8_open_save_map_tips);
+            tipsDialog.setContent(StringResources.a8_open_save_map_tips);
             tipsDialog.setLeftButton((String) null, (View.OnClickListener) null);
             tipsDialog.setRightButton(StringResources.livi_to_open, view -> startActivityForResultSafely(REQUEST_CODE, DeviceMapListActivity.class));
             tipsDialog.show();
             return;
         }
-        data.count = 1;
+        data.mode = 1;
         data.status = 1;
         // Select mode starts with one pass and no rooms chosen.
-        data.mapView.getMapParms().getCounter().clear();
+        data.mapView.getMapParms().getPathIds().clear();
         updateMapType(0);
         robotView.updateOther();
     }
@@ -1230,8 +1230,8 @@ public class DeviceRobotActivity extends BaseActivity {
         // be non-null at this point.
         if (map == null || map.isInvalid() || (oldMap != null && map.getMapId() != oldMap.getMapId())) {
             MapParams parms = data.mapView.getMapParms();
-            parms.getCounter().clear();
             parms.getPathIds().clear();
+            parms.getMapObjects().clear();
             parms.getChargerObjects().clear();
             parms.setRobotPose(null);
             parms.reset();
@@ -1240,7 +1240,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // In select mode, any selected room id that the new map no longer contains is removed.
         // Removal goes through the iterator because the list is changed while it is walked.
         if (data.speed == 0 && data.status == 1) {
-            List<Integer> counters = data.mapView.getMapParms().getCounter();
+            List<Integer> counters = data.mapView.getMapParms().getPathIds();
             Set<Integer> set = map.getIdSet();
             Iterator<Integer> iterator = counters.iterator();
             while (iterator.hasNext()) {
@@ -1259,8 +1259,8 @@ public class DeviceRobotActivity extends BaseActivity {
                     || !Arrays.equals(map.getPaintIndexes(), (oldMap == null ? null : oldMap.getPaintIndexes()))
                     || !Arrays.equals(map.getCleanIndexes(), (oldMap == null ? null : oldMap.getCleanIndexes()))
                     || !Arrays.equals(map.getRegionIndexes(), (oldMap == null ? null : oldMap.getRegionIndexes()))) {
-                data.mapView.getMapParms().getPathIds().clear();
-                data.mapView.getMapParms().getPathIds().addAll(map.getPaintLocations());
+                data.mapView.getMapParms().getMapObjects().clear();
+                data.mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
 
                 data.mapView.getMapParms().getChargerObjects().clear();
                 List<LocationZone> zones = map.getSelectedPaintLocations();
@@ -1343,7 +1343,7 @@ public class DeviceRobotActivity extends BaseActivity {
                         tvTips.setText(getString(StringResources.a8_added_clean_location_what, count));
                     }
                 } else {
-                    int count = data.mapView.getMapParms().getPathIds().size();
+                    int count = data.mapView.getMapParms().getMapObjects().size();
                     if (count <= 0) {
                         tvTips.setText(StringResources.a8_please_add_clean_location);
                     } else {
@@ -1359,7 +1359,7 @@ public class DeviceRobotActivity extends BaseActivity {
         } else if (mode == 0) {
             if (state == 1) {
                 setSelected(true, tvTips);
-                int count = data.mapView.getMapParms().getCounter().size();
+                int count = data.mapView.getMapParms().getPathIds().size();
                 if (count > 0) {
                     tvTips.setText(getString(StringResources.a8_added_clean_zone_what, count));
                 } else {

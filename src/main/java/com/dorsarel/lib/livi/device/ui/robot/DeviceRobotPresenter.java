@@ -48,9 +48,9 @@ import dialog.BottomDialog;
 import com.dorsarel.lib.livi.device.api.DpValueAccessor;
 import com.dorsarel.lib.livi.device.api.MapPatchManager;
 import com.dorsarel.lib.livi.device.api.ProfileInfo;
-import com.dorsarel.lib.livi.device.api.RobotCapabilities;
+import com.dorsarel.lib.livi.device.api.RobotStatus;
 import com.dorsarel.lib.livi.device.api.RobotStatusFacade;
-import com.dorsarel.lib.livi.device.api.SweeperApi;
+import com.dorsarel.lib.livi.device.api.RobotApi;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.device.api.VoiceOption;
 import com.dorsarel.lib.livi.device.api.WorkMode;
@@ -78,7 +78,7 @@ class DeviceRobotPresenter {
     public DeviceRobotPresenter(DeviceRobotActivity activity, RobotView view) {
         this.activity = activity;
         this.view = view;
-        this.state = view.getSettings();
+        this.state = view.getData();
         // Both button colors are read once here.
         this.defaultColor = activity.getResources().getColor(ColorIds.livi_c_333);
         this.mainColor = activity.getResources().getColor(ColorIds.livi_mainc);
@@ -108,7 +108,7 @@ class DeviceRobotPresenter {
      */
     private TaskCallback otaListener = new TaskCallback() {
         @Override
-        public void onFailureWithMessage(int type, String otaVersion, StatusMessage message) {
+        public void onFailureWithText(int type, String otaVersion, StatusMessage message) {
             Logger.info("onFailureWithText, otaType:", type,
                     ", code:", otaVersion, ", messageBean:", message);
             DeviceStore.getInstance().notifyCallbacks(3, type, otaVersion, message);
@@ -134,11 +134,11 @@ class DeviceRobotPresenter {
             List<UpgradeInfoBean2> items = DeviceStore.getInstance().getFeatures();
             if (items != null) {
                 for (UpgradeInfoBean2 item : items) {
-                    if (item.getOtaType() == type) {
-                        if (item.getPendingInfo() != null) {
-                            item.setCurrentInfo(item.getPendingInfo());
+                    if (item.getType() == type) {
+                        if (item.getVersion() != null) {
+                            item.setCurrentVersion(item.getVersion());
                         }
-                        item.setStatus(0);
+                        item.setUpgradeStatus(0);
                     }
                 }
             }
@@ -155,7 +155,7 @@ class DeviceRobotPresenter {
     private TypedObserver<String> exitOnResultListener = new TypedObserver<String>() {
         @Override
         public void onUpdate(Observable observable, String s) {
-            activity.showToast(s);
+            activity.showShort(s);
             activity.finish();
         }
     };
@@ -236,7 +236,7 @@ class DeviceRobotPresenter {
                     // first and cancels it below.
                     mapSaveHandler.postDelayed(() -> {
                         state.charging = false;
-                        view.refreshStatus();
+                        view.updateOther();
                     }, 3000);
                 } else if (state.charging) {
                     if (mapSaveHandler != null) {
@@ -331,7 +331,7 @@ class DeviceRobotPresenter {
             if (!isActive) {
                 return;
             }
-            Command command = SweeperUtils.getSweeperApi().initRobotAndMap();
+            Map<String, Object> command = SweeperUtils.getSweeperApi().initRobotAndMap();
             // Retried every 5 s until the control call reports true. A callback arriving after
             // stopHeartbeat can still repost, and the isActive check above then ends it.
             DeviceControlProvider.getDeviceControlApiWith(activity).deviceControl(command, false, (code, tips, b) -> {
@@ -345,8 +345,8 @@ class DeviceRobotPresenter {
 
     private void scheduleDeviceStatusPoll() {
         // Wait longer before polling when the last known status is stale
-        long delay = DeviceStore.getInstance().getLastStatus() != null
-                && System.currentTimeMillis() - DeviceStore.getInstance().getLastStatusTime() >= 1739900L
+        long delay = DeviceStore.getInstance().getDeviceName() != null
+                && System.currentTimeMillis() - DeviceStore.getInstance().getHeartbeatTime() >= 1739900L
                 ? 2000L : 1000L;
         deviceControlHandler.removeCallbacksAndMessages(null);
         deviceControlHandler.postDelayed(deviceStatusPollTask, delay);
@@ -358,7 +358,7 @@ class DeviceRobotPresenter {
             TipsDialog dialog = new TipsDialog(activity);
             dialog.setTitle(StringResources.a8_loading_time_out_retry);
             dialog.setLeftButton(null, v -> {
-                view.showToast("加载超时退出");
+                view.onError("加载超时退出");
             });
             dialog.setRightButton(StringResources.livi_retry, v -> {
                 // Retry asks for a map at once, then restarts the polling window, whose first tick
@@ -441,13 +441,13 @@ class DeviceRobotPresenter {
         DeviceControlProvider.getDeviceControlApi().startControlDevice(device.getDeviceId());
 
         SweeperUtils.getSweeperApi().init();
-        DpTransferProvider.getDpTransfer().setDpData(device, device.getUuid());
+        DpTransferProvider.getDpTransfer().setDpData(device, device.getDps());
         int channel = SweeperUtils.getSweeperApi().getChannel(device.getProductId());
         if (channel == 0) {
             DeviceControlProvider.getDeviceControlApi().addSweeperByteDataListener();
-            activity.runTask(DeviceControlProvider.getDeviceControlApiWith(activity).initCloudConfig(device.getDeviceId(), (code, tips, data) -> {
+            activity.createDialogWithKeyListener(DeviceControlProvider.getDeviceControlApiWith(activity).initCloudConfig(device.getDeviceId(), (code, tips, data) -> {
                 Logger.info("initCloudConfig code:", code, ", tips:", tips, ", obj:", data);
-                activity.hideLoading();
+                activity.dismissAllDialogs();
                 // The caller gets success as data != null. A null config stops here, with no map
                 // query and no OTA setup.
                 callback.onResult(code, tips, data != null);
@@ -459,8 +459,8 @@ class DeviceRobotPresenter {
                 queryCurrentMap(data, device.getDeviceId(), (code2, tips2, data2) -> {
                     MapPatchManager.getInstance().bindDevice(device.getDeviceId());
 
-                    Command command = SweeperUtils.getSweeperApi().initRobotAndMap();
-                    DeviceControlProvider.getDeviceControlApiWith(activity).controlDevice(command, controlCallback);
+                    Map<String, Object> command = SweeperUtils.getSweeperApi().initRobotAndMap();
+                    DeviceControlProvider.getDeviceControlApiWith(activity).deviceControl(command, true, controlCallback);
                 });
                 // Runs right after the map query starts, not after it completes.
                 initOtaAndData();
@@ -512,7 +512,7 @@ class DeviceRobotPresenter {
     private void initOtaAndData() {
         // Unbound devices get OTA setup. Bound ones skip it and go to the voice-pack check, which
         // leads on to the startup dialogs.
-        if (!device.isBound()) {
+        if (!device.isShared()) {
             DeviceStore.getInstance().notifyCallbacks(0);
             DeviceControlProvider.getDeviceControlApi().initOta(device.getDeviceId(), otaListener);
             DeviceControlProvider.getDeviceControlApiWith(activity).getOtaInfo((code1, tips1, datas) -> {
@@ -524,8 +524,8 @@ class DeviceRobotPresenter {
                     DeviceStore.getInstance().setFeatures(datas);
                     for (UpgradeInfoBean2 item : datas) {
                         // Only the first entry of OTA type 9 opens the dialog.
-                        if (item.getOtaType() == 9) {
-                            view.showOtaDialog(item);
+                        if (item.getType() == 9) {
+                            view.onUpgradeInfo(item);
                             break;
                         }
                     }
@@ -595,7 +595,7 @@ class DeviceRobotPresenter {
      */
     public void setDevice(DeviceInfo device) {
         this.device = device;
-        DeviceStore.getInstance().postDeviceUpdate(device);
+        DeviceStore.getInstance().setSelectedItem(device);
     }
 
     @Deprecated
@@ -631,7 +631,7 @@ class DeviceRobotPresenter {
         // guideShown is static, so the notification guide appears at most once per process, and
         // only while the stored guide count is below 1.
         if (!guideShown && DevicePrefs.getInstance().getNotificationGuide() < 1) {
-            if (DeviceNotifier.getInstance().hasNotification()) {
+            if (DeviceNotifier.getInstance().areNotificationsEnabled()) {
                 int count = DeviceNotifier.getInstance().getNotificationCount();
                 // A notification count of -1000, or of 4 or more, skips the notification guide.
                 if (count == -1000 || count >= 4) {
@@ -700,7 +700,7 @@ class DeviceRobotPresenter {
                 dialog.setTitle(StringResources.a8_end_clean_to_dock_tips);
                 dialog.setLeftButton((String) null, null);
                 dialog.setRightButton(null, v -> {
-                    DeviceControlProvider.getDeviceControlApiWith(activity).controlDevice(SweeperUtils.getSweeperApi().stopPinTo(), (code, tips, b) -> {
+                    DeviceControlProvider.getDeviceControlApiWith(activity).deviceControl(SweeperUtils.getSweeperApi().stopPinTo(), true, (code, tips, b) -> {
                         sendWorkModeByName("return_dock");
                     });
                 });
@@ -709,7 +709,7 @@ class DeviceRobotPresenter {
             }
         }
 
-        SweeperApi api = SweeperUtils.getSweeperApi();
+        RobotApi api = SweeperUtils.getSweeperApi();
         WorkMode workMode = api.getWorkMode(device);
         if (workMode == null) {
             Logger.error("workMode == null");
@@ -791,8 +791,8 @@ class DeviceRobotPresenter {
     }
 
     void refreshViews() {
-        state.reset();
-        view.refreshStatus();
+        state.cycleMode();
+        view.updateOther();
     }
 
     void dismissLoading() {
@@ -802,8 +802,8 @@ class DeviceRobotPresenter {
     }
 
     void stopPinToAndPause2() {
-        Command command = SweeperUtils.getSweeperApi().stopPinToAndPause();
-        DeviceControlProvider.getDeviceControlApiWith(activity).controlDevice(command, controlCallback);
+        Map<String, Object> command = SweeperUtils.getSweeperApi().stopPinToAndPause();
+        DeviceControlProvider.getDeviceControlApiWith(activity).deviceControl(command, true, controlCallback);
     }
 
     void updateView() {
@@ -812,8 +812,8 @@ class DeviceRobotPresenter {
         if (device == null) {
             return;
         }
-        view.setDeviceName(device.getModelName());
-        SweeperApi api = SweeperUtils.getSweeperApi();
+        view.setTitleText(device.getModelName());
+        RobotApi api = SweeperUtils.getSweeperApi();
         RobotInfo robotInfo = api.getRobotInfo(device);
         String workStatus;
         if (!device.isOnline()) {
@@ -821,7 +821,7 @@ class DeviceRobotPresenter {
         } else {
             workStatus = api.getWorkModeName(robotInfo);
         }
-        view.setStatusText(workStatus);
+        view.updateStatus(workStatus);
         WorkMode workMode = api.getWorkMode(robotInfo.getWorkModeId());
         state.lastWorkMode = workMode;
         boolean pinHandled = false;
@@ -832,24 +832,24 @@ class DeviceRobotPresenter {
                 case stop:
                 case suspend:
                 case part:
-                    PinToInfo pinToInfo = SweeperUtils.getSweeperApi().getPinToInfo(device.getUuid());
+                    PinToInfo pinToInfo = SweeperUtils.getSweeperApi().getPinToInfo(device.getDps());
                     if (pinToInfo != null) {
                         if ("start".equals(pinToInfo.getPinName())) {
                             state.paused = false;
                             state.timestamp = 0;
                             float[] points = pinToInfo.getPinPoints();
-                            state.mapView.getMapParms().setPinPoints(points);
+                            state.mapView.getMapParms().setMatrixValues(points);
                             if (points != null && points.length > 1) {
                                 // The last two floats are the target: points {10, 20, 30, 40} give
                                 // cleanPoint {30, 40}. With fewer than two floats the pin points
                                 // are still set, but the normal path runs.
                                 float[] cleanPoint = {points[points.length - 2], points[points.length - 1]};
-                                state.mapView.getMapParms().setCleanPoint(cleanPoint);
+                                state.mapView.getMapParms().setViewTransform(cleanPoint);
                                 state.speed = 3;
                                 state.status = 2;
-                                view.setStatusText(activity.getString(StringResources.a8_part_clean_name));
-                                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
-                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
+                                view.updateStatus(activity.getString(StringResources.a8_part_clean_name));
+                                view.updateCleanButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
+                                view.updateChargeButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                                 pinHandled = true;
                             }
                         }
@@ -859,10 +859,10 @@ class DeviceRobotPresenter {
                             if (state.speed == 3 && workMode != WorkMode.part) {
                                 state.paused = false;
                                 state.timestamp = 0;
-                                state.mapView.getMapParms().setPinPoints(null);
+                                state.mapView.getMapParms().setMatrixValues(null);
                                 state.status = 1;
-                                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
-                                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
+                                view.updateCleanButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                                view.updateChargeButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                                 pinHandled = true;
                             }
                         }
@@ -880,59 +880,59 @@ class DeviceRobotPresenter {
         boolean modeEnabled = !SweeperUtils.getSweeperApi().deviceIsRuning(device, true) || robotInfo.isDocked();
         state.mapView.getMapParms().setZoneEnabled(modeEnabled);
 
-        view.refreshButtons();
-        view.setBattery(robotInfo.getBattery(), api.deviceCharging(device));
-        view.setCleanStats(robotInfo.getCleanArea(), robotInfo.getCleanTime());
-        view.setErrorCode(robotInfo.getErrorCode());
-        view.setCleanMethod(robotInfo.getCleanMethod(), robotInfo.isDocked());
-        view.setTipCode(robotInfo.getTipCode());
-        view.refreshStatus();
+        view.onMapChanged();
+        view.updatePower(robotInfo.getBattery(), api.deviceCharging(device));
+        view.updateCleanInfo(robotInfo.getCleanTime(), robotInfo.getCleanArea());
+        view.updateWarnings(robotInfo.getWarnings());
+        view.updateCleanMethod(robotInfo.getCleanMethod(), robotInfo.isDocked());
+        view.setNewMapDot(robotInfo.isNewMap());
+        view.updateOther();
     }
 
     private void updateWorkModeView(RobotInfo robotInfo, WorkMode workMode) {
         if (workMode == null) {
             // Unknown mode ids appear raw on both buttons; for example, id 17 gives "workMode =
             // 17".
-            view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
+            view.updateCleanButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
             String problemStatus = "workMode = " + robotInfo.getWorkModeId();
-            view.setSubButton(problemStatus, DrawableIds.a8_robot_charge_start, defaultColor);
+            view.updateChargeButton(problemStatus, DrawableIds.a8_robot_charge_start, defaultColor);
             return;
         }
         switch (workMode) {
             case stop:
             case suspend:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.updateCleanButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
                 String chargeStatus = getChargeStatusText(robotInfo);
-                view.setSubButton(chargeStatus, DrawableIds.a8_robot_charge_start, defaultColor);
+                view.updateChargeButton(chargeStatus, DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case part:
             case auto:
             case relocate:
             case paint:
             case select:
-                view.setMainButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
+                view.updateCleanButton(activity.getString(StringResources.a8_clean_pause), DrawableIds.a8_robot_clean_pause, mainColor);
+                view.updateChargeButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case auto_pause:
             case paint_pause:
             case select_pause:
-                view.setMainButton(activity.getString(StringResources.a8_clean_continue), DrawableIds.a8_robot_clean_start, mainColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
+                view.updateCleanButton(activity.getString(StringResources.a8_clean_continue), DrawableIds.a8_robot_clean_start, mainColor);
+                view.updateChargeButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
             case return_dock:
             case return_navi:
             case return_relocate:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_pause), DrawableIds.a8_robot_charge_pause, mainColor);
+                view.updateCleanButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.updateChargeButton(activity.getString(StringResources.a8_recharge_pause), DrawableIds.a8_robot_charge_pause, mainColor);
                 break;
             case return_dock_pause:
-                view.setMainButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
-                view.setSubButton(activity.getString(StringResources.a8_recharge_continue), DrawableIds.a8_robot_charge_start, mainColor);
+                view.updateCleanButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.updateChargeButton(activity.getString(StringResources.a8_recharge_continue), DrawableIds.a8_robot_charge_start, mainColor);
                 break;
             default:
-                view.setMainButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
+                view.updateCleanButton("workMode = " + robotInfo.getWorkModeId(), DrawableIds.a8_robot_clean_start, defaultColor);
                 String problemStatus2 = "workMode = " + robotInfo.getWorkModeId();
-                view.setSubButton(problemStatus2, DrawableIds.a8_robot_charge_start, defaultColor);
+                view.updateChargeButton(problemStatus2, DrawableIds.a8_robot_charge_start, defaultColor);
                 break;
         }
     }
@@ -999,7 +999,7 @@ class DeviceRobotPresenter {
                 state.speed = 2;
                 state.status = 4;
                 MapBean mapBean = state.mapView.getMapParms().getMapData();
-                state.mapView.getMapParms().setSelectedZone(null);
+                state.mapView.getMapParms().setRobotPose(null);
 
                 // With no current map, the job cleans once.
                 if (mapBean == null) {
@@ -1010,7 +1010,7 @@ class DeviceRobotPresenter {
                 // path is unset or names the robot's current map. Otherwise mode keeps its value.
                 if (!RobotStatusFacade.getRobotStatus().getContext()) {
                     String cleanPath = mapBean.getCleanPath();
-                    if (cleanPath == null || cleanPath.equals(SweeperUtils.getSweeperApi().getRobotInfo(device).getMapName())) {
+                    if (cleanPath == null || cleanPath.equals(SweeperUtils.getSweeperApi().getRobotInfo(device).getPaintTimespec())) {
                         state.mode = mapBean.getPaintCleanTimes();
                     }
                 } else {
@@ -1118,18 +1118,18 @@ class DeviceRobotPresenter {
             WorkMode workMode = SweeperUtils.getSweeperApi().getWorkMode(device);
             if (!RobotStatusFacade.getRobotStatus().getContext()) {
                 RobotInfo robotInfo = SweeperUtils.getSweeperApi().getRobotInfo(device);
-                view.setPanelState(robotInfo.isDocked(), robotInfo.isYShape());
+                view.updateYShape(robotInfo.isDocked(), robotInfo.isYShape());
                 return;
             } else if (state.speed != 2
                     && state.speed != 3) {
                 if (workMode != WorkMode.part) {
                     RobotInfo robotInfo = SweeperUtils.getSweeperApi().getRobotInfo(device);
-                    view.setPanelState(robotInfo.isDocked(), robotInfo.isYShape());
+                    view.updateYShape(robotInfo.isDocked(), robotInfo.isYShape());
                     return;
                 }
             }
         }
-        view.setPanelState(false, false);
+        view.updateYShape(false, false);
     }
 
     public void onYCleanClick() {
@@ -1152,9 +1152,9 @@ class DeviceRobotPresenter {
         // pauses.
         if (RobotStatusFacade.getRobotStatus().isDndShown() && state.speed == 3) {
             if (state.status == 1) {
-                int[] point = state.mapView.getMapParms().getCleanPoint();
+                int[] point = state.mapView.getMapParms().getViewTransformInts();
                 if (point == null) {
-                    activity.showToast(StringResources.a8_please_add_clean_location);
+                    activity.showShortResource(StringResources.a8_please_add_clean_location);
                 } else {
                     sendCommand(SweeperUtils.getSweeperApi().pinTo(point[0], point[1]));
                 }
@@ -1237,12 +1237,12 @@ class DeviceRobotPresenter {
                 mapBean.getPaintLocations().addAll(locationZones);
             }
             mapBean.setPaintCleanTimes(state.mode);
-            DeviceControlProvider.getDeviceControlApiWith(activity).controlDeviceByMap(command, controlCallback);
+            DeviceControlProvider.getDeviceControlApiWith(activity).deviceControlByMap(command, controlCallback);
 
-            state.mapView.getMapParms().setSelectedZone(null);
+            state.mapView.getMapParms().setRobotPose(null);
             state.status = 3;
         }
-        view.refreshButtons();
+        view.onMapChanged();
     }
 
     private void startSelectClean() {
@@ -1257,10 +1257,10 @@ class DeviceRobotPresenter {
             state.speed = 1;
         } else {
             Map<String, Object> command = SweeperUtils.getSweeperApi().selectClean("app", mapBean.getMapId(), state.mode, selectedIds);
-            DeviceControlProvider.getDeviceControlApiWith(activity).controlDeviceByMap(command, controlCallback);
+            DeviceControlProvider.getDeviceControlApiWith(activity).deviceControlByMap(command, controlCallback);
             state.status = 2;
         }
-        view.refreshButtons();
+        view.onMapChanged();
     }
 
     public void showRobotStyleDialog() {
@@ -1282,7 +1282,7 @@ class DeviceRobotPresenter {
         if (activity.getResources().getInteger(IntegerValues.a8_robot_style) == 2) {
             cleanModeDialog.setSuctionLevels(3, 4, 5, 6);
         } else {
-            RobotCapabilities.ZoneRange zoneRange = RobotStatusFacade.getRobotStatus().getCurrentZone();
+            RobotStatus.ZoneRange zoneRange = RobotStatusFacade.getRobotStatus().getCurrentZone();
             cleanModeDialog.setSuctionLevels(zoneRange.getReachableIds());
             cleanModeDialog.setSprayLevels(zoneRange.getBlockedIds());
         }

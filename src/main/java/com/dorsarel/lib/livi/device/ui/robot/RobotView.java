@@ -7,39 +7,36 @@ import app.api.callback.UpgradeInfoBean2;
 import java.util.List;
 
 /**
- * Screen operations the robot presenter calls to update the UI.
+ * Screen operations the robot presenter calls to update the UI (implemented in DeviceRobotActivity).
  */
 interface RobotView {
-    void hideLoading();
+    void setTitleText(String text);
 
-    void showUpgrade(UpgradeInfoBean2 bean);
+    void onMapChanged();
 
-    void showToast(String msg);
+    void updateCleanInfo(int cleanTime, int cleanArea);
 
-    void showWarnings(List<WarningBean> list);
+    void updatePower(int batteryInfo, boolean charge);
 
-    void setFlag(int key, boolean value);
+    void onUpgradeInfo(UpgradeInfoBean2 upgradeinfo);
 
-    /**
-     * The percentage and the remaining time in seconds are passed together in one call.
-     */
-    void updateProgress(int percent, int remainingSeconds);
+    void updateCleanMethod(CleanMethod cleanMethod, boolean alone);
 
-    void setCleanMethod(CleanMethod cleanMethod, boolean isDock);
+    void onError(String msg);
 
-    RobotSettings getRobotSettings();
+    void updateChargeButton(String text, int iconId, int color);
 
-    void showTip(String text, int a, int b);
+    void updateWarnings(List<WarningBean> warningList);
 
-    void setLoading(boolean loading);
+    void setNewMapDot(boolean show);
 
-    void refresh();
+    void updateYShape(boolean fixedIcon, boolean closed);
 
-    void showMessage(String msg);
+    void updateOther();
 
-    void showTipRange(String text, int start, int end);
+    void updateStatus(String text);
 
-    void setButtonsEnabled(boolean cleaning, boolean connected);
+    void updateCleanButton(String text, int iconId, int color);
 
-    void setTitle(String title);
+    RobotSettings getData();
 }
