@@ -3,14 +3,17 @@ package app.bluetooth;
 import app.bean.LocationZone;
 import app.bean.ScheduleItem;
 import app.bean.device.DeviceInfo;
+import app.core.callback.ResultCallback;
 import app.core.request.DeviceApi;
 import app.core.request.DeviceApiProvider;
 import app.device.state.DeviceStore;
 
+import com.dorsarel.lib.livi.device.api.RobotApi;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.map.helper.MapResources;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +36,35 @@ public class TimerManager {
             for (ScheduleItem item : data == null ? new ArrayList<ScheduleItem>() : data.getTimers()) {
                 api.updateTimerStatus(item.getTimerId(), device.getDeviceId(), 2, (c, m, ok) -> { });
             }
+        });
+    }
+
+    /**
+     * The schedules of the selected device that clean the map mapId in one of modes (select and
+     * paint when none are given); null when the list can't be read.
+     */
+    public void collectTimersByMode(int mapId, ResultCallback<List<ScheduleItem>> cb, String... modes) {
+        DeviceInfo device = DeviceStore.getInstance().getSelectedItem();
+        if (device == null) {
+            cb.onResult(-1, null, null);
+            return;
+        }
+        List<String> wanted = Arrays.asList(modes.length > 0 ? modes : new String[]{"select", "paint"});
+        DeviceApiProvider.getDeviceApi().getTimerList(device.getDeviceId(), (code, msg, data) -> {
+            if (data == null || data.getItems() == null) {
+                cb.onResult(code, msg, null);
+                return;
+            }
+            RobotApi api = SweeperUtils.getSweeperApi();
+            api.analysisCleanMode(data);
+            List<ScheduleItem> out = new ArrayList<>();
+            for (ScheduleItem item : data.getItems()) {
+                String mode = item.getModeValue();
+                if (wanted.contains(mode) && mapId == ("select".equals(mode) ? api.getSelectZoneInfo(item.getParams()).getZoneId() : api.getPaintData(item.getParams()).getPaintId())) {
+                    out.add(item);
+                }
+            }
+            cb.onResult(code, msg, out);
         });
     }
 

@@ -122,4 +122,16 @@ public final class LayoutIds {
     public static final int device_layout_a8_robot_wait = com.szlgzndz.app.cleannow.R.layout.device_layout_a8_robot_wait;
     public static final int device_dialog_a8_yshared = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_yshared;
     public static final int device_item_a8_clean_mode_2 = com.szlgzndz.app.cleannow.R.layout.device_item_a8_clean_mode_2;
+    public static final int device_activity_a8_map_list = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_map_list;
+    public static final int device_dialog_a8_create_map_tips = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_create_map_tips;
+    public static final int device_dialog_a8_create_map_tips_1 = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_create_map_tips_1;
+    public static final int device_dialog_a8_map_save_tips = com.szlgzndz.app.cleannow.R.layout.device_dialog_a8_map_save_tips;
+    public static final int device_item_a8_map_list = com.szlgzndz.app.cleannow.R.layout.device_item_a8_map_list;
+    public static final int device_item_a8_map_list_add = com.szlgzndz.app.cleannow.R.layout.device_item_a8_map_list_add;
+    public static final int device_activity_a8_forbidden_zone = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_forbidden_zone;
+    public static final int device_activity_a8_location_zone = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_location_zone;
+    public static final int device_activity_a8_zone_clean_mode = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_zone_clean_mode;
+    public static final int device_activity_a8_zone_clean_order = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_zone_clean_order;
+    public static final int device_activity_a8_zone_edit = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_zone_edit;
+    public static final int device_activity_a8_robot_pin_to = com.szlgzndz.app.cleannow.R.layout.device_activity_a8_robot_pin_to;
 }

@@ -322,7 +322,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         // A null or false result from the request stops the wait at once, without waiting for the
         // timeout.
-        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).requestByMap(param, (code, msgId, result) -> {
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).deviceControlByMap(param, (code, msgId, result) -> {
             if (result == null || !result) {
                 cancelZoneResult();
                 dismissAllDialogs();
@@ -494,7 +494,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         if (isPausing) return;
         if ((System.currentTimeMillis() - lastPauseTime) < 1000) return;
 
-        if (RobotStatusFacade.getRobotStatus().isInvalid() && SweeperUtils.getSweeperApi().isPinToing(deviceBean)) {
+        if (RobotStatusFacade.getRobotStatus().isDndShown() && SweeperUtils.getSweeperApi().isPinToing(deviceBean)) {
             lastPauseTime = System.currentTimeMillis();
             isPausing = true;
             DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().stopPinToAndPause(), false, (i, s, b) -> {
@@ -510,7 +510,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             if (mapBean != null && currentMap != null && mapBean.getMapId() == currentMap.getMapId()) {
                 lastPauseTime = System.currentTimeMillis();
                 isPausing = true;
-                DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getControl("pause"), false, (i, s, b) -> {
+                DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getDeviceSetting("pause"), false, (i, s, b) -> {
                     pausedByUs = true;
                     isPausing = false;
                 });
@@ -544,9 +544,9 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
                 }
             };
         }
-        DeviceStore.getInstance().observeDevice(mapObserver);
+        DeviceStore.getInstance().addDeviceObserverSticky(mapObserver);
 
-        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).requestByMap(SweeperUtils.getSweeperApi().getMap("onePic"), (code, msgId, result) -> {
+        createDialog(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (code, msgId, result) -> {
             if (result == null || !result) {
                 cancelMapWait();
                 dismissAllDialogs();
@@ -574,7 +574,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         // pressed.
         if (continuing) return;
         continuing = true;
-        createDialogWithKeyListener(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getControl("continue"), false, (code, msgId, result) -> {
+        createDialogWithKeyListener(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getDeviceSetting("continue"), false, (code, msgId, result) -> {
             dismissAllDialogs();
             super.onBackPressed();
         }), (dialog1, keyCode, event) -> {

@@ -73,7 +73,6 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initTitleBar();
         // With no bean for this pid there is nothing to edit, so the screen closes.
         int pid = getIntent().getIntExtra("Mode", -1);
         mapBean = DeviceStore.getInstance().findDeviceByPid(pid);
@@ -88,7 +87,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         mapView = (MapView) findViewById(ViewIds.mapView);
         mapView.setMapTouchListener(mapTouchListener);
         tipsView = (TextView) findViewById(ViewIds.tvTips);
-        setOnClickForIds(clickListener, DeviceLocationZoneActivity.this, ViewIds.llClear, ViewIds.llAddLocation, ViewIds.ivOK);
+        bindClickByIds(clickListener, DeviceLocationZoneActivity.this, ViewIds.llClear, ViewIds.llAddLocation, ViewIds.ivOK);
         initData();
     }
 
@@ -177,9 +176,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         // The wait starts before the request so a quick device reply is not missed. On success
         // only the wait continues, ending on property "133" or the 5 s timeout.
         startSaveWait();
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).request(SweeperUtils.getSweeperApi().locationInfoNovel(mapBean.getMapId(), zoneCount, mapString, nameArray, yModeArray), (code, msg, success) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().locationInfoNovel(mapBean.getMapId(), zoneCount, mapString, nameArray, yModeArray), true, (code, msg, success) -> {
             if (success == null || !success.booleanValue()) {
-                hideLoading();
+                dismissProgress(true);
                 cancelSaveWait();
             }
         }));
@@ -337,7 +336,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             waitHandler.removeCallbacksAndMessages(null);
         }
         waitHandler.postDelayed(() -> {
-            hideLoading();
+            dismissProgress(true);
             cancelWaitBack();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);
@@ -352,18 +351,18 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
                     if (mapBean.getMapId() != DeviceLocationZoneActivity.this.mapBean.getMapId()) {
                         return;
                     }
-                    hideLoading();
+                    dismissProgress(true);
                     cancelWaitBack();
                     finish();
                 }
             };
         }
         // The observer is registered before the map request so the reply cannot arrive first.
-        DeviceStore.getInstance().observeDevice(waitObserver);
+        DeviceStore.getInstance().addDeviceObserverSticky(waitObserver);
         //重新获取地图
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).request(SweeperUtils.getSweeperApi().getMap("onePic"), (code, msg, success) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (code, msg, success) -> {
             if (success == null || !success.booleanValue()) {
-                hideLoading();
+                dismissProgress(true);
                 cancelWaitBack();
             }
         }));
@@ -406,7 +405,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             timeoutHandler.removeCallbacksAndMessages(null);
         }
         timeoutHandler.postDelayed(() -> {
-            hideLoading();
+            dismissProgress(true);
             cancelSaveWait();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);

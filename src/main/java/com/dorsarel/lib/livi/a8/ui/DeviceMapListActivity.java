@@ -272,7 +272,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             if (object != null && waitSaveResult) {
                 // Appending "" turns a missing func into the text "null", which matches none of
                 // the MAP_FUNC constants, so the echo is ignored and the timeout keeps running.
-                String mapFunc = SweeperUtils.getSweeperApi().getMapField(o2, "122").get("func") + "";
+                String mapFunc = SweeperUtils.getSweeperApi().getMapOrEmpty(o2, "122").get("func") + "";
                 Logger.info("func:", mapFunc);
                 // An operation completes only when the func echoed in "122" equals the func this
                 // page sent. saveFunc and waitSaveResult are set together in the success
@@ -395,10 +395,10 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             }
         });
         nameDialog.getTitleView().setText(StringResources.a8_map_name);
-        nameDialog.getInputView().setText(SweeperUtils.getSweeperApi().getMapName(curMap));
+        nameDialog.getEditText().setText(SweeperUtils.getSweeperApi().getMapName(curMap));
         // The limit is 63 bytes of UTF-8, not 63 characters. For example, it allows 21 three-byte
         // CJK characters.
-        TextLimiter.getInstance().addMaxBytesWatcher(nameDialog.getInputView(), 63, "utf-8");
+        TextLimiter.getInstance().addMaxBytesWatcher(nameDialog.getEditText(), 63, "utf-8");
         nameDialog.show();
     }
 
@@ -409,7 +409,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     private void renameMap(int pos, MapBean curMap, String name) {
         // On success the new name is applied to the matching rows and the store's current device
         // in place, without fetching the list again. Dialogs are dismissed on both outcomes.
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().setMapName(curMap.getMapId(), name), new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setMapName(curMap.getMapId(), name), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 dismissAllDialogs();
@@ -419,7 +419,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                         MapBean mapBean = list.get(i);
                         if (mapBean.getMapId() == curMap.getMapId()) {
                             mapBean.setName(name);
-                            mapAdapter.refreshItem(i);
+                            mapAdapter.notifyItemChanged(i);
                         }
                     }
                     MapBean mapBean = DeviceStore.getInstance().getCurrentDevice();
@@ -453,7 +453,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
     };
 
     private void sendCommand(Command bean, ResultCallback<Boolean> callback) {
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(bean, callback));
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(bean, true, callback));
     }
 
     /**
@@ -461,7 +461,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
      */
     private void checkMapInTimers(MapBean curMap) {
 
-        showLoading();
+        createDialog(true);
         // The page always closes. When the map has timers, the user must first acknowledge a
         // dialog that cannot be cancelled.
         TimerManager.getInstance().collectTimersByMode(curMap.getMapId(), (code, errMsg, obj) -> {
@@ -490,7 +490,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         // The timeout starts before sending. The reply only confirms receipt, and completion
         // arrives through dataObserver.
         startTimeout();
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_DEL_MAP, curMap.getMapId()), new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_DEL_MAP, curMap.getMapId()), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 Logger.info("MAP_FUNC_DEL_MAP:", obj);
@@ -518,7 +518,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             id = curMap.getMapId();
         }
         startTimeout();
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_SAVE_MAP, id), new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_SAVE_MAP, id), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 Logger.info("MAP_FUNC_SAVE_MAP:", obj);
@@ -600,7 +600,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         }
         BottomListDialog<DeviceMapListActivity.MapItem> dialog = new BottomListDialog<>(this);
         dialog.setData(saveMapList);
-        dialog.setSelectedItem(new BottomListDialog.ItemClickListener<DeviceMapListActivity.MapItem>() {
+        dialog.setItemClickListener(new BottomListDialog.ItemClickListener<DeviceMapListActivity.MapItem>() {
             @Override
             public void onItemClick(int position, DeviceMapListActivity.MapItem item) {
                 saveCurrentMap(item.map);
@@ -694,7 +694,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         startTimeout();
         String func = isQuickCreate ? MAP_FUNC_FAST_MAP : MAP_FUNC_CREATE_MAP;
         // Create and fast create are always sent with map id 1.
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().setCurrentMap(func, 1), new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setCurrentMap(func, 1), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 Logger.info("MAP_FUNC_CREATE_MAP:", obj);
@@ -711,7 +711,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
 
     private void setCurrentMap2(int pos, MapBean curMap) {
         startTimeout();
-        runRequest(DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_SET_MAP, curMap.getMapId()), new ResultCallback<Boolean>() {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_SET_MAP, curMap.getMapId()), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 Logger.info("MAP_FUNC_SET_MAP:", obj);
@@ -800,7 +800,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             if (mapAdapter.getMapCount() > 0) {
                 return;
             }
-            DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().getMap("mapList"), new ResultCallback<Boolean>() {
+            DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, new ResultCallback<Boolean>() {
                 @Override
                 public void onResult(int code, String msg, Boolean obj) {
                     Logger.info("GET_MAP_MAP_LIST Retry:", obj);
@@ -815,7 +815,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                 setSelected(true, llFail);
             }, 5000);
         }, 5000);
-        DeviceControlProvider.getDeviceControlApiWith(this).sendRequest(SweeperUtils.getSweeperApi().getMap("mapList"), new ResultCallback<Boolean>() {
+        DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean obj) {
                 Logger.info("GET_MAP_MAP_LIST:", obj);

@@ -17,7 +17,7 @@ import app.ui.dialog.TipsDialog;
 import app.ui.listener.DebouncedClickListener;
 import log.Logger;
 
-import com.dorsarel.lib.livi.device.api.MapDataTypes.PinToInfo;
+import com.dorsarel.lib.livi.a8.api.model.PinToInfo;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.device.api.WorkMode;
 import com.dorsarel.lib.livi.map.MapView;
@@ -80,21 +80,21 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         if (pinToInfo != null) {
             // The device reports the pin-to run has ended, so the path is cleared and goto becomes
             // selectable again.
-            if ("stop".equals(pinToInfo.getState())) {
-                mapView.getMapParms().setPinPath(null);
+            if ("stop".equals(pinToInfo.getPinName())) {
+                mapView.getMapParms().setMatrixValues(null);
                 setSelected(true, gotoButton);
                 setSelected(false, stopButton);
                 pinToRunning = false;
-            } else if ("start".equals(pinToInfo.getState())) {
-                float[] pinPoint = pinToInfo.getPath();
-                mapView.getMapParms().setPinPath(pinPoint);
+            } else if ("start".equals(pinToInfo.getPinName())) {
+                float[] pinPoint = pinToInfo.getPinPoints();
+                mapView.getMapParms().setMatrixValues(pinPoint);
                 // Needs at least one x,y pair; for a path of 6 floats the cursor is (path[4],
                 // path[5]).
                 if (pinPoint != null && pinPoint.length > 1) {
                     // The last coordinate pair marks the cursor position
                     int length = pinPoint.length;
                     float[] cusor = new float[]{pinPoint[length - 2], pinPoint[length - 1]};
-                    mapView.getMapParms().setPinCursor(cusor);
+                    mapView.getMapParms().setViewTransform(cusor);
                 }
                 setSelected(false, gotoButton);
                 setSelected(true, stopButton);
@@ -143,7 +143,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
      * skipped.
      */
     private void startPinTo(boolean checking) {
-        final int[] pinTo = mapView.getMapParms().getPinPoint();
+        final int[] pinTo = mapView.getMapParms().getViewTransformInts();
         // Nothing is sent until a pin point has been placed on the map.
         if (pinTo == null) {
             return;
@@ -159,14 +159,14 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         // Set before the device answers, so back asks for confirmation even while the request is
         // in flight.
         pinToRunning = true;
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(command, (code, tips, aBoolean) -> hideLoading()));
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(command, true, (code, tips, aBoolean) -> dismissProgress(true)));
     }
 
     private void stopPinTo2(boolean isLeave) {
         pinToRunning = false;
         // pinToRunning is cleared at once, not when the device confirms.
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(SweeperUtils.getSweeperApi().stopPinTo(), ((code, tips, aBoolean) -> {
-            hideLoading();
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().stopPinTo(), true, ((code, tips, aBoolean) -> {
+            dismissProgress(true);
             if (isLeave) {
                 // Calls the superclass directly, because this class's onBackPressed would open the
                 // stop dialog again; runs whether or not the stop succeeded.
@@ -181,9 +181,9 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     }
 
     private void localClean() {
-        Command cleanCommand = SweeperUtils.getSweeperApi().buildModeCommand("part");
-        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).controlDevice(cleanCommand, (code, tips, success) -> {
-            hideLoading();
+        Command cleanCommand = SweeperUtils.getSweeperApi().getDeviceSetting("part");
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(cleanCommand, true, (code, tips, success) -> {
+            dismissProgress(true);
             if (success != null && success) {
                 setResult(-5);
                 finish();
@@ -212,7 +212,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
         if (!map.isSameMap(mapBean)) {
             // Rooms are rebuilt when there was no previous map or its room or map version differs.
-            if (mapBean == null || mapBean.getRoomVersion() != map.getRoomVersion() || mapBean.getMapVersion() != map.getMapVersion()) {
+            if (mapBean == null || !mapBean.isSameContent(map)) {
                 mapView.setResetRoom(true);
             }
 
@@ -221,7 +221,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         mapView.invalidate();
         // Stored after the comparison so the old map is still the reference above.
         mapBean = map;
-        setSelected(mapBean.isEmptyMap(), noDataView);
+        setSelected(mapBean.isInvalid(), noDataView);
     }
 
     @Override
@@ -250,7 +250,6 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        loadDevice(deviceBean.getDevId());
         // Map and connection observers live from onStart to onStop, so the map is only redrawn
         // while the screen is visible.
         DeviceStore.getInstance().addDeviceObserverSticky(mapBeanObserver);
@@ -266,7 +265,6 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initBaseView();
         mapBean = DeviceStore.getInstance().getCurrentDevice();
         // Without a current map the screen closes before any view is set up.
         if (mapBean == null) {
@@ -280,13 +278,13 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         mapView = (MapView) findViewById(ViewIds.mapView);
         noDataView = findViewById(ViewIds.llNoData);
         ((TextView) findViewById(ViewIds.tvNoDataInfo)).setText(StringResources.a8_no_map);
-        setSelected(mapBean.isEmptyMap(), noDataView);
+        setSelected(mapBean.isInvalid(), noDataView);
 
 
         gotoButton = findViewById(ViewIds.flGoto);
         stopButton = findViewById(ViewIds.flStop);
 
-        bindClickListener(clickListener, this, ViewIds.llLocalClean, ViewIds.llGoto, ViewIds.llStop);
+        bindClickByIds(clickListener, this, ViewIds.llLocalClean, ViewIds.llGoto, ViewIds.llStop);
 
         initData();
 
@@ -298,9 +296,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
     @Override
     public void onDeviceChanged() {
         super.onDeviceChanged();
-        RobotInfo robotInfo = DpTransferProvider.getDpTransfer().getRobotInfo(deviceBean);
-        // Keeps the drawn robot marker in step with device changes.
-        mapView.getMapParms().setRobotPosition(robotInfo.getRobotPosition());
+        // The robot marker is drawn from the map's path data (the last point), so a redraw keeps it in step.
         mapView.invalidate();
     }
 }

@@ -69,7 +69,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             }
             mapBean = newMapBean;
             // The view gets a copy, so its edits stay apart from the new baseline.
-            updateMap(mapBean.copy(false));
+            updateMap(mapBean.copyWithData(false));
         }
     };
 
@@ -178,9 +178,9 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
      */
     private void sendCustomize(byte[] data) {
         registerResponseListener();
-        addRequest(DeviceControlProvider.get(this).requestCallbackOnly(SweeperUtils.getSweeperApi().customize(mapBean.getMapId(), data), (code, message, data1) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().customize(mapBean.getMapId(), data), true, (code, message, data1) -> {
             if (data1 == null || !data1) {
-                dismissProgress();
+                dismissProgress(true);
                 unregisterResponseListener();
             }
         }));
@@ -267,7 +267,6 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        init();
 
         Intent intent = getIntent();
         // The "Mode" extra holds the id passed to findDeviceByPid. If it is missing, -1 is used,
@@ -310,7 +309,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         }
 
         refreshHandler.postDelayed(() -> {
-            dismissProgress();
+            dismissProgress(true);
             unregisterResponseListener();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);
@@ -332,7 +331,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                                     || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapData().getMapId()) {
                             waitForAnyoneMap();
                         } else {
-                            dismissProgress();
+                            dismissProgress(true);
                             finish();
                         }
                     }
@@ -410,7 +409,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         // 5 s timeout for the refreshed map. It clears its own listener and leaves the screen
         // open.
         anyoneMapHandler.postDelayed(() -> {
-            dismissProgress();
+            dismissProgress(true);
             unregisterAnyoneMapListener();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);
@@ -428,7 +427,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                         return;
                     }
 
-                    dismissProgress();
+                    dismissProgress(true);
                     unregisterAnyoneMapListener();
                     finish();
                 }
@@ -437,9 +436,9 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         // The observer is added before the map request, so a fast reply is not missed.
         DeviceStore.getInstance().addDeviceObserver(anyoneMapObserver);
 
-        addRequest(DeviceControlProvider.get(this).requestCallbackOnly(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), (code, message, data1) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), true, (code, message, data1) -> {
             if (data1 == null || !data1) {
-                dismissProgress();
+                dismissProgress(true);
                 unregisterAnyoneMapListener();
             }
         }));

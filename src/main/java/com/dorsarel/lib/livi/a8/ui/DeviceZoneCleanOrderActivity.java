@@ -53,7 +53,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                 return;
             }
             mapBean = newMapBean;
-            updateMap(mapBean.copy(false));
+            updateMap(mapBean.copyWithData(false));
         }
     };
 
@@ -125,9 +125,9 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         registerResponseListener();
         // The listener and its 5 s timeout start before the request. A failed or false result
         // removes them. A true result waits for property "125".
-        addRequest(DeviceControlProvider.get(this).requestCallbackOnly(SweeperUtils.getSweeperApi().customizeOrder(mapBean.getMapId(), order), (code, message, data) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().customizeOrder(mapBean.getMapId(), order), true, (code, message, data) -> {
             if (data == null || !data) {
-                dismissProgress();
+                dismissProgress(true);
                 unregisterResponseListener();
             }
         }));
@@ -178,7 +178,6 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        init();
 
         Intent intent = getIntent();
         int id = intent.getIntExtra("Mode", -1);
@@ -218,7 +217,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         }
 
         refreshHandler.postDelayed(() -> {
-            dismissProgress();
+            dismissProgress(true);
             unregisterResponseListener();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);
@@ -239,7 +238,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                                     || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapData().getMapId()) {
                             waitForAnyoneMap();
                         } else {
-                            dismissProgress();
+                            dismissProgress(true);
                             finish();
                         }
                     }
@@ -317,7 +316,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
     public int[] encodeOrder(MapBean mapBean) {
         // Filter a copy, so the bean's own order list is left as it is.
         List<Integer> list = new ArrayList<>(mapBean.getCleanOrder()); // 顺序
-        SparseArray<?> zoneInfos = mapView.getMapParms().getRegions();
+        SparseArray<?> zoneInfos = mapView.getMapParms().getRouteSegments();
         if (zoneInfos == null) {
             return new int[0];
         }
@@ -347,7 +346,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         }
 
         anyoneMapHandler.postDelayed(() -> {
-            dismissProgress();
+            dismissProgress(true);
             unregisterAnyoneMapListener();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000);
@@ -364,7 +363,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                         return;
                     }
 
-                    dismissProgress();
+                    dismissProgress(true);
                     unregisterAnyoneMapListener();
                     finish();
                 }
@@ -373,9 +372,9 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         // The observer is added before the map request, so a fast reply is not missed.
         DeviceStore.getInstance().addDeviceObserver(anyoneMapObserver);
 
-        addRequest(DeviceControlProvider.get(this).requestCallbackOnly(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), (code, message, data1) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), true, (code, message, data1) -> {
             if (data1 == null || !data1) {
-                dismissProgress();
+                dismissProgress(true);
                 unregisterAnyoneMapListener();
             }
         }));

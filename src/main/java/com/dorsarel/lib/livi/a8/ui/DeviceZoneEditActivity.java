@@ -178,7 +178,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     private TypedObserver<MapBean> anyoneMapObserver = new TypedObserver<MapBean>() {
         @Override
         public void onUpdate(Observable o, MapBean map) {
-            Logger.infoAll("anyoneMapObserver dataUpdate ", map);
+            Logger.info("anyoneMapObserver dataUpdate ", map);
             if (map == null) return;
             if (map.getMapId() != mapBean.getMapId()) return;
             // Dialogs and the map-request timeout are cleared as soon as this map arrives, even
@@ -198,7 +198,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
             if (MapPatchManager.getInstance().isStarted()) {
                 // The reply to this request is ignored.
-                DeviceControlProvider.getDeviceControlApi().requestCallbackOnly(SweeperUtils.getSweeperApi().getMap("onePic"), (errorCode, errorStr, data) -> {
+                DeviceControlProvider.getDeviceControlApi().deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (errorCode, errorStr, data) -> {
                 });
             }
 
@@ -228,8 +228,8 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         if (rect == null || rect.length < 4) {
             return;
         }
-        Logger.infoAll("points:", Arrays.toString(rect));
-        List<Integer> ids = p.getSelectedIds();
+        Logger.info("points:", Arrays.toString(rect));
+        List<Integer> ids = p.getPathIds();
         if (ids.size() != 1) return;
         int zoneID = ids.get(0);
         // The value is cast to int before the offset is added. For example, rect[0] = 12.7 with a
@@ -238,7 +238,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         int y0 = (int) rect[1] + p.getOffsetYValue();
         int x1 = (int) rect[2] + p.getPivotXValue();
         int y1 = (int) rect[3] + p.getOffsetYValue();
-        Logger.infoAll("x0:", x0, ", y0:", y0, ", x1:", x1, ", y1:", y1);
+        Logger.info("x0:", x0, ", y0:", y0, ", x1:", x1, ", y1:", y1);
         cutZone(zoneID, new int[]{x0, y0, x1, y1});
     }
 
@@ -257,7 +257,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             cancelAnyoneTimeout();
             showLongResource(StringResources.a8_response_timeout);
         }, 5000L);
-        addSubscription(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).requestCallbackOnly(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), (errorCode, errorStr, data) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).deviceControl(SweeperUtils.getSweeperApi().getAnyoneMap(mapBean.getMapId()), true, (errorCode, errorStr, data) -> {
             // A null or false reply ends the wait at once. On a true reply, anyoneMapObserver
             // cancels the timeout when the map arrives.
             if (data == null || !data) {
@@ -272,7 +272,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterDivisionMode() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
+        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
         if (zones == null) return;
         final int size = zones.size();
         int divisibleCount = 0;
@@ -302,7 +302,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterMergeMode() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
+        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
         if (zones == null) return;
         final int size = zones.size();
         int mergeableCount = 0;
@@ -333,7 +333,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
      */
     private void renameZone(int id, int type, String name) {
         startZoneOperation();
-        addSubscription(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).requestCallbackOnly(SweeperUtils.getSweeperApi().setZoneRename(mapBean.getMapId(), id, type, name), (errorCode, errorStr, data) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).deviceControl(SweeperUtils.getSweeperApi().setZoneRename(mapBean.getMapId(), id, type, name), true, (errorCode, errorStr, data) -> {
             if (data == null || !data) {
                 dismissAllDialogs();
                 stopZoneOperation();
@@ -343,7 +343,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     private void cutZone(int id, int[] line) {
         startZoneOperation();
-        addSubscription(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).requestCallbackOnly(SweeperUtils.getSweeperApi().zoneCut(mapBean.getMapId(), id, line), (errorCode, errorStr, data) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).deviceControl(SweeperUtils.getSweeperApi().zoneCut(mapBean.getMapId(), id, line), true, (errorCode, errorStr, data) -> {
             if (data == null || !data) {
                 dismissAllDialogs();
                 stopZoneOperation();
@@ -361,8 +361,8 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         computeZoneBounds(id);
         if (p.getMapTransform() == null) return;
         // The selection is replaced by this single zone before the split line is computed from it.
-        p.getSelectedIds().clear();
-        p.getSelectedIds().add(id);
+        p.getPathIds().clear();
+        p.getPathIds().add(id);
         DivisionLine line = DivisionPathFinder.getInstance().computeDivisionLine(p);
         DivisionPathFinder.getInstance().setResult(line);
         editMode = EditMode.DivideDraw;
@@ -371,7 +371,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     private void mergeZones(int[] ids) {
         startZoneOperation();
-        addSubscription(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).requestCallbackOnly(SweeperUtils.getSweeperApi().zoneMerge(mapBean.getMapId(), ids), (errorCode, errorStr, data) -> {
+        addRequest(DeviceControlProvider.getDeviceControlApiWith(DeviceZoneEditActivity.this).deviceControl(SweeperUtils.getSweeperApi().zoneMerge(mapBean.getMapId(), ids), true, (errorCode, errorStr, data) -> {
             if (data == null || !data) {
                 dismissAllDialogs();
                 stopZoneOperation();
@@ -420,7 +420,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             return;
         }
         if (editMode == EditMode.DivideDraw) {
-            if (mapView.getMapParms().getSelectionCount() > 1) {
+            if (mapView.getMapParms().getPathIds().size() > 1) {
                 // 返回并且选中了多个分区，回到选择分区的UI
                 enterDivisionMode();
                 return;
@@ -457,7 +457,6 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     @Override
     public void initContent() {
-        initViews();
         // The map is looked up by the int extra "Mode". If it is missing, the default of -1 is
         // used.
         int pid = getIntent().getIntExtra("Mode", -1);
@@ -605,10 +604,10 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                         // 收到 124 的响应，认为指令已收到
                         setResult(-7);
                         stopZoneOperation();
-                        Map<String, Object> map = SweeperUtils.getSweeperApi().getMapValue(data, "124");
+                        Map<String, Object> map = SweeperUtils.getSweeperApi().getMapOrEmpty(data, "124");
                         // A resp of 0 is treated as success. The map is then re-requested so the
                         // edited zones are shown.
-                        if (SweeperUtils.getSweeperApi().getIntValue(map, "resp", 0) == 0) {
+                        if (SweeperUtils.getSweeperApi().getIntField(map, "resp", 0) == 0) {
                             checkMapTimers();
                             requestAnyoneMap();
                         } else {
@@ -674,7 +673,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         // requests.
         if (timerWarningShown || timerCheckPending) return;
         timerCheckPending = true;
-        TimerManager.getInstance().collectTimers(mapBean.getMapId(), (errorCode, errorStr, data) -> {
+        TimerManager.getInstance().collectTimersByMode(mapBean.getMapId(), (errorCode, errorStr, data) -> {
             timerCheckPending = false;
             // On a null result, timerWarningShown stays false, so the next successful operation
             // checks again.
@@ -699,7 +698,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
      */
     private void doMerge() {
         MapParams p = mapView.getMapParms();
-        List<Integer> ids = p.getSelectedIds();
+        List<Integer> ids = p.getPathIds();
         int count = ids.size();
         // Merging needs at least two selected zones that A8MapHelper reports as adjoining.
         if (count < 2 || !A8MapHelper.getInstance().zonesAdjoin(p)) {
@@ -715,7 +714,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void startDivision() {
-        SparseArray<ZoneInfo> zones = mapView.getMapParms().getMapObjects();
+        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
         if (zones == null) return;
         int size = zones.size();
         int divisibleCount = 0;
@@ -746,11 +745,11 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         });
         inputDialog.getTitleView().setText(StringResources.a8_zone_name);
         // The name is limited to 63 bytes in UTF-8, not 63 characters.
-        TextLimiter.getInstance().addMaxBytesWatcher(inputDialog.init(), 63, "utf-8");
+        TextLimiter.getInstance().addMaxBytesWatcher(inputDialog.getEditText(), 63, "utf-8");
         SparseArray<ZoneInfo> zones = mapBean.getRegions();
         ZoneInfo zone = zones == null ? null : zones.get(id);
         String name = MapResources.getZoneName(zone);
-        inputDialog.init().setText(name);
+        inputDialog.getEditText().setText(name);
         inputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

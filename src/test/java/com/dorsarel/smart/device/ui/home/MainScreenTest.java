@@ -286,7 +286,7 @@ public class MainScreenTest {
         register("ann@example.com");
         StubState.get().setReachable(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        pump(() -> ShadowDialog.getLatestDialog() != null);
+        pump(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof TipsDialog && dialog.isShowing());
         assertEquals("Network unavailable", shown(dialog.findViewById(R.id.tvTitle)));

@@ -178,4 +178,124 @@ public class A8RobotTest {
         pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey("112"));
         assertEquals("{\"logUpload\":\"true\"}", decoded("112"));
     }
+
+    /** A 4 x 3 map (rooms 3 and 4) as the robot uploads it. */
+    private static void uploadMap() throws Exception {
+        byte[] cells = {1, 1, 1, 1, 1, 3, 4, 1, 1, 1, 1, 1};
+        String pix = Base64.encodeToString(LZ4Factory.safeInstance().fastCompressor().compress(cells), Base64.NO_WRAP);
+        String json = "{\"function\":\"map\",\"map_type\":\"complete\",\"version\":0,\"map_id\":2,\"map_width\":4,\"map_height\":3,"
+                + "\"map_ox\":10,\"map_oy\":20,\"charge_x\":11,\"charge_y\":21,\"name\":\"Home\",\"pix\":\"" + pix + "\"}";
+        ((StubSweeper) TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class)).putMapFile("dev1", 0, "map/current", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Opens the robot screen from the main list, as a user does, once the robot's map is on the channel. */
+    private static DeviceRobotActivity robotScreen() throws Exception {
+        robot();
+        uploadMap();
+        Main2Activity main = open(Main2Activity.class, new Intent());
+        RecyclerView grid = main.findViewById(R.id.mRecyclerView);
+        pump(() -> grid.getChildCount() == 1);
+        sleep(410);
+        grid.getChildAt(0).performClick();
+        Intent toRobot = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceRobotActivity.class.getName(), toRobot.getComponent().getClassName());
+        DeviceRobotActivity screen = open(DeviceRobotActivity.class, toRobot);
+        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
+        pump(() -> map.getMapParms().getMapData() != null);
+        return screen;
+    }
+
+    @Test
+    public void robotScreenOpensFromTheListAndShowsTheMap() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
+        assertEquals(2, map.getMapParms().getMapData().getMapId());
+        assertEquals(View.VISIBLE, map.getVisibility());
+    }
+
+    /** The robot reports, and the screen's presenter picks it up. */
+    private static void report(String dp, String json) {
+        StubState.get().reportDps("dev1", "{\"" + dp + "\":\"" + dp(json) + "\"}");
+        pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey(dp));
+        pump(() -> false);
+    }
+
+    /** What the app last sent on dp, then forgets it so the next send can be waited for. */
+    private static String sent(String dp) {
+        pump(() -> TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.containsKey(dp));
+        String out = decoded(dp);
+        TuyaHomeSdk.getDataInstance().getDeviceBean("dev1").dps.remove(dp);
+        return out;
+    }
+
+    private static void click(android.app.Activity a, int id) {
+        sleep(410);
+        a.findViewById(id).performClick();
+        pump(() -> false);
+    }
+
+    @Test
+    public void startPauseAndDockChangeTheStateShown() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        TextView status = screen.findViewById(R.id.tvStatus);
+        report("151", "{\"workMode\":\"stop\"}");
+        click(screen, R.id.tvClean);
+        assertEquals("{\"cleanMode\":\"auto\",\"source\":\"app\",\"sys\":\"android\"}", sent("101"));
+        report("151", "{\"workMode\":\"auto\"}");
+        assertEquals("Auto cleaning", status.getText().toString());
+        click(screen, R.id.tvClean);
+        assertTrue(sent("101").contains("\"cleanMode\":\"pause\""));
+        report("151", "{\"workMode\":\"auto_pause\"}");
+        assertEquals("Auto cleaning paused", status.getText().toString());
+        // Docking from idle goes out at once.
+        report("151", "{\"workMode\":\"stop\"}");
+        click(screen, R.id.tvChargeGo);
+        assertTrue(sent("101").contains("\"cleanMode\":\"return_dock\""));
+    }
+
+    @Test
+    public void theRobotsReportedStateShows() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        report("154", "{\"batteryInfo\":12}");
+        assertEquals("12%", ((TextView) screen.findViewById(R.id.tvPower)).getText().toString());
+        report("151", "{\"workMode\":\"select\"}");
+        assertEquals("Room cleaning", ((TextView) screen.findViewById(R.id.tvStatus)).getText().toString());
+    }
+
+    @Test
+    public void settingsEntryOpensTheRobotSettings() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        click(screen, R.id.tvSetting);
+        assertEquals(com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks an entry of the clean-mode list that tvZone opens. */
+    private static void pickMode(DeviceRobotActivity screen, int position) {
+        click(screen, R.id.tvZone);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+        sleep(600);
+        pump(() -> false);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        pump(() -> false);
+    }
+
+    @Test
+    public void roomAndZoneCleansSendTheirCommands() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
+        report("126", "{\"saveMap\":\"on\"}");
+        report("151", "{\"workMode\":\"stop\"}");
+        // Room select: tap room 3 on the map, then start.
+        pickMode(screen, 1);
+        map.getMapParms().getTouchListener().onIntEvent(3);
+        click(screen, R.id.tvClean);
+        assertTrue(sent("101").contains("\"cleanMode\":\"select\""));
+        assertEquals("{\"mapId\":2,\"cleanTimes\":1,\"areaId\":[3]}", sent("104"));
+        // Zone: add a zone on the map, then start.
+        pickMode(screen, 2);
+        click(screen, R.id.ivAddLocation);
+        click(screen, R.id.tvClean);
+        assertTrue(sent("101").contains("\"cleanMode\":\"paint\""));
+        assertTrue(sent("113").startsWith("{\"mapId\":2,\"cleanTimes\":1,\"paintData\":"));
+    }
 }
