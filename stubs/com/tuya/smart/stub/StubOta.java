@@ -1,7 +1,9 @@
 // Stand-in for the Tuya cloud SDK's ITuyaOta: a device's firmware info and auto-upgrade switch from StubState.
-// The stand-in holds no firmware offers, so the info list is empty and an upgrade has nothing to install.
+// A device lists its firmware module once the host offered an upgrade for it (StubState.offerFirmware);
+// startOta installs the offered version: progress, then success, after which the offer is gone.
 package com.tuya.smart.stub;
 
+import com.tuya.smart.android.device.bean.UpgradeInfoBean;
 import com.tuya.smart.sdk.api.IGetOtaInfoCallback;
 import com.tuya.smart.sdk.api.IOtaListener;
 import com.tuya.smart.sdk.api.IResultCallback;
@@ -27,9 +29,25 @@ public class StubOta implements ITuyaOta {
     @Override
     public void startOta() {
         IOtaListener l = listener;
-        if (l != null) {
-            s.post(() -> l.onFailure(0, "NO_UPGRADE", "No firmware upgrade for " + devId));
+        StubState.Dev d = s.device(devId);
+        if (l == null) {
+            return;
         }
+        if (d == null || d.offerVersion == null) {
+            s.post(() -> l.onFailure(0, "NO_UPGRADE", "No firmware upgrade for " + devId));
+            return;
+        }
+        int type = d.offerType;
+        s.post(() -> l.onProgress(type, 50));
+        s.postDelayed(() -> {
+            synchronized (s) {
+                d.firmware = d.offerVersion;
+                d.offerVersion = null;
+                d.offerDesc = null;
+                s.save();
+            }
+            l.onSuccess(type);
+        }, 1000);
     }
 
     @Override
@@ -37,7 +55,18 @@ public class StubOta implements ITuyaOta {
         if (s.device(devId) == null) {
             callback.onFailure("DEVICE_NOT_EXIST", "No device " + devId);
         } else {
-            callback.onSuccess(new ArrayList<>());
+            ArrayList<UpgradeInfoBean> list = new ArrayList<>();
+            StubState.Dev d = s.device(devId);
+            if (d.offerType != null) {
+                UpgradeInfoBean b = new UpgradeInfoBean();
+                b.type = d.offerType;
+                b.currentVersion = d.firmware;
+                b.version = d.offerVersion;
+                b.desc = d.offerDesc;
+                b.upgradeStatus = d.offerVersion == null ? 0 : 1;
+                list.add(b);
+            }
+            callback.onSuccess(list);
         }
     }
 

@@ -79,6 +79,8 @@ public class StubState {
         List<String> sharedTo = new ArrayList<>();
         int autoUpgrade;
         String bucket, mapPath, routePath;
+        String firmware = "1.0.0", offerVersion, offerDesc;
+        Integer offerType; // the module type of the last firmware offer; listed from then on
     }
 
     static class TimerRec {
@@ -440,6 +442,20 @@ public class StubState {
         data.cleanRecords.add(0, r);
         save();
         return r.uuid;
+    }
+
+    /** The cloud offers a firmware upgrade (module type, e.g. 9, new version, release notes) for the device. */
+    public void offerFirmware(String devId, int type, String version, String desc) {
+        Dev d = device(devId);
+        if (d == null) {
+            throw new IllegalArgumentException("no device " + devId);
+        }
+        synchronized (this) {
+            d.offerType = type;
+            d.offerVersion = version;
+            d.offerDesc = desc;
+            save();
+        }
     }
 
     /** The robot goes online or offline. */

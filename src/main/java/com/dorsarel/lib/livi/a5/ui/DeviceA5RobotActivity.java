@@ -136,7 +136,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
             int id = v.getId();
             if (id == ViewIds.ivMore) {
                 //更多设置
-                startActivitySafely(DeviceA5DeviceSettingActivity.class);
+                startActivityForResultSafely(1, DeviceA5DeviceSettingActivity.class);
             } else if (id == ViewIds.ivCloseAlarm) {
                 skipFault = true;
                 updateView();
@@ -294,6 +294,14 @@ public class DeviceA5RobotActivity extends BaseActivity {
             }
         });
         checkOta();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == -4) {
+            finish();
+        }
     }
 
     @Override

@@ -56,6 +56,11 @@ public class A5RobotTest {
 
     /** Signs in, adds an A5 whose state the robot reports, taps it in the main list and opens the robot screen started. */
     private static DeviceA5RobotActivity openRobot() {
+        return openRobot(() -> { });
+    }
+
+    /** The same, with a step on the cloud's side once the robot has joined. */
+    private static DeviceA5RobotActivity openRobot(Runnable joined) {
         AccountApi api = AccountApiProvider.obtainAccountApi();
         api.getValidateCode(1, "1", "ann@example.com", (code, message, sent) -> { });
         pump(() -> StubState.get().lastCode("1", "ann@example.com") != null);
@@ -65,6 +70,7 @@ public class A5RobotTest {
         pump(() -> !StubState.get().homeIds().isEmpty());
         StubState.get().addDevice(StubState.get().homeIds().get(0), DEV, "Hall", "pid_a5_gyro");
         StubState.get().reportDps(DEV, "{\"1\":true,\"2\":false,\"3\":\"standby\",\"5\":\"standby\",\"6\":80,\"8\":12,\"9\":30,\"14\":\"normal\",\"16\":90,\"17\":80,\"18\":70,\"19\":\"000010\",\"20\":\"low\",\"21\":60}");
+        joined.run();
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         pump(() -> layout(grid).getChildCount() == 1);
         click(grid.getChildAt(0));
@@ -230,6 +236,46 @@ public class A5RobotTest {
         tap(settings, R.id.tvFirmwareUpdate);
         DeviceFirmwareUpdateActivity firmware = follow(settings, DeviceFirmwareUpdateActivity.class);
         assertEquals(firmware.getString(R.string.a8_check_for_firmware_update), text(firmware, R.id.tvTitle));
+    }
+
+    @Test
+    public void removingTheDeviceInItsSettingsClosesTheRobotScreen() throws Exception {
+        DeviceA5RobotActivity robot = openRobot();
+        tap(robot, R.id.ivMore);
+        IntentForResult toSettings = next(robot);
+        DeviceA5DeviceSettingActivity settings = open(DeviceA5DeviceSettingActivity.class, toSettings.intent);
+        tap(settings, R.id.tvDeleteDevice);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn2).performClick();
+        pump(settings::isFinishing);
+        back(settings, toSettings, robot);
+        assertTrue(robot.isFinishing());
+        java.lang.reflect.Method device = StubState.class.getDeclaredMethod("device", String.class);
+        device.setAccessible(true);
+        assertEquals(null, device.invoke(StubState.get(), DEV));
+    }
+
+    @Test
+    public void offeredFirmwareIsShownAndInstalled() {
+        DeviceA5RobotActivity robot = openRobot(() -> StubState.get().offerFirmware(DEV, 9, "2.0.1", "Quieter fan"));
+        tap(robot, R.id.ivMore);
+        DeviceA5DeviceSettingActivity settings = follow(robot, DeviceA5DeviceSettingActivity.class);
+        tap(settings, R.id.tvFirmwareUpdate);
+        DeviceFirmwareUpdateActivity firmware = follow(settings, DeviceFirmwareUpdateActivity.class);
+        assertTrue(text(firmware, R.id.tvNewVersion).endsWith(" 2.0.1"));
+        assertEquals("Quieter fan", text(firmware, R.id.tvTips));
+        tap(firmware, R.id.tvUpdate);
+        TextView progress = find(firmware.findViewById(R.id.progUpdate), TextView.class);
+        pump(() -> progress.getText().toString().endsWith("1%"));
+        assertEquals(firmware.getString(R.string.a8_upgrading) + "1%", progress.getText().toString());
+        pump(() -> progress.getText().toString().equals(firmware.getString(R.string.a8_upgrade_success)));
+        assertEquals(firmware.getString(R.string.a8_upgrade_success), progress.getText().toString());
+        java.util.List<com.tuya.smart.android.device.bean.UpgradeInfoBean> info = new java.util.ArrayList<>();
+        new com.tuya.smart.stub.StubOta(DEV).getOtaInfo(new com.tuya.smart.sdk.api.IGetOtaInfoCallback() {
+            public void onSuccess(java.util.List<com.tuya.smart.android.device.bean.UpgradeInfoBean> list) { info.addAll(list); }
+            public void onFailure(String code, String error) { }
+        });
+        assertEquals("2.0.1", info.get(0).getCurrentVersion());
+        assertEquals(0, info.get(0).getUpgradeStatus());
     }
 
     @Test

@@ -65,8 +65,9 @@ public class MainScreenTest {
         String before = StubState.get().lastCode("1", email);
         api.getValidateCode(1, "1", email, (code, message, sent) -> { });
         pump(() -> StubState.get().lastCode("1", email) != null && !StubState.get().lastCode("1", email).equals(before));
-        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> { });
-        pump(api::isLogin);
+        boolean[] answered = {false};
+        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> answered[0] = true);
+        pump(() -> answered[0]);
     }
 
     private static void signOut() {

@@ -269,6 +269,23 @@ public class A8RobotTest {
         assertEquals(com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void suctionPickedInTheCleanModeDialogIsSent() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        report("103", "{\"globalCleanInfo\":\"1,1\"}");
+        click(screen, R.id.flCleanMode);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView levels = dialog.findViewById(R.id.rvSuction);
+        levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        levels.layout(0, 0, 1080, 400);
+        sleep(410);
+        levels.getChildAt(levels.getChildCount() - 1).performClick(); // the strongest: level 6
+        sleep(410);
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        pump(() -> decoded("103").startsWith("{\"globalCleanInfo\":\"6,"));
+        assertTrue(decoded("103"), decoded("103").startsWith("{\"globalCleanInfo\":\"6,"));
+    }
+
     /** Picks an entry of the clean-mode list that tvZone opens. */
     private static void pickMode(DeviceRobotActivity screen, int position) {
         click(screen, R.id.tvZone);
