@@ -58,8 +58,9 @@ public class AccountScreensTest {
         AccountApi api = AccountApiProvider.obtainAccountApi();
         api.getValidateCode(1, "1", email, (code, message, sent) -> { });
         pump(() -> StubState.get().lastCode("1", email) != null);
-        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> { });
-        pump(api::isLogin);
+        boolean[] answered = {false};
+        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> answered[0] = true);
+        pump(() -> answered[0]);
     }
 
     @Test

@@ -64,8 +64,9 @@ public class A5RobotTest {
         AccountApi api = AccountApiProvider.obtainAccountApi();
         api.getValidateCode(1, "1", "ann@example.com", (code, message, sent) -> { });
         pump(() -> StubState.get().lastCode("1", "ann@example.com") != null);
-        api.register("1", "ann@example.com", StubState.get().lastCode("1", "ann@example.com"), "secret12", (code, message, user) -> { });
-        pump(api::isLogin);
+        boolean[] answered = {false};
+        api.register("1", "ann@example.com", StubState.get().lastCode("1", "ann@example.com"), "secret12", (code, message, user) -> answered[0] = true);
+        pump(() -> answered[0]);
         Main2Activity main = open(Main2Activity.class, new Intent());
         pump(() -> !StubState.get().homeIds().isEmpty());
         StubState.get().addDevice(StubState.get().homeIds().get(0), DEV, "Hall", "pid_a5_gyro");
