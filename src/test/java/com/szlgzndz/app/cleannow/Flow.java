@@ -97,4 +97,19 @@ public final class Flow {
         }
         return code;
     }
+
+    /** Registers and signs in through the app's own account API, with the code the stand-in sent. */
+    public static void register(String email) {
+        app.core.request.AccountApi api = app.core.request.AccountApiProvider.obtainAccountApi();
+        String before = com.tuya.smart.stub.StubState.get().lastCode("1", email);
+        api.getValidateCode(1, "1", email, (code, message, sent) -> { });
+        pump(() -> lastSent(email) != null && !lastSent(email).equals(before));
+        boolean[] answered = {false};
+        api.register("1", email, lastSent(email), "secret12", (code, message, user) -> answered[0] = true);
+        pump(() -> answered[0]);
+    }
+
+    private static String lastSent(String email) {
+        return com.tuya.smart.stub.StubState.get().lastCode("1", email);
+    }
 }

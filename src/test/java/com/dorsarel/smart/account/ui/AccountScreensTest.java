@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.view.IntentBuilder;
 import app.bean.device.DeviceInfo;
-import app.core.request.AccountApi;
 import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApiProvider;
 import app.device.state.DeviceStore;
@@ -55,12 +54,7 @@ public class AccountScreensTest {
     }
 
     private static void signIn(String email) {
-        AccountApi api = AccountApiProvider.obtainAccountApi();
-        api.getValidateCode(1, "1", email, (code, message, sent) -> { });
-        pump(() -> StubState.get().lastCode("1", email) != null);
-        boolean[] answered = {false};
-        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> answered[0] = true);
-        pump(() -> answered[0]);
+        com.szlgzndz.app.cleannow.Flow.register(email);
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.request.AccountApi;
-import app.core.request.AccountApiProvider;
 
 import com.dorsarel.lib.livi.a5.ui.view.A5RemoteView;
 import com.dorsarel.lib.ty.device.ui.DeviceFirmwareUpdateActivity;
@@ -61,12 +59,7 @@ public class A5RobotTest {
 
     /** The same, with a step on the cloud's side once the robot has joined. */
     private static DeviceA5RobotActivity openRobot(Runnable joined) {
-        AccountApi api = AccountApiProvider.obtainAccountApi();
-        api.getValidateCode(1, "1", "ann@example.com", (code, message, sent) -> { });
-        pump(() -> StubState.get().lastCode("1", "ann@example.com") != null);
-        boolean[] answered = {false};
-        api.register("1", "ann@example.com", StubState.get().lastCode("1", "ann@example.com"), "secret12", (code, message, user) -> answered[0] = true);
-        pump(() -> answered[0]);
+        com.szlgzndz.app.cleannow.Flow.register("ann@example.com");
         Main2Activity main = open(Main2Activity.class, new Intent());
         pump(() -> !StubState.get().homeIds().isEmpty());
         StubState.get().addDevice(StubState.get().homeIds().get(0), DEV, "Hall", "pid_a5_gyro");

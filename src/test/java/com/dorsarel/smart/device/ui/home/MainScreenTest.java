@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.base.timer.MainHandler;
-import app.core.request.AccountApi;
 import app.core.request.AccountApiProvider;
 import app.ui.dialog.TipsDialog;
 
@@ -61,13 +60,7 @@ public class MainScreenTest {
 
     /** Registers and signs in through the app's own account API (the screens for it are AccountTest's). */
     private static void register(String email) {
-        AccountApi api = AccountApiProvider.obtainAccountApi();
-        String before = StubState.get().lastCode("1", email);
-        api.getValidateCode(1, "1", email, (code, message, sent) -> { });
-        pump(() -> StubState.get().lastCode("1", email) != null && !StubState.get().lastCode("1", email).equals(before));
-        boolean[] answered = {false};
-        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> answered[0] = true);
-        pump(() -> answered[0]);
+        com.szlgzndz.app.cleannow.Flow.register(email);
     }
 
     private static void signOut() {

@@ -10,8 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bean.MapBean;
 import app.bean.device.DeviceInfo;
-import app.core.request.AccountApi;
-import app.core.request.AccountApiProvider;
 import app.core.request.DeviceControlProvider;
 import app.device.state.DeviceStore;
 
@@ -68,12 +66,7 @@ public class A8RobotTest {
     /** Signs in, opens the main screen and adds an A8 robot; returns it as the home list holds it. */
     private static DeviceInfo robot() {
         String email = "ann@example.com";
-        AccountApi api = AccountApiProvider.obtainAccountApi();
-        api.getValidateCode(1, "1", email, (code, message, sent) -> { });
-        pump(() -> StubState.get().lastCode("1", email) != null);
-        boolean[] answered = {false};
-        api.register("1", email, StubState.get().lastCode("1", email), "secret12", (code, message, user) -> answered[0] = true);
-        pump(() -> answered[0]);
+        com.szlgzndz.app.cleannow.Flow.register(email);
         Main2Activity main = open(Main2Activity.class, new Intent());
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         pump(() -> !StubState.get().homeIds().isEmpty() && (grid.getChildCount() > 0 || main.findViewById(R.id.btnAdd) != null));
