@@ -56,6 +56,27 @@ public class StubFeedback {
         }
     }
 
+    /**
+     * Host side: customer service replies in a conversation (hdId, hdType as the app asks for it); the
+     * reply also lands in the message centre as a notice, which pushes it to the signed-in user.
+     */
+    public static void reply(String hdId, int hdType, String content) {
+        StubState s = StubState.get();
+        FeedbackMsg m = new FeedbackMsg();
+        synchronized (s) {
+            m.id = s.newId();
+            m.hdId = hdId;
+            m.hdType = hdType;
+            m.content = content;
+            m.handUid = "support";
+            m.handUname = "Customer service";
+            m.ctime = System.currentTimeMillis() / 1000;
+            s.data.feedback.add(m);
+            s.save();
+        }
+        s.addMessage(3, hdId, "Feedback", content);
+    }
+
     public Conversation getFeedbackMsg(String email, int category) {
         return new Conversation(category);
     }
@@ -121,6 +142,8 @@ public class StubFeedback {
                             o.addProperty("id", Integer.parseInt(m.id));
                             o.addProperty("hdId", m.hdId);
                             o.addProperty("hdType", m.hdType);
+                            o.addProperty("handUid", m.handUid);
+                            o.addProperty("handUname", m.handUname);
                             o.addProperty("content", m.content);
                             o.addProperty("dialogImages", m.picture);
                             o.addProperty("ctime", m.ctime);

@@ -90,6 +90,7 @@ public class StubState {
     }
 
     static class FeedbackMsg {
+        String handUid, handUname; // set on customer service's replies (StubFeedback.reply)
         String id, hdId, content, picture;
         int hdType;
         long ctime;
@@ -267,6 +268,9 @@ public class StubState {
             data.fcmToken = null;
         } else if (data.fcmToken == null) {
             data.fcmToken = "fcm" + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+            if (context != null) { // a new token goes to the app's service, as the push channel hands it on
+                deliver(new android.content.Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", data.fcmToken));
+            }
         }
         save();
         return data.fcmToken;
@@ -489,7 +493,34 @@ public class StubState {
         m.time = System.currentTimeMillis() / 1000;
         data.messages.add(0, m);
         save();
+        push(type, title, content);
         return m.id;
+    }
+
+    /**
+     * Pushes a message to the phone as the push channel does, when the signed-in user registered the
+     * phone's current token and push is on, both overall and for the message's type (1 alarm, 2 family,
+     * 3 notice): the data goes to the app's service for MESSAGING_EVENT.
+     */
+    synchronized void push(int type, String title, String content) {
+        if (context == null || currentUser() == null || data.pushToken == null || !data.pushToken.equals(data.fcmToken)
+                || Boolean.FALSE.equals(data.push.get("all"))
+                || Boolean.FALSE.equals(data.push.get(com.tuya.smart.sdk.bean.push.PushType.values()[type - 1].name()))) {
+            return;
+        }
+        deliver(new android.content.Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", title).putExtra("content", content));
+    }
+
+    /** Starts the service the app's manifest declares for MESSAGING_EVENT with the intent, on the main thread. */
+    void deliver(android.content.Intent intent) {
+        Context c = context;
+        post(() -> {
+            android.content.Intent filter = new android.content.Intent("com.google.firebase.MESSAGING_EVENT").setPackage(c.getPackageName());
+            for (android.content.pm.ResolveInfo r : c.getPackageManager().queryIntentServices(filter, 0)) {
+                c.startService(intent.setClassName(c, r.serviceInfo.name));
+                return;
+            }
+        });
     }
 
     /** The ids of the homes the current user owns. */

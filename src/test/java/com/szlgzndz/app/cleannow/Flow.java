@@ -112,4 +112,15 @@ public final class Flow {
     private static String lastSent(String email) {
         return com.tuya.smart.stub.StubState.get().lastCode("1", email);
     }
+
+    /** Runs the services started so far (a push the cloud stand-in handed to the phone), as the system would. */
+    public static void startedServices() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent i;
+        while ((i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(i.getComponent().getClassName()).asSubclass(android.app.Service.class), i)
+                    .create().startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
