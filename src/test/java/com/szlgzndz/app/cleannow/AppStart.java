@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.core.request.AppApiProvider;
+
+import com.dorsarel.stub.VendorServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -43,6 +47,8 @@ public class AppStart {
     public void start() throws Exception {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // The vendor cloud's stand-in, on the port of app.base.url unless something answers there.
+        VendorServer.ensureRunning(AppApiProvider.getAppApi().getBaseUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> infos = app.getPackageManager().queryIntentActivities(launch, 0);
         Intent intent = new Intent(launch).setClassName(app, infos.get(0).activityInfo.name);

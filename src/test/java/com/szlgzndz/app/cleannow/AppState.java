@@ -16,6 +16,7 @@ public final class AppState {
             "app.device.state.SessionManager", "app.device.state.DeviceStore", "app.device.state.VersionStore",
             "app.device.state.FlagStore", "app.core.util.StoragePaths", "app.core.request.ApiRegistry",
             "app.AppContext", "com.dorsarel.lib.ty.device.api.devices.TuyaDeviceApi", "com.dorsarel.lib.base.life.LiveDataStore",
+            "com.dorsarel.lib.livi.device.api.MapPatchManager",
     };
 
     public static void reset() throws Exception {

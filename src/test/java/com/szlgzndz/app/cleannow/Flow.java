@@ -112,4 +112,9 @@ public final class Flow {
     private static String lastSent(String email) {
         return com.tuya.smart.stub.StubState.get().lastCode("1", email);
     }
+
+    /** The vendor cloud's stand-in, started on the port of app.base.url unless something answers there. */
+    public static com.dorsarel.stub.VendorServer vendorCloud() throws java.io.IOException {
+        return com.dorsarel.stub.VendorServer.ensureRunning(app.core.request.AppApiProvider.getAppApi().getBaseUrl());
+    }
 }

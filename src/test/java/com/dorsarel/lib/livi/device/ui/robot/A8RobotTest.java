@@ -248,6 +248,18 @@ public class A8RobotTest {
     }
 
     @Test
+    public void aMapTheRobotNeverCompletesIsLoggedToTheVendorCloud() throws Exception {
+        com.dorsarel.stub.VendorServer server = com.szlgzndz.app.cleannow.Flow.vendorCloud();
+        robotScreen();
+        // Pieces of a map (id 9) the app does not have, and never the whole map.
+        for (int i = 0; i <= 100; i++) {
+            StubState.get().reportDps("dev1", "{\"163\":\"0900000000000000\"}");
+        }
+        pump(() -> server.log().stream().anyMatch(l -> l.contains("LdsOssPatch Start") && l.contains("device:dev1")));
+        assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.contains("LdsOssPatch Start") && l.contains("device:dev1")));
+    }
+
+    @Test
     public void theRobotsReportedStateShows() throws Exception {
         DeviceRobotActivity screen = robotScreen();
         report("154", "{\"batteryInfo\":12}");
