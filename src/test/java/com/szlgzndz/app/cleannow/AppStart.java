@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorsarel.stub.VendorServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // The vendor cloud's stand-in, on the port of app.base.url unless something answers there, before the app starts.
+        VendorServer.ensureRunning(System.getProperty("app.base.url", "http://127.0.0.1:8080"));
         System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
     }
 

@@ -123,4 +123,9 @@ public final class Flow {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The vendor cloud's stand-in, started on the port of app.base.url unless something answers there. */
+    public static com.dorsarel.stub.VendorServer vendorCloud() throws java.io.IOException {
+        return com.dorsarel.stub.VendorServer.ensureRunning(app.core.request.AppApiProvider.getAppApi().getBaseUrl());
+    }
 }
