@@ -102,7 +102,7 @@ public class LoopDaysDialog extends BottomDialog {
                     break;
 
                 case 4:
-                    weekAdapter.clear();
+                    weekAdapter.notifyDataSetChanged();
 
                     operationView.setVisibility(View.GONE);
                     daysView.setVisibility(View.VISIBLE);

@@ -57,23 +57,61 @@ public class AccountScreensTest {
         com.szlgzndz.app.cleannow.Flow.register(email);
     }
 
+    /** The message row of a tab, laid out as the screen shows it: the tab's list, row 1 (row 0 is its date). */
+    private static View messageRow(AccountMessageActivity messages, int mode) {
+        ListView list = messageList(messages, mode);
+        pump(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(1);
+    }
+
+    private static MessageListFragment tab(AccountMessageActivity messages, int mode) {
+        for (androidx.fragment.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageListFragment && f.getArguments().getInt("Mode") == mode) return (MessageListFragment) f;
+        }
+        return null;
+    }
+
+    private static ListView messageList(AccountMessageActivity messages, int mode) {
+        return tab(messages, mode).getView().findViewById(R.id.mListView);
+    }
+
+    private static int cloudMessages() {
+        int[] n = {-1};
+        com.tuya.smart.home.sdk.TuyaHomeSdk.getMessageInstance().getMessageList(new com.tuya.smart.sdk.api.ITuyaDataCallback<java.util.List<com.tuya.smart.sdk.bean.message.MessageBean>>() {
+            public void onSuccess(java.util.List<com.tuya.smart.sdk.bean.message.MessageBean> list) { n[0] = list.size(); }
+            public void onError(String code, String error) { }
+        });
+        return n[0];
+    }
+
     @Test
-    public void drawerRowOpensMessagesWhichListTheCloudsMessages() {
+    public void homeAndBulletinMessagesAreReadableCheckedAndDeleted() {
         signIn("ann@example.com");
         StubState.get().addMessage(2, "home1", "Home", "Bob joined the home");
+        StubState.get().addMessage(3, "app", "Notice", "Version 2 is out");
         Main2Activity main = open(Main2Activity.class, new Intent());
         tap(main, R.id.tvMessage);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(AccountMessageActivity.class.getName(), started.getComponent().getClassName());
-        AccountMessageActivity messages = open(AccountMessageActivity.class, started);
-        MessageListFragment home = null;
-        for (androidx.fragment.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MessageListFragment && f.isResumed()) home = (MessageListFragment) f;
-        }
-        ListView list = home.getView().findViewById(R.id.mListView);
-        pump(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Bob joined the home", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
+        AccountMessageActivity messages = open(AccountMessageActivity.class, shadowOf(main).getNextStartedActivity());
+        TextView home = messageRow(messages, 2).findViewById(R.id.tvContent);
+        assertTrue(home.isShown());
+        assertEquals("Bob joined the home", home.getText().toString());
+
+        ((androidx.viewpager.widget.ViewPager) messages.findViewById(R.id.mViewPager)).setCurrentItem(2, false);
+        View bulletin = messageRow(messages, 3);
+        assertTrue(bulletin.findViewById(R.id.tvContent).isShown());
+        com.szlgzndz.app.cleannow.Flow.sleep(410);
+        tab(messages, 3).getView().findViewById(R.id.ivEdit).performClick();
+        bulletin = messageRow(messages, 3);
+        assertTrue(bulletin.findViewById(R.id.ivCheck).isShown());
+        com.szlgzndz.app.cleannow.Flow.sleep(410);
+        bulletin.findViewById(R.id.ivCheck).performClick();
+        assertTrue(messageRow(messages, 3).findViewById(R.id.ivCheck).isSelected());
+        tap(messages, R.id.tvDelete);
+        pump(() -> cloudMessages() == 1 && tab(messages, 3).getAdapter().getCount() == 0);
+        assertEquals(1, cloudMessages());
+        assertEquals(0, tab(messages, 3).getAdapter().getCount());
     }
 
     @Test

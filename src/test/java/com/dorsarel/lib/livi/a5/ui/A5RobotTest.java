@@ -303,6 +303,38 @@ public class A5RobotTest {
         assertEquals(1, rows.getAdapter().getCount());
     }
 
+    /** In the repeat dialog shown last: "custom", then the given rows of the week list (0 = Sunday), then OK. */
+    public static void pickCustomDays(int... days) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(((android.view.ViewGroup) dialog.findViewById(R.id.llOperationGroup)).getChildAt(4));
+        RecyclerView weeks = layout((RecyclerView) dialog.findViewById(R.id.rvDays));
+        assertEquals(7, weeks.getChildCount());
+        for (int d : days) {
+            click(weeks.getChildAt(d));
+        }
+        click(dialog.findViewById(R.id.btn2));
+    }
+
+    @Test
+    public void scheduleRepeatsOnTheCustomDaysPicked() {
+        DeviceA5CleanSettingActivity settings = openCleanSettings(openRobot());
+        tap(settings, R.id.tvSchedules);
+        DeviceSchedulesListActivity list = follow(settings, DeviceSchedulesListActivity.class);
+        pump(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        tap(list, R.id.ivAdd);
+        IntentForResult toAdd = next(list);
+        DeviceSchedulesSettingActivity add = open(DeviceSchedulesSettingActivity.class, toAdd.intent);
+        tap(add, R.id.llLoop);
+        pickCustomDays(1, 3, 6);
+        assertEquals("Monday,Wednesday,Saturday", text(add, R.id.tvLoop));
+        tap(add, R.id.ivOK);
+        pump(add::isFinishing);
+        java.util.List<app.bean.ScheduleItem> timers = new java.util.ArrayList<>();
+        app.core.request.DeviceApiProvider.getDeviceApi().getTimerList(DEV, (code, msg, task) -> timers.addAll(task.getItems()));
+        pump(() -> !timers.isEmpty());
+        assertEquals("0101001", timers.get(0).getLoops());
+    }
+
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
