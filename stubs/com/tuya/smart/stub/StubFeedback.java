@@ -42,7 +42,7 @@ public class StubFeedback {
                 m.hdType = category;
                 m.content = content;
                 m.picture = picture;
-                m.ctime = System.currentTimeMillis() / 1000;
+                m.ctime = Math.max(System.currentTimeMillis() / 1000, s.data.feedback.isEmpty() ? 0 : s.data.feedback.get(s.data.feedback.size() - 1).ctime + 1); // after every earlier message
                 s.data.feedback.add(m);
                 s.save();
             }
@@ -76,7 +76,7 @@ public class StubFeedback {
                     b.hdId = m.hdId;
                     b.hdType = m.hdType;
                     b.content = m.content;
-                    b.dateTime = String.valueOf(m.ctime);
+                    b.dateTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(m.ctime * 1000));
                     last.put(m.hdType, b);
                 }
             }
@@ -113,10 +113,10 @@ public class StubFeedback {
         switch (api) {
             case "s.m.feedback.dialog.list": {
                 JsonArray list = new JsonArray();
-                long lastTime = 0;
+                long lastTime = ((Number) params.get("ctime")).longValue(); // the messages at or after it; the next page starts after the last one
                 synchronized (s) {
                     for (FeedbackMsg m : s.data.feedback) {
-                        if (String.valueOf(params.get("hdId")).equals(m.hdId) && String.valueOf(params.get("hdType")).equals(String.valueOf(m.hdType))) {
+                        if (String.valueOf(params.get("hdId")).equals(m.hdId) && String.valueOf(params.get("hdType")).equals(String.valueOf(m.hdType)) && m.ctime >= ((Number) params.get("ctime")).longValue()) {
                             JsonObject o = new JsonObject();
                             o.addProperty("id", Integer.parseInt(m.id));
                             o.addProperty("hdId", m.hdId);
@@ -125,7 +125,7 @@ public class StubFeedback {
                             o.addProperty("dialogImages", m.picture);
                             o.addProperty("ctime", m.ctime);
                             list.add(o);
-                            lastTime = Math.max(lastTime, m.ctime);
+                            lastTime = Math.max(lastTime, m.ctime + 1);
                         }
                     }
                 }

@@ -164,6 +164,8 @@ public class StubState {
             Data d = gson.fromJson(r, Data.class);
             if (d != null) {
                 data = d;
+                Map<String, Account> byUid = new HashMap<>(); // an account under several sign-in names is one account
+                data.accounts.replaceAll((k, a) -> byUid.computeIfAbsent(a.uid, u -> a));
             }
         } catch (Exception e) {
             Log.w(TAG, "cannot read " + f + ": " + e);

@@ -230,8 +230,8 @@ public class StubUser implements ITuyaUser {
         reset(countryCode, phone, code, newPassword, callback);
     }
 
-    /** Binds a new email or mobile to the signed-in user; it becomes a second way to sign in. */
-    private void bind(String cc, String account, String code, String password, boolean email, IResultCallback callback) {
+    /** Binds a new email or mobile to the signed-in user: it replaces the old one of its kind, the other names still sign in. */
+    private void bind(String cc, String account, String code, boolean email, IResultCallback callback) {
         String k = key(cc, account);
         synchronized (s) {
             Account a = s.currentUser();
@@ -249,14 +249,11 @@ public class StubUser implements ITuyaUser {
                 callback.onError(err, codeMessage(err));
                 return;
             }
-            s.data.accounts.remove(a.key);
+            s.data.accounts.remove(email ? key(cc, a.email) : a.mobile, a);
             a.key = k;
             a.username = account;
             if (email) {
                 a.email = account;
-                if (password != null) {
-                    a.password = password;
-                }
             } else {
                 a.mobile = cc + "-" + account;
             }
@@ -267,13 +264,13 @@ public class StubUser implements ITuyaUser {
     }
 
     @Override
-    public void bindEmail(String countryCode, String email, String code, String password, IResultCallback callback) {
-        bind(countryCode, email, code, password, true, callback);
+    public void bindEmail(String countryCode, String email, String code, String sessionId, IResultCallback callback) {
+        bind(countryCode, email, code, true, callback);
     }
 
     @Override
     public void bindMobile(String countryCode, String mobile, String code, IResultCallback callback) {
-        bind(countryCode, mobile, code, null, false, callback);
+        bind(countryCode, mobile, code, false, callback);
     }
 
     @Override
@@ -285,7 +282,7 @@ public class StubUser implements ITuyaUser {
                 callback.onError("USER_SESSION_INVALID", "Not signed in");
                 return;
             }
-            s.data.accounts.remove(a.key);
+            s.data.accounts.values().removeIf(x -> x == a);
             s.data.sessionUid = null;
             s.save();
         }

@@ -41,7 +41,7 @@ public interface ITuyaUser {
 
     void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback);
 
-    void bindEmail(String countryCode, String email, String code, String password, IResultCallback callback);
+    void bindEmail(String countryCode, String email, String code, String sessionId, IResultCallback callback);
 
     void bindMobile(String countryCode, String mobile, String code, IResultCallback callback);
 

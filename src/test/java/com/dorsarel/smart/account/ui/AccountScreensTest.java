@@ -143,7 +143,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void sendFeedbackShowsItInTheHistory() {
+    public void sendFeedbackShowsItInTheHistoryWhoseConversationGoesOn() {
         signIn("ann@example.com");
         DeviceApiProvider.getDeviceApi().initDevices(true, (c, m, d) -> { });
         pump(() -> !StubState.get().homeIds().isEmpty());
@@ -162,6 +162,21 @@ public class AccountScreensTest {
         RecyclerView rows = history.findViewById(R.id.mRecyclerView);
         pump(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        String time = ((TextView) rows.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+
+        com.szlgzndz.app.cleannow.Flow.sleep(410);
+        rows.getChildAt(0).findViewById(R.id.llRoot).performClick();
+        AccountFeedbackConversationActivity talk = open(AccountFeedbackConversationActivity.class, next(history).intent);
+        RecyclerView said = talk.findViewById(R.id.mRecyclerView);
+        pump(() -> said.getAdapter().getItemCount() == 1);
+        type(talk, R.id.etQuestion, "It also stops at the rug");
+        tap(talk, R.id.btnSubmit);
+        pump(() -> said.getAdapter().getItemCount() >= 2);
+        pump(() -> false);
+        assertEquals(2, said.getAdapter().getItemCount());
     }
 
     @Test

@@ -202,6 +202,38 @@ public class AccountTest {
     }
 
     @Test
+    public void emailChangedFromTheProfileSignsInWithTheSamePassword() {
+        register("ann@example.com", "secret12");
+        AccountUserInfoActivity profile = open(AccountUserInfoActivity.class, new Intent());
+        tap(profile, R.id.flEmail);
+        IntentForResult toEmail = next(profile);
+        AccountEmailActivity email = open(AccountEmailActivity.class, toEmail.intent);
+        tap(email, R.id.btnSubmit);
+        IntentForResult toCheck = next(email);
+        AccountChangeEmailActivity check = open(AccountChangeEmailActivity.class, toCheck.intent);
+        type(check, R.id.etPwd, "secret12");
+        tap(check, R.id.btnSubmit);
+        pump(check::isFinishing);
+        back(check, toCheck, email);
+        IntentForResult toAccount = next(email);
+        AccountInputAccountActivity input = openWithRegion(AccountInputAccountActivity.class, toAccount.intent);
+        type(input, R.id.etAccount, "annie@example.com");
+        tap(input, R.id.btnSubmit);
+        enterCode(input, next(input), lastCode());
+        back(input, toAccount, email);
+        back(email, toEmail, profile);
+        pump(() -> text(profile, R.id.tvEmail).equals("annie@example.com"));
+        assertEquals("annie@example.com", text(profile, R.id.tvEmail));
+        signOut();
+
+        AccountLoginActivity login = signInScreen("annie@example.com", "secret12");
+        tap(login, R.id.btnSubmit);
+        pump(login::isFinishing);
+        assertEquals(-2, shadowOf(login).getResultCode());
+        assertEquals("annie@example.com", SessionManager.getInstance().getUser().getEmail());
+    }
+
+    @Test
     public void countryListPicksAndSearches() {
         LoginMainActivity main = open(LoginMainActivity.class, new Intent());
         main.login(null);

@@ -225,6 +225,7 @@ public class A5RobotTest {
         assertEquals("Lounge", text(settings, R.id.tvName));
         tap(settings, R.id.tvInfo);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(settings.getString(R.string.share_device), text(settings, R.id.tvDeviceSharing));
         tap(settings, R.id.tvDeviceSharing);
         assertTrue(shadowOf(settings).getNextStartedActivity().getComponent().getClassName().endsWith("DeviceShareInfoActivity"));
         tap(settings, R.id.tvFirmwareUpdate);
