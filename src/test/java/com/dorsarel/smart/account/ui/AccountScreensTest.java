@@ -216,4 +216,106 @@ public class AccountScreensTest {
         assertTrue(lang.isFinishing());
         LocaleManager.setLocale(null); // the chosen locale is held statically: later tests follow the system again
     }
+
+    @Test
+    public void clearCacheFromSettingsShowsTheSizeBeforeAndAfter() throws Exception {
+        signIn("ann@example.com");
+        java.io.File image = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bitmap/a.jpg");
+        image.getParentFile().mkdirs();
+        java.nio.file.Files.write(image.toPath(), new byte[3000]);
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        assertEquals(settings.getString(R.string.clear_cache_what, android.text.format.Formatter.formatFileSize(settings, 3000)), text(settings, R.id.tvCache));
+        tap(settings, R.id.btnClean);
+        Intent clean = shadowOf(settings.getApplication()).getNextStartedService();
+        assertEquals(com.dorsarel.lib.web.CleanWebCacheService.class.getName(), clean.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(com.dorsarel.lib.web.CleanWebCacheService.class, clean).create();
+        String empty = settings.getString(R.string.clear_cache_what, android.text.format.Formatter.formatFileSize(settings, 0));
+        pump(() -> text(settings, R.id.tvCache).equals(empty));
+        assertEquals(empty, text(settings, R.id.tvCache));
+        assertFalse(image.exists());
+    }
+
+    @Test
+    public void developerModeShowsTheLogRowWhichRecordsAndSendsTheLog() {
+        signIn("ann@example.com");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the logs go there
+        assertEquals(View.GONE, open(AccountSettingActivity.class, new Intent()).findViewById(R.id.llLog).getVisibility());
+        com.dorsarel.smart.ui.AboutUsActivity about = open(com.dorsarel.smart.ui.AboutUsActivity.class, new Intent());
+        for (int i = 0; i < 6; i++) {
+            about.findViewById(R.id.hu).performClick();
+        }
+        AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.llLog).getVisibility());
+        tap(settings, R.id.llLog);
+        assertTrue(settings.findViewById(R.id.llLog).isSelected());
+        log.Logger.info("the robot stops at the carpet");
+        pump(() -> app.core.util.LogFiles.getInstance().listLogFiles().length > 0);
+        assertEquals(1, app.core.util.LogFiles.getInstance().listLogFiles().length);
+        org.robolectric.shadows.ShadowToast.reset();
+        tap(settings, R.id.btnUpload);
+        pump(() -> !com.szlgzndz.app.cleannow.Flow.toast().isEmpty());
+        assertFalse(com.szlgzndz.app.cleannow.Flow.toast().isEmpty()); // the upload was answered (the cloud API's server: issue 8)
+        tap(settings, R.id.llLog);
+        assertFalse(app.core.util.LogFiles.getInstance().isLogEnabled());
+    }
+
+    @Test
+    public void profileShowsTheAccountsRegion() {
+        signIn("ann@example.com");
+        AccountUserInfoActivity profile = open(AccountUserInfoActivity.class, new Intent());
+        pump(() -> text(profile, R.id.tvCountry).length() > 0);
+        assertEquals("United States", text(profile, R.id.tvCountry));
+    }
+
+    /** Taps the avatar row and picks an entry of the dialog it shows. */
+    private static void pickAvatarSource(AccountUserInfoActivity profile, int position) {
+        tap(profile, R.id.flHead);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(350, java.util.concurrent.TimeUnit.MILLISECONDS); // the dialog takes taps 300 ms after it shows
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void avatarFromTheAlbum() throws Exception {
+        signIn("ann@example.com");
+        AccountUserInfoActivity profile = open(AccountUserInfoActivity.class, new Intent());
+        pickAvatarSource(profile, 1);
+        IntentForResult toAlbum = next(profile);
+        assertEquals(com.dorsarel.smart.common.ui.CommonSelectLocalPictureActivity.class.getName(), toAlbum.intent.getComponent().getClassName());
+        assertEquals(1, toAlbum.intent.getIntExtra("maxPictureNo", 0));
+        java.io.File picked = new java.io.File(profile.getFilesDir(), "beach.jpg");
+        java.nio.file.Files.write(picked.toPath(), new byte[10]);
+        java.util.ArrayList<app.gallery.image.ImageItem> items = new java.util.ArrayList<>();
+        items.add(new app.gallery.image.ImageItem("beach.jpg", picked.getPath(), 10, 1, 1, "image/jpeg", 0, 0, 1, null));
+        shadowOf(profile).receiveResult(toAlbum.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("Parcelable", items));
+        pump(() -> picked.toURI().toString().equals(SessionManager.getInstance().getUser().getHeadPic()));
+        assertEquals(picked.toURI().toString(), SessionManager.getInstance().getUser().getHeadPic());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsCroppedThenUploaded() throws Exception {
+        signIn("ann@example.com");
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a phone, the public folders (Pictures) lie under the external storage root that the file provider shares
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(application.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        AccountUserInfoActivity profile = open(AccountUserInfoActivity.class, new Intent());
+        pickAvatarSource(profile, 0);
+        IntentForResult toCamera = next(profile);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.getAction());
+        java.nio.file.Files.write(new java.io.File(app.core.util.StoragePaths.getInstance().getTakeCachePath()).toPath(), new byte[10]);
+        shadowOf(profile).receiveResult(toCamera.intent, android.app.Activity.RESULT_OK, null);
+        IntentForResult toCrop = next(profile);
+        assertEquals("com.android.camera.action.CROP", toCrop.intent.getAction());
+        java.io.File cropped = new java.io.File(app.core.util.StoragePaths.getInstance().getClipCachePath());
+        java.nio.file.Files.write(cropped.toPath(), new byte[10]);
+        shadowOf(profile).receiveResult(toCrop.intent, android.app.Activity.RESULT_OK, null);
+        pump(() -> cropped.toURI().toString().equals(SessionManager.getInstance().getUser().getHeadPic()));
+        assertEquals(cropped.toURI().toString(), SessionManager.getInstance().getUser().getHeadPic());
+    }
 }
