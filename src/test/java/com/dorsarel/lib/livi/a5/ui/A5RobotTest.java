@@ -225,6 +225,7 @@ public class A5RobotTest {
         assertEquals("Lounge", text(settings, R.id.tvName));
         tap(settings, R.id.tvInfo);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(settings.getString(R.string.share_device), text(settings, R.id.tvDeviceSharing));
         tap(settings, R.id.tvDeviceSharing);
         assertTrue(shadowOf(settings).getNextStartedActivity().getComponent().getClassName().endsWith("DeviceShareInfoActivity"));
         tap(settings, R.id.tvFirmwareUpdate);
@@ -301,6 +302,38 @@ public class A5RobotTest {
         back(edit, toEdit, list);
         pump(() -> rows.getAdapter().getCount() == 1);
         assertEquals(1, rows.getAdapter().getCount());
+    }
+
+    /** In the repeat dialog shown last: "custom", then the given rows of the week list (0 = Sunday), then OK. */
+    public static void pickCustomDays(int... days) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(((android.view.ViewGroup) dialog.findViewById(R.id.llOperationGroup)).getChildAt(4));
+        RecyclerView weeks = layout((RecyclerView) dialog.findViewById(R.id.rvDays));
+        assertEquals(7, weeks.getChildCount());
+        for (int d : days) {
+            click(weeks.getChildAt(d));
+        }
+        click(dialog.findViewById(R.id.btn2));
+    }
+
+    @Test
+    public void scheduleRepeatsOnTheCustomDaysPicked() {
+        DeviceA5CleanSettingActivity settings = openCleanSettings(openRobot());
+        tap(settings, R.id.tvSchedules);
+        DeviceSchedulesListActivity list = follow(settings, DeviceSchedulesListActivity.class);
+        pump(() -> list.findViewById(R.id.llNoData).getVisibility() == View.VISIBLE);
+        tap(list, R.id.ivAdd);
+        IntentForResult toAdd = next(list);
+        DeviceSchedulesSettingActivity add = open(DeviceSchedulesSettingActivity.class, toAdd.intent);
+        tap(add, R.id.llLoop);
+        pickCustomDays(1, 3, 6);
+        assertEquals("Monday,Wednesday,Saturday", text(add, R.id.tvLoop));
+        tap(add, R.id.ivOK);
+        pump(add::isFinishing);
+        java.util.List<app.bean.ScheduleItem> timers = new java.util.ArrayList<>();
+        app.core.request.DeviceApiProvider.getDeviceApi().getTimerList(DEV, (code, msg, task) -> timers.addAll(task.getItems()));
+        pump(() -> !timers.isEmpty());
+        assertEquals("0101001", timers.get(0).getLoops());
     }
 
     private static void touch(View v, int action, float x, float y) {
