@@ -70,7 +70,7 @@ public class StubFeedback {
             m.content = content;
             m.handUid = "support";
             m.handUname = "Customer service";
-            m.ctime = System.currentTimeMillis() / 1000;
+            m.ctime = Math.max(System.currentTimeMillis() / 1000, s.data.feedback.isEmpty() ? 0 : s.data.feedback.get(s.data.feedback.size() - 1).ctime + 1); // after every earlier message
             s.data.feedback.add(m);
             s.save();
         }

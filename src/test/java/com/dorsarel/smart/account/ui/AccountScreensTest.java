@@ -236,7 +236,8 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void developerModeShowsTheLogRowWhichRecordsAndSendsTheLog() {
+    public void developerModeShowsTheLogRowWhichRecordsAndSendsTheLog() throws Exception {
+        com.dorsarel.stub.VendorServer server = com.szlgzndz.app.cleannow.Flow.vendorCloud();
         signIn("ann@example.com");
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone: the logs go there
         assertEquals(View.GONE, open(AccountSettingActivity.class, new Intent()).findViewById(R.id.llLog).getVisibility());
@@ -254,7 +255,7 @@ public class AccountScreensTest {
         org.robolectric.shadows.ShadowToast.reset();
         tap(settings, R.id.btnUpload);
         pump(() -> !com.szlgzndz.app.cleannow.Flow.toast().isEmpty());
-        assertFalse(com.szlgzndz.app.cleannow.Flow.toast().isEmpty()); // the upload was answered (the cloud API's server: issue 8)
+        assertTrue(server.log().stream().anyMatch(line -> line.contains("the robot stops at the carpet")));
         tap(settings, R.id.llLog);
         assertFalse(app.core.util.LogFiles.getInstance().isLogEnabled());
     }
