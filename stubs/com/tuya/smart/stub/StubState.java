@@ -81,6 +81,7 @@ public class StubState {
         String bucket, mapPath, routePath;
         String firmware = "1.0.0", offerVersion, offerDesc;
         Integer offerType; // the module type of the last firmware offer; listed from then on
+        List<com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean> voicePacks = new ArrayList<>(); // offerVoicePack
     }
 
     static class TimerRec {
@@ -125,6 +126,7 @@ public class StubState {
         long gmtCreate;
         int subRecordId;
         List<String> mapRows;
+        String extend, file; // an A8 robot's record (StubSweeper.putCleanRecord): its JSON and its map file in the device's bucket
     }
 
     Data data = new Data();
@@ -456,6 +458,22 @@ public class StubState {
             d.offerDesc = desc;
             save();
         }
+    }
+
+    /** The cloud offers a voice pack to the robot: extendId (1 Chinese, 2 English, ...), its name, file URL and checksum. */
+    public synchronized void offerVoicePack(String devId, int extendId, String name, String url, String md5) {
+        Dev d = device(devId);
+        if (d == null) {
+            throw new IllegalArgumentException("no device " + devId);
+        }
+        com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean b = new com.tuya.smart.optimus.sweeper.api.bean.SweeperFileListInfoBean();
+        b.id = ++data.nextId;
+        b.name = name;
+        b.officialUrl = url;
+        b.auditionUrl = url;
+        b.extendData = "{\"extendId\":" + extendId + ",\"version\":" + gson.toJson(md5) + "}";
+        d.voicePacks.add(b);
+        save();
     }
 
     /** The robot goes online or offline. */

@@ -1,5 +1,6 @@
 // Stand-in for the Tuya cloud SDK's sweeper kit (ITuyaSweeperKitSdk: cloud config, map files, history, byte
-// channel, P2P, voice packs). Map files are what StubSweeper.putMapFile stored, kept under files/stub-files.
+// channel, P2P, voice packs). Map files are what StubSweeper.putMapFile and putCleanRecord stored, kept under
+// files/stub-files; the voice packs are those StubState.offerVoicePack offered.
 package com.tuya.smart.stub;
 
 import com.tuya.smart.android.sweeper.ITuyaByteDataListener;
@@ -7,6 +8,7 @@ import com.tuya.smart.android.sweeper.ITuyaCloudConfigCallback;
 import com.tuya.smart.android.sweeper.ITuyaSweeperByteDataListener;
 import com.tuya.smart.android.sweeper.bean.SweeperByteData;
 import com.tuya.smart.android.sweeper.bean.SweeperHistory;
+import com.tuya.smart.android.sweeper.bean.SweeperHistoryBean;
 import com.tuya.smart.android.sweeper.bean.SweeperPathBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.optimus.sweeper.api.ITuyaSweeperKitSdk;
@@ -73,10 +75,24 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
         return file(bucket, path).toURI().toString();
     }
 
-    /** The stand-in keeps no clean history. */
+    /** The device's clean records (putCleanRecord), newest first, from offset, at most limit. */
     public void getSweeperHistoryData(String devId, int limit, int offset, ITuyaResultCallback<SweeperHistory> callback) {
         SweeperHistory h = new SweeperHistory();
         h.datas = new ArrayList<>();
+        synchronized (s) {
+            Dev d = s.device(devId);
+            for (StubState.CleanRec r : s.data.cleanRecords) {
+                if (r.devId.equals(devId) && r.file != null && h.totalCount++ >= offset && h.datas.size() < limit) {
+                    SweeperHistoryBean b = new SweeperHistoryBean();
+                    b.id = r.uuid;
+                    b.time = r.gmtCreate / 1000;
+                    b.extend = r.extend;
+                    b.bucket = d.bucket;
+                    b.file = r.file;
+                    h.datas.add(b);
+                }
+            }
+        }
         callback.onSuccess(h);
     }
 
@@ -98,6 +114,34 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
 
     public void stopConnectSweeperByteDataChannel() {
         channel = null;
+    }
+
+    /**
+     * The robot finishes a clean: its record (extend JSON: startTime, source, cleanMode, cleanArea, cleanTime,
+     * cleanStatus) and its map file (the history map JSON) go to the cloud. Returns the record id.
+     */
+    public String putCleanRecord(String devId, String extend, byte[] bytes) throws java.io.IOException {
+        Dev d = s.device(devId);
+        if (d == null) {
+            throw new IllegalArgumentException("no device " + devId);
+        }
+        synchronized (s) {
+            if (d.bucket == null) {
+                d.bucket = "bucket-" + devId;
+            }
+            StubState.CleanRec r = new StubState.CleanRec();
+            r.devId = devId;
+            r.uuid = s.newId();
+            r.gmtCreate = System.currentTimeMillis();
+            r.extend = extend;
+            r.file = "record/" + r.uuid;
+            File f = file(d.bucket, r.file);
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), bytes);
+            s.data.cleanRecords.add(0, r);
+            s.save();
+            return r.uuid;
+        }
     }
 
     /**
@@ -160,15 +204,30 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
         };
     }
 
-    /** Voice packs: the stand-in holds none. */
+    /** Voice packs: those the cloud offered the device (StubState.offerVoicePack). */
     public class FileDownload {
+        private final String devId;
+
+        FileDownload(String devId) {
+            this.devId = devId;
+        }
+
         public void getFileList(ITuyaResultCallback<ArrayList<SweeperFileListInfoBean>> callback) {
-            callback.onSuccess(new ArrayList<>());
+            Dev d = s.device(devId);
+            if (d == null) {
+                callback.onError("DEVICE_NOT_EXIST", "No device " + devId);
+                return;
+            }
+            ArrayList<SweeperFileListInfoBean> packs;
+            synchronized (s) {
+                packs = new ArrayList<>(d.voicePacks);
+            }
+            callback.onSuccess(packs);
         }
     }
 
     @Override
     public FileDownload newFileDownloadInstance(String devId) {
-        return new FileDownload();
+        return new FileDownload(devId);
     }
 }

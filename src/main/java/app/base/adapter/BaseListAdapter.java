@@ -158,7 +158,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewCont
   
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setSelected(this, visible, view);
+    ViewHelper.setVisibleOrGone(this, visible, view);
   }
   
   @Override

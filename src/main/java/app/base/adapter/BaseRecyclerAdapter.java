@@ -144,7 +144,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
   
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setSelected(this, visible, view);
+    ViewHelper.setVisibleOrGone(this, visible, view);
   }
   
   @Override

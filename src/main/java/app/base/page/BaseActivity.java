@@ -166,7 +166,7 @@ public abstract class BaseActivity
   
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setSelected(this, visible, view);
+    ViewHelper.setVisibleOrGone(this, visible, view);
   }
   
   @Override

@@ -239,7 +239,7 @@ public abstract class BaseActivity2 extends AppCompatDialogFragment implements A
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setSelected(this, visible, view);
+        ViewHelper.setVisibleOrGone(this, visible, view);
 
     }
 

@@ -279,7 +279,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setSelected(this, visible, view);
+        ViewHelper.setVisibleOrGone(this, visible, view);
     }
 
     @Override

@@ -25,12 +25,12 @@ public interface ViewController {
     default boolean isReady() { return ViewHelper.isReady(this); }
 
     // As the callers use them: setSelected shows or hides one view (VISIBLE/GONE), while
-    // setVisibleOrGone and setSelectedAll set the views' selected state.
+    // setVisibleOrGone does the same and setSelectedAll sets the views' selected state.
     default void setSelected(boolean isSelected, View view) { ViewHelper.setVisibleOrGone(this, isSelected, view); }
 
     default void setSelectedAll(boolean isSelected, View... views) { ViewHelper.setSelectedAll(this, isSelected, views); }
 
-    default void setVisibleOrGone(boolean isAdd, View view) { ViewHelper.setSelected(this, isAdd, view); }
+    default void setVisibleOrGone(boolean isAdd, View view) { ViewHelper.setVisibleOrGone(this, isAdd, view); }
 
     default void setVisibleOrGoneAll(boolean isAdd, View... views) { ViewHelper.setVisibleOrGoneAll(this, isAdd, views); }
 

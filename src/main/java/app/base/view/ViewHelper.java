@@ -76,7 +76,7 @@ public final class ViewHelper {
             return;
         }
         for (View view : views) {
-            viewController.setVisibleOrGone(isSelected, view);
+            setSelected(viewController, isSelected, view);
         }
     }
 

@@ -459,7 +459,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
 
   @Override
   public void setVisibleOrGone(boolean visible, View view) {
-    ViewHelper.setSelected(this, visible, view);
+    ViewHelper.setVisibleOrGone(this, visible, view);
   }
 
   @Override

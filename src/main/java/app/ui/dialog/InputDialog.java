@@ -79,7 +79,7 @@ public class InputDialog extends BaseDialog implements ViewController {
 
     @Override
     public void setVisibleOrGone(boolean visible, View view) {
-        ViewHelper.setSelected(this, visible, view);
+        ViewHelper.setVisibleOrGone(this, visible, view);
     }
 
     @Override

@@ -1005,8 +1005,8 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                 if (calues.length != 2)
                     return null;
                 CleanMethod cleanMethod = new CleanMethod();
-                cleanMethod.setTimes(Integer.parseInt(calues[0]));
-                cleanMethod.setArea(Integer.parseInt(calues[1]));
+                cleanMethod.setSuction(Integer.parseInt(calues[0]));
+                cleanMethod.setSpray(Integer.parseInt(calues[1]));
                 return cleanMethod;
 
             } catch (Exception e) {
@@ -1769,6 +1769,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             Map<String, Object> value = JsonUtils.fromJson(json, Map.class);
             cleanMode = getValue(value, "101", "cleanMode", "");
             item.setParams(value);
+            item.setDps(value);
             item.setCleanMode(cleanMode);
         } catch (Exception e) {
             e.printStackTrace();

@@ -769,9 +769,9 @@ public class A8MapHelper extends MapHelper {
      * Draws a downsampled image: only every step-th cell of every step-th row is read, and sampled
      * cell k of a row lands at x = k. For example, width 100 and step 2 give 50 points per row.
      * The counting loop and the drawing loop must walk the same cells, since counts sizes the
-     * points buffer.
+     * points buffer. Returns, per value, the mean of its sampled points (room centres).
      */
-    public void mapDataTransfer(Bitmap bitmap, byte[] mapRawData, int width, int height, int step, final int mapType) {
+    public SparseArray<int[]> mapDataTransfer(Bitmap bitmap, byte[] mapRawData, int width, int height, int step, final int mapType) {
         int[] color_data = getMapColors();
         long ti = System.currentTimeMillis();
         Canvas canvas = new Canvas(bitmap);
@@ -803,15 +803,19 @@ public class A8MapHelper extends MapHelper {
         int[] rangeColors = getRangeColors(adjoins, counts, mapType);
 
         int totalColorCount = counts.length;
+        SparseArray<int[]> result = new SparseArray<>();
         for (int c = 0; c < totalColorCount; c++) {
             if (counts[c] != 0) {
                 float[] points = ColorBufferPool.getInstance().getDrawBuf(counts[c] * 2);
                 int x = 0, y = 0;
                 int n = 0;
+                long xTotal = 0, yTotal = 0;
                 for (int i = 0, xx = 0, yy = 0; i < N; ) {
                     if (mapRawData[i] == c) {
                         points[n++] = x;
                         points[n++] = y;
+                        xTotal += x;
+                        yTotal += y;
                     }
                     x++;
                     xx += step;
@@ -832,9 +836,11 @@ public class A8MapHelper extends MapHelper {
                     paint.setColor(Color.BLACK);
                 }
                 canvas.drawPoints(points, 0, counts[c] * 2, paint);
+                result.put(c, new int[]{(int) (xTotal / counts[c]), (int) (yTotal / counts[c])});
             }
         }
         Logger.info("mapDataTransfer3 during:", (System.currentTimeMillis() - ti));
+        return result;
     }
 
     /**

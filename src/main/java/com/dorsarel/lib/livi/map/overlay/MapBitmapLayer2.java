@@ -59,7 +59,7 @@ public class MapBitmapLayer2 implements OverlayHost {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
             return;
         }
-        A8MapHelper.getInstance().mapDataTransfer(scaledBitmap, rawData,
+        final android.util.SparseArray<int[]> centres = A8MapHelper.getInstance().mapDataTransfer(scaledBitmap, rawData,
                 pivotY, mapRevision, scale, robotType);
         if (expectedRequestId != map.getCounter()) {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
@@ -81,6 +81,7 @@ public class MapBitmapLayer2 implements OverlayHost {
             }
 
             map.setBitmap(scaledBitmap);
+            map.setRouteSegments(centres);
             map.onRobotTypeChanged(robotType);
             map.setRawData(rawData);
             map.setPivotY(pivotY);

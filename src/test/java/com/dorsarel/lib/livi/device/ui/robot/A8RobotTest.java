@@ -3,6 +3,7 @@ package com.dorsarel.lib.livi.device.ui.robot;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,9 +17,12 @@ import app.device.state.DeviceStore;
 import com.dorsarel.lib.livi.a8.ui.DeviceCustomerServiceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceActivity;
 import com.dorsarel.lib.livi.a8.ui.DeviceMaintenanceDetailsActivity;
+import com.dorsarel.lib.livi.a8.ui.DeviceZoneCleanOrderActivity;
 import com.dorsarel.lib.livi.device.api.RobotApi;
 import com.dorsarel.lib.livi.device.api.SweeperUtils;
 import com.dorsarel.lib.livi.device.api.WorkMode;
+import com.dorsarel.lib.livi.map.helper.MapResources;
+import com.dorsarel.lib.ty.device.ui.DeviceFirmwareUpdateActivity;
 import com.dorsarel.smart.ui.Main2Activity;
 import com.szlgzndz.app.cleannow.AppState;
 import com.szlgzndz.app.cleannow.R;
@@ -40,6 +44,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.szlgzndz.app.cleannow.Flow.next;
 import static com.szlgzndz.app.cleannow.Flow.open;
 import static com.szlgzndz.app.cleannow.Flow.pump;
 import static com.szlgzndz.app.cleannow.Flow.sleep;
@@ -63,14 +68,18 @@ public class A8RobotTest {
         return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
     }
 
-    /** Signs in, opens the main screen and adds an A8 robot; returns it as the home list holds it. */
     private static DeviceInfo robot() {
+        return robot("pid_a8_laser");
+    }
+
+    /** Signs in, opens the main screen and adds an A8 robot of the product; returns it as the home list holds it. */
+    private static DeviceInfo robot(String productId) {
         String email = "ann@example.com";
         com.szlgzndz.app.cleannow.Flow.register(email);
         Main2Activity main = open(Main2Activity.class, new Intent());
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         pump(() -> !StubState.get().homeIds().isEmpty() && (grid.getChildCount() > 0 || main.findViewById(R.id.btnAdd) != null));
-        StubState.get().addDevice(StubState.get().homeIds().get(0), "dev1", "Kitchen", "pid_a8_laser");
+        StubState.get().addDevice(StubState.get().homeIds().get(0), "dev1", "Kitchen", productId);
         pump(() -> grid.getAdapter().getItemCount() == 1 && DeviceStore.getInstance().findDeviceItem("dev1") != null);
         return DeviceStore.getInstance().findDeviceItem("dev1");
     }
@@ -175,9 +184,17 @@ public class A8RobotTest {
 
     /** A 4 x 3 map (rooms 3 and 4) as the robot uploads it. */
     private static void uploadMap() throws Exception {
-        byte[] cells = {1, 1, 1, 1, 1, 3, 4, 1, 1, 1, 1, 1};
-        String pix = Base64.encodeToString(LZ4Factory.safeInstance().fastCompressor().compress(cells), Base64.NO_WRAP);
-        String json = "{\"function\":\"map\",\"map_type\":\"complete\",\"version\":0,\"map_id\":2,\"map_width\":4,\"map_height\":3,"
+        uploadMap(4, 1, 1, 1, 1, 1, 3, 4, 1, 1, 1, 1, 1);
+    }
+
+    /** A map width cells wide, origin (10, 20), as the robot uploads it. */
+    private static void uploadMap(int width, int... cells) throws Exception {
+        byte[] bytes = new byte[cells.length];
+        for (int i = 0; i < cells.length; i++) {
+            bytes[i] = (byte) cells[i];
+        }
+        String pix = Base64.encodeToString(LZ4Factory.safeInstance().fastCompressor().compress(bytes), Base64.NO_WRAP);
+        String json = "{\"function\":\"map\",\"map_type\":\"complete\",\"version\":0,\"map_id\":2,\"map_width\":" + width + ",\"map_height\":" + cells.length / width + ","
                 + "\"map_ox\":10,\"map_oy\":20,\"charge_x\":11,\"charge_y\":21,\"name\":\"Home\",\"pix\":\"" + pix + "\"}";
         ((StubSweeper) TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class)).putMapFile("dev1", 0, "map/current", json.getBytes(StandardCharsets.UTF_8));
     }
@@ -186,6 +203,11 @@ public class A8RobotTest {
     private static DeviceRobotActivity robotScreen() throws Exception {
         robot();
         uploadMap();
+        return openRobotScreen();
+    }
+
+    /** Taps the robot in the main list and opens the robot screen it starts. */
+    private static DeviceRobotActivity openRobotScreen() {
         Main2Activity main = open(Main2Activity.class, new Intent());
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         pump(() -> grid.getChildCount() == 1);
@@ -308,5 +330,106 @@ public class A8RobotTest {
         click(screen, R.id.tvClean);
         assertTrue(sent("101").contains("\"cleanMode\":\"paint\""));
         assertTrue(sent("113").startsWith("{\"mapId\":2,\"cleanTimes\":1,\"paintData\":"));
+    }
+
+    @Test
+    public void reportedSuctionAndMopLevelsShow() throws Exception {
+        DeviceRobotActivity screen = robotScreen();
+        report("153", "{\"chargeStatus\":\"charging\"}");
+        report("150", "{\"ragStatus\":1}");
+        report("103", "{\"globalCleanInfo\":\"4,2\"}");
+        // Docked, the screen shows the two levels side by side.
+        assertEquals(MapResources.getSuctionIconSmall(4), shadowOf(((ImageView) screen.findViewById(R.id.ivSuction)).getDrawable()).getCreatedFromResId());
+        assertEquals(MapResources.getSprayIconSmall(2), shadowOf(((ImageView) screen.findViewById(R.id.ivSpray)).getDrawable()).getCreatedFromResId());
+        click(screen, R.id.flCleanMode);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(MapResources.getSuctionLevels().get(4).getLabel(), ((TextView) dialog.findViewById(R.id.tvSuction)).getText().toString());
+        assertEquals(MapResources.getSprayLevels().get(2).getLabel(), ((TextView) dialog.findViewById(R.id.tvSpray)).getText().toString());
+    }
+
+    /** Taps cell (x, y) of the map view as a finger would. */
+    private static void tapCell(com.dorsarel.lib.livi.map.MapView map, int x, int y) {
+        float[] m = map.getMapParms().getMatrixValues(false);
+        float px = m[2] + (x + 0.5f) * m[0], py = m[5] + (y + 0.5f) * m[4];
+        long t = android.os.SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, px, py, 0));
+        map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, px, py, 0));
+    }
+
+    @Test
+    public void roomCleanOrderTappedOnTheMapIsSent() throws Exception {
+        robot();
+        uploadMap(5, 1, 1, 1, 1, 1, 1, 11, 5, 8, 1, 1, 1, 1, 1, 1);
+        DeviceRobotActivity screen = openRobotScreen();
+        report("126", "{\"saveMap\":\"on\"}");
+        report("151", "{\"workMode\":\"stop\"}");
+        click(screen, R.id.ivMapEdit);
+        sleep(410);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llOrderEdit).performClick();
+        DeviceZoneCleanOrderActivity order = open(DeviceZoneCleanOrderActivity.class, next(screen).intent);
+        com.dorsarel.lib.livi.map.MapView map = order.findViewById(R.id.mapView);
+        pump(() -> layout(map).getMapParms().isBitmapReady());
+        map.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+        tapCell(map, 1, 1);
+        tapCell(map, 2, 1);
+        tapCell(map, 3, 1);
+        click(order, R.id.ivOK);
+        assertTrue(sent("125"), sent("125").contains("\"customizeOrder\":[11,5,8]"));
+    }
+
+    @Test
+    public void spotCleanIsOfferedWhereTheStyleHasIt() throws Exception {
+        robot("pid_a8_style3");
+        uploadMap();
+        DeviceRobotActivity screen = openRobotScreen();
+        report("151", "{\"workMode\":\"stop\"}");
+        pickMode(screen, 3);
+        assertEquals(screen.getString(R.string.a8_part_clean), ((TextView) screen.findViewById(R.id.tvZone)).getText().toString());
+        // The spot is the map's centre until moved: cell (12, 21).
+        click(screen, R.id.tvClean);
+        java.nio.ByteBuffer spot = java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putShort((short) 12).putShort((short) 21);
+        assertEquals("{\"mode\":\"start\",\"data\":\"" + Base64.encodeToString(spot.array(), Base64.NO_WRAP) + "\"}", sent("114"));
+    }
+
+    @Test
+    public void firmwareDotShowsWhileAnUpdateIsOffered() throws Exception {
+        robot();
+        StubState.get().offerFirmware("dev1", 9, "1.1.0", "Fixes");
+        uploadMap();
+        DeviceRobotActivity screen = openRobotScreen();
+        pump(() -> DeviceStore.getInstance().getFeatures() != null);
+        // The robot updates only when docked with enough charge.
+        report("154", "{\"batteryInfo\":80}");
+        report("151", "{\"workMode\":\"stop\"}");
+        report("153", "{\"chargeStatus\":\"charging\"}");
+        click(screen, R.id.tvSetting);
+        com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity settings = open(com.dorsarel.lib.livi.a8.ui.DeviceRobotSettingActivity.class, next(screen).intent);
+        RecyclerView grid = settings.findViewById(R.id.rv);
+        assertEquals(View.VISIBLE, firmwareItem(grid).findViewById(R.id.dot).getVisibility());
+        sleep(410);
+        firmwareItem(grid).performClick();
+        DeviceFirmwareUpdateActivity firmware = open(DeviceFirmwareUpdateActivity.class, shadowOf(settings).getNextStartedActivity());
+        pump(() -> firmware.findViewById(R.id.tvUpdate).getVisibility() == View.VISIBLE);
+        tap(firmware, R.id.tvUpdate);
+        pump(() -> firmwareItem(grid).findViewById(R.id.dot).getVisibility() == View.GONE);
+        assertEquals(View.GONE, firmwareItem(grid).findViewById(R.id.dot).getVisibility());
+    }
+
+    /** The settings grid's firmware update item. */
+    private static View firmwareItem(RecyclerView grid) {
+        layout(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView label = grid.getChildAt(i).findViewById(R.id.tvContent);
+            if (label.getText().toString().equals(grid.getContext().getString(R.string.a8_firmware_update))) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no firmware item");
+    }
+
+    private static <V extends View> V layout(V v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
     }
 }
