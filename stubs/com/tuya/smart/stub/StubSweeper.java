@@ -82,7 +82,7 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
         synchronized (s) {
             Dev d = s.device(devId);
             for (StubState.CleanRec r : s.data.cleanRecords) {
-                if (r.devId.equals(devId) && r.file != null && h.totalCount++ >= offset && h.datas.size() < limit) {
+                if (d != null && r.devId.equals(devId) && r.file != null && h.totalCount++ >= offset && h.datas.size() < limit) {
                     SweeperHistoryBean b = new SweeperHistoryBean();
                     b.id = r.uuid;
                     b.time = r.gmtCreate / 1000;
