@@ -20,11 +20,13 @@ import java.util.Map;
 public class StubFeedback {
     private final StubState s = StubState.get();
 
-    /** One conversation of the signed-in user: hdId is the user's id, hdType the category. */
+    /** One conversation of the signed-in user: the topic hdId (a device's id) of category hdType. */
     public class Conversation {
+        final String hdId;
         final int category;
 
-        Conversation(int category) {
+        Conversation(String hdId, int category) {
+            this.hdId = hdId;
             this.category = category;
         }
 
@@ -38,7 +40,8 @@ public class StubFeedback {
                     return;
                 }
                 m.id = s.newId();
-                m.hdId = a.uid;
+                m.owner = a.uid;
+                m.hdId = hdId;
                 m.hdType = category;
                 m.content = content;
                 m.picture = picture;
@@ -57,14 +60,20 @@ public class StubFeedback {
     }
 
     /**
-     * Host side: customer service replies in a conversation (hdId, hdType as the app asks for it); the
-     * reply also lands in the message centre as a notice, which pushes it to the signed-in user.
+     * Host side: customer service replies in a conversation (hdId, hdType as the app asks for it), to the
+     * user who wrote last in it; the reply also lands in the message centre as a notice, which pushes it to
+     * the signed-in user.
      */
     public static void reply(String hdId, int hdType, String content) {
         StubState s = StubState.get();
         FeedbackMsg m = new FeedbackMsg();
         synchronized (s) {
             m.id = s.newId();
+            for (FeedbackMsg asked : s.data.feedback) {
+                if (hdId.equals(asked.hdId) && hdType == asked.hdType) {
+                    m.owner = asked.owner;
+                }
+            }
             m.hdId = hdId;
             m.hdType = hdType;
             m.content = content;
@@ -77,8 +86,8 @@ public class StubFeedback {
         s.addMessage(3, hdId, "Feedback", content);
     }
 
-    public Conversation getFeedbackMsg(String email, int category) {
-        return new Conversation(category);
+    public Conversation getFeedbackMsg(String hdId, int category) {
+        return new Conversation(hdId, category);
     }
 
     /** getFeedbackList, getFeedbackType. */
@@ -86,19 +95,20 @@ public class StubFeedback {
         return this;
     }
 
-    /** One entry per conversation of the signed-in user, with its last message. */
+    /** One entry per conversation (topic hdId, hdType) of the signed-in user, with its last message. */
     public void getFeedbackList(ITuyaDataCallback<List<FeedbackBean>> callback) {
-        Map<Integer, FeedbackBean> last = new LinkedHashMap<>();
+        Map<String, FeedbackBean> last = new LinkedHashMap<>();
         synchronized (s) {
             Account a = s.currentUser();
             for (FeedbackMsg m : s.data.feedback) {
-                if (a != null && a.uid.equals(m.hdId)) {
+                if (a != null && a.uid.equals(m.owner)) {
                     FeedbackBean b = new FeedbackBean();
                     b.hdId = m.hdId;
                     b.hdType = m.hdType;
+                    b.title = s.device(m.hdId) == null ? null : s.device(m.hdId).name; // the topic's device, as getFeedbackType names it
                     b.content = m.content;
                     b.dateTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(m.ctime * 1000));
-                    last.put(m.hdType, b);
+                    last.put(m.hdType + "/" + m.hdId, b);
                 }
             }
         }
@@ -136,8 +146,9 @@ public class StubFeedback {
                 JsonArray list = new JsonArray();
                 long lastTime = ((Number) params.get("ctime")).longValue(); // the messages at or after it; the next page starts after the last one
                 synchronized (s) {
+                    Account a = s.currentUser();
                     for (FeedbackMsg m : s.data.feedback) {
-                        if (String.valueOf(params.get("hdId")).equals(m.hdId) && String.valueOf(params.get("hdType")).equals(String.valueOf(m.hdType)) && m.ctime >= ((Number) params.get("ctime")).longValue()) {
+                        if (a != null && a.uid.equals(m.owner) && String.valueOf(params.get("hdId")).equals(m.hdId) && String.valueOf(params.get("hdType")).equals(String.valueOf(m.hdType)) && m.ctime >= ((Number) params.get("ctime")).longValue()) {
                             JsonObject o = new JsonObject();
                             o.addProperty("id", Integer.parseInt(m.id));
                             o.addProperty("hdId", m.hdId);

@@ -93,6 +93,7 @@ public class StubState {
     static class FeedbackMsg {
         String handUid, handUname; // set on customer service's replies (StubFeedback.reply)
         String id, hdId, content, picture;
+        String owner; // the uid of the user whose conversation it is
         int hdType;
         long ctime;
     }

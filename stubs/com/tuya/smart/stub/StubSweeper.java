@@ -63,9 +63,8 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
     }
 
     public void getSweeperByteData(String bucket, String path, ITuyaByteDataListener listener) {
-        File f = file(bucket, path);
         try {
-            listener.onSweeperByteData(Files.readAllBytes(f.toPath()));
+            listener.onSweeperByteData(Files.readAllBytes(file(bucket, path).toPath()));
         } catch (Exception e) {
             listener.onFailure(404, "No file " + bucket + "/" + path);
         }

@@ -361,7 +361,16 @@ public class StubUser implements ITuyaUser {
                 callback.onError("FILE_NOT_FOUND", "No such file: " + file);
                 return;
             }
-            a.headPic = file.toURI().toString();
+            // the cloud keeps its own copy, under a new name each time, and hands back the path the app loads it from
+            File kept = new File(new File(s.context == null ? new File("stub-files") : new File(s.context.getFilesDir(), "stub-files"), "avatars"), a.uid + "-" + s.newId() + ".jpg");
+            try {
+                kept.getParentFile().mkdirs();
+                java.nio.file.Files.copy(file.toPath(), kept.toPath());
+            } catch (java.io.IOException e) {
+                callback.onError("UPLOAD_FAILED", e.getMessage());
+                return;
+            }
+            a.headPic = kept.getAbsolutePath();
             s.save();
         }
         callback.onSuccess();

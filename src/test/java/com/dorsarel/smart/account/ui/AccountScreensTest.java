@@ -3,6 +3,7 @@ package com.dorsarel.smart.account.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +19,11 @@ import app.ui.dialog.InputDialog;
 import app.core.LocaleManager;
 
 import com.dorsarel.smart.account.ui.fragment.MessageListFragment;
+import com.dorsarel.smart.account.ui.list.FeedbackConversationAdapter;
 import com.dorsarel.smart.ui.Main2Activity;
 import com.szlgzndz.app.cleannow.AppState;
 import com.szlgzndz.app.cleannow.R;
+import com.tuya.smart.stub.StubFeedback;
 import com.tuya.smart.stub.StubState;
 
 import org.junit.After;
@@ -142,41 +145,63 @@ public class AccountScreensTest {
         assertEquals(1, users.getAdapter().getItemCount());
     }
 
+    /** Sends feedback from the feedback screen on the topic (robot) at the position. */
+    private static void sendFeedback(int topic, String question) {
+        AccountFeedbackActivity feedback = open(AccountFeedbackActivity.class, new Intent());
+        RecyclerView labels = feedback.findViewById(R.id.mRecyclerView);
+        pump(() -> labels.getAdapter().getItemCount() > topic);
+        RecyclerView.ViewHolder label = labels.getAdapter().createViewHolder(labels, 0);
+        labels.getAdapter().bindViewHolder(label, topic);
+        label.itemView.findViewById(R.id.tvName).performClick();
+        type(feedback, R.id.etQuestion, question);
+        tap(feedback, R.id.btnSubmit);
+        pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    /** Opens the history row titled with the robot's name; returns its conversation's messages once shown. */
+    private static RecyclerView conversation(String robot, int messages) {
+        AccountFeedbackHistoryActivity history = open(AccountFeedbackHistoryActivity.class, new Intent());
+        RecyclerView rows = history.findViewById(R.id.mRecyclerView);
+        pump(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        com.szlgzndz.app.cleannow.Flow.sleep(410);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            String time = ((TextView) rows.getChildAt(i).findViewById(R.id.tvTime)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
+            if (robot.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tvType)).getText().toString())) {
+                rows.getChildAt(i).findViewById(R.id.llRoot).performClick();
+            }
+        }
+        AccountFeedbackConversationActivity talk = open(AccountFeedbackConversationActivity.class, next(history).intent);
+        RecyclerView said = talk.findViewById(R.id.mRecyclerView);
+        pump(() -> said.getAdapter().getItemCount() == messages);
+        pump(() -> false);
+        assertEquals(messages, said.getAdapter().getItemCount());
+        return said;
+    }
+
     @Test
-    public void sendFeedbackShowsItInTheHistoryWhoseConversationGoesOn() {
+    public void feedbackOnTwoRobotsGoesOnInTwoConversations() {
         signIn("ann@example.com");
         DeviceApiProvider.getDeviceApi().initDevices(true, (c, m, d) -> { });
         pump(() -> !StubState.get().homeIds().isEmpty());
         StubState.get().addDevice(StubState.get().homeIds().get(0), "dev1", "Kitchen", "pid_a8_laser");
-        AccountFeedbackActivity feedback = open(AccountFeedbackActivity.class, new Intent());
-        RecyclerView labels = feedback.findViewById(R.id.mRecyclerView);
-        pump(() -> labels.getAdapter().getItemCount() > 0);
-        RecyclerView.ViewHolder first = labels.getAdapter().createViewHolder(labels, 0);
-        labels.getAdapter().bindViewHolder(first, 0);
-        first.itemView.findViewById(R.id.tvName).performClick();
-        type(feedback, R.id.etQuestion, "The robot stops at the carpet");
-        tap(feedback, R.id.btnSubmit);
-        pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StubState.get().addDevice(StubState.get().homeIds().get(0), "dev2", "Hall", "pid_a8_laser");
+        sendFeedback(0, "The robot stops at the carpet");
+        sendFeedback(1, "The robot does not dock");
+        StubFeedback.reply("dev2", 2, "Please clean the dock's contacts");
 
-        AccountFeedbackHistoryActivity history = open(AccountFeedbackHistoryActivity.class, new Intent());
-        RecyclerView rows = history.findViewById(R.id.mRecyclerView);
-        pump(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        String time = ((TextView) rows.getChildAt(0).findViewById(R.id.tvTime)).getText().toString();
-        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
-
-        com.szlgzndz.app.cleannow.Flow.sleep(410);
-        rows.getChildAt(0).findViewById(R.id.llRoot).performClick();
-        AccountFeedbackConversationActivity talk = open(AccountFeedbackConversationActivity.class, next(history).intent);
-        RecyclerView said = talk.findViewById(R.id.mRecyclerView);
-        pump(() -> said.getAdapter().getItemCount() == 1);
+        RecyclerView kitchen = conversation("Kitchen", 1);
+        AccountFeedbackConversationActivity talk = (AccountFeedbackConversationActivity) kitchen.getContext();
         type(talk, R.id.etQuestion, "It also stops at the rug");
         tap(talk, R.id.btnSubmit);
-        pump(() -> said.getAdapter().getItemCount() >= 2);
+        pump(() -> kitchen.getAdapter().getItemCount() >= 2);
         pump(() -> false);
-        assertEquals(2, said.getAdapter().getItemCount());
+        assertEquals(2, kitchen.getAdapter().getItemCount());
+        FeedbackConversationAdapter hall = (FeedbackConversationAdapter) conversation("Hall", 2).getAdapter();
+        assertEquals("Please clean the dock's contacts", hall.getItem(1).getContent());
     }
 
     @Test
@@ -285,12 +310,25 @@ public class AccountScreensTest {
         assertEquals(com.dorsarel.smart.common.ui.CommonSelectLocalPictureActivity.class.getName(), toAlbum.intent.getComponent().getClassName());
         assertEquals(1, toAlbum.intent.getIntExtra("maxPictureNo", 0));
         java.io.File picked = new java.io.File(profile.getFilesDir(), "beach.jpg");
-        java.nio.file.Files.write(picked.toPath(), new byte[10]);
+        picture(picked);
         java.util.ArrayList<app.gallery.image.ImageItem> items = new java.util.ArrayList<>();
         items.add(new app.gallery.image.ImageItem("beach.jpg", picked.getPath(), 10, 1, 1, "image/jpeg", 0, 0, 1, null));
         shadowOf(profile).receiveResult(toAlbum.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("Parcelable", items));
-        pump(() -> picked.toURI().toString().equals(SessionManager.getInstance().getUser().getHeadPic()));
-        assertEquals(picked.toURI().toString(), SessionManager.getInstance().getUser().getHeadPic());
+        assertShowsPicture(profile.findViewById(R.id.ivHead));
+        assertShowsPicture(open(Main2Activity.class, new Intent()).findViewById(R.id.em));
+    }
+
+    /** Writes a small PNG picture to the file. */
+    private static void picture(java.io.File file) throws Exception {
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The avatar view shows a loaded picture in place of the default photo. */
+    private static void assertShowsPicture(ImageView head) {
+        pump(() -> head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(String.valueOf(head.getDrawable()), head.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
     }
 
     @Test
@@ -314,9 +352,8 @@ public class AccountScreensTest {
         IntentForResult toCrop = next(profile);
         assertEquals("com.android.camera.action.CROP", toCrop.intent.getAction());
         java.io.File cropped = new java.io.File(app.core.util.StoragePaths.getInstance().getClipCachePath());
-        java.nio.file.Files.write(cropped.toPath(), new byte[10]);
+        picture(cropped);
         shadowOf(profile).receiveResult(toCrop.intent, android.app.Activity.RESULT_OK, null);
-        pump(() -> cropped.toURI().toString().equals(SessionManager.getInstance().getUser().getHeadPic()));
-        assertEquals(cropped.toURI().toString(), SessionManager.getInstance().getUser().getHeadPic());
+        assertShowsPicture(profile.findViewById(R.id.ivHead));
     }
 }

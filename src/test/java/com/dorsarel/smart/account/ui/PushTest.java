@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.device.state.FlagStore;
-import app.device.state.SessionManager;
 
 import com.dorsarel.smart.account.ui.fragment.MessageListFragment;
 import com.dorsarel.smart.account.ui.list.FeedbackConversationAdapter;
@@ -123,7 +122,7 @@ public class PushTest {
     @Test
     public void feedbackReplyShowsInTheOpenConversation() throws Exception {
         signIn("ann@example.com");
-        TuyaHomeSdk.getTuyaFeekback().getFeedbackMsg(null, 2).addMsg("The robot stops at the carpet", "", new ITuyaDataCallback<FeedbackMsgBean>() {
+        TuyaHomeSdk.getTuyaFeekback().getFeedbackMsg("dev1", 2).addMsg("The robot stops at the carpet", "", new ITuyaDataCallback<FeedbackMsgBean>() {
             public void onSuccess(FeedbackMsgBean sent) { }
             public void onError(String code, String error) { }
         });
@@ -137,7 +136,7 @@ public class PushTest {
         FeedbackConversationAdapter messages = (FeedbackConversationAdapter) ((RecyclerView) conversation.findViewById(R.id.mRecyclerView)).getAdapter();
         pump(() -> messages.getItemCount() > 0);
 
-        StubFeedback.reply(SessionManager.getInstance().getUser().getUid(), 2, "Please lift the carpet edge");
+        StubFeedback.reply("dev1", 2, "Please lift the carpet edge");
         startedServices();
         pump(() -> messages.getItem(messages.getItemCount() - 1).isHe());
         assertEquals("Please lift the carpet edge", messages.getItem(messages.getItemCount() - 1).getContent());

@@ -206,8 +206,16 @@ public class A8RobotTest {
         return openRobotScreen();
     }
 
-    /** Taps the robot in the main list and opens the robot screen it starts. */
+    /** Taps the robot in the main list and opens the robot screen it starts, once it shows a map. */
     private static DeviceRobotActivity openRobotScreen() {
+        DeviceRobotActivity screen = tapRobot();
+        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
+        pump(() -> map.getMapParms().getMapData() != null);
+        return screen;
+    }
+
+    /** Taps the robot in the main list and opens the robot screen it starts. */
+    private static DeviceRobotActivity tapRobot() {
         Main2Activity main = open(Main2Activity.class, new Intent());
         RecyclerView grid = main.findViewById(R.id.mRecyclerView);
         pump(() -> grid.getChildCount() == 1);
@@ -215,10 +223,7 @@ public class A8RobotTest {
         grid.getChildAt(0).performClick();
         Intent toRobot = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceRobotActivity.class.getName(), toRobot.getComponent().getClassName());
-        DeviceRobotActivity screen = open(DeviceRobotActivity.class, toRobot);
-        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
-        pump(() -> map.getMapParms().getMapData() != null);
-        return screen;
+        return open(DeviceRobotActivity.class, toRobot);
     }
 
     @Test
@@ -227,6 +232,20 @@ public class A8RobotTest {
         com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
         assertEquals(2, map.getMapParms().getMapData().getMapId());
         assertEquals(View.VISIBLE, map.getVisibility());
+    }
+
+    @Test
+    public void newRobotShowsNoMapUntilItUploadsOne() throws Exception {
+        robot();
+        DeviceRobotActivity screen = tapRobot();
+        View noMap = screen.findViewById(R.id.llNoData);
+        pump(() -> noMap.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, noMap.getVisibility());
+        uploadMap();
+        com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
+        pump(() -> map.getMapParms().getMapData() != null && noMap.getVisibility() == View.GONE);
+        assertEquals(2, map.getMapParms().getMapData().getMapId());
+        assertEquals(View.GONE, noMap.getVisibility());
     }
 
     /** The robot reports, and the screen's presenter picks it up. */
