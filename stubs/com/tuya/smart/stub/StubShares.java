@@ -19,7 +19,7 @@ public class StubShares {
         b.memeberId = Long.parseLong(a.uid.substring(1));
         b.userName = a.username;
         b.remarkName = a.nickName;
-        b.iconUrl = a.headPic;
+        b.iconUrl = StubUser.pictureUrl(a.headPic);
         b.mobile = a.mobile;
         b.homeId = homeId;
         return b;

@@ -29,6 +29,37 @@ public class StubUser implements ITuyaUser {
         return StubState.accountKey(cc, account);
     }
 
+    private static com.sun.net.httpserver.HttpServer pictures;
+
+    /** Where the cloud keeps uploaded files. */
+    static File files() {
+        StubState s = StubState.get();
+        return s.context == null ? new File("stub-files") : new File(s.context.getFilesDir(), "stub-files");
+    }
+
+    /** The address of a kept picture: the cloud's picture host, plain HTTP on this machine, started on first use. */
+    static synchronized String pictureUrl(String name) {
+        if (name == null) {
+            return null;
+        }
+        if (pictures == null) {
+            try {
+                pictures = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            pictures.createContext("/", x -> {
+                File f = new File(files(), x.getRequestURI().getPath());
+                byte[] body = f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : new byte[0];
+                x.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
+                x.getResponseBody().write(body);
+                x.close();
+            });
+            pictures.start();
+        }
+        return "http://127.0.0.1:" + pictures.getAddress().getPort() + "/" + name;
+    }
+
     static User toUser(Account a) {
         User u = new User();
         u.uid = a.uid;
@@ -38,7 +69,7 @@ public class StubUser implements ITuyaUser {
         u.mobile = a.mobile;
         u.phoneCode = a.cc;
         u.nickName = a.nickName;
-        u.headPic = a.headPic;
+        u.headPic = pictureUrl(a.headPic);
         u.regFrom = a.regFrom;
         u.domain = new Domain();
         u.domain.regionCode = a.cc;
@@ -361,8 +392,9 @@ public class StubUser implements ITuyaUser {
                 callback.onError("FILE_NOT_FOUND", "No such file: " + file);
                 return;
             }
-            // the cloud keeps its own copy, under a new name each time, and hands back the path the app loads it from
-            File kept = new File(new File(s.context == null ? new File("stub-files") : new File(s.context.getFilesDir(), "stub-files"), "avatars"), a.uid + "-" + s.newId() + ".jpg");
+            // the cloud keeps its own copy, under a new name each time; users carry its address (pictureUrl)
+            String name = "avatars/" + a.uid + "-" + s.newId() + ".jpg";
+            File kept = new File(files(), name);
             try {
                 kept.getParentFile().mkdirs();
                 java.nio.file.Files.copy(file.toPath(), kept.toPath());
@@ -370,7 +402,7 @@ public class StubUser implements ITuyaUser {
                 callback.onError("UPLOAD_FAILED", e.getMessage());
                 return;
             }
-            a.headPic = kept.getAbsolutePath();
+            a.headPic = name;
             s.save();
         }
         callback.onSuccess();

@@ -316,6 +316,12 @@ public class AccountScreensTest {
         shadowOf(profile).receiveResult(toAlbum.intent, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("Parcelable", items));
         assertShowsPicture(profile.findViewById(R.id.ivHead));
         assertShowsPicture(open(Main2Activity.class, new Intent()).findViewById(R.id.em));
+        String kept = SessionManager.getInstance().getUser().getHeadPic();
+        boolean[] signedIn = {false};
+        AccountApiProvider.obtainAccountApi().login("1", "ann@example.com", "secret12", (code, message, user) -> signedIn[0] = true);
+        pump(() -> signedIn[0]);
+        assertEquals(kept, SessionManager.getInstance().getUser().getHeadPic()); // signing in again keeps it
+        assertShowsPicture(open(Main2Activity.class, new Intent()).findViewById(R.id.em));
     }
 
     /** Writes a small PNG picture to the file. */
