@@ -73,9 +73,9 @@ public class AppContext {
         int appFlags = application.getApplicationInfo().flags;
         boolean rtlSupported = (appFlags & ApplicationInfo.FLAG_SUPPORTS_RTL) == ApplicationInfo.FLAG_SUPPORTS_RTL;
 
-        // Direction comes from Locale.getDefault(), not customLocale. Only setLocale clears the
+        // Direction comes from customLocale when set, else Locale.getDefault(). Only setLocale clears the
         // cache.
-        int direction = TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
+        int direction = TextUtils.getLayoutDirectionFromLocale(customLocale != null ? customLocale : Locale.getDefault());
 
         rtlCache = rtlSupported && direction == View.LAYOUT_DIRECTION_RTL;
         return rtlCache;
