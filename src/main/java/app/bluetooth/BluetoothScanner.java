@@ -241,7 +241,7 @@ public class BluetoothScanner {
                         }
                         // isConnectable exists only from Android 8.0; earlier results are assumed
                         // connectable.
-                        ScanResult2 result2 = new ScanResult2(result.getDevice(), result.getRssi(), result.getScanRecord().getBytes(), Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? result.isConnectable() : true, result.getScanRecord());
+                        ScanResult2 result2 = new ScanResult2(result.getDevice(), result.getRssi(), result.getScanRecord() != null ? result.getScanRecord().getBytes() : null, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? result.isConnectable() : true, result.getScanRecord());
                         MainHandler.getHandler().post(() -> {
                             ScanResult2 scanResult2 = devices.get(result2.getDevice().getAddress());
                             if (scanResult2 == null) {
