@@ -163,6 +163,13 @@ public class WifiController {
                 public void onUnavailable() {
                     MainHandler.getHandler().post(() -> callback.onResult(false));
                 }
+
+                @Override
+                public void onLost(Network network) {
+                    if (network.equals(connectivityManager.getBoundNetworkForProcess())) {
+                        connectivityManager.bindProcessToNetwork(null);
+                    }
+                }
             };
             connectivityManager.requestNetwork(request, connectCallback);
             return;
@@ -176,6 +183,7 @@ public class WifiController {
 
     private void releaseConnect() {
         if (connectCallback != null) {
+            connectivityManager.bindProcessToNetwork(null);
             connectivityManager.unregisterNetworkCallback(connectCallback);
             connectCallback = null;
         }
