@@ -20,15 +20,17 @@ public final class LifeRunHelper {
         return run;
     }
     public static void destroyLifeRuns(TaskExecutor2 host, LifeOwner owner) {
-        // Every tracked run is removed from the list whatever its owner; cancelRunnable is given
-        // the owner for each one.
+        // Only tracked runs bound to this owner are cancelled and removed from the list;
+        // cancelRunnable is given the owner for each one.
         List<LifeCallback> runs = host.getLifeRuns();
         if (runs != null && runs.size() > 0) {
             Iterator<LifeCallback> iterator = runs.iterator();
             while (iterator.hasNext()) {
                 LifeCallback run = iterator.next();
-                host.cancelRunnable(run, owner);
-                iterator.remove();
+                if (run.getLifeOwner() == owner) {
+                    host.cancelRunnable(run, owner);
+                    iterator.remove();
+                }
             }
         }
         host.infoObjects("destory runs.size():", runs.size(), " ", owner);
