@@ -25,11 +25,11 @@ public class TaskExecutor {
     }
 
 
-    public ThreadPoolExecutor obtainExecutor(){
+    public synchronized ThreadPoolExecutor obtainExecutor(){
         if(executor == null){
             // Core size 0 and maximum 1 with an unbounded queue means tasks run one at a time on a
             // single thread, which ends after 60 seconds idle. The executor is created lazily
-            // without locking.
+            // under the instance lock.
             executor = new ThreadPoolExecutor(0,1,60, TimeUnit.SECONDS,new LinkedBlockingDeque<>());
         }
         return executor;
