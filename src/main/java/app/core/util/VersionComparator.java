@@ -33,8 +33,22 @@ public class VersionComparator {
         }
 
         // Also reached when a part is not an integer or an argument is null, so malformed input
-        // compares as smaller.
-        return -1;
+        // compares as smaller than well-formed input and equal to other malformed input.
+        return Boolean.compare(isWellFormed(version1), isWellFormed(version2));
+    }
+
+    private static boolean isWellFormed(String version) {
+        if (version == null) {
+            return false;
+        }
+        try {
+            for (String part : version.split("\\.")) {
+                Integer.parseInt(part);
+            }
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }
