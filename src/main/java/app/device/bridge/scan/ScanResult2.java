@@ -64,12 +64,12 @@ public class ScanResult2 {
             data.put(adType, value);
             // complete list of 16-bit (0x03) or 32-bit (0x05) service UUIDs
             if ((adType==3 && len==3) || (adType==5 && len==5)){
-                // Swaps each byte pair, so a 16-bit value {0x0F, 0x18} becomes {0x18, 0x0F}, with
+                // Reverses the bytes, so a 16-bit value {0x0F, 0x18} becomes {0x18, 0x0F}, with
                 // the most significant byte first.
-                for (int i = 0; i < len / 2; i++) {
-                    byte b = value[2 * i];
-                    value[2 * i] = value[2 * i + 1];
-                    value[2 * i + 1] = b;
+                for (int i = 0; i < value.length / 2; i++) {
+                    byte b = value[i];
+                    value[i] = value[value.length - 1 - i];
+                    value[value.length - 1 - i] = b;
                 }
                 uuid= HexUtil.getInstance().toHex(value);
             }else if (adType==-1 && value.length >= 2){ // manufacturer specific data (0xFF)
