@@ -11,6 +11,7 @@ import app.api.callback.TaskCallback;
 import app.api.callback.UpgradeInfoBean2;
 import app.bean.MapBean;
 import app.bean.device.DeviceInfo;
+import app.base.timer.MainHandler;
 import app.core.observer.ObservableValue;
 import app.core.observer.TypedObserver;
 import app.prefs.DevicePrefs;
@@ -237,9 +238,11 @@ public class DeviceStore {
      * 设置/更新设备列表
      */
     public void updateDeviceList(List<DeviceInfo> list) {
-        // Cleared before publishing so findDeviceInMap rebuilds the index from the new list.
+        // Cleared before publishing, and again once the posted value is applied on the main
+        // thread, so findDeviceInMap rebuilds the index from the new list.
         deviceMap = null;
         LiveDataStore.getInstance().getLiveData("deviceList", listType).postValue(list);
+        MainHandler.getHandler().post(() -> deviceMap = null);
         refreshSelectedItem(list);
     }
     /**
