@@ -165,6 +165,7 @@ private void doUpload() {
                 uploadedSize = uploadedSize + header.length;
                 InputStream inputStream = new BufferedInputStream(
                         new FileInputStream(files.get(i).getValue()));
+                try {
                 int read = 0;
                 while ((read = inputStream.read(buffer)) > 0) {
                     output.write(buffer, 0, read);
@@ -179,7 +180,9 @@ private void doUpload() {
                 }
                 output.write(CRLF);
                 uploadedSize = uploadedSize + CRLF.length;
-                FileUtils.closeQuietly(inputStream);
+                } finally {
+                    FileUtils.closeQuietly(inputStream);
+                }
             }
         }
         output.write(lastBoundary);
