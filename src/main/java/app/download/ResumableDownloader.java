@@ -178,7 +178,7 @@ public class ResumableDownloader implements Runnable {
                 ResumeInfo info2 = readResumeInfo(infoPath);
                 if (success) {
                     //检查文件长度是否相等
-                    boolean valid = info2.getContentLength() == tempFile.length();
+                    boolean valid = info2.getContentLength() < 0 || info2.getContentLength() == tempFile.length();
                     if (!valid) {
                         if (tempFile.exists()) {  //删除临时文件
                             tempFile.delete();
@@ -279,7 +279,7 @@ public class ResumableDownloader implements Runnable {
                         total += read;
                         // The long multiplication keeps total * 100 from overflowing int for files
                         // over about 21 MB.
-                        progress = (int) (total * 100L / contentLength);
+                        progress = contentLength > 0 ? (int) (total * 100L / contentLength) : 0;
                         // Posts only when the whole percentage changes, at most about 101 posts
                         // per file.
                         if (pos != progress) {
