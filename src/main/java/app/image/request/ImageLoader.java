@@ -7,7 +7,7 @@ import android.content.Context;
 * */
 public class ImageLoader {
 
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     private final CacheDispatcher dispatcher;
     private Context appContext;
 
