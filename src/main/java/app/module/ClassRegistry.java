@@ -85,7 +85,7 @@ public class ClassRegistry {
 
     }
 
-    private String findClassName(ModuleType type, String name) {
+    private synchronized String findClassName(ModuleType type, String name) {
 
         Map<String, String> map = classNameMap.get(type);
 
@@ -115,7 +115,7 @@ public class ClassRegistry {
     /**
      * Returns null when the name is unknown or the class cannot be found.
      */
-    public Class loadClass(ModuleType type, String name) {
+    public synchronized Class loadClass(ModuleType type, String name) {
 
         String className = findClassName(type, name);
 
