@@ -121,6 +121,8 @@ public class TimeZoneManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            xrp.close();
         }
         Logger.info("getTimeZoneMap during:", (System.currentTimeMillis() - start));
         return map;
