@@ -115,12 +115,13 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener, ResourceLoo
                 loadingEnded = true;
                 host.setVisibility2(headerView, View.VISIBLE);
                 break;
-            // Returns before showFooter(false), leaving footerView as it was; loadingDisabled
+            // Shows footerView and returns before showFooter(false); loadingDisabled
             // stays set until reset().
             case 2:
                 loadingEnded = false;
                 loadingDisabled = true;
                 host.setVisibility2(headerView, View.GONE);
+                showFooter(true);
                 return;
             // Unknown states change nothing.
             default:
