@@ -46,9 +46,9 @@ public class TextLimiter {
 					// Counts UTF-16 chars and keeps the first maxLength wherever the insert was.
 					// The setText below fires this again, finds the length in range and stops.
 					if ( text.length() > maxLength ) {
-						String newStr = text.substring(0, maxLength);
-						editText.setText(newStr);
-						editText.setSelection(maxLength);
+						int end = Character.isHighSurrogate(text.charAt(maxLength - 1)) ? maxLength - 1 : maxLength;
+						editText.setText(text.substring(0, end));
+						editText.setSelection(end);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -107,10 +107,11 @@ public class TextLimiter {
 						int newCount = count;
 						do {
 							newStr = text.substring(0, start + newCount) + text.substring(start + count);
-						} while (newStr.getBytes(charset).length > maxBytes && newCount-- > 0);
+						} while (newStr.getBytes(charset).length > maxBytes && newCount > 0
+								&& (newCount = Math.max(0, Character.offsetByCodePoints(text, start + newCount, -1) - start)) >= 0);
 						if ( !newStr.equals(text) ) {
 							editText.setText(newStr);
-							editText.setSelection(start + newCount);
+							editText.setSelection(Math.min(start + newCount, editText.length()));
 						}
 
 					}
