@@ -80,6 +80,7 @@ public class LifeManager {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activityCallbacks.get(activity) != this) return;
                 // The listener is told first, and only then is the callback unregistered and
                 // removed from the map.
                 listener.onDestroy(activity);
