@@ -3,6 +3,7 @@ package com.dorsarel.lib.base.life;
 import androidx.lifecycle.MutableLiveData;
 
 import java.lang.reflect.Type;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class LiveDataStore {
     }
 
     private LiveDataStore() {
-        liveDataMap = new HashMap<>();
+        liveDataMap = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**
