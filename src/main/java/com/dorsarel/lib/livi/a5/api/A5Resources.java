@@ -53,7 +53,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return DrawableRes.a5_op_icon_smart;
     }
 
-    private Map<CleanMode, Integer> opIconIds() {
+    private synchronized Map<CleanMode, Integer> opIconIds() {
         if (opIconIds != null) {
             return opIconIds;
         }
@@ -75,7 +75,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return mode.name();
     }
 
-    private Map<CleanMode, Integer> modeTextIds() {
+    private synchronized Map<CleanMode, Integer> modeTextIds() {
         if (modeTextIds != null) {
             return modeTextIds;
         }
@@ -109,7 +109,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return name;
     }
 
-    private Map<RobotState, Integer> statusTextIds() {
+    private synchronized Map<RobotState, Integer> statusTextIds() {
         if (statusTextIds != null) {
             return statusTextIds;
         }
@@ -142,7 +142,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return name;
     }
 
-    private Map<SuctionLevel, Integer> suctionTextIds() {
+    private synchronized Map<SuctionLevel, Integer> suctionTextIds() {
         if (suctionTextIds != null) {
             return suctionTextIds;
         }
@@ -177,7 +177,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return name;
     }
 
-    private Map<WaterLevel, Integer> waterTextIds() {
+    private synchronized Map<WaterLevel, Integer> waterTextIds() {
         if (waterTextIds != null) {
             return waterTextIds;
         }
@@ -191,7 +191,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
         return waterTextIds;
     }
 
-    public SparseArray<Integer> getFaultTextIds() {
+    public synchronized SparseArray<Integer> getFaultTextIds() {
         if (faultTextIds != null) {
             return faultTextIds;
         }
