@@ -75,7 +75,7 @@ public class MapDecoder {
 
         // The header's third byte is the side length, so the map is always square and at most 255
         // cells wide.
-        int size = headBytes[2] & 0xFF;
+        int size = headBytes.length > 2 ? headBytes[2] & 0xFF : 0;
         mapBean.setWidth(size);
         mapBean.setHeight(size);
         mapBean.setData(new byte[size * size]);
@@ -104,7 +104,7 @@ public class MapDecoder {
             mapBean = new MapBean();
             mapBean.setMapId(subRecordId);
 
-            int size = headBytes[2] & 0xFF;
+            int size = headBytes.length > 2 ? headBytes[2] & 0xFF : 0;
             mapBean.setWidth(size);
             mapBean.setHeight(size);
             mapBean.setData(new byte[size * size]);
