@@ -125,7 +125,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
                             }
                             adapter.notifyDataSetChanged();
                             // A page shorter than the page size marks the end of the list.
-                            if (messageBeans.size() < getPageSize()) {
+                            if (messageBeans.size() < pageSize) {
                                 setPageSize(2);
                             }
                         }

@@ -172,9 +172,9 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
                         adapter.addItem(bean);
                     }
                     adapter.notifyDataSetChanged();
-                    // A page shorter than getPageSize() switches the load state to 2; for example,
+                    // A page shorter than the requested pageSize switches the load state to 2; for example,
                     // 7 records against a page size of 10. A full page leaves the state at 0.
-                    if (recordBean.getDatas().size() < getPageSize()) {
+                    if (recordBean.getDatas().size() < pageSize) {
                         setPageSize(2);
                     }
                 }

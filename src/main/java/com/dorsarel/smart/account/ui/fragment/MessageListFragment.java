@@ -223,7 +223,7 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
                                 adapter.addItem(messageBean);
                             }
                             adapter.notifyDataSetChanged();
-                            if (messageBeans.size() < getPageSize()) {
+                            if (messageBeans.size() < pageSize) {
                                 setPageSize(2);
                             }
                         }
