@@ -230,6 +230,11 @@ public class A5RemoteView extends FrameLayout {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                notifyCase(0);
+                currentCase = 0;
+                break;
+
             default:
                 return true;
         }
