@@ -45,6 +45,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     private TypedObserver<Map<String, Object>> keysObserver;
     private Handler mapTimeoutHandler;
     private TypedObserver<MapBean> mapObserver;
+    private MapBean waitStaleMap;
     private boolean pausedByUs;
 
     private boolean robotBusy;
@@ -184,22 +185,22 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         // off the part that sticks out. The adjusted flags record which edge was hit, so any later
         // nudge goes away from that edge.
         if (mapLeft < allowLeft) {
-            mapRight = allowLeft + Math.round((mapRight - mapLeft) * 100) / 100;
+            mapRight = allowLeft + Math.round((mapRight - mapLeft) * 100) / 100f;
             mapLeft = allowLeft;
             adjustedLeft = true;
         }
         if (mapTop < allowTop) {
-            mapBottom = allowTop + Math.round((mapBottom - mapTop) * 100) / 100;
+            mapBottom = allowTop + Math.round((mapBottom - mapTop) * 100) / 100f;
             mapTop = allowTop;
             adjustedTop = true;
         }
         if (mapRight > allowRight) {
-            mapLeft = allowRight - Math.round((mapRight - mapLeft) * 100) / 100;
+            mapLeft = allowRight - Math.round((mapRight - mapLeft) * 100) / 100f;
             mapRight = allowRight;
             adjustedRight = true;
         }
         if (mapBottom > allowBottom) {
-            mapTop = allowBottom - Math.round((mapBottom - mapTop) * 100) / 100;
+            mapTop = allowBottom - Math.round((mapBottom - mapTop) * 100) / 100f;
             mapBottom = allowBottom;
             adjustedBottom = true;
         }
@@ -356,7 +357,6 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     private boolean isZoneTouchingRobot(MapBean mapBean) {
         List<LocationZone> zones = mapBean.getForbiddenZones();
         Bitmap charger = mapView.getMapParms().getChargeBitmap();
-        if (charger == null) return false;
         if (zones.size() > 0) {
             for (LocationZone zone : zones) {
                 if (A8MapHelper.getInstance().checkZoneContactRobot(zone, mapBean)) {
@@ -538,12 +538,16 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             mapObserver = new TypedObserver<MapBean>() {
                 @Override
                 public void onUpdate(Observable o, MapBean arg) {
+                    if (arg == waitStaleMap) {
+                        return;
+                    }
                     dismissAllDialogs();
                     cancelMapWait();
                     onBackPressed();
                 }
             };
         }
+        waitStaleMap = DeviceStore.getInstance().getCurrentDevice();
         DeviceStore.getInstance().addDeviceObserverSticky(mapObserver);
 
         createDialog(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (code, msgId, result) -> {
