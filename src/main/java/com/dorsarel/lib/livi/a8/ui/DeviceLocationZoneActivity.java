@@ -39,6 +39,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
     private Handler timeoutHandler;
     private TypedObserver<Map<String, Object>> responseObserver;
     private TypedObserver<MapBean> waitObserver;
+    private MapBean waitStaleMap;
     private MapView mapView;
     private TextView tipsView;
     private MapBean mapBean;
@@ -351,6 +352,10 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
                     if (mapBean.getMapId() != DeviceLocationZoneActivity.this.mapBean.getMapId()) {
                         return;
                     }
+                    // The map already held when the wait started is not the re-fetched one.
+                    if (mapBean == waitStaleMap) {
+                        return;
+                    }
                     dismissProgress(true);
                     cancelWaitBack();
                     finish();
@@ -358,6 +363,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             };
         }
         // The observer is registered before the map request so the reply cannot arrive first.
+        waitStaleMap = mapBean;
         DeviceStore.getInstance().addDeviceObserverSticky(waitObserver);
         //重新获取地图
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("onePic"), true, (code, msg, success) -> {
