@@ -128,12 +128,13 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
 
         // The record is fetched again by key on every update, so the intent copy only supplies the
         // key. If the device no longer reports this part, the screen closes.
-        maintenanceBean = sweeperApi.getMaintenanceBean(robotInfo, maintenanceBean.getKey());
-        if (maintenanceBean == null) {
+        Record bean = sweeperApi.getMaintenanceBean(robotInfo, maintenanceBean.getKey());
+        if (bean == null) {
             Logger.info("maintenanceBean == null");
             finish();
             return;
         }
+        maintenanceBean = bean;
         usedView.setText("" + maintenanceBean.getWeight());
         // Same rule as the list: while something is left, 0% is shown as 1%.
         int remaining = maintenanceBean.getKind() - maintenanceBean.getWeight();
