@@ -123,6 +123,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         super.onDestroy();
         // Removes the pending list retry and failure callbacks so they do not run after destroy.
         handler.removeCallbacksAndMessages(null);
+        cancelTimeout();
         DeviceStore.getInstance().removePropertiesObserver(dataObserver);
         DeviceStore.getInstance().removeDeviceListObserver(listDataObserver);
     }
