@@ -234,10 +234,10 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
                     renameDevice2(input);
                 }
             });
+            TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         }
         renameDialog.getTitleView().setText(StringIds.livi_device_name);
         renameDialog.getEditText().setText(nameView.getText().toString());
-        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         renameDialog.show();
     }
 

@@ -121,7 +121,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
         }
         // 是否显示重命名
         if (!getResources().getBoolean(R.bool.a8_show_setting_rename)) {
-            setSelectedAll(false, findViewById(R.id.llName));
+            setVisibleOrGoneAll(false, findViewById(R.id.llName));
         }
 
         // The style comes from resources. Style 2 also turns off the area unit and carpet clean
@@ -140,7 +140,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
 
         // 如果两者有一个不显示，则将该条目的底线隐藏
         if (!isAreaUnitSupported || !isCarpetSupported) {
-            setSelectedAll(false, findViewById(R.id.lineCarpetCleanMode));
+            setVisibleOrGoneAll(false, findViewById(R.id.lineCarpetCleanMode));
         }
 
         // When both are unsupported, both rows are hidden, including the carpet divider. When only
@@ -405,10 +405,10 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                     renameDevice3(name);
                 }
             });
+            TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         }
         renameDialog.getTitleView().setText(R.string.livi_device_name);
         renameDialog.getEditText().setText(nameText.getText().toString());
-        TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
         renameDialog.show();
     }
 
