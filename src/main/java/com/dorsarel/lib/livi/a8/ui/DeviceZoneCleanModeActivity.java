@@ -266,6 +266,13 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterResponseListener();
+        unregisterAnyoneMapListener();
+    }
+
+    @Override
     public void initContent() {
 
         Intent intent = getIntent();
@@ -366,7 +373,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             anyoneMapHandler.removeCallbacksAndMessages(null);
         }
         if (anyoneMapObserver != null) {
-            DeviceStore.getInstance().removeDeviceUpdateObserver(anyoneMapObserver);
+            DeviceStore.getInstance().removeDeviceObserver(anyoneMapObserver);
         }
     }
 
