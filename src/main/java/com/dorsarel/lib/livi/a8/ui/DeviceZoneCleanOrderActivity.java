@@ -177,6 +177,13 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterResponseListener();
+        unregisterAnyoneMapListener();
+    }
+
+    @Override
     public void initContent() {
 
         Intent intent = getIntent();
@@ -277,7 +284,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
             anyoneMapHandler.removeCallbacksAndMessages(null);
         }
         if (anyoneMapObserver != null) {
-            DeviceStore.getInstance().removeDeviceUpdateObserver(anyoneMapObserver);
+            DeviceStore.getInstance().removeDeviceObserver(anyoneMapObserver);
         }
     }
 
