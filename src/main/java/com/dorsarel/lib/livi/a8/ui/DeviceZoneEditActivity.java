@@ -437,9 +437,10 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelAnyoneTimeout();
+        stopZoneOperation();
         // anyoneMapObserver lives for the whole activity, while mapDataObserver is only registered
         // between onStart and onStop.
-        DeviceStore.getInstance().removeDeviceUpdateObserver(anyoneMapObserver);
+        DeviceStore.getInstance().removeDeviceObserver(anyoneMapObserver);
     }
 
     @Override
