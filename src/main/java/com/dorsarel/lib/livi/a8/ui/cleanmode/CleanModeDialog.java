@@ -362,7 +362,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
                 suctionAdapter.selectById(suction.getLevel());
                 // In mode 2 with no spray chosen yet, a suction level of 1 picks spray position 1;
                 // any other level picks position 0.
-                if(mode == 2) {
+                if(mode == 2 && sprayEnabled) {
                     if(sprayAdapter.getSelectedItem() == null) {
                         int newId = suction.getLevel() == 1 ? 1 : 0;
                         applySprayLevel(newId);
@@ -386,7 +386,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
                 suctionText.setText(suction.getLabel());
                 suctionAdapter.selectById(suction.getLevel());
                 suctionStepBar.setCurrentStep(step, true);
-                if(mode == 2) {
+                if(mode == 2 && sprayEnabled) {
                     if(sprayAdapter.getSelectedItem() == null) {
                         int newId = suction.getLevel() == 1 ? 1 : 0;
                         applySprayLevel(newId);
@@ -466,6 +466,7 @@ public class CleanModeDialog extends BottomDialog implements ViewController {
         currentSettings = DeviceStore.getInstance().getSelectedItem();
         DeviceStore.getInstance().addSelectedItemObserver(settingsObserver);
         super.show();
+        if (!isShowing()) DeviceStore.getInstance().removeSelectedItemObserver(settingsObserver);
     }
 
     @Override
