@@ -75,6 +75,7 @@ public class VoiceUpdateDialog extends BaseDialog implements ViewController {
             // A null result counts as failure just like false. The buttons return to their first
             // layout, with a cancel label, so the user can retry with confirm.
             if (aBoolean == null || !aBoolean) {
+                DeviceStore.getInstance().removePropertiesObserver(downloadObserver);
                 cancelButton.setText(StringResources.livi_cancel);
                 setVisibleOrGoneAll(true, confirmButton, buttonDivider);
                 setVisibleOrGoneAll(false, progressView, progressGap);
