@@ -31,8 +31,7 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
 
     private void loadMaps() {
-        // Only the retry button clears retrying, so after the first call this does nothing until
-        // retry is pressed.
+        // The retry button or a loaded list clears retrying; until then this does nothing.
         if (retrying) return;
 
         retrying = true;
@@ -75,6 +74,7 @@ public abstract class DeviceTimerBaseActivity extends BaseDeviceActivity {
 
             // Any non-null list cancels the pending resend and fail timers.
             handler.removeCallbacksAndMessages(null);
+            retrying = false;
 
             setVisibleOrGoneAll(false, waitView, failView);
             onMapsLoaded(list);
