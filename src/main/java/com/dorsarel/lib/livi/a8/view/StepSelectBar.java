@@ -96,7 +96,7 @@ public class StepSelectBar extends View {
      */
     private float toLocalX(MotionEvent event) {
         if (supportsRtl && AppContext.isRtl())
-            return getRight() - event.getX();
+            return getWidth() - event.getX();
         else
             return event.getX();
     }
@@ -111,6 +111,8 @@ public class StepSelectBar extends View {
             animator.removeAllListeners();
             animator.removeAllUpdateListeners();
             animator.end();
+            if (touchState == STATE_ANIMATING)
+                touchState = STATE_FREE;
         }
     }
 
@@ -201,6 +203,7 @@ public class StepSelectBar extends View {
         if (animated) {
             animateToCurrentStep();
         } else {
+            cancelAnimation();
             stepPosition = currentStep;
             invalidate();
         }
@@ -339,7 +342,8 @@ public class StepSelectBar extends View {
                                 nextStep = 0;
                             } else if (nextStep > stepNo - 1) {
                                 nextStep = stepNo - 1;
-                            } else if (nextStep < minStep || nextStep > Math.min(maxStep, stepNo - 1)) {
+                            }
+                            if (nextStep < minStep || nextStep > Math.min(maxStep, stepNo - 1)) {
                                 nextStep = currentStep;
                             }
                             if (nextStep != currentStep) {
@@ -347,10 +351,9 @@ public class StepSelectBar extends View {
                                 animateToCurrentStep();
                                 if (null != stepListener)
                                     stepListener.onStepChanged(nextStep);
+                                // A tap that changes the step skips the return animation.
+                                goHome = false;
                             }
-                            // A tap never triggers the return animation, even when the step is
-                            // unchanged.
-                            goHome = false;
                         }
                     }
                     // After a drag, the fractional position is animated onto the rounded step. A
@@ -361,6 +364,17 @@ public class StepSelectBar extends View {
                         // Fires on every handled release, whether or not the step changed.
                         stepListener.onStepConfirmed(currentStep);
                     }
+                    touchState = STATE_FREE;
+                    return true;
+                }
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                if (touchState == STATE_DRAGING || touchState == STATE_SCROLLING || touchState == STATE_READY_DRAG) {
+                    if (touchState == STATE_SCROLLING)
+                        animateToCurrentStep();
+                    if (stepListener != null)
+                        stepListener.onStepConfirmed(currentStep);
                     touchState = STATE_FREE;
                     return true;
                 }
