@@ -55,8 +55,8 @@ public class MapTransfer {
         public MapPushTask(String key, byte[] data) {
             this.mapKey = key;
             this.rawData = data;
-            // Captured when the task is created, not when it runs; the increment branch applies
-            // its delta to this snapshot even if the current device changes in between.
+            // Captured when the task is created; the increment branch refreshes it on the main
+            // thread, so each delta is applied to the map displayed at that moment.
             this.currentMap = DeviceStore.getInstance().getCurrentDevice();
         }
 
@@ -165,32 +165,33 @@ public class MapTransfer {
                             });
                         }
                     } else if ("increment".equals(mapDataBean.getMap_type())) {
-                        // An increment needs a base grid; without one the delta is dropped.
-                        if (currentMap == null) {
-                            return;
-                        }
-                        byte[] mapData = currentMap.getData();
-                        if (mapData == null) {
-                            return;
-                        }
                         byte[] compressData = Base64.decode(mapDataBean.getPix(), Base64.NO_WRAP);
                         byte[] deltaMap = getDecompressor().decompress(compressData);
                         if (deltaMap == null) {
                             return;
                         }
-                        MapBean oldBean = currentMap.copyWithData(false);
-                        // Double buffering: the scratch array last handed to setLastMapData is
-                        // reused when its size matches, and the current map is copied into it
-                        // before the delta is drawn, so currentMap's own array is never written
-                        // here.
-                        byte[] lastData = getLastMapData();
-                        if (lastData == null || lastData.length != mapData.length) {
-                            lastData = new byte[mapData.length];
-                        }
-                        System.arraycopy(mapData, 0, lastData, 0, mapData.length);
-                        oldBean.setData(lastData);
-                        applyMapDelta(oldBean, deltaMap);
                         MainHandler.getHandler().post(() -> {
+                            // An increment needs a base grid; without one the delta is dropped.
+                            currentMap = DeviceStore.getInstance().getCurrentDevice();
+                            if (currentMap == null) {
+                                return;
+                            }
+                            byte[] mapData = currentMap.getData();
+                            if (mapData == null || mapData.length == 0) {
+                                return;
+                            }
+                            MapBean oldBean = currentMap.copyWithData(false);
+                            // Double buffering: the scratch array last handed to setLastMapData is
+                            // reused when its size matches, and the current map is copied into it
+                            // before the delta is drawn, so currentMap's own array is never written
+                            // here.
+                            byte[] lastData = getLastMapData();
+                            if (lastData == null || lastData.length != mapData.length) {
+                                lastData = new byte[mapData.length];
+                            }
+                            System.arraycopy(mapData, 0, lastData, 0, mapData.length);
+                            oldBean.setData(lastData);
+                            applyMapDelta(oldBean, deltaMap);
                             DeviceStore.getInstance().connectDevice(oldBean);
                             // This runs after connectDevice has replaced the displayed map, so the
                             // array that was just displayed becomes the scratch buffer for the
@@ -409,7 +410,7 @@ public class MapTransfer {
         resultBean.setData(mapData);
         // Collects each distinct non-negative cell value in the grid into idSet; negative bytes
         // are skipped.
-        boolean[] isBoolean = new boolean[127];
+        boolean[] isBoolean = new boolean[128];
         for (byte b : mapData) {
             if (b < 0) {
                 continue;
@@ -429,7 +430,9 @@ public class MapTransfer {
                 ZoneInfo zoneInfo = new ZoneInfo();
                 zoneInfo.setId(rib.getId());
                 zoneInfo.setName(rib.getName());
-                zoneInfo.setName(rib.getDiyname());
+                if (!TextUtils.isEmpty(rib.getDiyname())) {
+                    zoneInfo.setName(rib.getDiyname());
+                }
                 if (rib.getFan() > 0 || rib.getSpray() > 0) {
                     CleanMethod cleanMethod = new CleanMethod();
                     cleanMethod.setFan(rib.getFan());
@@ -447,7 +450,7 @@ public class MapTransfer {
     }
 
     /**
-     * Synchronized because the increment path reads this on a worker thread while the main thread
+     * Synchronized because the increment paths may read this on a thread other than the one that
      * stores the swapped buffer.
      */
     public synchronized void setLastMapData(byte[] mapData) {
