@@ -131,7 +131,7 @@ public class TipsNotifier {
             return;
         }
         // 相同, 不提示.
-        if(lastCode != null && lastCode.equals(codeObj)){
+        if(lastCode != null && lastCode.equals(codeObj.toString())){
             return;
         }
         // lastCode is stored before the code is read, so a code that posts nothing still counts as
