@@ -234,6 +234,7 @@ class DeviceRobotPresenter {
                     }
                     // Clears the saving flag 3 s after the message, unless another status arrives
                     // first and cancels it below.
+                    mapSaveHandler.removeCallbacksAndMessages(null);
                     mapSaveHandler.postDelayed(() -> {
                         state.charging = false;
                         view.updateOther();
