@@ -25,7 +25,7 @@ class ColorBufferPool {
 
     }
 
-    private <T> T getBuffer(String key) {
+    private synchronized <T> T getBuffer(String key) {
         ThreadLocal<SoftReference<Object>> objectThreadLocal = bufferMap.get(key);
         if (objectThreadLocal != null) {
             SoftReference<Object> objectRef = objectThreadLocal.get();
@@ -41,7 +41,7 @@ class ColorBufferPool {
 
     }
 
-    private void setBuffer(String key, Object obj) {
+    private synchronized void setBuffer(String key, Object obj) {
         Logger.info("setBufData " , key);
         ThreadLocal<SoftReference<Object>> objectThreadLocal = bufferMap.get(key);
         if (objectThreadLocal == null) {
