@@ -77,6 +77,8 @@ public class FloodFill {
         // 新旧颜色相同时直接返回，否则会无限循环
         if (oldColor == newColor)
             return;
+        if (data[y * width + x] != oldColor)
+            return;
         Stack<Point> stack = new Stack<>();
         stack.push(new Point(x, y));
         int xLeft, xRight;
