@@ -6,6 +6,7 @@ import java.lang.ref.SoftReference;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import log.Logger;
 
@@ -15,7 +16,7 @@ import log.Logger;
  */
 class MapBufferPool {
     private ThreadLocal<Paint> paintCache;
-    private Map<String, ThreadLocal<SoftReference<Object>>> bufferMap = new HashMap<>();
+    private Map<String, ThreadLocal<SoftReference<Object>>> bufferMap = new ConcurrentHashMap<>();
 
     private static volatile MapBufferPool instance;
 
@@ -47,8 +48,13 @@ class MapBufferPool {
         Logger.info("setBufData " , key);
         ThreadLocal<SoftReference<Object>> objectThreadLocal = bufferMap.get(key);
         if (objectThreadLocal == null) {
-            objectThreadLocal = new ThreadLocal<>();
-            bufferMap.put(key, objectThreadLocal);
+            synchronized (bufferMap) {
+                objectThreadLocal = bufferMap.get(key);
+                if (objectThreadLocal == null) {
+                    objectThreadLocal = new ThreadLocal<>();
+                    bufferMap.put(key, objectThreadLocal);
+                }
+            }
         }
 
         // This replaces only the calling thread's buffer for the key.
