@@ -57,8 +57,8 @@ public class MapResources {
     public static int[] countIndexedTypes(List<LocationZone> locationZones) {
         int[] zoneCounts = resetTypeCounts();
 
-        if (indexedCounts == null) {
-            indexedCounts = new int[10];
+        if (indexedCounts == null || indexedCounts.length < locationZones.size()) {
+            indexedCounts = new int[Math.max(10, locationZones.size())];
         } else {
             Arrays.fill(indexedCounts, 0);
         }
