@@ -306,6 +306,7 @@ public class LineEditTool extends BaseLayer {
                 view.invalidate();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (dragMode != 0) {
                     // The result is stored even when it is null, with a toast shown. The listener

@@ -751,8 +751,9 @@ public class ZoneEditor extends BaseLayer {
                     view.invalidate();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                if (this.dragMode == 1) {
+                if (this.dragMode == 1 && event.getAction() == MotionEvent.ACTION_UP) {
                     this.removeZoneIfTapped(event.getX(), event.getY());
                     view.invalidate();
                 } else if (this.dragMode == 2 || this.dragMode == 3 || this.dragMode == 4 || this.dragMode == 5) {
