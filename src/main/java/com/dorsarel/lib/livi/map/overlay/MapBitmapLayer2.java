@@ -168,6 +168,7 @@ public class MapBitmapLayer2 implements OverlayHost {
             BitmapPool.getInstance().putBitmap(bitmap);
         }
 
+        map.nextCounter();
         map.setBitmap(null);
         map.getMapView().invalidate();
         pendingData = null;
