@@ -89,7 +89,7 @@ public class PayPwdEditText extends RelativeLayout{
             public void afterTextChanged(Editable editable) {
                 updatePwdBoxes(editable);
                 if (listener != null) {
-                    listener.onCountChanged(pwdLength);
+                    listener.onCountChanged(editable.length());
                 }
                 // Fires every time the text reaches exactly pwdLength characters, including after
                 // a delete followed by retyping.
