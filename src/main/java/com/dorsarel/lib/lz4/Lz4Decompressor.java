@@ -35,14 +35,14 @@ public class Lz4Decompressor {
 
     public byte[] decompress(byte[] src) {
         int m = maxSize;
-        int i = 2;
+        long i = 2;
         while(true) {
             // The output guess grows to 2x, 4x, 8x the input, capped at maxSize. For example, a
             // 100-byte input tries 200, 400, 800 and so on.
-            int size = src.length * i;
+            long size = src.length * i;
             if(size > m)
                 size = m;
-            byte[] dest = getBuffer(size);
+            byte[] dest = getBuffer((int) size);
             int len = LZ4JNI.LZ4_decompress_safe(src, null, 0, src.length, dest, null, 0, dest.length);
             // Only a positive length counts as success. Any other result retries with a bigger
             // buffer.
@@ -53,7 +53,7 @@ public class Lz4Decompressor {
                 return result;
             }
             // Gives up with null once a try at maxSize has failed.
-            if(size >= m) {
+            if(size >= m || src.length == 0) {
                 return null;
             }
             i <<= 1;
