@@ -457,6 +457,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
     public void removeTuyaHome(long homeId) {
         if (homeMap == null) return;
         ITuyaHome home = homeMap.remove(homeId);
+        if (home == null) return;
         homeListenersMap.remove(homeId).unregisterListeners(home);
     }
 
