@@ -135,7 +135,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecut
                 // needConnect may have turned false while the connect was in flight.
                 // checkP2PConnect skipped teardown then because p2pConnected was still false, so
                 // teardown has to happen here.
-                if (needConnect) {
+                if (p2pStarted && needConnect) {
                     openP2PChannel();
                 } else {
                     destroyP2P();
@@ -654,7 +654,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecut
             public void onSuccess() {
                 warn("openP2PChannel onSuccess");
                 p2pOpening = false;
-                p2pOpened = true;
+                p2pOpened = p2pConnected;
             }
         }, sweeperP2PDataCallback);
     }
@@ -706,17 +706,17 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecut
     private IOtaListener iOtaListener = new IOtaListener() {
         @Override
         public void onFailure(int type, String code, String msg) {
-            MainHandler.getHandler().post(() -> otaListener.onFailure(type, code, msg));
+            MainHandler.getHandler().post(() -> { if (otaListener != null) otaListener.onFailure(type, code, msg); });
         }
 
         @Override
         public void onFailureWithText(int i, String s, OTAErrorMessageBean ota) {
-            MainHandler.getHandler().post(() -> otaListener.onFailureWithText(i, s, DeviceBeanMapper.getInstance().toOtaErrorMessage(ota)));
+            MainHandler.getHandler().post(() -> { if (otaListener != null) otaListener.onFailureWithText(i, s, DeviceBeanMapper.getInstance().toOtaErrorMessage(ota)); });
         }
 
         @Override
         public void onProgress(int type, int progress) {
-            MainHandler.getHandler().post(() -> otaListener.onProgress(type, progress));
+            MainHandler.getHandler().post(() -> { if (otaListener != null) otaListener.onProgress(type, progress); });
         }
 
         @Override
@@ -726,12 +726,12 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecut
 
         @Override
         public void onSuccess(int p0) {
-            MainHandler.getHandler().post(() -> otaListener.onSuccess(p0));
+            MainHandler.getHandler().post(() -> { if (otaListener != null) otaListener.onSuccess(p0); });
         }
 
         @Override
         public void onTimeout(int p0) {
-            MainHandler.getHandler().post(() -> otaListener.onTimeout(p0));
+            MainHandler.getHandler().post(() -> { if (otaListener != null) otaListener.onTimeout(p0); });
         }
     };
     /**
