@@ -83,7 +83,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
      * progress 1 or 2 reaches its progress listener.
      */
     void startActivation(Context context, String ssid, String password, int deviceType, long timeOut, String token, LifeCallback<Requester> callback) {
-        warnObjects(context, ssid, password, deviceType, timeOut, token);
+        warnObjects(context, ssid, deviceType, timeOut);
         ITuyaSmartActivatorListener listener = new ITuyaSmartActivatorListener() {
             @Override
             public void onError(String errorCode, String errorMsg) {
