@@ -41,8 +41,8 @@ public class DpTransferImpl implements DpTransferApi {
      */
     private static volatile DpTransferImpl instance;
 
-    private DpTransferApi a8DpTransfer;
-    private DpTransferApi a5DpTransfer;
+    private volatile DpTransferApi a8DpTransfer;
+    private volatile DpTransferApi a5DpTransfer;
     private Map<String, ModuleInfo> modules;
 
     public static DpTransferImpl getInstance() {
@@ -192,7 +192,7 @@ public class DpTransferImpl implements DpTransferApi {
     }
 
     @Override
-    public Map<String, ModuleInfo> getModules() {
+    public synchronized Map<String, ModuleInfo> getModules() {
         if (modules == null) {
             modules = new HashMap<>();
             try {
