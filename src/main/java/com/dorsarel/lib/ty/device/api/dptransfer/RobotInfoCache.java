@@ -36,7 +36,7 @@ public class RobotInfoCache {
         return infos.get(deviceId);
     }
 
-    public void clearAll() {
+    public synchronized void clearAll() {
         infos.clear();
         altInfos.clear();
     }
