@@ -323,6 +323,13 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
         stopFakeProgress();
     }
 
+    @Override
+    protected void onDestroy() {
+        DeviceStore.getInstance().removeTaskListener(otaListener);
+        stopFakeProgress();
+        super.onDestroy();
+    }
+
     private boolean upgradeStarted;
 
     private void applyState(int state) {
