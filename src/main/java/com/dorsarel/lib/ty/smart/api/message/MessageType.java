@@ -71,7 +71,7 @@ class MessageType {
                 return 1;
             }
 
-            title = title.toLowerCase();
+            title = title.toLowerCase(Locale.ROOT);
 
             // Substring match on the lowercased title. For example, "Scheduled Task done" matches
             // "scheduled task".
