@@ -78,6 +78,8 @@ public class LiviClearEditText extends RightOpBtnEditText {
         }
         setOnRightOpBtnClickListener(clearListener);
         addTextChangedListener(textWatcher);
+        hasText = length() > 0;
+        updateClearIcon();
     }
 
 
