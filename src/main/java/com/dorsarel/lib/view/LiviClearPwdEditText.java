@@ -103,6 +103,8 @@ public class LiviClearPwdEditText extends MultiRightOpBtnEditText {
         updatePwdIcon();
         setOnRightOpBtnClickListener(opBtnListener);
         addTextChangedListener(textWatcher);
+        hasText = length() > 0;
+        updateClearIcon();
     }
 
     // button 1 is the clear button, button 0 toggles password visibility
