@@ -135,8 +135,8 @@ public class LiviTitleNavigationView extends FrameLayout {
     }
 
     /**
-     * Only one pager can be bound; a second call throws. Tab 0 is coloured as selected right away,
-     * so titles should already be added.
+     * Only one pager can be bound; a second call throws. The pager's current tab is coloured as
+     * selected right away, so titles should already be added.
      */
     public void setupWithViewPager(ViewPager viewPager) {
         if (this.viewPager != null) {
@@ -144,7 +144,7 @@ public class LiviTitleNavigationView extends FrameLayout {
         }
         this.viewPager = viewPager;
         this.viewPager.addOnPageChangeListener(pageChangeListener);
-        updateTabColors(0);
+        updateTabColors(this.viewPager.getCurrentItem());
     }
 
     public int getScrollState() {
@@ -174,12 +174,16 @@ public class LiviTitleNavigationView extends FrameLayout {
      */
     private void updateIndicator(int index, float offset) {
         int childCount = titleContainer.getChildCount();
+        if (childCount == 0) {
+            return;
+        }
         int itemWidth = getWidth() / childCount;
         int espace = (itemWidth - barWidth) / 2;
         if (espace < 0) {
             indicator.setVisibility(GONE);
             return;
         }
+        indicator.setVisibility(VISIBLE);
         final float indicatorX = espace + index * itemWidth + itemWidth * offset;
         indicator.setTranslationX(indicatorX);
     }
