@@ -250,9 +250,9 @@ public abstract class MultiRightOpBtnEditText extends AppCompatEditText {
                         }
                         // pressedIndex is the index into drawables, not the slot. With [A, null,
                         // B] in LTR at width 600 and viewWidth 80, x = 500 gives 2. An x on the
-                        // strip's left edge fails this test in every slot, so the listener
-                        // receives -1.
-                        if (x > l && x <= r) {
+                        // strip's left edge matches the outermost slot, and an x on a shared
+                        // edge goes to the slot found first.
+                        if (x >= l && x <= r) {
                             pressedIndex = i;
                             break;
                         }
