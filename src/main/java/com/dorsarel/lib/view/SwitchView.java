@@ -177,6 +177,12 @@ public class SwitchView extends View {
             animator.start();
         } else {
             // Without animation, draw takes both colour and thumb position straight from open.
+            if (openAnimator != null && openAnimator.isRunning()) {
+                openAnimator.end();
+            }
+            if (closeAnimator != null && closeAnimator.isRunning()) {
+                closeAnimator.end();
+            }
             postInvalidate();
         }
     }
