@@ -97,6 +97,8 @@ public class SwipeMenuListView extends ListView {
         @Override public Object getItem(int position) { return inner.getItem(position); }
         @Override public long getItemId(int position) { return inner.getItemId(position); }
         @Override public boolean isEnabled(int position) { return inner.isEnabled(position); }
+        @Override public int getViewTypeCount() { return inner.getViewTypeCount(); }
+        @Override public int getItemViewType(int position) { return inner.getItemViewType(position); }
         @Override public void registerDataSetObserver(DataSetObserver observer) {
             super.registerDataSetObserver(observer);
             inner.registerDataSetObserver(observer);
