@@ -50,6 +50,10 @@ public class TitleListView extends RelativeLayout {
     // 控制是否显示标题
     private boolean showTitle = true;
 
+    public TitleListView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
     public TitleListView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr);
 
@@ -76,9 +80,9 @@ public class TitleListView extends RelativeLayout {
             titleText.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
         } else {
             if (AppContext.isRtl()) {
-                titleText.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
-            } else {
                 titleText.setPadding(paddingEnd, paddingTop, paddingStart, paddingBottom);
+            } else {
+                titleText.setPadding(paddingStart, paddingTop, paddingEnd, paddingBottom);
             }
         }
         return titleText;
@@ -144,6 +148,7 @@ public class TitleListView extends RelativeLayout {
                 this.paddingEnd = a.getDimensionPixelSize(Styleables.LiviTitleListView_titlelist_paddingEnd, this.paddingEnd);
                 this.paddingBottom = a.getDimensionPixelSize(Styleables.LiviTitleListView_titlelist_paddingBottom, this.paddingBottom);
             }
+            a.recycle();
         }
         // 标题背景默认是深灰色
         if (titleBackground == null) {
