@@ -27,6 +27,7 @@ public class CleanWebCacheService extends Service {
         Handler handler = new Handler(Looper.getMainLooper());
         // After 500 ms on the main thread, announce completion by broadcast and stop.
         handler.postDelayed(() -> {
+            webView.destroy();
             Intent intent = new Intent("com.dorsarel.lib.web.CleanWebCacheBroadcast");
             sendBroadcast(intent);
             stopSelf();
