@@ -275,6 +275,7 @@ public class WebMainWebActivity extends BaseActivity {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
             webView.removeAllViews();
+            webView.destroy();
         }
     }
 }
