@@ -357,6 +357,7 @@ public class WebPdfWebActivity extends BaseActivity {
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
             webView.removeAllViews();
+            webView.destroy();
         }
         //停止下载任务
         if (downloadRun != null) {
