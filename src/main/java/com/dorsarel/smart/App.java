@@ -82,6 +82,7 @@ public class App extends Application {
                     LocaleManager.setLocale(AccountPrefs.getInstance().getLanguage());
 
                     if (resumeRefreshPending) {
+                        resumeRefreshPending = false;
                         loadHomeDetail();
                     }
                 } else {
