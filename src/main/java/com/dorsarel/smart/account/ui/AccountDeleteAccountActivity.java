@@ -39,8 +39,10 @@ public class AccountDeleteAccountActivity extends BaseActivity   {
             @Override
             public void onResult(int result, String msg, Boolean data) {
                 dismissAllDialogs();
-                data.booleanValue();
-                // The redirect to login happens whatever boolean value came back.
+                if (data == null || !data.booleanValue()) {
+                    return;
+                }
+                // The redirect to login happens only when cancellation succeeded.
                 AccountApiProvider.obtainAccountApi().finishAllToLogin(getContext());
             }
         }));
