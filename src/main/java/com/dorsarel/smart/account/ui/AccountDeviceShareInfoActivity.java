@@ -70,7 +70,7 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
         // On a true result the list is reloaded so the cancelled user drops out. Any other result
         // closes the screen.
         addRequest(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).disableDevShare(deviceBean.getDevId(), obj.getUid(), (what, msg, obj2) -> {
-            if (obj2) {
+            if (Boolean.TRUE.equals(obj2)) {
                 getSharedUsers();
             } else {
                 finish();

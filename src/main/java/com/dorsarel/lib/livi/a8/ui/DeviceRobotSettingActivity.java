@@ -215,7 +215,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
             dismissAllDialogs();
             // Same outcome as removeDevice: success closes the page with -4, and failure leaves it
             // open.
-            if (b) {
+            if (Boolean.TRUE.equals(b)) {
                 showLongResource(StringResources.livi_operation_success);
                 setResult(-4);
                 finish();

@@ -153,7 +153,7 @@ public class DeviceHomeFragment extends BaseFragment {
     private void removeShare(DeviceInfo info) {
         createDialog(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).removeReceivedDevShare(info.getDevId(), (code, message, success) -> {
             dismissAllDialogs();
-            if (success) {
+            if (Boolean.TRUE.equals(success)) {
                 showLongResource(StringIds.livi_operation_success);
             }
         }));
