@@ -84,6 +84,9 @@ public class AccountLangSettingActivity extends BaseActivity {
             public void onDebouncedClick(View v) {
                 // A null locale here is the "follow the system" choice and is both saved and
                 // applied as null.
+                if (languageAdapter.selectedItem == null) {
+                    return;
+                }
                 Locale lang = languageAdapter.selectedItem.locale;
                 AccountPrefs.getInstance().setLanguage(lang);
                 LocaleManager.setLocale(lang);
