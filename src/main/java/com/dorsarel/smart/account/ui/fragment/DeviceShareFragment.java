@@ -62,7 +62,7 @@ public class DeviceShareFragment extends BaseFragment {
             if (deviceList != null) {
                 for (DeviceInfo device : deviceList) {
                     if (device == null) {
-                        return;
+                        continue;
                     }
                     if (device.isShared() != shareMode) {
                         continue;
