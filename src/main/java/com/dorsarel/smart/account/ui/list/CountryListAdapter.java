@@ -94,7 +94,8 @@ public class CountryListAdapter extends ItemTitleAdapter<Country> {
             builder.setSpan(baseSpan, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             int end = start + highlight.length();
             builder.setSpan(highlightSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(baseSpan, end, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(baseSpan.getForegroundColor()), end, content.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(builder);
         }
 
