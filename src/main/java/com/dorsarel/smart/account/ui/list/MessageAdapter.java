@@ -157,7 +157,9 @@ public class MessageAdapter extends BaseListAdapter {
 
     public void removeItem(MessageBean2 bean) {
         super.removeItem(bean);
-        messageCount--;
+        if (!(bean instanceof DateItem)) {
+            messageCount--;
+        }
     }
 
     public void setMode(int mode) {
