@@ -165,7 +165,7 @@ public class CommonSelectLocalPictureActivity extends BaseActivity {
         }
         mRecyclerView.setAdapter(mAdapter);
         btnShare = findViewById(ViewIds.btnShare);
-        updateBtnShare(0);
+        updateBtnShare(mAdapter.getSelectedPictures().size());
         btnDir = findViewById(ViewIds.btnDir);
         btnShare.setOnClickListener(onClickListener);
         btnDir.setOnClickListener(onClickListener);
