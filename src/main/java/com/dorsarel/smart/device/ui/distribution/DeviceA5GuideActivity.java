@@ -34,7 +34,7 @@ import com.dorsarel.smart.wifi.WifiUtils;
 import java.util.List;
 
 /**
- * Guide pages shown before pairing. On the last page, next checks the Bluetooth scan permission,
+ * Guide pages shown before pairing. On the last page, next checks the Bluetooth scan and connect permissions,
  * fetches an activator token and opens a device selection screen.
  */
 public class DeviceA5GuideActivity extends BaseActivity implements PermissionHost {
@@ -134,7 +134,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
         // is on. Otherwise, or once the permission is granted, the token is requested directly.
         if (wifiHelper.hasScanPermission() && bluetoothHelper.isBluetoothEnabled()) {
             Logger.info("wifiDeviceHelper.locationAble() && bluetoothDeviceHelper.bluetoothIsOpen()");
-            if (!bluetoothHelper.hasScanPermission()) {
+            if (!bluetoothHelper.hasScanPermission() || !bluetoothHelper.hasConnectPermission()) {
                 Logger.info("!bluetoothDeviceHelper.checkScanDevicePermissions()");
                 requestBluetoothPermission();
                 return;
@@ -149,7 +149,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
         addRequest(DeviceApiProvider.getDeviceApiWith(this).getActivatorToken((code, message, data) -> {
             dismissAllDialogs();
             if (data != null) {
-                Logger.debug("token:", data);
+                Logger.debug("token:", "***");
                 // Stores the current network id before leaving, or null when the connection has no
                 // valid SSID.
                 saveWifiNetworkId();
@@ -175,11 +175,12 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
         else if (!permissionRequested) {
             permissionRequested = true;
             permissionPending = true;
-            // Only BLUETOOTH_SCAN is requested. Request code 2 is matched in
+            // BLUETOOTH_SCAN and BLUETOOTH_CONNECT are requested. Request code 2 is matched in
             // onRequestPermissionsResult.
             requestIfNeeded(
                     2,
-                    "android.permission.BLUETOOTH_SCAN"
+                    "android.permission.BLUETOOTH_SCAN",
+                    "android.permission.BLUETOOTH_CONNECT"
             );
         } else if (permissionDenied) {
             return;
@@ -228,7 +229,7 @@ public class DeviceA5GuideActivity extends BaseActivity implements PermissionHos
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.shouldShowRationale(this, permission);
+        return hasPermissions(permission);
     }
 
     @Override
