@@ -2,11 +2,13 @@ package com.dorsarel.smart.device.ui.distribution;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -166,7 +168,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.shouldShowRationale(this, permission);
+        return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -230,6 +232,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         super.onDestroy();
         // Stops the scan in case the user leaves without choosing a device.
         stopScan();
+        handler.removeCallbacksAndMessages(null);
         wifiHelper.release();
         bluetoothHelper.release();
     }
