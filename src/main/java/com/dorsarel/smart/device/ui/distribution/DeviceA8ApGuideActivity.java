@@ -139,7 +139,7 @@ public class DeviceA8ApGuideActivity extends BaseActivity implements PermissionH
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.shouldShowRationale(this, permission);
+        return PermissionUtils.hasPermissions(this, permission);
     }
 
     @Override
