@@ -445,7 +445,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
 
     @Override
     public boolean isGranted(String permission) {
-        return PermissionUtils.shouldShowRationale(this, permission);
+        return hasPermissions(permission);
     }
 
     @Override
@@ -462,6 +462,9 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Detached before release so no state callback reaches a destroyed activity.
         wifiHelper.setListener(null);
         wifiHelper.release();
