@@ -158,14 +158,14 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         }
         String wifiName = wifiNameEdit.getText().toString();
         String wifiPassword = wifiPwdEdit.getText().toString();
-        // A 2.4 GHz current connection is accepted at once. Otherwise the typed SSID is looked up
+        // A 2.4 GHz current connection to the typed SSID is accepted at once. Otherwise the typed SSID is looked up
         // in the scan results and rejected only if it was seen and never on a 2.4 GHz frequency.
         // Example: seen only at 5 GHz is rejected; seen at 5 and 2.4 GHz is accepted; not seen, or
         // no scan yet, is accepted.
         boolean matched = false;
         boolean match24g = false;
         WifiInfo info = wifiHelper.getConnectionInfo();
-        if (info != null && WifiUtils.is24GHzConnection(info)) {
+        if (info != null && TextUtils.equals(wifiName, WifiUtils.getSsid(info)) && WifiUtils.is24GHzConnection(info)) {
             match24g = matched = true;
         } else {
             if (scanResults != null) {

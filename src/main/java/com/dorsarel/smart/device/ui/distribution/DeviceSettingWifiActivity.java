@@ -367,9 +367,9 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
         boolean is24GHz = false;
         boolean foundCurrentSsid = false;
 
-        if (wifiInfo != null) {
+        if (wifiInfo != null && TextUtils.equals(wifiSsid, WifiUtils.getSsid(wifiInfo))) {
             is24GHz = WifiUtils.is24GHzConnection(wifiInfo);
-            // A 2.4 GHz connection counts as found without comparing its SSID to the entered one.
+            // A 2.4 GHz connection counts as found only when its SSID matches the entered one.
             foundCurrentSsid = is24GHz;
         }
 
