@@ -54,6 +54,13 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
     private boolean toNexted;
 
     /**
+     * Set when the user comes back from DeviceApDistributionActivity without finishing, so
+     * onResume does not launch it again until the user opens Wi-Fi settings. Saved across
+     * recreation.
+     */
+    private boolean distributionBackedOut;
+
+    /**
      * Location permission flow: requested means the system prompt was asked once, pending means
      * the prompt is on screen, dismissed means the user declined the explanation dialog, which
      * then stays hidden.
@@ -313,6 +320,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
                 // Makes Next and the not-found link appear when the user comes back (see
                 // onResume).
                 showNext = true;
+                distributionBackedOut = false;
             }
             else if (id == ViewIds.tvNotFindAp)
             {
@@ -351,6 +359,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
             else
             {
                 toNexted = false;
+                distributionBackedOut = true;
             }
         }
     }
@@ -366,6 +375,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
         {
             showNext = savedInstanceState.getBoolean("showNext");
             toNexted = savedInstanceState.getBoolean("toNexted");
+            distributionBackedOut = savedInstanceState.getBoolean("distributionBackedOut");
         }
     }
 
@@ -405,7 +415,10 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
         // location checks run only while not yet connected.
         if (isTargetWifiConnected())
         {
-            startApDistribution();
+            if (!distributionBackedOut)
+            {
+                startApDistribution();
+            }
         }
         else
         {
@@ -420,5 +433,6 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
 
         outState.putBoolean("showNext", showNext);
         outState.putBoolean("toNexted", toNexted);
+        outState.putBoolean("distributionBackedOut", distributionBackedOut);
     }
 }
