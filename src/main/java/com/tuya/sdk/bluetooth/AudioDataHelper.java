@@ -74,21 +74,21 @@ public class AudioDataHelper {
         // Each title has a one-byte length, so titles are limited to 255 bytes in the platform
         // default charset. Empty or null titles are sent as length 0.
         byte[] mainTitleBytes = !TextUtils.isEmpty(mainTitle) ? mainTitle.getBytes() : new byte[0];
-        byte mainTitleLength = (byte) mainTitleBytes.length;
+        int mainTitleLength = Math.min(mainTitleBytes.length, 0xFF);
 
         String subTitle = weatherData.getSubTitle();
         byte[] subTitleBytes = !TextUtils.isEmpty(subTitle) ? subTitle.getBytes() : new byte[0];
-        byte subTitleLength = (byte) subTitleBytes.length;
+        int subTitleLength = Math.min(subTitleBytes.length, 0xFF);
 
         // subData
         byte[] subData = new byte[2 + mainTitleLength + subTitleLength];
-        subData[0] = mainTitleLength;
+        subData[0] = (byte) mainTitleLength;
         if (mainTitleLength > 0) {
             System.arraycopy(mainTitleBytes, 0, subData, 1, mainTitleLength);
         }
         // The subtitle length sits right after the main title bytes, at offset 1 +
         // mainTitleLength.
-        subData[1 + mainTitleLength] = subTitleLength;
+        subData[1 + mainTitleLength] = (byte) subTitleLength;
         if (subTitleLength > 0) {
             System.arraycopy(subTitleBytes, 0, subData, 1 + mainTitleLength + 1, subTitleLength);
         }
@@ -163,27 +163,27 @@ public class AudioDataHelper {
             if (data == null) continue;
 
             byte[] day = new byte[0];
-            byte dayLength = 0;
+            int dayLength = 0;
             String dayStr = data.getDate();
             if (!TextUtils.isEmpty(dayStr)) {
                 day = dayStr.getBytes();
-                dayLength = (byte) day.length;
+                dayLength = Math.min(day.length, 0xFF);
             }
 
             byte[] week = new byte[0];
-            byte weekLength = 0;
+            int weekLength = 0;
             String weekStr = data.getDay();
             if (!TextUtils.isEmpty(weekStr)) {
                 week = weekStr.getBytes();
-                weekLength = (byte) week.length;
+                weekLength = Math.min(week.length, 0xFF);
             }
 
             byte[] desc = new byte[0];
-            byte descLength = 0;
+            int descLength = 0;
             String descStr = data.getDescription();
             if (!TextUtils.isEmpty(descStr)) {
                 desc = descStr.getBytes();
-                descLength = (byte) desc.length;
+                descLength = Math.min(desc.length, 0xFF);
             }
 
             // Three 2-byte values (6) plus three length bytes (3) give 9 fixed bytes. For example,
@@ -198,14 +198,14 @@ public class AudioDataHelper {
             weekWeatherBuffer.put(ByteArrayUtils.toTwoBytes(data.getMinTemperature()));
             weekWeatherBuffer.put(ByteArrayUtils.toTwoBytes(data.getMaxTemperature()));
 
-            weekWeatherBuffer.put(dayLength);
-            weekWeatherBuffer.put(day);
+            weekWeatherBuffer.put((byte) dayLength);
+            weekWeatherBuffer.put(day, 0, dayLength);
 
-            weekWeatherBuffer.put(weekLength);
-            weekWeatherBuffer.put(week);
+            weekWeatherBuffer.put((byte) weekLength);
+            weekWeatherBuffer.put(week, 0, weekLength);
 
-            weekWeatherBuffer.put(descLength);
-            weekWeatherBuffer.put(desc);
+            weekWeatherBuffer.put((byte) descLength);
+            weekWeatherBuffer.put(desc, 0, descLength);
 
             weatherDayList.add(weekWeatherBuffer.array());
         }
@@ -231,22 +231,22 @@ public class AudioDataHelper {
         // 构建 title、subTitle子项
         String mainTitle = calendarData.getMainTitle();
         byte[] mainTitleBytes = !TextUtils.isEmpty(mainTitle) ? mainTitle.getBytes() : new byte[0];
-        byte mainTitleLength = (byte) mainTitleBytes.length;
+        int mainTitleLength = Math.min(mainTitleBytes.length, 0xFF);
 
         String subTitle = calendarData.getSubTitle();
         byte[] subTitleBytes = !TextUtils.isEmpty(subTitle) ? subTitle.getBytes() : new byte[0];
-        byte subTitleLength = (byte) subTitleBytes.length;
+        int subTitleLength = Math.min(subTitleBytes.length, 0xFF);
 
         // 一个字节长度 + 内容 + 一个字节长度 + 内容
         byte[] subData = new byte[1 + mainTitleLength + 1 + subTitleLength];
         ByteBuffer buffer = ByteBuffer.wrap(subData);
-        buffer.put(mainTitleLength);
+        buffer.put((byte) mainTitleLength);
         if (mainTitleLength > 0) {
-            buffer.put(mainTitleBytes);
+            buffer.put(mainTitleBytes, 0, mainTitleLength);
         }
-        buffer.put(subTitleLength);
+        buffer.put((byte) subTitleLength);
         if (subTitleLength > 0) {
-            buffer.put(subTitleBytes);
+            buffer.put(subTitleBytes, 0, subTitleLength);
         }
 
         List<CalendarResult.ToDoItem> todoList = calendarData.getTodoListData();
@@ -261,23 +261,23 @@ public class AudioDataHelper {
             if (item == null) continue;
             String leftStr = item.getLeftText();
             byte[] left = TextUtils.isEmpty(leftStr) ? new byte[0] : leftStr.getBytes();
-            byte leftLength = (byte) left.length;
+            int leftLength = Math.min(left.length, 0xFF);
 
             String rightStr = item.getRightText();
             byte[] right = TextUtils.isEmpty(rightStr) ? new byte[0] : rightStr.getBytes();
-            byte rightLength = (byte) right.length;
+            int rightLength = Math.min(right.length, 0xFF);
 
 
             // 一个字节长度 + 内容 + 一个字节长度 + 内容
             byte[] bufferData = new byte[1 + leftLength + 1 + rightLength];
             ByteBuffer bufferItem = ByteBuffer.wrap(bufferData);
-            bufferItem.put(leftLength);
+            bufferItem.put((byte) leftLength);
             if (leftLength > 0) {
-                bufferItem.put(leftStr.getBytes());
+                bufferItem.put(left, 0, leftLength);
             }
-            bufferItem.put(rightLength);
+            bufferItem.put((byte) rightLength);
             if (rightLength > 0) {
-                bufferItem.put(rightStr.getBytes());
+                bufferItem.put(right, 0, rightLength);
             }
 
 
