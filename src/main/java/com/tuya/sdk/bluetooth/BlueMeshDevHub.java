@@ -256,12 +256,16 @@ public final class BlueMeshDevHub implements MeshDpReportObserver, MeshTopologyO
         if (listener == null) {
             return;
         }
-        this.listeners.add(listener);
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
     }
 
     public void removeListener(IMeshDevListener listener) {
         if (listener != null) {
-            this.listeners.remove(listener);
+            synchronized (this.listeners) {
+                this.listeners.remove(listener);
+            }
         }
     }
 
