@@ -65,7 +65,7 @@ public class DaylightTimeFinder {
         return -1;
     }
 
-    // Looks for any instant outside daylight time; further probes go through searchDaylightStart
+    // Looks for any instant outside daylight time, skipping four weeks past each probed midpoint
     private void searchDaylightEnd(TimeZone tz, long startTime, long endTime){
         if (startTime >= endTime) return;
         long midTime = startTime + (endTime - startTime)/2;
@@ -73,8 +73,8 @@ public class DaylightTimeFinder {
         if (!inDaylightTime){
             dstEnd = midTime;
         }else{
-            searchDaylightStart(tz, startTime, midTime);
-            searchDaylightStart(tz, midTime + (long)4*7*86400000, endTime);
+            searchDaylightEnd(tz, startTime, midTime);
+            searchDaylightEnd(tz, midTime + (long)4*7*86400000, endTime);
         }
     }
 
