@@ -129,7 +129,7 @@ public class MtpDataReceiver implements PacketDecoder {
             // A 10-byte payload gets 248 fill bytes. The subtype is not included.
             byte[] result = ByteArrayUtils.concat(head, payload);
 
-            if (result.length > 260) {
+            if (result.length > 260 || payload.length > 0xFF) {
                 L.e(TAG, "parseDataReceived: payload too long, length = " + payload.length);
                 return null;
             }
