@@ -246,7 +246,9 @@ public class P4SecurityProtocolDelegate implements BulkDataChannel.DataChannelLi
                     this.onComplete(7);
 
                 } else {
-                    if (dataChannel.supportsBreakPoint(rep.totalPkgCRC32)) { // 支持断点续传
+                    final boolean supportsBreakPoint = dataChannel.supportsBreakPoint(rep.totalPkgCRC32);
+                    breakPointEnabled.set(supportsBreakPoint);
+                    if (supportsBreakPoint) { // 支持断点续传
 
                         // Resumes after the last received block. With current index 2 and bulkNum
                         // 5, block 3 is requested. With current index 4, nextIndex 5 is not below
