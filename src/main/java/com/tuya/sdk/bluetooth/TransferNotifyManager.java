@@ -13,7 +13,7 @@ public class TransferNotifyManager {
 
     public static final String TAG = "TransferService";
 
-    public volatile Map<String, TransferThread> threads = new HashMap<>();
+    public volatile Map<String, TransferThread> threads = new ConcurrentHashMap<>();
 
     public volatile Map<String, INotifyDelegate> notifyDelegates = new ConcurrentHashMap<>();
 
@@ -50,8 +50,7 @@ public class TransferNotifyManager {
         for (String tmpMac : threads.keySet()) {
             TransferThread thread = threads.get(tmpMac);
             if (thread != null && thread.isAlive() && thread.isIdle()) {
-                // Returning right after the removal ends the keySet iteration, which must not
-                // continue past a structural change to the HashMap.
+                // Returning right after the removal ends the keySet iteration.
                 threads.remove(tmpMac);
                 return thread;
             }
