@@ -128,12 +128,7 @@ public class TuyaLocalActivatorImpl {
     if (listener != null) {
       listener.onStart(deviceBean);
     }
-    mainHandler.postDelayed(new Runnable() {
-      @Override
-      public void run() {
-        operator.release();
-      }
-    },500);
+    operator.connect(deviceBean, authKeyMap.get(deviceBean.getMacAdress()));
   }
 
   /**
