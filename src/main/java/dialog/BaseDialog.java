@@ -116,8 +116,9 @@ public class BaseDialog extends AppCompatDialog implements PageLayout, BackInter
             super.show();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        // This registers even when super.show() threw, since the exception is swallowed. dismiss()
+        // This registers only when super.show() succeeded. dismiss()
         // removes the registration.
         if (context != null && context instanceof BaseActivity) {
             ((BaseActivity) context).registerBackInterceptor(this);

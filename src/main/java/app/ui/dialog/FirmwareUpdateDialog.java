@@ -504,6 +504,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   @Override
   public void show() {
     super.show();
+    if (!isShowing()) return;
     // Registered on every show; dismiss() removes it.
     DeviceStore.getInstance().addTaskListener(otaListener);
   }

@@ -130,6 +130,7 @@ public class UpdateDialog extends BaseDialog implements ViewController {
     @Override
     public void show() {
         super.show();
+        if (!isShowing()) return;
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).addPermissionsResultCallback(permissionCallback);
         }

@@ -137,6 +137,7 @@ public class ManualControlDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        if (!isShowing()) return;
 
         // The start/pause icon follows store updates only from this point on.
         DeviceStore.getInstance().addSelectedItemObserver(robotObserver);

@@ -200,6 +200,7 @@ public class MapEditDialog extends BottomDialog implements ViewController {
     @Override
     public void show() {
         super.show();
+        if (!isShowing()) return;
         DeviceStore.getInstance().addSelectedItemObserver(robotStateObserver);
         DeviceStore.getInstance().addDeviceObserverSticky(mapObserver);
     }

@@ -176,6 +176,7 @@ public class VacuumSettingGuideDialog extends BaseDialog implements ViewControll
     @Override
     public void show() {
         super.show();
+        if (!isShowing()) return;
         DeviceStore.getInstance().addSelectedItemObserver(robotStateObserver);
     }
 
