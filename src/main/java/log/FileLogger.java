@@ -119,6 +119,7 @@ public class FileLogger {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
 
             } finally {
                 FileUtils.closeQuietly(reader);
