@@ -361,4 +361,19 @@ public class A5RobotTest {
         assertEquals(true, dp("2"));
         assertEquals(R.drawable.a5_remote_pause, shadowOf(start.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void remoteControlStopsWhenTheTouchIsCancelled() {
+        DeviceA5RobotActivity robot = openRobot();
+        click(opButton(robot, robot.getString(R.string.a5_manual)));
+        A5RemoteView pad = ShadowDialog.getLatestDialog().findViewById(R.id.remoteView);
+        pump(() -> pad.getWidth() > 0);
+        float c = pad.getWidth() / 2f, top = pad.getHeight() * 0.1f;
+        touch(pad, MotionEvent.ACTION_DOWN, c, top);
+        pump(() -> "forward".equals(dp("4")));
+        assertEquals("forward", dp("4"));
+        touch(pad, MotionEvent.ACTION_CANCEL, c, top);
+        pump(() -> "stop".equals(dp("4")));
+        assertEquals("stop", dp("4"));
+    }
 }

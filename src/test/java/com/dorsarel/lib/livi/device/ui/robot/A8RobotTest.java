@@ -51,6 +51,7 @@ import static com.szlgzndz.app.cleannow.Flow.sleep;
 import static com.szlgzndz.app.cleannow.Flow.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,18 @@ public class A8RobotTest {
         assertEquals(Integer.valueOf(11), map.getChargeX());
         assertArrayEquals(cells, map.getData());
         DeviceControlProvider.getDeviceControlApi().removeSweeperByteDataListener();
+    }
+
+    @Test
+    public void mapWithACellOf127IsStillDecodedAndShown() throws Exception {
+        robot();
+        uploadMap(4, 1, 1, 1, 1, 1, 127, 4, 1, 1, 1, 1, 1);
+        com.dorsarel.lib.livi.map.MapView map = tapRobot().findViewById(R.id.mapView);
+        pump(() -> map.getMapParms().getMapData() != null);
+        MapBean shown = map.getMapParms().getMapData();
+        assertNotNull(shown);
+        assertEquals(127, shown.getData()[5]);
+        assertTrue(shown.getIdSet().contains(127));
     }
 
     @Test
