@@ -3,6 +3,8 @@
 package com.tuya.smart.stub;
 
 import com.tuya.smart.home.sdk.api.ITuyaHomeDeviceStatusListener;
+import com.tuya.smart.optimus.sdk.TuyaOptimusSdk;
+import com.tuya.smart.optimus.sweeper.api.ITuyaSweeperKitSdk;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -50,6 +52,11 @@ public class StubDevice implements ITuyaDevice {
         }
         try {
             s.applyDps(d, dps, callback);
+            Object mapRequest = d.dps.get("116");
+            if (dps.contains("\"116\"") && mapRequest instanceof String
+                    && new String(android.util.Base64.decode((String) mapRequest, 0)).contains("onePic")) {
+                ((StubSweeper) TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class)).resendMap(devId);
+            }
         } catch (RuntimeException e) {
             callback.onError("11002", "Bad dps: " + dps);
         }

@@ -178,6 +178,18 @@ public class StubSweeper implements ITuyaSweeperKitSdk {
         }
     }
 
+    /** The robot answers a request for its map picture (dp 116 "onePic") by sending its current map again. */
+    void resendMap(String devId) {
+        Dev d = s.device(devId);
+        try {
+            if (d != null && d.mapPath != null) {
+                putMapFile(devId, 0, d.mapPath, Files.readAllBytes(file(d.bucket, d.mapPath).toPath()));
+            }
+        } catch (java.io.IOException e) {
+            android.util.Log.w("StubSdk", "no map file to send again for " + devId, e);
+        }
+    }
+
     @Override
     public ITuyaSweeperP2P getSweeperP2PInstance(String devId) {
         return new ITuyaSweeperP2P() {
