@@ -3,6 +3,7 @@ package com.dorsarel.lib.livi.map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +97,12 @@ public class MapEngineTest {
         assertEquals(0xFFA0A0A0, b.getPixel(9, 5));
         int room3 = b.getPixel(2, 2), room4 = b.getPixel(12, 2);
         assertTrue(room3 != room4 && (room3 >>> 24) != 0 && (room4 >>> 24) != 0);
+    }
+
+    @Test
+    public void emptyLz4PayloadGivesNullInsteadOfHanging() throws Exception {
+        CompletableFuture<byte[]> decoded = CompletableFuture.supplyAsync(() -> new Lz4Decompressor(8 << 18).decompress(new byte[0]));
+        assertNull(decoded.get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -243,6 +243,24 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void languageOkWithAnUnlistedSavedLanguageKeepsIt() {
+        signIn("ann@example.com");
+        AccountPrefs.getInstance().setLanguage(Locale.JAPANESE);
+        LocaleManager.setLocale(Locale.JAPANESE);
+        try {
+            AccountSettingActivity settings = open(AccountSettingActivity.class, new Intent());
+            tap(settings, R.id.tvLang);
+            AccountLangSettingActivity lang = open(AccountLangSettingActivity.class, shadowOf(settings).getNextStartedActivity());
+            tap(lang, R.id.ivOK);
+            assertFalse(lang.isFinishing());
+            assertEquals(Locale.JAPANESE.getLanguage(), AccountPrefs.getInstance().getLanguage().getLanguage());
+        } finally {
+            AccountPrefs.getInstance().setLanguage(null);
+            LocaleManager.setLocale(null);
+        }
+    }
+
+    @Test
     public void clearCacheFromSettingsShowsTheSizeBeforeAndAfter() throws Exception {
         signIn("ann@example.com");
         java.io.File image = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bitmap/a.jpg");

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
@@ -12,8 +14,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import app.bean.LoginResult;
+import app.bluetooth.BluetoothScanner;
 import app.core.request.AccountApiProvider;
 import app.core.request.DeviceApiProvider;
+import app.device.bridge.scan.ScanResult2;
 import app.device.state.DeviceStore;
 import app.device.state.SessionManager;
 
@@ -35,9 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import static com.szlgzndz.app.cleannow.Flow.back;
 import static com.szlgzndz.app.cleannow.Flow.next;
@@ -229,6 +235,22 @@ public class PairingTest {
         assertTrue(left instanceof DeviceSelectModelActivity && left.isFinishing());
         pump(() -> robotsInList() == 1);
         assertEquals("pid_a5_gyro", DeviceStore.getInstance().loadDeviceList().get(0).getProductId());
+    }
+
+    @Test
+    public void a5BleResultWithoutAScanRecordIsKept() {
+        joined("HomeNet", 2437, 7);
+        bluetooth(true);
+        mainScreen();
+        Activity w = wifiScreen(R.id.llGyro, DeviceA5SettingWifiActivity.class, "homepass1");
+        BluetoothScanner scanner = ReflectionHelpers.getField(w, "bluetoothHelper");
+        BluetoothDevice robot = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("DC:23:4E:9D:31:02");
+        shadowOf(robot).setName("Gyro robot");
+        scanner.getScanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                new android.bluetooth.le.ScanResult(robot, null, -60, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, ScanResult2> found = ReflectionHelpers.getField(scanner, "devices");
+        assertTrue(found.containsKey("DC:23:4E:9D:31:02"));
     }
 
     @Test
