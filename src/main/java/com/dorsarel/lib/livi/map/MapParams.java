@@ -131,8 +131,8 @@ public class MapParams implements MapDimens {
     private Paint paint;
 
 
-    private int pivotX;
-    private int pivotY;
+    private int mapHeight;
+    private int mapWidth;
     private int offsetX;
     private int offsetY;
 
@@ -327,17 +327,17 @@ public class MapParams implements MapDimens {
 
         Logger.info("left:", left, ", right:", right, ", top:", top, ", bottom:", bottom, ", w:", w, ", h:", h, ", realWidth:", realWidth, ", realHeight:", realHeight, ", widthScale:", widthScale, ", heightScale:", heightScale);
         float scale = widthScale > heightScale ? heightScale : widthScale;
-        Logger.info("scale:", scale, ", getMinScale():", getMinScale2(), ", getMaxScale():", getMaxScale2());
-        scale = Math.max(getMinScale2(), scale);
-        scale = Math.min(getMaxScale2(), scale);
+        Logger.info("scale:", scale, ", getMinScale():", getMinScale(), ", getMaxScale():", getMaxScale());
+        scale = Math.max(getMinScale(), scale);
+        scale = Math.min(getMaxScale(), scale);
 
         float tx = w / 2 - (left + realWidth / 2) * scale;
         float ty = h / 2 - (top + realHeight / 2) * scale;
 
 
         if (isMove) {
-            int currentOffsetX = getPivotXValue();
-            int currentOffsetY = getOffsetYValue();
+            int currentOffsetX = getOffsetX();
+            int currentOffsetY = getOffsetY();
             // With a known previous offset, the change animates from the current matrix instead of
             // jumping.
             if (lastOffsetX != -10000 || lastOffsetY != -10000) {
@@ -394,8 +394,8 @@ public class MapParams implements MapDimens {
         // Clamping happens only on request. fitBounds passes false, so its scale may fall outside
         // the limits.
         if (trimScale) {
-            scale = Math.max(getMinScale2(), scale);
-            scale = Math.min(getMaxScale2(), scale);
+            scale = Math.max(getMinScale(), scale);
+            scale = Math.min(getMaxScale(), scale);
         }
         float tx = mapPadding + (w - mapWidth * scale) / 2;
         float ty = mapPadding + (h - mapHeight * scale) / 2;
@@ -403,8 +403,8 @@ public class MapParams implements MapDimens {
 
         if (isMove) {
 
-            int currentOffsetX = getPivotXValue();
-            int currentOffsetY = getOffsetYValue();
+            int currentOffsetX = getOffsetX();
+            int currentOffsetY = getOffsetY();
             if (lastOffsetX != -10000 || lastOffsetY != -10000) {
                 float[] matrixValues = getMatrixValues(false);
                 float startX = matrixValues[2];
@@ -547,8 +547,8 @@ public class MapParams implements MapDimens {
         return mapScaleIndex;
     }
 
-    public void setMapRevision(int mapRevision) {
-        this.pivotX = mapRevision;
+    public void setMapHeight(int mapHeight) {
+        this.mapHeight = mapHeight;
     }
 
     public void setShowRoute(boolean showRoute) {
@@ -598,16 +598,16 @@ public class MapParams implements MapDimens {
         this.showCharger = showCharger;
     }
 
-    public void setPivotX(int pivotX) {
-        this.offsetX = pivotX;
+    public void setOffsetX(int offsetX) {
+        this.offsetX = offsetX;
     }
 
     public LocationZone getRobotPose() {
         return robotPose;
     }
 
-    public void setOffsetY(int offsetX) {
-        this.offsetY = offsetX;
+    public void setOffsetY(int offsetY) {
+        this.offsetY = offsetY;
     }
 
     public long getMapTime() {
@@ -650,16 +650,16 @@ public class MapParams implements MapDimens {
         return result;
     }
 
-    public int getPivotYValue() {
-        return pivotY;
+    public int getMapWidth() {
+        return mapWidth;
     }
 
     public int getMapRotation() {
         return mapRotation;
     }
 
-    public void setPivotY(int pivotY) {
-        this.pivotY = pivotY;
+    public void setMapWidth(int mapWidth) {
+        this.mapWidth = mapWidth;
     }
 
     public void setMapStatus(int mapStatus) {
@@ -672,11 +672,11 @@ public class MapParams implements MapDimens {
     }
 
 
-    public int getPivotXValue() {
+    public int getOffsetX() {
         return offsetX;
     }
 
-    public int getOffsetYValue() {
+    public int getOffsetY() {
         return offsetY;
     }
 
@@ -702,8 +702,8 @@ public class MapParams implements MapDimens {
         return currentDraw;
     }
 
-    public int getOffsetX() {
-        return pivotX;
+    public int getMapHeight() {
+        return mapHeight;
     }
 
 
@@ -733,7 +733,7 @@ public class MapParams implements MapDimens {
      * moment, and a later setRobotType does not recompute it. Type 101 gives 5x density and others
      * 8x, so density 3 gives 24.
      */
-    public float getMaxScale2() {
+    public float getMaxScale() {
         if (maxScale == 0) {
             float mapScale = robotType == 101 ? 5f : 8f;
             maxScale = DisplayHelper.getInstance(AppContext.getApplication()).getDensity() * mapScale;
@@ -745,7 +745,7 @@ public class MapParams implements MapDimens {
      * Same caching as the max scale. Type 101 gives 1x density and others 0.75x, so density 2
      * gives 1.5.
      */
-    public float getMinScale2() {
+    public float getMinScale() {
         if (minScale == 0) {
             float mapScale = robotType == 101 ? 1f : 0.75f;
             minScale = DisplayHelper.getInstance(AppContext.getApplication()).getDensity() * mapScale;

@@ -84,10 +84,10 @@ public class MapEngineTest {
         MapParams p = view.getMapParms();
         assertTrue(p.isBitmapReady());
         assertArrayEquals(cells, p.getRawData());
-        assertEquals(W, p.getPivotYValue());
-        assertEquals(H, p.getOffsetX());
-        assertEquals(-5, p.getPivotXValue());
-        assertEquals(7, p.getOffsetYValue());
+        assertEquals(W, p.getMapWidth());
+        assertEquals(H, p.getMapHeight());
+        assertEquals(-5, p.getOffsetX());
+        assertEquals(7, p.getOffsetY());
         // room centres: room 3 spans x 1..8, y 1..8; room 4 spans x 10..18
         SparseArray<int[]> centres = p.getRouteSegments();
         assertArrayEquals(new int[]{4, 4}, centres.get(3));

@@ -119,10 +119,10 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private void addForbiddenZone(byte zoneType) {
         MapParams mapParms = mapView.getMapParms();
-        // Nothing is added until a bitmap is loaded and getPivotYValue and getOffsetX are
+        // Nothing is added until a bitmap is loaded and getMapWidth and getMapHeight are
         // non-zero, because addZoneRect uses those two as the width and height of the allowed
         // area.
-        if (mapParms.getBitmap() == null || mapParms.getPivotYValue() == 0 || mapParms.getOffsetX() == 0) {
+        if (mapParms.getBitmap() == null || mapParms.getMapWidth() == 0 || mapParms.getMapHeight() == 0) {
             return;
         }
 
@@ -161,8 +161,8 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         float scaleX = matrixValues[0];
         float scaleY = matrixValues[4];
 
-        int pivotX = mapParms.getPivotXValue();
-        int pivotY = mapParms.getOffsetYValue();
+        int pivotX = mapParms.getOffsetX();
+        int pivotY = mapParms.getOffsetY();
         // Screen coordinates become map coordinates by removing the matrix translation, dividing
         // by the scale and adding the pivot. With left 300, transX 100, scaleX 2 and pivotX 50,
         // mapLeft is 150.
@@ -171,10 +171,9 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         float mapRight = (right - transX) / scaleX + pivotX;
         float mapBottom = (bottom - transY) / scaleY + pivotY;
 
-        int w = mapParms.getPivotYValue();
-        int h = mapParms.getOffsetX();
-        // The allowed area reaches 200 map units past every side of the map, using getPivotYValue
-        // and getOffsetX as its width and height.
+        int w = mapParms.getMapWidth();
+        int h = mapParms.getMapHeight();
+        // The allowed area reaches 200 map units past every side of the map.
         int allowLeft = pivotX - 200;
         int allowTop = pivotY - 200;
         int allowRight = pivotX + w + 200;
@@ -421,7 +420,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private void addWall() {
         MapParams mapParms = mapView.getMapParms();
-        if (mapParms.getBitmap() == null || mapParms.getPivotYValue() == 0 || mapParms.getOffsetX() == 0) {
+        if (mapParms.getBitmap() == null || mapParms.getMapWidth() == 0 || mapParms.getMapHeight() == 0) {
             return;
         }
         int count = countZones((byte) 0);

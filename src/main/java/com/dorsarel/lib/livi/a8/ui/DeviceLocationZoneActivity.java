@@ -189,7 +189,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         MapParams mapParms = mapView.getMapParms();
         // The bitmap must exist, and the two values used below for the right and bottom bounds
         // must be non-zero.
-        if (mapParms.getBitmap() == null || mapParms.getPivotYValue() == 0 || mapParms.getOffsetX() == 0) {
+        if (mapParms.getBitmap() == null || mapParms.getMapWidth() == 0 || mapParms.getMapHeight() == 0) {
             return;
         }
         int count = mapParms.getMapObjects().size();
@@ -225,8 +225,8 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         float lastRightf = x + padding + finalAdd;
         float lastTopf = y - padding + finalAdd;
         float lastBottomf = y + padding + finalAdd;
-        int offsetX = mapParms.getPivotXValue();
-        int offsetY = mapParms.getOffsetYValue();
+        int offsetX = mapParms.getOffsetX();
+        int offsetY = mapParms.getOffsetY();
         // View to map coordinates: undo translation and scale, then add the map offset.
         float lastLeft = offsetX + (lastLeftf - transX) / scaleX;
         float lastTop = offsetY + (lastTopf - transY) / scaleY;
@@ -235,8 +235,8 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         // Zones may lie up to 200 map units outside the map on each side.
         int lineLeft = offsetX - 200;
         int lineTop = offsetY - 200;
-        int lineRight = offsetX + mapParms.getPivotYValue() + 200;
-        int lineBottom = offsetY + mapParms.getOffsetX() + 200;
+        int lineRight = offsetX + mapParms.getMapWidth() + 200;
+        int lineBottom = offsetY + mapParms.getMapHeight() + 200;
         //定住尺寸适应边界
         if (lastLeft < lineLeft) {
             // Each clamp moves the square and keeps its size; right and bottom are checked last,

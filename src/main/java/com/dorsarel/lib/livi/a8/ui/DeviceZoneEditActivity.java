@@ -234,10 +234,10 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         int zoneID = ids.get(0);
         // The value is cast to int before the offset is added. For example, rect[0] = 12.7 with a
         // pivot X value of 5 gives x0 = 17.
-        int x0 = (int) rect[0] + p.getPivotXValue();
-        int y0 = (int) rect[1] + p.getOffsetYValue();
-        int x1 = (int) rect[2] + p.getPivotXValue();
-        int y1 = (int) rect[3] + p.getOffsetYValue();
+        int x0 = (int) rect[0] + p.getOffsetX();
+        int y0 = (int) rect[1] + p.getOffsetY();
+        int x1 = (int) rect[2] + p.getOffsetX();
+        int y1 = (int) rect[3] + p.getOffsetY();
         Logger.info("x0:", x0, ", y0:", y0, ", x1:", x1, ", y1:", y1);
         cutZone(zoneID, new int[]{x0, y0, x1, y1});
     }
@@ -496,8 +496,8 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         // 下面算法有待优化
         MapParams p = mapView.getMapParms();
         byte[] rawData = p.getRawData();
-        int width = p.getPivotYValue();
-        int height = p.getOffsetX();
+        int width = p.getMapWidth();
+        int height = p.getMapHeight();
         int count = 0;
         // 查询分区面积
         for (byte b : rawData) {

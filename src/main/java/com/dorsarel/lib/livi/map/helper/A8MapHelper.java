@@ -853,8 +853,8 @@ public class A8MapHelper extends MapHelper {
     }
 
     public boolean zonesAdjoin(MapParams mapParams) {
-        // Passes getPivotYValue as width, getOffsetX as height and getPathIds as the color list.
-        return zonesAdjoin(mapParams.getRawData(), mapParams.getPivotYValue(), mapParams.getOffsetX(), mapParams.getPathIds());
+        // Passes getMapWidth as width, getMapHeight as height and getPathIds as the color list.
+        return zonesAdjoin(mapParams.getRawData(), mapParams.getMapWidth(), mapParams.getMapHeight(), mapParams.getPathIds());
     }
 
     /**

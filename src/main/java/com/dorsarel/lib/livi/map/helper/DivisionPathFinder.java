@@ -363,7 +363,7 @@ public class DivisionPathFinder {
         int grid = grids.get(0);
 
         byte[] divisionBg = mapDrawable.getRawData();
-        int width = mapDrawable.getPivotYValue(), height = mapDrawable.getOffsetX();
+        int width = mapDrawable.getMapWidth(), height = mapDrawable.getMapHeight();
         int startX = Math.round(transform[0]);//四舍五入取整
         int startY = Math.round(transform[1]);
         int endX = Math.round(transform[2]);

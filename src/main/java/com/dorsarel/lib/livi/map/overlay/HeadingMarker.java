@@ -66,15 +66,15 @@ public class HeadingMarker extends BaseLayer {
 
         // The charge point is made relative to the pivot and Y offset, then divided by the sample
         // size so it lands in bitmap pixels.
-        float posX = x - map.getPivotXValue();
-        float posY = y - map.getOffsetYValue();
+        float posX = x - map.getOffsetX();
+        float posY = y - map.getOffsetY();
 
         // Type 101 shifts the point by half a unit on both axes before sampling.
         if (map.getRobotType() == 101) {
             posX += 0.5f;
             posY += 0.5f;
         }
-        int[] size = map.computeSampleSize(map.getPivotYValue(), map.getOffsetX());
+        int[] size = map.computeSampleSize(map.getMapWidth(), map.getMapHeight());
         float x1 = posX / size[2];
         float y1 = posY / size[2];
         float cx = x1;

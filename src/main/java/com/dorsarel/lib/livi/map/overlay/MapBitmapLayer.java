@@ -57,7 +57,7 @@ public class MapBitmapLayer implements OverlayHost {
 	  // to this data's timestamp. Clearing needsRefresh leaves later pan and zoom alone.
 	  if (this.needsRefresh && this.controller.isBitmapReady()
 			  && this.controller.getMapTime() == this.updateTimestamp) {
-		this.controller.fitMapSize(this.controller.getPivotYValue(), this.controller.getOffsetX(), this.paddingPx, true, true);
+		this.controller.fitMapSize(this.controller.getMapWidth(), this.controller.getMapHeight(), this.paddingPx, true, true);
 		this.controller.setShowRoute(false);
 		this.needsRefresh = false;
 	  }
@@ -74,8 +74,8 @@ public class MapBitmapLayer implements OverlayHost {
 	  canvas.scale(sx, sy);
 	  mapRect.left = 0;
 	  mapRect.top = 0;
-	  mapRect.right = controller.getPivotYValue();
-	  mapRect.bottom = controller.getOffsetX();
+	  mapRect.right = controller.getMapWidth();
+	  mapRect.bottom = controller.getMapHeight();
 	  canvas.drawBitmap(mapBitmap, 0, 0, controller.getPaint());
 
 	  canvas.restore();
@@ -146,9 +146,9 @@ public class MapBitmapLayer implements OverlayHost {
               controller.setRouteSegments(routeSegments);
               controller.onRobotTypeChanged(robotType);
               controller.setRawData(mapData);
-              controller.setPivotY(areaWidth);
-              controller.setMapRevision(areaHeight);
-              controller.setPivotX(ox);
+              controller.setMapWidth(areaWidth);
+              controller.setMapHeight(areaHeight);
+              controller.setOffsetX(ox);
               controller.setOffsetY(oy);
               controller.setBitmapReady(true);
               // This arms the one-time fit in drawMap for the data carrying this timestamp.

@@ -84,9 +84,9 @@ public class MapBitmapLayer2 implements OverlayHost {
             map.setRouteSegments(centres);
             map.onRobotTypeChanged(robotType);
             map.setRawData(rawData);
-            map.setPivotY(pivotY);
-            map.setMapRevision(mapRevision);
-            map.setPivotX(pivotX);
+            map.setMapWidth(pivotY);
+            map.setMapHeight(mapRevision);
+            map.setOffsetX(pivotX);
             map.setOffsetY(offsetY);
             // Ready is set only after all map fields have been updated.
             map.setBitmapReady(true);
@@ -126,7 +126,7 @@ public class MapBitmapLayer2 implements OverlayHost {
         Bitmap b = map.getBitmap();
         if (b == null)
             return false;
-        int[] cvs = map.computeSampleSize(map.getPivotYValue(), map.getOffsetX());
+        int[] cvs = map.computeSampleSize(map.getMapWidth(), map.getMapHeight());
         canvas.save();
         // Fits the view to the sampled size only once per applied result.
         if (recenterPending && map.isBitmapReady() && map.getMapTime() == lastRequestId) {

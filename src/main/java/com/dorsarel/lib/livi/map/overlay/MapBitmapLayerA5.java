@@ -69,8 +69,8 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	  canvas.scale(sx, sy);
 	  mapRect.left = 0;
 	  mapRect.top = 0;
-	  mapRect.right = controller.getPivotYValue();
-	  mapRect.bottom = controller.getOffsetX();
+	  mapRect.right = controller.getMapWidth();
+	  mapRect.bottom = controller.getMapHeight();
 	  canvas.drawBitmap(mapBitmap, 0, 0, controller.getPaint());
 
 	  canvas.restore();
@@ -122,9 +122,9 @@ public class MapBitmapLayerA5 implements OverlayHost {
         controller.setBitmap(bitmap);
         controller.onRobotTypeChanged(robotType);
 		controller.setRawData(mapData);
-		controller.setPivotY(areaWidth);
-		controller.setMapRevision(areaHeight);
-		controller.setPivotX(ox);
+		controller.setMapWidth(areaWidth);
+		controller.setMapHeight(areaHeight);
+		controller.setOffsetX(ox);
 		controller.setOffsetY(oy);
 		controller.setMapRotation(mapRotation);
         controller.setMapStatus(scaleIndex);

@@ -31,8 +31,8 @@ public class PanZoomTool extends BaseLayer {
 
             MapParams model = innerLayer.getMapModel();
             final float mapScale = model.getMatrixValues(false)[0];
-            final float maxScale = model.getMaxScale2();
-            final float minScale = model.getMinScale2();
+            final float maxScale = model.getMaxScale();
+            final float minScale = model.getMinScale();
 
             // Only a step that would go further past the limit is refused. The check uses the
             // scale before this step, so one step can end past the limit. For example, 2.9 × 1.2
@@ -124,7 +124,7 @@ public class PanZoomTool extends BaseLayer {
 
     /**
      * Stops the map origin from passing the right or bottom edge of the view. It may move left or
-     * up only by pivotY or offsetX times the scale. For example, offsetX 900 in a 720-wide view is
+     * up only by mapWidth or mapHeight times the scale. For example, offsetX 900 in a 720-wide view is
      * moved by -180.
      */
     private void clampMatrixToView() {
@@ -145,8 +145,8 @@ public class PanZoomTool extends BaseLayer {
             matrix.postTranslate(0, viewHeight - offsetY);
         }
 
-        float leftSpace = model.getPivotYValue() * mapScale;
-        float topSpace = model.getOffsetX() * mapScale;
+        float leftSpace = model.getMapWidth() * mapScale;
+        float topSpace = model.getMapHeight() * mapScale;
 
         if (offsetX < -leftSpace) {
             float dx = -offsetX - leftSpace;

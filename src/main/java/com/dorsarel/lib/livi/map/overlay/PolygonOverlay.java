@@ -56,7 +56,7 @@ public class PolygonOverlay extends BaseLayer {
 		if (!mapParams.isShowRobot() && zone.getType() == 2) {
 			return;
 		}
-		int[] outParams = mapParams.computeSampleSize(mapParams.getPivotYValue(), mapParams.getOffsetX());
+		int[] outParams = mapParams.computeSampleSize(mapParams.getMapWidth(), mapParams.getMapHeight());
 		mapParams.getMapData();
 		int sampleSize = outParams[2];
 
@@ -71,8 +71,8 @@ public class PolygonOverlay extends BaseLayer {
 		float endX = 0;
 		float endY = 0;
 		// 镜像坐标系统移动到视图最左上角
-		int offsetX = mapParams.getPivotXValue();
-		int offsetY = mapParams.getOffsetYValue();
+		int offsetX = mapParams.getOffsetX();
+		int offsetY = mapParams.getOffsetY();
 
 		if (type == 0) {
 			// Map to canvas space: e.g. coord 150, offsetX 50, sx 2, sampleSize 1 gives 200. The

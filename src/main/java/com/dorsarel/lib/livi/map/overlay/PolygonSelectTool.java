@@ -88,11 +88,11 @@ public class PolygonSelectTool extends BaseLayer {
      */
     private void drawPolygon(Canvas canvas, LocationZone polygon, float scaleX, float scaleY, int idx) {
         MapParams mapParams = innerLayer.getMapModel();
-        int[] sample = mapParams.computeSampleSize(mapParams.getPivotYValue(), mapParams.getOffsetX());
+        int[] sample = mapParams.computeSampleSize(mapParams.getMapWidth(), mapParams.getMapHeight());
         MapBean mapInfo = mapParams.getMapData();
         int len = sample[2];
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
 
         float[] dividePoints = polygon.getPath();
         float x1 = (dividePoints[0] - pivotX) * scaleX / len;
@@ -142,8 +142,8 @@ public class PolygonSelectTool extends BaseLayer {
         MapParams mapParams = innerLayer.getMapModel();
         final MapBean mapInfo = mapParams.getMapData();
         final float scale = mapParams.getMatrixValues(false)[0];
-        final int pivotX = mapParams.getPivotXValue();
-        final int pivotY = mapParams.getOffsetYValue();
+        final int pivotX = mapParams.getOffsetX();
+        final int pivotY = mapParams.getOffsetY();
 
         final float[] points = polygon.getPath();
 

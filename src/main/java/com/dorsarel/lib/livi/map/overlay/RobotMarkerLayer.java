@@ -78,8 +78,8 @@ public class RobotMarkerLayer extends BaseLayer {
         canvas.scale(scaleX, scaleY);
 
         // 转换成偏移坐标
-        float x = mapX - mapModel.getPivotXValue(),
-                y = mapY - mapModel.getOffsetYValue();
+        float x = mapX - mapModel.getOffsetX(),
+                y = mapY - mapModel.getOffsetY();
 
         // The bitmap's width is scaled to the diameter, with the same factor on height. Example:
         // radius 3.5 and a 70 px bitmap give 0.1, so the marker is 7 units wide.

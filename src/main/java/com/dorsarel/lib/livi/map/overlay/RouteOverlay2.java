@@ -84,8 +84,8 @@ public class RouteOverlay2 extends BaseLayer {
 
                 // Points are x,y pairs, and a trailing odd value is ignored.
                 for (segmentIndex = 0; segmentIndex < end; segmentIndex += 2) {
-                    x = (grids[segmentIndex] - model.getPivotXValue()) * scaleX;
-                    y = (grids[segmentIndex + 1] - model.getOffsetYValue()) * scaleY;
+                    x = (grids[segmentIndex] - model.getOffsetX()) * scaleX;
+                    y = (grids[segmentIndex + 1] - model.getOffsetY()) * scaleY;
 
                     if (start != 0) {
                         this.path.moveTo(x, y);

@@ -46,7 +46,7 @@ public class SimpleMapLayer implements OverlayHost {
 		// This layer refits on every draw while the model is ready. It has no once-per-update
 		// flag.
 		if (controller.isBitmapReady()) {
-			controller.fitBounds(controller.getPivotYValue(), controller.getOffsetX(), paddingPx);
+			controller.fitBounds(controller.getMapWidth(), controller.getMapHeight(), paddingPx);
 			controller.setShowRoute(false);
 		}
 
@@ -60,8 +60,8 @@ public class SimpleMapLayer implements OverlayHost {
 		canvas.scale(sx, sy);
 		mapRect.left = 0;
 		mapRect.top = 0;
-		mapRect.right = controller.getPivotYValue();
-		mapRect.bottom = controller.getOffsetX();
+		mapRect.right = controller.getMapWidth();
+		mapRect.bottom = controller.getMapHeight();
 		// Source and destination are the same rect, so only the top-left region sized by the model
 		// is drawn, at map scale.
 		canvas.drawBitmap(mapBitmap, mapRect, mapRect, controller.getPaint());
@@ -145,9 +145,9 @@ public class SimpleMapLayer implements OverlayHost {
             controller.setBitmap(mapBitmap);
             controller.setRouteSegments(routes);
             controller.setRawData(mapByte);
-            controller.setPivotY(areaWidth);
-            controller.setMapRevision(areaHeight);
-            controller.setPivotX(ox);
+            controller.setMapWidth(areaWidth);
+            controller.setMapHeight(areaHeight);
+            controller.setOffsetX(ox);
             controller.setOffsetY(oy);
             controller.setBitmapReady(true);
             controller.getMapView().invalidate();

@@ -66,8 +66,8 @@ public class TargetOverlay extends BaseLayer {
 
 	/**
 	 * The screen distance from the down point is converted to map units. For example, 30px at
-	 * scale 2 is 15. The result is clamped to [pivotX, pivotX + pivotY] by [offsetY, offsetY +
-	 * offsetX], and it is written into the array returned by getTargetCoords().
+	 * scale 2 is 15. The result is clamped to [offsetX, offsetX + mapWidth] by [offsetY, offsetY +
+	 * mapHeight], and it is written into the array returned by getTargetCoords().
 	 */
 	private void moveTarget(float moveX, float moveY) {
 		MapParams mapParams = innerLayer.getMapModel();
@@ -80,10 +80,10 @@ public class TargetOverlay extends BaseLayer {
 		final float[] coords = mapParams.getViewTransform();
 		coords[0] = dragOffset[0] - dx;
 		coords[1] = dragOffset[1] - dy;
-		coords[0] = Math.max(mapParams.getPivotXValue(), coords[0]);
-		coords[0] = Math.min(mapParams.getPivotXValue() + mapParams.getPivotYValue(), coords[0]);
-		coords[1] = Math.max(mapParams.getOffsetYValue(), coords[1]);
-		coords[1] = Math.min(mapParams.getOffsetYValue() + mapParams.getOffsetX(), coords[1]);
+		coords[0] = Math.max(mapParams.getOffsetX(), coords[0]);
+		coords[0] = Math.min(mapParams.getOffsetX() + mapParams.getMapWidth(), coords[0]);
+		coords[1] = Math.max(mapParams.getOffsetY(), coords[1]);
+		coords[1] = Math.min(mapParams.getOffsetY() + mapParams.getMapHeight(), coords[1]);
 	}
 
 	/**
@@ -162,8 +162,8 @@ public class TargetOverlay extends BaseLayer {
 		if (flagCoords != null) {
 			// This is relative to the translated canvas. Truncating to int can shift the flag by
 			// up to one pixel.
-			startX = (int) ((flagCoords[0] - mapParams.getPivotXValue()) * scaleX);
-			startY = (int) ((flagCoords[1] - mapParams.getOffsetYValue()) * scaleY);
+			startX = (int) ((flagCoords[0] - mapParams.getOffsetX()) * scaleX);
+			startY = (int) ((flagCoords[1] - mapParams.getOffsetY()) * scaleY);
 			drawTarget(canvas, startX, startY, scaleX, scaleY);
 			// 旗图标
 			int targetW = targetDrawable.getIntrinsicWidth();
@@ -212,21 +212,21 @@ public class TargetOverlay extends BaseLayer {
 			dragging = false;
 			// Target Flag
 			float[] targetFlagMapPosition = mapParams.getViewTransform();
-			// With no flag yet, a touch inside [0, pivotY) by [0, offsetX) creates one at that
+			// With no flag yet, a touch inside [0, mapWidth) by [0, mapHeight) creates one at that
 			// point and starts dragging it in the same gesture.
 			if (targetFlagMapPosition == null) {
-				int xmax = mapParams.getPivotYValue();
+				int xmax = mapParams.getMapWidth();
 				if (realx >= 0 && realx < xmax) {
-					int ymax = mapParams.getOffsetX();
+					int ymax = mapParams.getMapHeight();
 					if (realy >= 0 && realy < ymax) {
-						targetFlagMapPosition = new float[] { realx + mapParams.getPivotXValue(), realy + mapParams.getOffsetYValue() };
+						targetFlagMapPosition = new float[] { realx + mapParams.getOffsetX(), realy + mapParams.getOffsetY() };
 						mapParams.setViewTransform(targetFlagMapPosition);
 						dragging = true;
 					}
 				}
 			} else {
 				// 旗状态
-				dragging = isNearTarget(targetFlagMapPosition, realx + mapParams.getPivotXValue(), realy + mapParams.getOffsetYValue());
+				dragging = isNearTarget(targetFlagMapPosition, realx + mapParams.getOffsetX(), realy + mapParams.getOffsetY());
 			}
 			if (dragging) {
 				// The start position is snapshotted for moveTarget.

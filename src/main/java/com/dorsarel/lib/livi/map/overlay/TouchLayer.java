@@ -57,10 +57,10 @@ public class TouchLayer extends BaseLayer {
 					int mapX = (int) ((touchX - tx) / sx);
 					int mapY = (int) ((touchY - ty) / sy);
 					Logger.info("mapX:", mapX, ", mapY:", mapY);
-					if (mapX >= 0 && mapX < model.getPivotYValue() && mapY >= 0 && mapY < model.getOffsetX()) {
-						// The raw data is row-major, with getPivotYValue() as the row width. The
+					if (mapX >= 0 && mapX < model.getMapWidth() && mapY >= 0 && mapY < model.getMapHeight()) {
+						// The raw data is row-major, with getMapWidth() as the row width. The
 						// length check guards data shorter than width × height.
-						int pos = mapY * model.getPivotYValue() + mapX;
+						int pos = mapY * model.getMapWidth() + mapX;
 						byte[] rawData = model.getRawData();
 						if (pos < rawData.length) {
 							int value = rawData[pos] & 0xff;

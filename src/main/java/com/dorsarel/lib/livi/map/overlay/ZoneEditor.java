@@ -125,10 +125,10 @@ public class ZoneEditor extends BaseLayer {
         if (selected == null) {
             return;
         }
-        int offsetX = mapParams.getPivotXValue();
-        int offsetY = mapParams.getOffsetYValue();
-        int viewWidth = mapParams.getPivotYValue();
-        int viewHeight = mapParams.getOffsetX();
+        int offsetX = mapParams.getOffsetX();
+        int offsetY = mapParams.getOffsetY();
+        int viewWidth = mapParams.getMapWidth();
+        int viewHeight = mapParams.getMapHeight();
         // Vertices may lie up to 200 map units beyond the box built from these four values.
         // Example: offsetX 0 and viewWidth 400 accept x from -200 to 600.
         final int extraWindow = 200;
@@ -162,8 +162,8 @@ public class ZoneEditor extends BaseLayer {
     private boolean hitTestZone(LocationZone zone, float mapX, float mapY) {
         MapParams mapParams = this.innerLayer.getMapModel();
         this.innerLayer.getMapModel().getMapData();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         float[] matrixValues = mapParams.getMatrixValues(false);
         float mapScale = matrixValues[0];
         if (zone.getType() == 0) {
@@ -274,8 +274,8 @@ public class ZoneEditor extends BaseLayer {
     private int getHandleAt(float screenX, float screenY) {
         MapParams mapParams = this.innerLayer.getMapModel();
         mapParams.getMapData();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             return 0;
@@ -406,8 +406,8 @@ public class ZoneEditor extends BaseLayer {
     private void rotateZone(float screenX, float screenY) {
         MapParams mapParams = this.innerLayer.getMapModel();
         mapParams.getMapData();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             return;
@@ -441,8 +441,8 @@ public class ZoneEditor extends BaseLayer {
     private void scaleZone(float screenX, float screenY) {
         MapParams mapParams = this.innerLayer.getMapModel();
         mapParams.getMapData();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             return;
@@ -497,8 +497,8 @@ public class ZoneEditor extends BaseLayer {
     private void stretchLine(float screenX, float screenY) {
         MapParams mapParams = this.innerLayer.getMapModel();
         mapParams.getMapData();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             return;
@@ -580,8 +580,8 @@ public class ZoneEditor extends BaseLayer {
     protected void drawContent(Canvas canvas) {
         MapParams mapParams = this.innerLayer.getMapModel();
         int scale = mapParams.getMapData().getResolution();
-        int pivotX = mapParams.getPivotXValue();
-        int pivotY = mapParams.getOffsetYValue();
+        int pivotX = mapParams.getOffsetX();
+        int pivotY = mapParams.getOffsetY();
         LocationZone selected = mapParams.getRobotPose();
         if (selected == null) {
             // With no selection any drag in progress is dropped, so later move events do nothing.

@@ -102,10 +102,10 @@ public class ZoneEditor2 extends BaseLayer {
             return;
         }
 
-        int left = model.getPivotXValue();
-        int top = model.getOffsetYValue();
-        int right = left + model.getPivotYValue();
-        int bottom = top + model.getOffsetX();
+        int left = model.getOffsetX();
+        int top = model.getOffsetY();
+        int right = left + model.getMapWidth();
+        int bottom = top + model.getMapHeight();
 
         // Allows points up to 200 units beyond each edge of the rectangle built from the model's
         // pivot and offset values.
@@ -151,8 +151,8 @@ public class ZoneEditor2 extends BaseLayer {
         float[] matrix = model.getMatrixValues(false);
         float scale = matrix[0];
 
-        int offsetX = model.getPivotXValue();
-        int offsetY = model.getOffsetYValue();
+        int offsetX = model.getOffsetX();
+        int offsetY = model.getOffsetY();
         float[] path = zone.getPath();
         float distance = hitPadding / scale;
         // Corners are taken in the order top-left, top-right, bottom-right, bottom-left, as
@@ -225,8 +225,8 @@ public class ZoneEditor2 extends BaseLayer {
     private void scaleZone(float x, float y) {
         MapParams model = innerLayer.getMapModel();
         model.getMapData();
-        int left = model.getPivotXValue();
-        int top = model.getOffsetYValue();
+        int left = model.getOffsetX();
+        int top = model.getOffsetY();
         LocationZone current = model.getRobotPose();
 
         if (current == null) {
@@ -298,8 +298,8 @@ public class ZoneEditor2 extends BaseLayer {
         MapParams model = innerLayer.getMapModel();
         model.getMapData();
 
-        int offsetX = model.getPivotXValue();
-        int offsetY = model.getOffsetYValue();
+        int offsetX = model.getOffsetX();
+        int offsetY = model.getOffsetY();
 
         LocationZone zone = model.getRobotPose();
         if (zone == null) {
@@ -368,8 +368,8 @@ public class ZoneEditor2 extends BaseLayer {
         MapParams model = innerLayer.getMapModel();
         model.getMapData();
 
-        int offsetX = model.getPivotXValue();
-        int offsetY = model.getOffsetYValue();
+        int offsetX = model.getOffsetX();
+        int offsetY = model.getOffsetY();
 
         LocationZone zone = model.getRobotPose();
         if (zone == null) {

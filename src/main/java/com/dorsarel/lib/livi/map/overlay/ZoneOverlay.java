@@ -109,7 +109,7 @@ public class ZoneOverlay extends BaseLayer {
 
 	/**
 	 * This is all or nothing: every point must lie within the map extent widened by 200 map units
-	 * on each side. For example, pivotX 100 and width 500 allow x from -100 to 800. If any point
+	 * on each side. For example, offsetX 100 and width 500 allow x from -100 to 800. If any point
 	 * falls outside, nothing changes and a warning is shown.
 	 */
 	private void applyCoords(float[] coords) {
@@ -120,10 +120,10 @@ public class ZoneOverlay extends BaseLayer {
 			return;
 		}
 		// 镜像坐标系统移动到视图最左上角
-		int offsetx = mapParams.getPivotXValue();
-		int offsety = mapParams.getOffsetYValue();
-		int xmax = mapParams.getPivotYValue();
-		int ymax = mapParams.getOffsetX();
+		int offsetx = mapParams.getOffsetX();
+		int offsety = mapParams.getOffsetY();
+		int xmax = mapParams.getMapWidth();
+		int ymax = mapParams.getMapHeight();
 		int dx = offsetx - 200;
 		int dy = offsety - 200;
 		xmax += offsetx + 200;
@@ -156,8 +156,8 @@ public class ZoneOverlay extends BaseLayer {
 		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		float scaleX = mapParams.getMatrixValues(false)[0];
-		int offsetX = mapParams.getPivotXValue();
-		int offsetY = mapParams.getOffsetYValue();
+		int offsetX = mapParams.getOffsetX();
+		int offsetY = mapParams.getOffsetY();
 		float[] coords = shape.getPath();
 		float pad = hitTolerance / scaleX;
 		float x0 = coords[0] - pad;
@@ -186,8 +186,8 @@ public class ZoneOverlay extends BaseLayer {
 		MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		// 镜像坐标系统移动到视图最左上角
-		int offsetX = mapParams.getPivotXValue();
-		int offsetY = mapParams.getOffsetYValue();
+		int offsetX = mapParams.getOffsetX();
+		int offsetY = mapParams.getOffsetY();
 		LocationZone selected = mapParams.getRobotPose();
 		if (selected == null) {
 			return 0;
@@ -259,8 +259,8 @@ public class ZoneOverlay extends BaseLayer {
 	private void resizeShape(float f, float f2) {
 		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
-		int offsetx = mapParams.getPivotXValue();
-		int offsety = mapParams.getOffsetYValue();
+		int offsetx = mapParams.getOffsetX();
+		int offsety = mapParams.getOffsetY();
 		if (mapParams.getRobotPose() == null) {
 			return;
 		}
@@ -330,8 +330,8 @@ public class ZoneOverlay extends BaseLayer {
 		final MapParams mapParams = innerLayer.getMapModel();
 		mapParams.getMapData();
 		// 镜像坐标系统移动到视图最左上角
-		int offsetx = mapParams.getPivotXValue();
-		int offsety = mapParams.getOffsetYValue();
+		int offsetx = mapParams.getOffsetX();
+		int offsety = mapParams.getOffsetY();
 		LocationZone selected = mapParams.getRobotPose();
 		if (selected == null) {
 			return;

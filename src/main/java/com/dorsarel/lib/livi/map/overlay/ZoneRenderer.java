@@ -100,14 +100,14 @@ public class ZoneRenderer extends BaseLayer {
         float zoneWidthCm;
 
         MapParams model = innerLayer.getMapModel();
-        int[] matrixInfo = model.computeSampleSize(model.getPivotYValue(), model.getOffsetX());
+        int[] matrixInfo = model.computeSampleSize(model.getMapWidth(), model.getMapHeight());
 
         MapBean map = model.getMapData();
         int resolution = map.getResolution();
 
         int mapMeter = matrixInfo[2];
-        int offsetX1 = model.getPivotXValue();
-        int offsetY1 = model.getOffsetYValue();
+        int offsetX1 = model.getOffsetX();
+        int offsetY1 = model.getOffsetY();
 
         float[] path = zone.getPath();
 

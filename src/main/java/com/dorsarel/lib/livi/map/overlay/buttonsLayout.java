@@ -87,8 +87,8 @@ public class buttonsLayout extends BaseLayer {
             // The canvas is only translated, not scaled, so the point is scaled by hand and the
             // marker keeps its pixel size. Example: target x 50, pivot 10, scaleX 2 gives 80 px
             // from the translated origin.
-            int x = (int) ((targetPoint[0] - mapModel.getPivotXValue()) * scaleX);
-            int y = (int) ((targetPoint[1] - mapModel.getOffsetYValue()) * scaleY);
+            int x = (int) ((targetPoint[0] - mapModel.getOffsetX()) * scaleX);
+            int y = (int) ((targetPoint[1] - mapModel.getOffsetY()) * scaleY);
 
             int intrinsicWidth = targetDrawable.getIntrinsicWidth();
             int intrinsicHeight = targetDrawable.getIntrinsicHeight();
@@ -157,18 +157,18 @@ public class buttonsLayout extends BaseLayer {
                     mapY = (int) ((y - transY) / scaleY);
                     Logger.info("mapX:", mapX, ", mapY:", mapY);
 
-                    // getPivotYValue() is the row width, since it is the stride at 140.
-                    // getOffsetX() bounds the row count.
-                    if (mapX >= 0 && mapX < mapModel.getPivotYValue() && mapY >= 0 && mapY < mapModel.getOffsetX()) {
+                    // getMapWidth() is the row width, since it is the stride at 140.
+                    // getMapHeight() bounds the row count.
+                    if (mapX >= 0 && mapX < mapModel.getMapWidth() && mapY >= 0 && mapY < mapModel.getMapHeight()) {
                         // Row-major index. Example: width 200, mapY 3, mapX 5 gives 605.
-                        int offset = mapY * mapModel.getPivotYValue() + mapX;
+                        int offset = mapY * mapModel.getMapWidth() + mapX;
                         byte[] rawData = mapModel.getRawData();
                         // The & 0xff reads the byte as 0..255. Only cells above 1 accept a target,
                         // which is stored shifted back by the pivot and offset used at 79 and 80.
                         if (offset < rawData.length && (rawData[offset] & 0xff) > 1) {
                             // 自由点
-                            mapModel.setViewTransform(new float[]{mapX + mapModel.getPivotXValue(),
-                                    mapY + mapModel.getOffsetYValue()});
+                            mapModel.setViewTransform(new float[]{mapX + mapModel.getOffsetX(),
+                                    mapY + mapModel.getOffsetY()});
                         }
                     }
                     // Any quick tap is consumed and redraws, even when it lands outside the map or

@@ -210,8 +210,8 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         float bottom = centerY + rectHeight + fixOffsetY;
 
         // These hold the map origin, not a size.
-        float mapWidth = mapParams.getPivotXValue();
-        float mapHeight = mapParams.getOffsetYValue();
+        float mapWidth = mapParams.getOffsetX();
+        float mapHeight = mapParams.getOffsetY();
 
         //屏幕坐标换算为地图坐标
         left = mapWidth + (left - centerTransX) / scaleX;
@@ -222,10 +222,10 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         bottom = mapHeight + (bottom - centerTransY) / scaleY;
 
         // A zone may extend up to 200 map units past each map edge.
-        float mapLeftBorder = mapParams.getPivotXValue() - 200;
-        float mapRightBorder = mapParams.getPivotXValue() + mapParams.getPivotYValue() + 200;
-        float mapTopBorder = mapParams.getOffsetYValue() - 200;
-        float mapBottomBorder = mapParams.getOffsetYValue() + mapParams.getOffsetX() + 200;
+        float mapLeftBorder = mapParams.getOffsetX() - 200;
+        float mapRightBorder = mapParams.getOffsetX() + mapParams.getMapWidth() + 200;
+        float mapTopBorder = mapParams.getOffsetY() - 200;
+        float mapBottomBorder = mapParams.getOffsetY() + mapParams.getMapHeight() + 200;
         //矩形边界不能超出边界
         if (left < mapLeftBorder) {
             // Each shift moves the rectangle without resizing it. Left and top are checked before

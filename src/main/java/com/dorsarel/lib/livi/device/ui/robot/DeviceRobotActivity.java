@@ -714,8 +714,8 @@ public class DeviceRobotActivity extends BaseActivity {
         MapView mapView = data.mapView;
 
         MapParams parms = mapView.getMapParms();
-        if (parms.getBitmap() == null || parms.getPivotYValue() == 0
-                || parms.getOffsetX() == 0) {
+        if (parms.getBitmap() == null || parms.getMapWidth() == 0
+                || parms.getMapHeight() == 0) {
             return;
         }
         int locationCount = parms.getMapObjects().size();
@@ -752,8 +752,8 @@ public class DeviceRobotActivity extends BaseActivity {
         float realTop = centerY - padding + moveDis;
         float realBottom = centerY + padding + moveDis;
 
-        int x = parms.getPivotXValue();
-        int y = parms.getOffsetYValue();
+        int x = parms.getOffsetX();
+        int y = parms.getOffsetY();
         // Screen to map conversion subtracts the matrix translation, divides by the scale and adds
         // the map origin. Screen x 540 with transX 40, scaleX 2 and origin 100 gives
         // (540-40)/2+100 = 350.
@@ -762,10 +762,9 @@ public class DeviceRobotActivity extends BaseActivity {
         float right = (realRight - transX) / scaleX + x;
         float bottom = (realBottom - transY) / transY2 + y;
 
-        int lineLength = parms.getPivotYValue();
-        int lineHeight = parms.getOffsetX();
-        // The allowed area is the map extent widened by 200 units on every side. pivotYValue
-        // serves as the width and offsetX as the height.
+        int lineLength = parms.getMapWidth();
+        int lineHeight = parms.getMapHeight();
+        // The allowed area is the map extent widened by 200 units on every side.
         int canvasTop = y - 200;
         int canvasRight = x + lineLength + 200;
         int canvasBottom = y + lineHeight + 200;
