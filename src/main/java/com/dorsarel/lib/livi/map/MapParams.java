@@ -103,10 +103,10 @@ public class MapParams implements MapDimens {
     private boolean showRoute = true;
     private boolean overlayVisible = true;
 
-    private int mapRevision;
-    private int mapStatus;
-    private int mapScaleIndex;
-    private int mapRotation;
+    private int boundsTop;
+    private int boundsRight;
+    private int boundsBottom;
+    private int boundsLeft;
     private ValueAnimator zoomAnimator;
 
     private boolean sampleDirty;
@@ -163,8 +163,8 @@ public class MapParams implements MapDimens {
         return viewTransform;
     }
 
-    public int getMapStatus() {
-        return mapStatus;
+    public int getBoundsRight() {
+        return boundsRight;
     }
 
 
@@ -187,8 +187,8 @@ public class MapParams implements MapDimens {
         return pathIds;
     }
 
-    public int getMapRevision() {
-        return mapRevision;
+    public int getBoundsTop() {
+        return boundsTop;
     }
 
     /**
@@ -297,8 +297,8 @@ public class MapParams implements MapDimens {
         }
     }
 
-    public void setScaleIndex(int scaleIndex) {
-        this.mapScaleIndex = scaleIndex;
+    public void setBoundsBottom(int boundsBottom) {
+        this.boundsBottom = boundsBottom;
     }
 
 
@@ -523,8 +523,8 @@ public class MapParams implements MapDimens {
         }
     }
 
-    public void setMapRotation(int mapRotation) {
-        this.mapRotation = mapRotation;
+    public void setBoundsLeft(int boundsLeft) {
+        this.boundsLeft = boundsLeft;
     }
 
 
@@ -543,8 +543,8 @@ public class MapParams implements MapDimens {
         this.matrixValues = matrixValues;
     }
 
-    public int getScaleIndex() {
-        return mapScaleIndex;
+    public int getBoundsBottom() {
+        return boundsBottom;
     }
 
     public void setMapHeight(int mapHeight) {
@@ -654,16 +654,16 @@ public class MapParams implements MapDimens {
         return mapWidth;
     }
 
-    public int getMapRotation() {
-        return mapRotation;
+    public int getBoundsLeft() {
+        return boundsLeft;
     }
 
     public void setMapWidth(int mapWidth) {
         this.mapWidth = mapWidth;
     }
 
-    public void setMapStatus(int mapStatus) {
-        this.mapStatus = mapStatus;
+    public void setBoundsRight(int boundsRight) {
+        this.boundsRight = boundsRight;
     }
 
 
@@ -680,8 +680,8 @@ public class MapParams implements MapDimens {
         return offsetY;
     }
 
-    public void setMapRevisionValue(int mapRevision) {
-        this.mapRevision = mapRevision;
+    public void setBoundsTop(int boundsTop) {
+        this.boundsTop = boundsTop;
     }
 
 

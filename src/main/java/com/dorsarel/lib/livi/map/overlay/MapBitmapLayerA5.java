@@ -52,8 +52,8 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	  // timestamp of the applied data.
 	  if (this.needsRefresh && this.controller.isBitmapReady()
 			  && this.controller.getMapTime() == this.updateTimestamp) {
-		this.controller.fitBoundsWithScale(controller.getMapRotation(),
-				controller.getMapStatus(), controller.getMapRevision(), controller.getScaleIndex(), true);
+		this.controller.fitBoundsWithScale(controller.getBoundsLeft(),
+				controller.getBoundsRight(), controller.getBoundsTop(), controller.getBoundsBottom(), true);
 		this.controller.setShowRoute(false);
 		this.needsRefresh = false;
 	  }
@@ -107,8 +107,8 @@ public class MapBitmapLayerA5 implements OverlayHost {
 	 * is pooled before the swap.
 	 */
 	public void onDataReady(final int token, final Bitmap bitmap, int robotType,
-							final byte[] mapData, int areaWidth, int areaHeight, int ox, int oy, int mapRotation,
-							int scaleIndex, int drawingHeight, int packetCount, long resolution) {
+							final byte[] mapData, int areaWidth, int areaHeight, int ox, int oy, int minX,
+							int maxX, int minY, int maxY, long resolution) {
         if (token != controller.getCounter()) {
             BitmapPool.getInstance().putBitmap(bitmap);
             return;
@@ -126,10 +126,10 @@ public class MapBitmapLayerA5 implements OverlayHost {
 		controller.setMapHeight(areaHeight);
 		controller.setOffsetX(ox);
 		controller.setOffsetY(oy);
-		controller.setMapRotation(mapRotation);
-        controller.setMapStatus(scaleIndex);
-		controller.setMapRevisionValue(drawingHeight);
-		controller.setScaleIndex(packetCount);
+		controller.setBoundsLeft(minX);
+        controller.setBoundsRight(maxX);
+		controller.setBoundsTop(minY);
+		controller.setBoundsBottom(maxY);
         controller.setBitmapReady(true);
 		// This arms the one-time fit in drawMap for data with this timestamp.
 		needsRefresh = true;

@@ -97,11 +97,11 @@ public class PanZoomTool extends BaseLayer {
         final int viewWidth = mapView.getWidth();
         final int viewHeight = mapView.getHeight();
 
-        final float horizontalLimit = (model.getMapRotation() + 1) * mapScale;
-        final float horizontalBound = model.getMapStatus() * mapScale;
+        final float horizontalLimit = (model.getBoundsLeft() + 1) * mapScale;
+        final float horizontalBound = model.getBoundsRight() * mapScale;
 
-        final float verticalLimit = (model.getMapRevision() + 1) * mapScale;
-        final float verticalBound = model.getScaleIndex() * mapScale;
+        final float verticalLimit = (model.getBoundsTop() + 1) * mapScale;
+        final float verticalBound = model.getBoundsBottom() * mapScale;
 
         final Matrix matrix = model.getMatrix();
         if (-offsetX > horizontalBound) {
