@@ -39,11 +39,11 @@ public class MapParams implements MapDimens {
     /**
      * 机器人类型
      */
-    private int robotType;
+    private int mapType;
 
     /**
-     * Overlays are cached per robot type, so switching back to a type reuses the same instance.
-     * setRobotType still resets it on every switch.
+     * Overlays are cached per map type, so switching back to a type reuses the same instance.
+     * setMapType still resets it on every switch.
      */
     private SparseArray<OverlayHost> overlayCache = new SparseArray<>();
 
@@ -169,7 +169,7 @@ public class MapParams implements MapDimens {
 
 
     public Bitmap getRobotBitmap() {
-        return MapHelper.getInstance().getRobotBitmapByType(robotType);
+        return MapHelper.getInstance().getRobotBitmapByType(mapType);
     }
 
     public List<LocationZone> getMapObjects() {
@@ -585,7 +585,7 @@ public class MapParams implements MapDimens {
     }
 
     public Bitmap getChargeBitmap() {
-        return MapHelper.getInstance().getChargeBitmapByType(robotType);
+        return MapHelper.getInstance().getChargeBitmapByType(mapType);
     }
 
 
@@ -618,14 +618,14 @@ public class MapParams implements MapDimens {
     /**
      * 设置机器人类型
      */
-    public void setRobotType(int robotType) {
+    public void setMapType(int mapType) {
         // Reuses the cached overlay or creates one. If creation returns null, currentDraw stays
         // null and creation is retried on the next switch to this type.
-        this.robotType = robotType;
-        this.currentDraw = overlayCache.get(robotType);
+        this.mapType = mapType;
+        this.currentDraw = overlayCache.get(mapType);
         if (currentDraw == null) {
-            this.currentDraw = MapHelper.getInstance().createMapDrawByType(robotType, this);
-            overlayCache.put(robotType, currentDraw);
+            this.currentDraw = MapHelper.getInstance().createMapDrawByType(mapType, this);
+            overlayCache.put(mapType, currentDraw);
         }
         if (currentDraw != null) {
             currentDraw.reset();
@@ -711,8 +711,8 @@ public class MapParams implements MapDimens {
         return touchListener;
     }
 
-    public int getRobotType() {
-        return robotType;
+    public int getMapType() {
+        return mapType;
     }
 
     public MapView getMapView() {
@@ -729,13 +729,13 @@ public class MapParams implements MapDimens {
     }
 
     /**
-     * 0 means not yet computed. The value is fixed on first call from the robot type at that
-     * moment, and a later setRobotType does not recompute it. Type 101 gives 5x density and others
+     * 0 means not yet computed. The value is fixed on first call from the map type at that
+     * moment, and a later setMapType does not recompute it. Type 101 gives 5x density and others
      * 8x, so density 3 gives 24.
      */
     public float getMaxScale() {
         if (maxScale == 0) {
-            float mapScale = robotType == 101 ? 5f : 8f;
+            float mapScale = mapType == 101 ? 5f : 8f;
             maxScale = DisplayHelper.getInstance(AppContext.getApplication()).getDensity() * mapScale;
         }
         return maxScale;
@@ -747,7 +747,7 @@ public class MapParams implements MapDimens {
      */
     public float getMinScale() {
         if (minScale == 0) {
-            float mapScale = robotType == 101 ? 1f : 0.75f;
+            float mapScale = mapType == 101 ? 1f : 0.75f;
             minScale = DisplayHelper.getInstance(AppContext.getApplication()).getDensity() * mapScale;
         }
         return minScale;

@@ -25,13 +25,13 @@ public class MapView extends View implements MapDimens {
 
 
     /**
-     * Touch events go to the current robot type's overlay. Returning true always consumes them, so
+     * Touch events go to the current map type's overlay. Returning true always consumes them, so
      * this view's own onTouchEvent and click handling never run.
      */
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Null when no overlay exists for the robot type, and the event is then dropped.
+            // Null when no overlay exists for the map type, and the event is then dropped.
             OverlayHost mapDraw = mapParams.getCurrentDraw();
             if (mapDraw != null) {
                 mapDraw.onTouch(v, event);
@@ -75,7 +75,7 @@ public class MapView extends View implements MapDimens {
         // MapParams must exist before the touch listener or lifecycle callbacks can run. Type 0
         // selects and resets the initial overlay.
         this.mapParams = new MapParams(this);
-        this.mapParams.setRobotType(0);
+        this.mapParams.setMapType(0);
 
 
         //事件监听
@@ -190,7 +190,7 @@ public class MapView extends View implements MapDimens {
      * 设置地图类型
      */
     public void setMapType(int type) {
-        mapParams.setRobotType(type);
+        mapParams.setMapType(type);
     }
 
 

@@ -27,10 +27,10 @@ public class HeadingMarker extends BaseLayer {
 
     public HeadingMarker(OverlayHost overlay) {
         super(overlay);
-        int robotType = overlay.getMapModel().getRobotType();
+        int mapType = overlay.getMapModel().getMapType();
         // Type 101 uses a scale of 2 and all others 4; this scales the marker's drawn size through
         // rad, sQ and ratio below.
-        scale = robotType == 101 ? 2f : 4f;
+        scale = mapType == 101 ? 2f : 4f;
         paint = new Paint();
         paint.setAntiAlias(true);
 
@@ -70,7 +70,7 @@ public class HeadingMarker extends BaseLayer {
         float posY = y - map.getOffsetY();
 
         // Type 101 shifts the point by half a unit on both axes before sampling.
-        if (map.getRobotType() == 101) {
+        if (map.getMapType() == 101) {
             posX += 0.5f;
             posY += 0.5f;
         }
@@ -85,7 +85,7 @@ public class HeadingMarker extends BaseLayer {
         float rad = scale * template.getWidth() / sizeM;
         float sQ = scale * template.getHeight() / sizeM;
 
-        if (map.getRobotType() == 12) {
+        if (map.getMapType() == 12) {
             float r = rad;
             // The heading angle is in degrees. The arc centre sits rad units back from the point,
             // against the heading.

@@ -93,7 +93,7 @@ public class IconOverlay extends BaseLayer {
             if ((null != cleanMethod)) {
                 // For map type class 2, only regions in the selection get icons. A null selection
                 // list shows them all.
-                if (MapTypeUtils.classifyMapType(map.getRobotType()) == 2) {
+                if (MapTypeUtils.classifyMapType(map.getMapType()) == 2) {
                     List<Integer> selectedItems = getSelectedIndexes();
                     if (selectedItems != null && !selectedItems.contains(id)) {
                         continue;

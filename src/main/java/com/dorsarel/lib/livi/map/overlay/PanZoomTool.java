@@ -44,7 +44,7 @@ public class PanZoomTool extends BaseLayer {
             }
             getMapModel().getMatrix().postScale(scale, scale, focusX, focusY);
             // Robot type 101 is clamped to its limits; every other type is clamped to the view.
-            if (model.getRobotType() == 101) {
+            if (model.getMapType() == 101) {
                 clampMatrixToBounds();
             } else {
                 clampMatrixToView();
@@ -193,7 +193,7 @@ public class PanZoomTool extends BaseLayer {
                 float dx = offsetX - lastX;
                 float dy = offsetY - lastY;
                 getMapModel().getMatrix().postTranslate(dx, dy);
-                if (getMapModel().getRobotType() == 101) {
+                if (getMapModel().getMapType() == 101) {
                     clampMatrixToBounds();
                 } else {
                     clampMatrixToView();

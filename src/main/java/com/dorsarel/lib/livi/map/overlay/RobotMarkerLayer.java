@@ -25,7 +25,7 @@ public class RobotMarkerLayer extends BaseLayer {
 
         // Type 101 gets radius 1.5, others 3.5. These are map units, because the canvas is scaled
         // before the marker is drawn.
-        radius = innerLayer.getMapModel().getRobotType() == 101 ? 1.5f : 3.5f;
+        radius = innerLayer.getMapModel().getMapType() == 101 ? 1.5f : 3.5f;
         paint = new Paint();
         paint.setAntiAlias(true);
         matrix = new Matrix();
@@ -45,7 +45,7 @@ public class RobotMarkerLayer extends BaseLayer {
 
         float mapX, mapY, ratio;
 
-        if (mapModel.getRobotType() == 101) {
+        if (mapModel.getMapType() == 101) {
             // 本体位置
             if (data.getScaleX() == null || data.getScaleY() == null) {
                 return;

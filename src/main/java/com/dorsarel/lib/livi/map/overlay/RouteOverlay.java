@@ -66,7 +66,7 @@ public class RouteOverlay extends BaseLayer{
         List<Integer> routeIterable = null;
         // The route source depends on robot type: 5 uses the clean sequence, 3 and 22 use route
         // indexes, and all others use the clean order.
-        switch (map.getRobotType()){
+        switch (map.getMapType()){
             case 5:
                 routeIterable = map.getMapData().getCleanSequence();
                 break;

@@ -17,7 +17,7 @@ public class SelectionIndexProvider extends MapBitmapLayer {
     public List<Integer> getSelectedIndexes() {
         MapBean mapBean = controller.getMapData();
         if (mapBean != null) {
-            if (controller.getRobotType() == 5) {
+            if (controller.getMapType() == 5) {
                 // For robot type 5, the map's clean sequence is copied and then 1 is appended, so
                 // the bean's own list stays unchanged.
                 List<Integer> seq = new ArrayList<>(mapBean.getCleanSequence());

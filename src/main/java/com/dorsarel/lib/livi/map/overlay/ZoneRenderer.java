@@ -203,7 +203,7 @@ public class ZoneRenderer extends BaseLayer {
             // Type 26 appends the per-type count from indices when it is above 1. Other types
             // append the last digit of chargeY plus one when that digit is non-zero, so chargeY 13
             // appends "4".
-            if (model.getRobotType() == 26) {
+            if (model.getMapType() == 26) {
                 if (indices != null && indices[index] > 1) {
                     text = text + indices[index];
                 }
@@ -279,7 +279,7 @@ public class ZoneRenderer extends BaseLayer {
     private List<LocationZone> getZoneList() {
         MapParams model = innerLayer.getMapModel();
         // Robot type 10 takes its zones from the map data.
-        if (model.getRobotType() != 10) {
+        if (model.getMapType() != 10) {
             return model.getMapObjects();
         }
 
