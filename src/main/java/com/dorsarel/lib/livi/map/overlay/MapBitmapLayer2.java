@@ -52,15 +52,15 @@ public class MapBitmapLayer2 implements OverlayHost {
      * stale bitmap goes back to the pool each time and is never installed.
      */
     public void applyMapData(final int expectedRequestId, final Bitmap scaledBitmap,
-                             final byte[] rawData, final int pivotY, final int mapRevision, final int scale,
-                             final int robotType, final int pivotX, final int offsetY,
+                             final byte[] rawData, final int mapWidth, final int mapHeight, final int sampleSize,
+                             final int robotType, final int offsetX, final int offsetY,
                              final long reqId, final MapBean mapData) {
         if (expectedRequestId != map.getCounter()) {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
             return;
         }
         final android.util.SparseArray<int[]> centres = A8MapHelper.getInstance().mapDataTransfer(scaledBitmap, rawData,
-                pivotY, mapRevision, scale, robotType);
+                mapWidth, mapHeight, sampleSize, robotType);
         if (expectedRequestId != map.getCounter()) {
             BitmapPool.getInstance().putBitmap(scaledBitmap);
             return;
@@ -84,9 +84,9 @@ public class MapBitmapLayer2 implements OverlayHost {
             map.setRouteSegments(centres);
             map.onRobotTypeChanged(robotType);
             map.setRawData(rawData);
-            map.setMapWidth(pivotY);
-            map.setMapHeight(mapRevision);
-            map.setOffsetX(pivotX);
+            map.setMapWidth(mapWidth);
+            map.setMapHeight(mapHeight);
+            map.setOffsetX(offsetX);
             map.setOffsetY(offsetY);
             // Ready is set only after all map fields have been updated.
             map.setBitmapReady(true);
@@ -257,7 +257,7 @@ public class MapBitmapLayer2 implements OverlayHost {
         map.setBitmapReady(false);
 
         // 发送数据处理指令
-        A8MapHelper.getInstance().getMapExecutor().execute(new TileRenderTask(this,reqId1,
+        A8MapHelper.getInstance().getMapExecutor().execute(new MapRenderTask(this,reqId1,
                 scaledBitmap, rawData, mapWidth, mapHeight, sampleSize, robotType, dX, dY, reqId, mapData));
     }
 }
