@@ -32,7 +32,7 @@ import com.dorsarel.lib.livi.map.overlay.PolygonSelectTool;
 import com.dorsarel.lib.livi.map.overlay.RobotMarkerLayer;
 import com.dorsarel.lib.livi.map.overlay.RouteOverlay;
 import com.dorsarel.lib.livi.map.overlay.RouteOverlay2;
-import com.dorsarel.lib.livi.map.overlay.buttonsLayout;
+import com.dorsarel.lib.livi.map.overlay.PinToTargetLayer;
 import com.dorsarel.lib.livi.map.overlay.SelectionIndexProvider;
 import com.dorsarel.lib.livi.map.overlay.SimpleMapLayer;
 import com.dorsarel.lib.livi.map.overlay.TargetOverlay;
@@ -580,7 +580,7 @@ public class A8MapHelper extends MapHelper {
                     mapDrawable = new LineEditTool(mapDrawable);
                     break;
                 case 17:
-                    mapDrawable = new buttonsLayout(mapDrawable);
+                    mapDrawable = new PinToTargetLayer(mapDrawable);
                     break;
                 case 18:
                     mapDrawable = new PolygonSelectTool(mapDrawable);

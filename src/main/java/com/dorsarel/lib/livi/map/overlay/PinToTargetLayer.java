@@ -19,7 +19,7 @@ import com.dorsarel.lib.livi.map.MapParams;
 /**
  * 导航图层
  */
-public class buttonsLayout extends BaseLayer {
+public class PinToTargetLayer extends BaseLayer {
 
     private Path path;
 
@@ -37,7 +37,7 @@ public class buttonsLayout extends BaseLayer {
      * Dashes are 4dp long with 4dp gaps on a 1dp stroke. The marker offsets put the drawable's
      * bottom-left corner 7dp left of and 6dp below the target point.
      */
-    public buttonsLayout(OverlayHost innerLayer) {
+    public PinToTargetLayer(OverlayHost innerLayer) {
         super(innerLayer);
         int dash = DisplayHelper.dipToPx(4);
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{dash, dash}, 0);
