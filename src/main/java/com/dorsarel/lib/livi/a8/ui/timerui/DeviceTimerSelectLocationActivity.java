@@ -209,17 +209,16 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         float top = centerY - rectHeight + fixOffsetY;
         float bottom = centerY + rectHeight + fixOffsetY;
 
-        // These hold the map origin, not a size.
-        float mapWidth = mapParams.getOffsetX();
-        float mapHeight = mapParams.getOffsetY();
+        float originX = mapParams.getOffsetX();
+        float originY = mapParams.getOffsetY();
 
         //屏幕坐标换算为地图坐标
-        left = mapWidth + (left - centerTransX) / scaleX;
+        left = originX + (left - centerTransX) / scaleX;
         // map = origin + (screen - translation) / scale. For example, origin 0, translation 100,
         // scale 2 and screen 300 give 100.
-        right = mapWidth + (right - centerTransX) / scaleX;
-        top = mapHeight + (top - centerTransY) / scaleY;
-        bottom = mapHeight + (bottom - centerTransY) / scaleY;
+        right = originX + (right - centerTransX) / scaleX;
+        top = originY + (top - centerTransY) / scaleY;
+        bottom = originY + (bottom - centerTransY) / scaleY;
 
         // A zone may extend up to 200 map units past each map edge.
         float mapLeftBorder = mapParams.getOffsetX() - 200;
