@@ -146,7 +146,7 @@ public class MapView extends View implements MapDimens {
      * 获取地图参数
      * @return 地图参数
      */
-    public MapParams getMapParms() {
+    public MapParams getMapParams() {
         return mapParams;
     }
 

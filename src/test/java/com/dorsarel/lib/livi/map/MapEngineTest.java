@@ -81,7 +81,7 @@ public class MapEngineTest {
         view.setMap(map);
         drain();
 
-        MapParams p = view.getMapParms();
+        MapParams p = view.getMapParams();
         assertTrue(p.isBitmapReady());
         assertArrayEquals(cells, p.getRawData());
         assertEquals(W, p.getMapWidth());

@@ -408,7 +408,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
 
 
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMapData();
+        return mapView.getMapParams().getMapData();
     }
 
     private void checkOta() {

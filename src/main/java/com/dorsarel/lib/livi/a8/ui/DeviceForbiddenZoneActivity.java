@@ -118,7 +118,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     };
 
     private void addForbiddenZone(byte zoneType) {
-        MapParams mapParms = mapView.getMapParms();
+        MapParams mapParms = mapView.getMapParams();
         // Nothing is added until a bitmap is loaded and getMapWidth and getMapHeight are
         // non-zero, because addZoneRect uses those two as the width and height of the allowed
         // area.
@@ -154,7 +154,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private void addZoneRect(byte zoneType, float left, float top, float right, float bottom) {
         pauseDevice();
-        MapParams mapParms = mapView.getMapParms();
+        MapParams mapParms = mapView.getMapParams();
         float[] matrixValues = mapParms.getMatrixValues(false);
         float transX = matrixValues[2];
         float transY = matrixValues[5];
@@ -207,7 +207,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         // A shape pushed back inside the bounds is nudged away from the edge while it
         // coincides with an existing zone of the same type, at most 10 times
         if (adjustedLeft || adjustedTop || adjustedRight || adjustedBottom) {
-            List<LocationZone> zones = mapView.getMapParms().getMapData().getForbiddenZones();
+            List<LocationZone> zones = mapView.getMapParams().getMapData().getForbiddenZones();
             // One icon size in screen pixels, turned into map units. With iconSize 40 and scaleX
             // 2, each nudge moves the shape 20 map units.
             float offset = MapDimens.iconSize / scaleX;
@@ -260,8 +260,8 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         } else {
             newZone.setPath(new float[]{mapLeft, mapTop, mapRight, mapTop, mapRight, mapBottom, mapLeft, mapBottom});
         }
-        mapView.getMapParms().getMapData().getForbiddenZones().add(newZone);
-        mapView.getMapParms().setRobotPose(newZone);
+        mapView.getMapParams().getMapData().getForbiddenZones().add(newZone);
+        mapView.getMapParams().setRobotPose(newZone);
         mapView.invalidate();
     }
 
@@ -308,7 +308,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
                         // If the device has moved on to another map, the editor is closed.
                         // Otherwise a fresh picture of the same map is requested before leaving.
                         if (DeviceStore.getInstance().getCurrentDevice() != null
-                                && DeviceStore.getInstance().getCurrentDevice().getMapId() != mapView.getMapParms().getMapData().getMapId()) {
+                                && DeviceStore.getInstance().getCurrentDevice().getMapId() != mapView.getMapParams().getMapData().getMapId()) {
                             dismissAllDialogs();
                             onBackPressed();
                         } else {
@@ -332,7 +332,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private boolean isZoneTouchingDock(MapBean mapBean) {
         List<LocationZone> zones = mapBean.getForbiddenZones();
-        Bitmap charger = mapView.getMapParms().getChargeBitmap();
+        Bitmap charger = mapView.getMapParams().getChargeBitmap();
         if (charger == null) return false;
         if (zones.size() > 0) {
             for (LocationZone zone : zones) {
@@ -346,7 +346,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private int countZones(byte zoneType) {
         int count = 0;
-        List<LocationZone> zones = mapView.getMapParms().getMapData().getForbiddenZones();
+        List<LocationZone> zones = mapView.getMapParams().getMapData().getForbiddenZones();
         for (LocationZone zone : zones) {
             if (zone.getType() == zoneType) count++;
         }
@@ -355,7 +355,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
     private boolean isZoneTouchingRobot(MapBean mapBean) {
         List<LocationZone> zones = mapBean.getForbiddenZones();
-        Bitmap charger = mapView.getMapParms().getChargeBitmap();
+        Bitmap charger = mapView.getMapParams().getChargeBitmap();
         if (zones.size() > 0) {
             for (LocationZone zone : zones) {
                 if (A8MapHelper.getInstance().checkZoneContactRobot(zone, mapBean)) {
@@ -367,7 +367,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     }
 
     private void save(boolean checkOverlap) {
-        MapBean mapBean = mapView.getMapParms().getMapData();
+        MapBean mapBean = mapView.getMapParams().getMapData();
         if (checkOverlap) {
             // The dock check runs before the robot check, so at most one warning dialog is shown.
             // Choosing save there calls save(false), which skips both checks.
@@ -419,7 +419,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
     }
 
     private void addWall() {
-        MapParams mapParms = mapView.getMapParms();
+        MapParams mapParms = mapView.getMapParams();
         if (mapParms.getBitmap() == null || mapParms.getMapWidth() == 0 || mapParms.getMapHeight() == 0) {
             return;
         }
@@ -459,9 +459,9 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
             List<LocationZone> zones = newMap.getForbiddenZones();
             zones.clear();
             zones.addAll(this.mapBean.getForbiddenZones());
-            mapView.getMapParms().setShowRoute(true);
+            mapView.getMapParams().setShowRoute(true);
         } else {
-            mapView.getMapParms().setRobotPose(null);
+            mapView.getMapParams().setRobotPose(null);
         }
         mapView.setMap(newMap);
         this.mapBean = newMap;

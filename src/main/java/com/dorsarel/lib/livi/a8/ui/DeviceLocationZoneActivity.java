@@ -130,7 +130,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
             if (id == ViewIds.ivOK) {
                 saveZones();
             } else if (id == ViewIds.llClear) {
-                MapParams mapParms = mapView.getMapParms();
+                MapParams mapParms = mapView.getMapParams();
                 // Clears every zone and the selection; nothing is sent until OK is pressed.
                 mapParms.getMapObjects().clear();
                 mapParms.setRobotPose((LocationZone) null);
@@ -156,7 +156,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
     };
 
     private void updateTips() {
-        int count = mapView.getMapParms().getMapObjects().size();
+        int count = mapView.getMapParams().getMapObjects().size();
         if (count > 0) {
             tipsView.setText(getString(StringResources.a8_added_clean_location_what, count));
         } else {
@@ -186,7 +186,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
     }
 
     private void addZone() {
-        MapParams mapParms = mapView.getMapParms();
+        MapParams mapParms = mapView.getMapParams();
         // The bitmap must exist, and the two values used below for the right and bottom bounds
         // must be non-zero.
         if (mapParms.getBitmap() == null || mapParms.getMapWidth() == 0 || mapParms.getMapHeight() == 0) {
@@ -264,14 +264,14 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         zone.setChargeX(14);
         mapParms.getMapObjects().add(zone);
         // The new zone becomes the selected one.
-        mapView.getMapParms().setRobotPose(zone);
+        mapView.getMapParams().setRobotPose(zone);
         mapView.invalidate();
     }
 
     private void saveZones() {
-        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getMapObjects());
-        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getMapObjects());
-        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getMapObjects());
+        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParams().getMapObjects());
+        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParams().getMapObjects());
+        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParams().getMapObjects());
         saveLocation(mapString, nameArray, yModeArrays);
     }
 
@@ -302,9 +302,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
      */
     private boolean checkChange() {
         Logger.info("checkChange");
-        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParms().getMapObjects());
-        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParms().getMapObjects());
-        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParms().getMapObjects());
+        String mapString = SweeperUtils.getSweeperApi().getLocationString(mapView.getMapParams().getMapObjects());
+        int[] nameArray = SweeperUtils.getSweeperApi().getLocationName(mapView.getMapParams().getMapObjects());
+        int[] yModeArrays = SweeperUtils.getSweeperApi().getLocationYMode(mapView.getMapParams().getMapObjects());
         String mapString2 = SweeperUtils.getSweeperApi().getLocationString(mapBean.getPaintLocations());
         int[] nameArray2 = SweeperUtils.getSweeperApi().getLocationName(mapBean.getPaintLocations());
         int[] yModeArrays2 = SweeperUtils.getSweeperApi().getLocationYMode(mapBean.getPaintLocations());
@@ -320,7 +320,7 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         mapView.setMapType(26);
         // The view is filled from a copy; this.mapBean stays the baseline for checkChange.
         MapBean mapBean = this.mapBean.copy();
-        mapView.getMapParms().getMapObjects().addAll(mapBean.getPaintLocations());
+        mapView.getMapParams().getMapObjects().addAll(mapBean.getPaintLocations());
         mapView.applyMap(mapBean, false);
         updateTips();
     }
@@ -382,11 +382,11 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         if (newMap == null) {
             return;
         }
-        MapBean lastMap = mapView.getMapParms().getMapData();
+        MapBean lastMap = mapView.getMapParams().getMapData();
         if (lastMap == null) {
-            mapView.getMapParms().getMapObjects().addAll(newMap.getPaintLocations());
+            mapView.getMapParams().getMapObjects().addAll(newMap.getPaintLocations());
         } else if (newMap.isSameLayout(lastMap) || newMap.getWidth() >= lastMap.getWidth() || newMap.getHeight() >= lastMap.getHeight()) {
-            mapView.getMapParms().setShowRoute(true);
+            mapView.getMapParams().setShowRoute(true);
         }
         mapView.setMap(newMap);
     }

@@ -81,20 +81,20 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
             // The device reports the pin-to run has ended, so the path is cleared and goto becomes
             // selectable again.
             if ("stop".equals(pinToInfo.getPinName())) {
-                mapView.getMapParms().setMatrixValues(null);
+                mapView.getMapParams().setMatrixValues(null);
                 setSelected(true, gotoButton);
                 setSelected(false, stopButton);
                 pinToRunning = false;
             } else if ("start".equals(pinToInfo.getPinName())) {
                 float[] pinPoint = pinToInfo.getPinPoints();
-                mapView.getMapParms().setMatrixValues(pinPoint);
+                mapView.getMapParams().setMatrixValues(pinPoint);
                 // Needs at least one x,y pair; for a path of 6 floats the cursor is (path[4],
                 // path[5]).
                 if (pinPoint != null && pinPoint.length > 1) {
                     // The last coordinate pair marks the cursor position
                     int length = pinPoint.length;
                     float[] cusor = new float[]{pinPoint[length - 2], pinPoint[length - 1]};
-                    mapView.getMapParms().setViewTransform(cusor);
+                    mapView.getMapParams().setViewTransform(cusor);
                 }
                 setSelected(false, gotoButton);
                 setSelected(true, stopButton);
@@ -143,7 +143,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
      * skipped.
      */
     private void startPinTo(boolean checking) {
-        final int[] pinTo = mapView.getMapParms().getViewTransformInts();
+        final int[] pinTo = mapView.getMapParams().getViewTransformInts();
         // Nothing is sent until a pin point has been placed on the map.
         if (pinTo == null) {
             return;

@@ -90,7 +90,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             // value is the key of the tapped zone. A zone with no entry gets a blank ZoneInfo
             // stored in the view's map, so the dialog always has an object to write into. A blank
             // entry has no clean method, so it adds nothing to encodeZones().
-            SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapData().getRegions();
+            SparseArray<ZoneInfo> zoneInfos = mapView.getMapParams().getMapData().getRegions();
             ZoneInfo zoneInfo = zoneInfos.get(value);
             if (zoneInfo == null) {
                 zoneInfo = new ZoneInfo();
@@ -154,7 +154,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
             } else if (v.getId() == ViewIds.llClear) {
                 // Clearing nulls each clean method but keeps the zone entries. encodeZones() then
                 // emits nothing, which makes the saved data an empty array.
-                SparseArray<ZoneInfo> zoneInfos = mapView.getMapParms().getMapData().getRegions();
+                SparseArray<ZoneInfo> zoneInfos = mapView.getMapParams().getMapData().getRegions();
                 for (int i = 0; i < zoneInfos.size(); i++) {
                     ZoneInfo zoneInfo = zoneInfos.valueAt(i);
                     if (zoneInfo != null) {
@@ -167,7 +167,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
     };
 
     private void saveZones() {
-        byte[] data = encodeZones(mapView.getMapParms().getMapData());
+        byte[] data = encodeZones(mapView.getMapParams().getMapData());
         sendCustomize(data);
     }
 
@@ -335,7 +335,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
                         // screen waits for the refreshed map before closing. Otherwise it closes
                         // at once.
                         if (DeviceStore.getInstance().getCurrentDevice() == null
-                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapData().getMapId()) {
+                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParams().getMapData().getMapId()) {
                             waitForAnyoneMap();
                         } else {
                             dismissProgress(true);
@@ -355,13 +355,13 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         if (newMapBean == null) {
             return;
         }
-        MapBean old = mapView.getMapParms().getMapData();
+        MapBean old = mapView.getMapParams().getMapData();
         if (old != null) {
             // The edited regions carry over when the layout is the same or either dimension did
             // not shrink. In that case the map is marked modified.
             if (newMapBean.isSameLayout(old) || newMapBean.getWidth() >= old.getWidth() || newMapBean.getHeight() >= old.getHeight()) {
                 newMapBean.setRegions(old.getRegions());
-                mapView.getMapParms().setModified(true);
+                mapView.getMapParams().setModified(true);
             }
         }
 
@@ -393,7 +393,7 @@ public class DeviceZoneCleanModeActivity extends BaseDeviceActivity {
         Logger.info("checkChange");
         // Only zones with a clean method count, so tapping a zone and cancelling is not a change.
         // This check also opens the save dialog as a side effect.
-        byte[] nowData = encodeZones(mapView.getMapParms().getMapData());
+        byte[] nowData = encodeZones(mapView.getMapParams().getMapData());
 
         byte[] oldData = encodeZones(mapBean);
 

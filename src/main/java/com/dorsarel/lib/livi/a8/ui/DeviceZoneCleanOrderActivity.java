@@ -77,7 +77,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
             // Tapping toggles a zone. A first tap appends it to the end, and a second tap takes it
             // out. The position in the list is the cleaning order. Example: taps on 3, 1, 3, 5
             // give [1, 5].
-            List<Integer> order = mapView.getMapParms().getMapData().getCleanOrder();
+            List<Integer> order = mapView.getMapParams().getMapData().getCleanOrder();
             if (order.contains(id)) {
                 order.remove(id);
             } else {
@@ -85,7 +85,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
             }
             // selectedOrder mirrors the clean order. It is refilled after every tap, so what is
             // drawn matches what will be saved.
-            List<Integer> selectedOrder = mapView.getMapParms().getPathIds();
+            List<Integer> selectedOrder = mapView.getMapParams().getPathIds();
             selectedOrder.clear();
             selectedOrder.addAll(order);
             mapView.refreshMap();
@@ -109,15 +109,15 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                 saveOrder();
             } else if (v.getId() == ViewIds.llClear) {
                 //全清
-                mapView.getMapParms().getPathIds().clear();
-                mapView.getMapParms().getMapData().getCleanOrder().clear();
+                mapView.getMapParams().getPathIds().clear();
+                mapView.getMapParams().getMapData().getCleanOrder().clear();
                 mapView.refreshMap();
             }
         }
     };
 
     private void saveOrder() {
-        int[] order = encodeOrder(mapView.getMapParms().getMapData());
+        int[] order = encodeOrder(mapView.getMapParams().getMapData());
         sendCustomizeOrder(order);
     }
 
@@ -212,7 +212,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         mapView.setMapType(20);
         MapBean mapBean = this.mapBean.copy();
         // The drawn order is seeded from the copy's clean order before the map is applied.
-        mapView.getMapParms().getPathIds().addAll(mapBean.getCleanOrder());
+        mapView.getMapParams().getPathIds().addAll(mapBean.getCleanOrder());
         mapView.applyMap(mapBean, false);
     }
 
@@ -242,7 +242,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
                         // The current map waits for its refreshed data before closing. A different
                         // map closes at once.
                         if (DeviceStore.getInstance().getCurrentDevice() == null
-                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParms().getMapData().getMapId()) {
+                                    || DeviceStore.getInstance().getCurrentDevice().getMapId() == mapView.getMapParams().getMapData().getMapId()) {
                             waitForAnyoneMap();
                         } else {
                             dismissProgress(true);
@@ -259,19 +259,19 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
         if (newMapBean == null) {
             return;
         }
-        MapBean old = mapView.getMapParms().getMapData();
+        MapBean old = mapView.getMapParams().getMapData();
         if (old != null) {
             // The edited order carries over when the layout is the same or either dimension did
             // not shrink. In that case the map is marked modified.
             if (newMapBean.isSameLayout(old) || (newMapBean.getWidth() >= old.getWidth())
                                                          || (newMapBean.getHeight() >= old.getHeight())) {
                 newMapBean.setCleanOrder(old.getCleanOrder());
-                mapView.getMapParms().setModified(true);
+                mapView.getMapParams().setModified(true);
             }
 
             // The drawn order is resynced to the new map's order even when the edited order was
             // not carried over.
-            List<Integer> selectedOrder = mapView.getMapParms().getPathIds();
+            List<Integer> selectedOrder = mapView.getMapParams().getPathIds();
             selectedOrder.clear();
             selectedOrder.addAll(newMapBean.getCleanOrder());
         }
@@ -302,7 +302,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
      */
     private boolean hasChanges() {
         Logger.info("checkChange");
-        int[] nowOrder = encodeOrder(mapView.getMapParms().getMapData());
+        int[] nowOrder = encodeOrder(mapView.getMapParams().getMapData());
         // Both sides are filtered against the view's current regions, so ids of zones that no
         // longer exist never count as a change.
         int[] oldOrder = encodeOrder(mapBean);
@@ -323,7 +323,7 @@ public class DeviceZoneCleanOrderActivity extends BaseDeviceActivity {
     public int[] encodeOrder(MapBean mapBean) {
         // Filter a copy, so the bean's own order list is left as it is.
         List<Integer> list = new ArrayList<>(mapBean.getCleanOrder()); // 顺序
-        SparseArray<?> zoneInfos = mapView.getMapParms().getRouteSegments();
+        SparseArray<?> zoneInfos = mapView.getMapParams().getRouteSegments();
         if (zoneInfos == null) {
             return new int[0];
         }

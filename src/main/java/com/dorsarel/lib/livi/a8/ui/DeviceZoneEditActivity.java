@@ -117,7 +117,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     selectDivisionZone(event);
                     break;
                 case EditMode.Merge:
-                    List<Integer> ids = mapView.getMapParms().getPathIds();
+                    List<Integer> ids = mapView.getMapParams().getPathIds();
                     // A tap toggles the zone. New selections go to the front, so doMerge sends ids
                     // newest first.
                     if (ids.contains(event)) {
@@ -217,7 +217,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     private void doDivision() {
         Logger.info("doDivision");
-        MapParams p = mapView.getMapParms();
+        MapParams p = mapView.getMapParams();
         // A division needs a computed split line, a transform of at least four values and exactly
         // one selected zone. Otherwise nothing is sent.
         if (DivisionPathFinder.getInstance().getResult() == null) {
@@ -272,7 +272,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterDivisionMode() {
-        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
+        SparseArray<int[]> zones = mapView.getMapParams().getRouteSegments();
         if (zones == null) return;
         final int size = zones.size();
         int divisibleCount = 0;
@@ -290,7 +290,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             showShortResource(StringResources.a8_have_not_divisionable_zone);
             return;
         }
-        mapView.getMapParms().getPathIds().clear();
+        mapView.getMapParams().getPathIds().clear();
         // divisibleZone holds the last counted key, which is the only one when the count is 1.
         if (divisibleCount == 1) {
             // 只有一个空间，直接选它
@@ -302,7 +302,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void enterMergeMode() {
-        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
+        SparseArray<int[]> zones = mapView.getMapParams().getRouteSegments();
         if (zones == null) return;
         final int size = zones.size();
         int mergeableCount = 0;
@@ -318,13 +318,13 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             return;
         }
         editMode = EditMode.Merge;
-        mapView.getMapParms().getPathIds().clear();
+        mapView.getMapParams().getPathIds().clear();
         updateModeView(true);
     }
 
     private void enterRenameMode() {
         editMode = EditMode.Rename;
-        mapView.getMapParms().getPathIds().clear();
+        mapView.getMapParams().getPathIds().clear();
         updateModeView(true);
     }
 
@@ -355,7 +355,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
      * 选中一个空间后直接开始规划切分线
      */
     private void selectDivisionZone(Integer id) {
-        MapParams p = mapView.getMapParms();
+        MapParams p = mapView.getMapParams();
         // computeZoneBounds stores its result as the map transform. A null transform means the
         // zone has no usable middle row, so the mode is left unchanged.
         computeZoneBounds(id);
@@ -395,7 +395,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     tipsView.setText(StringResources.a8_merge_zone_tips);
                     // OK appears in Merge only once two or more zones are selected, and in
                     // DivideDraw only when a split line position exists.
-                    okView.setVisibility(mapView.getMapParms().getPathIds().size() < 2 ? View.INVISIBLE : View.VISIBLE);
+                    okView.setVisibility(mapView.getMapParams().getPathIds().size() < 2 ? View.INVISIBLE : View.VISIBLE);
                     break;
                 case EditMode.Divide:
                     tipsView.setText(StringResources.a8_division_zone_select_tips);
@@ -403,7 +403,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     break;
                 case EditMode.DivideDraw:
                     tipsView.setText(StringResources.a8_division_zone_draw_tips);
-                    okView.setVisibility(mapView.getMapParms().getMapTransform() == null ? View.INVISIBLE : View.VISIBLE);
+                    okView.setVisibility(mapView.getMapParams().getMapTransform() == null ? View.INVISIBLE : View.VISIBLE);
                     break;
             }
         }
@@ -420,7 +420,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             return;
         }
         if (editMode == EditMode.DivideDraw) {
-            if (mapView.getMapParms().getPathIds().size() > 1) {
+            if (mapView.getMapParams().getPathIds().size() > 1) {
                 // 返回并且选中了多个分区，回到选择分区的UI
                 enterDivisionMode();
                 return;
@@ -494,7 +494,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
      */
     public void computeZoneBounds(Integer zoneID) {
         // 下面算法有待优化
-        MapParams p = mapView.getMapParms();
+        MapParams p = mapView.getMapParams();
         byte[] rawData = p.getRawData();
         int width = p.getMapWidth();
         int height = p.getMapHeight();
@@ -648,7 +648,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         }
         mapView.setMapType(mapType);
         if (map.isSameLayout(mapBean) || mapBean != null && map.getWidth() >= mapBean.getWidth() || map.getHeight() >= mapBean.getHeight()) {
-            mapView.getMapParms().setShowRoute(true);
+            mapView.getMapParams().setShowRoute(true);
         }
         mapView.setMap(map);
         // The shown map becomes mapBean, so later map-id checks and renames use the newest data.
@@ -698,7 +698,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
      * 执行合并操作
      */
     private void doMerge() {
-        MapParams p = mapView.getMapParms();
+        MapParams p = mapView.getMapParams();
         List<Integer> ids = p.getPathIds();
         int count = ids.size();
         // Merging needs at least two selected zones that A8MapHelper reports as adjoining.
@@ -715,7 +715,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     }
 
     private void startDivision() {
-        SparseArray<int[]> zones = mapView.getMapParms().getRouteSegments();
+        SparseArray<int[]> zones = mapView.getMapParams().getRouteSegments();
         if (zones == null) return;
         int size = zones.size();
         int divisibleCount = 0;
@@ -738,7 +738,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             @Override
             public void onConfirm(InputDialog dialog, String value) {
                 // The selection is cleared without redrawing. The dismiss listener redraws.
-                mapView.getMapParms().getPathIds().clear();
+                mapView.getMapParams().getPathIds().clear();
                 updateModeView(false);
                 dialog.dismiss();
                 renameZone(id, -1, value);
@@ -754,7 +754,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         inputDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mapView.getMapParms().getPathIds().clear();
+                mapView.getMapParams().getPathIds().clear();
                 refreshMap();
             }
         });
@@ -764,7 +764,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
     private void showZoneSelectDialog(final int id) {
         // The tapped zone stays highlighted while the picker is open. Both dismiss paths clear it
         // again.
-        mapView.getMapParms().getPathIds().add(id);
+        mapView.getMapParams().getPathIds().add(id);
         updateModeView(true);
         String[] names = MapResources.getZoneNames();
         final List<String> items = new ArrayList<>();
@@ -808,7 +808,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
                     showRenameDialog(id);
                     return;
                 }
-                mapView.getMapParms().getPathIds().clear();
+                mapView.getMapParams().getPathIds().clear();
                 updateModeView(false);
                 dialog.dismiss();
                 // Picking the name the zone already has sends no command.
@@ -821,7 +821,7 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mapView.getMapParms().getPathIds().clear();
+                mapView.getMapParams().getPathIds().clear();
                 refreshMap();
             }
         });

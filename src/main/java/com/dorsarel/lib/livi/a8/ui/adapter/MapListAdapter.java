@@ -161,7 +161,7 @@ public class MapListAdapter extends BaseRecyclerAdapter<MapBean>
 
             mapView = view.findViewById(ViewIds.mapView);
             mapView.setMapType(11);
-            mapView.getMapParms().setSampleSize(mapSizePx, mapSizePx);
+            mapView.getMapParams().setSampleSize(mapSizePx, mapSizePx);
 
             nameView = view.findViewById(ViewIds.tvName);
             timeView = view.findViewById(ViewIds.tvTime);

@@ -85,7 +85,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
                 map = findBestMap(mapList, paintData.getPaintId());
                 if (map.getMapId() == paintData.getPaintId()) {
                     //恢复记忆的区域和次数
-                    mapView.getMapParms().getMapObjects().addAll(paintData.getPaintZones());
+                    mapView.getMapParams().getMapObjects().addAll(paintData.getPaintZones());
                     // The remembered paint type is used as the repeat count.
                     cleanCount = paintData.getPaintType();
                 }
@@ -99,7 +99,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
      * 获取当前地图
      */
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMapData();
+        return mapView.getMapParams().getMapData();
     }
 
 
@@ -160,12 +160,12 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
      */
     private void addZone() {
         // Needs a valid map and allows at most 5 zones.
-        MapBean map = mapView.getMapParms().getMapData();
+        MapBean map = mapView.getMapParams().getMapData();
         if (map == null || map.isInvalid()) {
             showShortResource(StringResources.a8_no_map);
             return;
         }
-        MapParams mapParams = mapView.getMapParms();
+        MapParams mapParams = mapView.getMapParams();
         int index = mapParams.getMapObjects().size();
         if (index >= 5) {
             showShortResource(StringResources.a8_paint_zone_num_limit);
@@ -255,7 +255,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
         mapZone.setType((byte) 10);
         mapZone.setPath(points);
         mapParams.getMapObjects().add(mapZone);
-        mapView.getMapParms().setRobotPose(mapZone);
+        mapView.getMapParams().setRobotPose(mapZone);
         // Redraws so the new zone appears immediately.
         mapView.postInvalidate();
     }
@@ -278,7 +278,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
             showShortResource(StringResources.a8_no_map);
             return;
         }
-        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
+        List<LocationZone> locationZones = mapView.getMapParams().getMapObjects();
         if (locationZones.size() == 0) {
             showShortResource(StringResources.a8_please_add_clean_location);
             return;
@@ -299,7 +299,7 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
 
     private void updateInfo() {
         tvCleanCount.setText("×" + cleanCount);
-        int locationCount = mapView.getMapParms().getMapObjects().size();
+        int locationCount = mapView.getMapParams().getMapObjects().size();
         if (locationCount > 0) {
             tvTips.setText(getString(StringResources.a8_added_clean_location_what, locationCount));
         } else {
@@ -348,8 +348,8 @@ public class DeviceTimerSelectLocationActivity extends DeviceTimerBaseActivity {
                 // Zones are cleared only when switching to a different map, because their
                 // coordinates belong to the old one.
                 if (oldMap != null && oldMap.getMapId() != mapId) {
-                    mapView.getMapParms().getMapObjects().clear();
-                    mapView.getMapParms().setRobotPose(null);
+                    mapView.getMapParams().getMapObjects().clear();
+                    mapView.getMapParams().setRobotPose(null);
                 }
                 showMap(map);
                 break;

@@ -63,15 +63,15 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
             mapView.setMap(map);
             // The zones always come from the map's stored paint locations, replacing any earlier
             // list.
-            mapView.getMapParms().getMapObjects().clear();
-            mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
+            mapView.getMapParams().getMapObjects().clear();
+            mapView.getMapParams().getMapObjects().addAll(map.getPaintLocations());
             if (paintData != null) {
                 int[] paintPoints = paintData.getPaintPoints();
-                mapView.getMapParms().getChargerObjects().clear();
+                mapView.getMapParams().getChargerObjects().clear();
                 // The selection is rebuilt from the remembered codes, matched against this map's
                 // zones.
                 List<LocationZone> locationZones = TimerManager.getInstance().filterByCodes(map.getPaintLocations(), paintPoints);
-                mapView.getMapParms().getChargerObjects().addAll(locationZones);
+                mapView.getMapParams().getChargerObjects().addAll(locationZones);
                 // Taken from the map rather than from the remembered data.
                 cleanCount = map.getPaintCleanTimes();
             }
@@ -87,7 +87,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
      * 获取当前地图
      */
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMapData();
+        return mapView.getMapParams().getMapData();
     }
 
 
@@ -148,14 +148,14 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
             showShortResource(StringResources.a8_no_map);
             return;
         }
-        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
+        List<LocationZone> locationZones = mapView.getMapParams().getMapObjects();
         if (locationZones.size() == 0) {
             showShortResource(StringResources.a8_please_add_clean_location);
             return;
         }
         // Despite its name, this list holds the selected zones. Both it and the full zone list
         // must be non-empty, and both cases show the same prompt.
-        List<LocationZone> chargeStations = mapView.getMapParms().getChargerObjects();
+        List<LocationZone> chargeStations = mapView.getMapParams().getChargerObjects();
         if (chargeStations.size() == 0) {
             showShortResource(StringResources.a8_please_add_clean_location);
             return;
@@ -196,7 +196,7 @@ public class DeviceTimerSelectLocationNovelActivity extends BaseDeviceActivity {
     private void updateInfo() {
         tvCleanCount.setText("×" + cleanCount);
         // The tips count only the selected zones, not all zones.
-        int locationCount = mapView.getMapParms().getChargerObjects().size();
+        int locationCount = mapView.getMapParams().getChargerObjects().size();
         if (locationCount > 0) {
             tvTips.setText(getString(StringResources.a8_added_clean_location_what, locationCount));
         } else {

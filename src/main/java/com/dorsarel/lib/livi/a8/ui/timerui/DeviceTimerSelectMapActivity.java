@@ -117,7 +117,7 @@ public class DeviceTimerSelectMapActivity extends DeviceTimerBaseActivity {
                 mapView = view.findViewById(ViewIds.mapView);
                 mapView.setMapType(11);
                 // Renders the map down to thumbnail size.
-                mapView.getMapParms().setSampleSize(mapSize, mapSize);
+                mapView.getMapParams().setSampleSize(mapSize, mapSize);
                 nameView = view.findViewById(ViewIds.tvName);
                 timeView = view.findViewById(ViewIds.tvTime);
                 selectView = view.findViewById(ViewIds.tvSelect);

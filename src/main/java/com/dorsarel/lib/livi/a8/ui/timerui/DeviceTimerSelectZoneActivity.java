@@ -75,7 +75,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         @Override
         public void onIntEvent(int id) {
             // 选择区域或者取消
-            List<Integer> zoneList = mapView.getMapParms().getPathIds();
+            List<Integer> zoneList = mapView.getMapParams().getPathIds();
             // Tapping a room toggles it. Removal goes through Integer.valueOf so the value is
             // removed, not the element at index id.
             if (zoneList.contains(id)) {
@@ -121,7 +121,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
     }
 
     private MapBean getCurMap() {
-        return mapView.getMapParms().getMapData();
+        return mapView.getMapParams().getMapData();
     }
 
     private void initData() {
@@ -190,7 +190,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
 
             // 地图已经改变了
             if (curMap != null && curMap.getMapId() != newId) {
-                mapView.getMapParms().getPathIds().clear();
+                mapView.getMapParams().getPathIds().clear();
             }
 
             showMap(newMap);
@@ -204,7 +204,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         if (curMap == null || curMap.isInvalid()) {
             resourceId = StringResources.a8_no_map;
         } else {
-            List<Integer> zoneList = mapView.getMapParms().getPathIds();
+            List<Integer> zoneList = mapView.getMapParams().getPathIds();
             if (zoneList.size() == 0) {
                 resourceId = StringResources.a8_please_select_clean_zone;
             } else {
@@ -234,7 +234,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
         // For example, cleanCount 2 shows "×2".
         cleanCountText.setText("\u00d7" + cleanCount);
 
-        int selectedZones = mapView.getMapParms().getPathIds().size();
+        int selectedZones = mapView.getMapParams().getPathIds().size();
         if (selectedZones > 0) {
             tipsText.setText(getString(StringResources.a8_added_clean_zone_what, selectedZones));
         } else {
@@ -269,7 +269,7 @@ public class DeviceTimerSelectZoneActivity extends DeviceTimerBaseActivity {
 
                     // 保存的区域在当前地图上都存在时才恢复
                     if (allFound) {
-                        mapView.getMapParms().getPathIds().addAll(savedList);
+                        mapView.getMapParams().getPathIds().addAll(savedList);
                         cleanCount = savedZoneInfo.getZoneType();
                     }
                 }

@@ -348,7 +348,7 @@ public class DeviceRobotActivity extends BaseActivity {
             }
             // Tapping a room toggles its selection only in select-zone mode (speed 0, status 1).
             if (data.speed == 0 && data.status == 1) {
-                List<Integer> counters = data.mapView.getMapParms().getPathIds();
+                List<Integer> counters = data.mapView.getMapParams().getPathIds();
                 // The cast to Integer makes remove() delete by value. Without it, remove(int)
                 // would delete by index and could throw.
                 if (counters.contains(pos)) {
@@ -713,7 +713,7 @@ public class DeviceRobotActivity extends BaseActivity {
     private void addZone() {
         MapView mapView = data.mapView;
 
-        MapParams parms = mapView.getMapParms();
+        MapParams parms = mapView.getMapParams();
         if (parms.getBitmap() == null || parms.getMapWidth() == 0
                 || parms.getMapHeight() == 0) {
             return;
@@ -796,7 +796,7 @@ public class DeviceRobotActivity extends BaseActivity {
         paintLocation.setPath(new float[]{left, top, right, top, right, bottom, left, bottom});
 
         parms.getMapObjects().add(paintLocation);
-        data.mapView.getMapParms().setRobotPose(paintLocation);
+        data.mapView.getMapParams().setRobotPose(paintLocation);
     }
 
     private void autoClean() {
@@ -882,7 +882,7 @@ public class DeviceRobotActivity extends BaseActivity {
     }
 
     private MapBean getCurMap() {
-        return data.mapView.getMapParms().getMapData();
+        return data.mapView.getMapParams().getMapData();
     }
 
     private void paintClean() {
@@ -1152,13 +1152,13 @@ public class DeviceRobotActivity extends BaseActivity {
         if (RobotStatusFacade.getRobotStatus().getContext()) {
             MapBean map = getCurMap();
             if (map != null) {
-                data.mapView.getMapParms().getMapObjects().clear();
-                data.mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
+                data.mapView.getMapParams().getMapObjects().clear();
+                data.mapView.getMapParams().getMapObjects().addAll(map.getPaintLocations());
 
-                data.mapView.getMapParms().getChargerObjects().clear();
+                data.mapView.getMapParams().getChargerObjects().clear();
                 List<LocationZone> zones = map.getSelectedPaintLocations();
                 if (zones != null && zones.size() > 0) {
-                    data.mapView.getMapParms().getChargerObjects().addAll(zones);
+                    data.mapView.getMapParams().getChargerObjects().addAll(zones);
                 }
                 data.mode = map.getPaintCleanTimes();
                 if (data.mode == 0) {
@@ -1166,7 +1166,7 @@ public class DeviceRobotActivity extends BaseActivity {
                 }
             }
         } else {
-            data.mapView.getMapParms().getMapObjects().clear();
+            data.mapView.getMapParams().getMapObjects().clear();
             addZone();
         }
 
@@ -1184,8 +1184,8 @@ public class DeviceRobotActivity extends BaseActivity {
         // The view is centred on the middle of the map and its matrix is cleared.
         int x = map.getOX() + map.getWidth() / 2;
         int y = map.getOY() + map.getHeight() / 2;
-        data.mapView.getMapParms().setViewTransform(new float[]{x, y});
-        data.mapView.getMapParms().setMatrixValues(null);
+        data.mapView.getMapParams().setViewTransform(new float[]{x, y});
+        data.mapView.getMapParams().setMatrixValues(null);
         updateMapType(3);
         robotView.updateOther();
     }
@@ -1204,7 +1204,7 @@ public class DeviceRobotActivity extends BaseActivity {
         data.mode = 1;
         data.status = 1;
         // Select mode starts with one pass and no rooms chosen.
-        data.mapView.getMapParms().getPathIds().clear();
+        data.mapView.getMapParams().getPathIds().clear();
         updateMapType(0);
         robotView.updateOther();
     }
@@ -1228,7 +1228,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // in MapParams, so nothing carries over from the previous map. The map is already known to
         // be non-null at this point.
         if (map == null || map.isInvalid() || (oldMap != null && map.getMapId() != oldMap.getMapId())) {
-            MapParams parms = data.mapView.getMapParms();
+            MapParams parms = data.mapView.getMapParams();
             parms.getPathIds().clear();
             parms.getMapObjects().clear();
             parms.getChargerObjects().clear();
@@ -1239,7 +1239,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // In select mode, any selected room id that the new map no longer contains is removed.
         // Removal goes through the iterator because the list is changed while it is walked.
         if (data.speed == 0 && data.status == 1) {
-            List<Integer> counters = data.mapView.getMapParms().getPathIds();
+            List<Integer> counters = data.mapView.getMapParams().getPathIds();
             Set<Integer> set = map.getIdSet();
             Iterator<Integer> iterator = counters.iterator();
             while (iterator.hasNext()) {
@@ -1258,13 +1258,13 @@ public class DeviceRobotActivity extends BaseActivity {
                     || !Arrays.equals(map.getPaintIndexes(), (oldMap == null ? null : oldMap.getPaintIndexes()))
                     || !Arrays.equals(map.getCleanIndexes(), (oldMap == null ? null : oldMap.getCleanIndexes()))
                     || !Arrays.equals(map.getRegionIndexes(), (oldMap == null ? null : oldMap.getRegionIndexes()))) {
-                data.mapView.getMapParms().getMapObjects().clear();
-                data.mapView.getMapParms().getMapObjects().addAll(map.getPaintLocations());
+                data.mapView.getMapParams().getMapObjects().clear();
+                data.mapView.getMapParams().getMapObjects().addAll(map.getPaintLocations());
 
-                data.mapView.getMapParms().getChargerObjects().clear();
+                data.mapView.getMapParams().getChargerObjects().clear();
                 List<LocationZone> zones = map.getSelectedPaintLocations();
                 if (zones != null && zones.size() > 0) {
-                    data.mapView.getMapParms().getChargerObjects().addAll(zones);
+                    data.mapView.getMapParams().getChargerObjects().addAll(zones);
                 }
             }
 
@@ -1305,7 +1305,7 @@ public class DeviceRobotActivity extends BaseActivity {
         int state = data.status;
         // Selected paint zones (charger objects) are kept only in paint mode.
         if (mode != 2) {
-            data.mapView.getMapParms().getChargerObjects().clear();
+            data.mapView.getMapParams().getChargerObjects().clear();
         }
 
         getCurMap();
@@ -1335,14 +1335,14 @@ public class DeviceRobotActivity extends BaseActivity {
             if (state == 2) {
                 setSelected(true, tvTips);
                 if (RobotStatusFacade.getRobotStatus().getContext()) {
-                    int count = data.mapView.getMapParms().getChargerObjects().size();
+                    int count = data.mapView.getMapParams().getChargerObjects().size();
                     if (count <= 0) {
                         tvTips.setText(null);
                     } else {
                         tvTips.setText(getString(StringResources.a8_added_clean_location_what, count));
                     }
                 } else {
-                    int count = data.mapView.getMapParms().getMapObjects().size();
+                    int count = data.mapView.getMapParams().getMapObjects().size();
                     if (count <= 0) {
                         tvTips.setText(StringResources.a8_please_add_clean_location);
                     } else {
@@ -1358,7 +1358,7 @@ public class DeviceRobotActivity extends BaseActivity {
         } else if (mode == 0) {
             if (state == 1) {
                 setSelected(true, tvTips);
-                int count = data.mapView.getMapParms().getPathIds().size();
+                int count = data.mapView.getMapParams().getPathIds().size();
                 if (count > 0) {
                     tvTips.setText(getString(StringResources.a8_added_clean_zone_what, count));
                 } else {

@@ -839,13 +839,13 @@ class DeviceRobotPresenter {
                             state.paused = false;
                             state.timestamp = 0;
                             float[] points = pinToInfo.getPinPoints();
-                            state.mapView.getMapParms().setMatrixValues(points);
+                            state.mapView.getMapParams().setMatrixValues(points);
                             if (points != null && points.length > 1) {
                                 // The last two floats are the target: points {10, 20, 30, 40} give
                                 // cleanPoint {30, 40}. With fewer than two floats the pin points
                                 // are still set, but the normal path runs.
                                 float[] cleanPoint = {points[points.length - 2], points[points.length - 1]};
-                                state.mapView.getMapParms().setViewTransform(cleanPoint);
+                                state.mapView.getMapParams().setViewTransform(cleanPoint);
                                 state.speed = 3;
                                 state.status = 2;
                                 view.updateStatus(activity.getString(StringResources.a8_part_clean_name));
@@ -860,7 +860,7 @@ class DeviceRobotPresenter {
                             if (state.speed == 3 && workMode != WorkMode.part) {
                                 state.paused = false;
                                 state.timestamp = 0;
-                                state.mapView.getMapParms().setMatrixValues(null);
+                                state.mapView.getMapParams().setMatrixValues(null);
                                 state.status = 1;
                                 view.updateCleanButton(activity.getString(StringResources.a8_clean_start), DrawableIds.a8_robot_clean_start, defaultColor);
                                 view.updateChargeButton(activity.getString(StringResources.a8_recharge_start), DrawableIds.a8_robot_charge_start, defaultColor);
@@ -872,14 +872,14 @@ class DeviceRobotPresenter {
             }
         }
         if (!pinHandled) {
-            state.mapView.getMapParms().setEditable(workMode != WorkMode.part);
+            state.mapView.getMapParams().setEditable(workMode != WorkMode.part);
             updateModeState(workMode);
             updateWorkModeView(robotInfo, workMode);
         }
 
         // Zone editing is allowed while the robot is idle or docked.
         boolean modeEnabled = !SweeperUtils.getSweeperApi().deviceIsRuning(device, true) || robotInfo.isDocked();
-        state.mapView.getMapParms().setZoneEnabled(modeEnabled);
+        state.mapView.getMapParams().setZoneEnabled(modeEnabled);
 
         view.onMapChanged();
         view.updatePower(robotInfo.getBattery(), api.deviceCharging(device));
@@ -999,8 +999,8 @@ class DeviceRobotPresenter {
                 }
                 state.speed = 2;
                 state.status = 4;
-                MapBean mapBean = state.mapView.getMapParms().getMapData();
-                state.mapView.getMapParms().setRobotPose(null);
+                MapBean mapBean = state.mapView.getMapParams().getMapData();
+                state.mapView.getMapParams().setRobotPose(null);
 
                 // With no current map, the job cleans once.
                 if (mapBean == null) {
@@ -1025,7 +1025,7 @@ class DeviceRobotPresenter {
                 }
                 state.speed = 0;
                 state.status = 3;
-                MapBean mapBean2 = state.mapView.getMapParms().getMapData();
+                MapBean mapBean2 = state.mapView.getMapParams().getMapData();
                 if (mapBean2 == null) {
                     state.mode = 1;
                     break;
@@ -1153,7 +1153,7 @@ class DeviceRobotPresenter {
         // pauses.
         if (RobotStatusFacade.getRobotStatus().isDndShown() && state.speed == 3) {
             if (state.status == 1) {
-                int[] point = state.mapView.getMapParms().getViewTransformInts();
+                int[] point = state.mapView.getMapParams().getViewTransformInts();
                 if (point == null) {
                     activity.showShortResource(StringResources.a8_please_add_clean_location);
                 } else {
@@ -1216,8 +1216,8 @@ class DeviceRobotPresenter {
             return;
         }
         MapView mapView = state.mapView;
-        MapBean mapBean = mapView.getMapParms().getMapData();
-        List<LocationZone> locationZones = mapView.getMapParms().getMapObjects();
+        MapBean mapBean = mapView.getMapParams().getMapData();
+        List<LocationZone> locationZones = mapView.getMapParams().getMapObjects();
         // No zones or no usable map falls back to auto and resets speed to 1.
         if (locationZones.size() == 0 || mapBean == null || mapBean.isInvalid()) {
             sendWorkModeByName("auto");
@@ -1225,22 +1225,22 @@ class DeviceRobotPresenter {
         } else {
             Map<String, Object> command;
             if (RobotStatusFacade.getRobotStatus().getContext()) {
-                command = SweeperUtils.getSweeperApi().locationCleanNovel("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getChargerObjects());
+                command = SweeperUtils.getSweeperApi().locationCleanNovel("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParams().getChargerObjects());
                 // The zones and clean times sent are written into the map bean, where
                 // updateModeState reads the clean times back.
                 mapBean.getPaintLocations().clear();
                 mapBean.getPaintLocations().addAll(locationZones);
                 mapBean.getSelectedPaintLocations().clear();
-                mapBean.getSelectedPaintLocations().addAll(mapView.getMapParms().getChargerObjects());
+                mapBean.getSelectedPaintLocations().addAll(mapView.getMapParams().getChargerObjects());
             } else {
-                command = SweeperUtils.getSweeperApi().locationClean("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParms().getChargerObjects());
+                command = SweeperUtils.getSweeperApi().locationClean("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParams().getChargerObjects());
                 mapBean.getPaintLocations().clear();
                 mapBean.getPaintLocations().addAll(locationZones);
             }
             mapBean.setPaintCleanTimes(state.mode);
             DeviceControlProvider.getDeviceControlApiWith(activity).deviceControlByMap(command, controlCallback);
 
-            state.mapView.getMapParms().setRobotPose(null);
+            state.mapView.getMapParams().setRobotPose(null);
             state.status = 3;
         }
         view.onMapChanged();
@@ -1251,8 +1251,8 @@ class DeviceRobotPresenter {
         if (state.status == 2) {
             return;
         }
-        MapBean mapBean = state.mapView.getMapParms().getMapData();
-        List<Integer> selectedIds = state.mapView.getMapParms().getPathIds();
+        MapBean mapBean = state.mapView.getMapParams().getMapData();
+        List<Integer> selectedIds = state.mapView.getMapParams().getPathIds();
         if (selectedIds.size() == 0 || mapBean == null || mapBean.isInvalid()) {
             sendWorkModeByName("auto");
             state.speed = 1;

@@ -150,8 +150,8 @@ public class A8RobotTest {
         robot();
         uploadMap(4, 1, 1, 1, 1, 1, 127, 4, 1, 1, 1, 1, 1);
         com.dorsarel.lib.livi.map.MapView map = tapRobot().findViewById(R.id.mapView);
-        pump(() -> map.getMapParms().getMapData() != null);
-        MapBean shown = map.getMapParms().getMapData();
+        pump(() -> map.getMapParams().getMapData() != null);
+        MapBean shown = map.getMapParams().getMapData();
         assertNotNull(shown);
         assertEquals(127, shown.getData()[5]);
         assertTrue(shown.getIdSet().contains(127));
@@ -223,7 +223,7 @@ public class A8RobotTest {
     private static DeviceRobotActivity openRobotScreen() {
         DeviceRobotActivity screen = tapRobot();
         com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
-        pump(() -> map.getMapParms().getMapData() != null);
+        pump(() -> map.getMapParams().getMapData() != null);
         return screen;
     }
 
@@ -243,7 +243,7 @@ public class A8RobotTest {
     public void robotScreenOpensFromTheListAndShowsTheMap() throws Exception {
         DeviceRobotActivity screen = robotScreen();
         com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
-        assertEquals(2, map.getMapParms().getMapData().getMapId());
+        assertEquals(2, map.getMapParams().getMapData().getMapId());
         assertEquals(View.VISIBLE, map.getVisibility());
     }
 
@@ -256,8 +256,8 @@ public class A8RobotTest {
         assertEquals(View.VISIBLE, noMap.getVisibility());
         uploadMap();
         com.dorsarel.lib.livi.map.MapView map = screen.findViewById(R.id.mapView);
-        pump(() -> map.getMapParms().getMapData() != null && noMap.getVisibility() == View.GONE);
-        assertEquals(2, map.getMapParms().getMapData().getMapId());
+        pump(() -> map.getMapParams().getMapData() != null && noMap.getVisibility() == View.GONE);
+        assertEquals(2, map.getMapParams().getMapData().getMapId());
         assertEquals(View.GONE, noMap.getVisibility());
     }
 
@@ -364,7 +364,7 @@ public class A8RobotTest {
         report("151", "{\"workMode\":\"stop\"}");
         // Room select: tap room 3 on the map, then start.
         pickMode(screen, 1);
-        map.getMapParms().getTouchListener().onIntEvent(3);
+        map.getMapParams().getTouchListener().onIntEvent(3);
         click(screen, R.id.tvClean);
         assertTrue(sent("101").contains("\"cleanMode\":\"select\""));
         assertEquals("{\"mapId\":2,\"cleanTimes\":1,\"areaId\":[3]}", sent("104"));
@@ -393,7 +393,7 @@ public class A8RobotTest {
 
     /** Taps cell (x, y) of the map view as a finger would. */
     private static void tapCell(com.dorsarel.lib.livi.map.MapView map, int x, int y) {
-        float[] m = map.getMapParms().getMatrixValues(false);
+        float[] m = map.getMapParams().getMatrixValues(false);
         float px = m[2] + (x + 0.5f) * m[0], py = m[5] + (y + 0.5f) * m[4];
         long t = android.os.SystemClock.uptimeMillis();
         map.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, px, py, 0));
@@ -412,7 +412,7 @@ public class A8RobotTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.llOrderEdit).performClick();
         DeviceZoneCleanOrderActivity order = open(DeviceZoneCleanOrderActivity.class, next(screen).intent);
         com.dorsarel.lib.livi.map.MapView map = order.findViewById(R.id.mapView);
-        pump(() -> layout(map).getMapParms().isBitmapReady());
+        pump(() -> layout(map).getMapParams().isBitmapReady());
         map.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
         tapCell(map, 1, 1);
         tapCell(map, 2, 1);
