@@ -120,8 +120,8 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewCont
   }
   
   @Override
-  public boolean isReady() {
-    return ViewHelper.isReady(this);
+  public boolean isRtl() {
+    return ViewHelper.isRtl(this);
   }
   
   public void removeItem(T item) {

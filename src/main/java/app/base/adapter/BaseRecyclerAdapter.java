@@ -103,8 +103,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
   }
   
   @Override
-  public boolean isReady() {
-    return ViewHelper.isReady(this);
+  public boolean isRtl() {
+    return ViewHelper.isRtl(this);
   }
   
   @Override

@@ -243,8 +243,8 @@ public abstract class BaseActivity
   }
   
   @Override
-  public boolean isReady() {
-    return ViewHelper.isReady(this);
+  public boolean isRtl() {
+    return ViewHelper.isRtl(this);
   }
   
   public boolean isResume() {

@@ -269,8 +269,8 @@ public abstract class BaseActivity2 extends AppCompatDialogFragment implements A
     }
 
     @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
+    public boolean isRtl() {
+        return ViewHelper.isRtl(this);
     }
 
     @Override

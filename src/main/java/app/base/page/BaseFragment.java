@@ -308,8 +308,8 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
     }
 
     @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
+    public boolean isRtl() {
+        return ViewHelper.isRtl(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface ViewController {
 
     default void setVisible(View view, boolean isAdd) { ViewHelper.setVisible(this, view, isAdd); }
 
-    default boolean isReady() { return ViewHelper.isReady(this); }
+    default boolean isRtl() { return ViewHelper.isRtl(this); }
 
     // As the callers use them: setSelected shows or hides one view (VISIBLE/GONE), while
     // setVisibleOrGone does the same and setSelectedAll sets the views' selected state.

@@ -55,7 +55,7 @@ public final class ViewHelper {
         viewController.setVisibility2(view, isAdd ? View.VISIBLE : View.GONE);
     }
 
-    public static boolean isReady(ViewController viewController) {
+    public static boolean isRtl(ViewController viewController) {
         return AppContext.isRtl();
     }
 

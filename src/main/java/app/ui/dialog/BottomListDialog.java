@@ -175,8 +175,8 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   @Override
-  public boolean isReady() {
-    return ViewHelper.isReady(this);
+  public boolean isRtl() {
+    return ViewHelper.isRtl(this);
   }
 
   /**

@@ -468,8 +468,8 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public boolean isReady() {
-    return ViewHelper.isReady(this);
+  public boolean isRtl() {
+    return ViewHelper.isRtl(this);
   }
 
   @Override

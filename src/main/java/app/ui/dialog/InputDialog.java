@@ -88,8 +88,8 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
+    public boolean isRtl() {
+        return ViewHelper.isRtl(this);
     }
 
     public TextView getTitleView() {

@@ -175,7 +175,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public boolean isReady() {
-        return ViewHelper.isReady(this);
+    public boolean isRtl() {
+        return ViewHelper.isRtl(this);
     }
 }

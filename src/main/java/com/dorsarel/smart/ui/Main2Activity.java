@@ -59,9 +59,9 @@ public class Main2Activity extends ExitActivity implements PermissionHost,
     };
 
     private int getDrawerDir() {
-        // Open, check and close all call this, so they use the same edge while isReady() keeps its
+        // Open, check and close all call this, so they use the same edge while isRtl() keeps its
         // value.
-        return isReady() ? Gravity.RIGHT : Gravity.LEFT;
+        return isRtl() ? Gravity.RIGHT : Gravity.LEFT;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class MessageAdapter extends BaseListAdapter {
     private int messageCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * 50 dp in pixels, negated when isReady() is true. This is the slide distance used in select
+     * 50 dp in pixels, negated when isRtl() is true. This is the slide distance used in select
      * mode.
      */
     private int slideOffset = 0;
@@ -73,7 +73,7 @@ public class MessageAdapter extends BaseListAdapter {
     public MessageAdapter(Context context) {
         super(context);
         slideOffset = DisplayHelper.dipToPx(50);
-        if (isReady()) {
+        if (isRtl()) {
             slideOffset = -slideOffset;
         }
     }
