@@ -63,7 +63,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   private TextView newVersionView;
   private TextView tipsView;
   private TextView forceView;
-  private CheckBox iv;
+  private CheckBox cbIgnore;
 
   private TextView primaryButton;
   private TextView upgradeButton;
@@ -183,7 +183,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
     this.state = state;
     switch (state) {
       case 0:
-        setVisibleOrGoneAll(false, progressView, line1, forceView, upgradeButton, buttonDivider, versionLayout, tipsView, iv);
+        setVisibleOrGoneAll(false, progressView, line1, forceView, upgradeButton, buttonDivider, versionLayout, tipsView, cbIgnore);
         setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
         break;
       case 1:
@@ -193,11 +193,11 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         // on whether the upgrade is forced.
         if (deviceInfo.getUpgradeType() == 2) {
           setSelected(true, forceView);
-          setSelected(false, iv);
+          setSelected(false, cbIgnore);
           forceView.setText(AppStrings.a8_force_upgrade_tips);
         } else {
           setSelected(false, forceView);
-          setSelected(true, iv);
+          setSelected(true, cbIgnore);
         }
         setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton, upgradeButton, buttonDivider, versionLayout, tipsView);
         // A forced upgrade labels the button "close", but pressing it still calls onRetry().
@@ -207,7 +207,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       case 2:
         titleView.setText(context.getString(AppStrings.a8_upgrading) + "...");
         setVisibleOrGoneAll(true, progressView, line1, tipsView);
-        setVisibleOrGoneAll(false, forceView, upgradeButton, buttonDivider, versionLayout, iv);
+        setVisibleOrGoneAll(false, forceView, upgradeButton, buttonDivider, versionLayout, cbIgnore);
         tipsView.setText(AppStrings.a8_upgrading_tips);
         // While upgrading no buttons are visible and the dialog is not cancelable. Failure and
         // timeout callbacks bring the primary button back.
@@ -217,7 +217,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         titleView.setText(AppStrings.a8_upgrade_success_congratulations);
         setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton, versionLayout);
         primaryButton.setText(AppStrings.livi_confirm);
-        setVisibleOrGoneAll(false, forceView, progressView, line1, upgradeButton, buttonDivider, tipsView, iv);
+        setVisibleOrGoneAll(false, forceView, progressView, line1, upgradeButton, buttonDivider, tipsView, cbIgnore);
         primaryButton.setTextColor(context.getResources().getColor(ColorIds.livi_mainc));
         // Falls back to the current version when no new version is reported; the separate
         // new-version line is hidden.
@@ -225,7 +225,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         newVersionView.setVisibility(View.GONE);
         break;
       default:
-        setVisibleOrGoneAll(false, progressView, line1, forceView, upgradeButton, buttonDivider, versionLayout, tipsView, iv);
+        setVisibleOrGoneAll(false, progressView, line1, forceView, upgradeButton, buttonDivider, versionLayout, tipsView, cbIgnore);
         setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
         break;
     }
@@ -269,7 +269,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
     // Lets long release notes scroll inside the view.
     tipsView.setMovementMethod(ScrollingMovementMethod.getInstance());
     forceView = findViewById(ViewIds.tvForce);
-    iv = findViewById(ViewIds.cbIgnore);
+    cbIgnore = findViewById(ViewIds.cbIgnore);
     progressView = findViewById(ViewIds.progressTagView);
     line1 = findViewById(ViewIds.progressGap);
     buttonsLine = findViewById(ViewIds.line);
@@ -293,7 +293,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
           if (callback != null) {
             callback.onRetry();
           }
-        } else if (state == 1 && deviceInfo.getUpgradeType() == 0 && iv.isChecked()) {
+        } else if (state == 1 && deviceInfo.getUpgradeType() == 0 && cbIgnore.isChecked()) {
           DevicePrefs.getInstance().setVersionIgnore(selectedDevice.getDeviceId(), deviceInfo.getVersion());
         }
       }
@@ -322,13 +322,13 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   /**
-   * isReady() is called each time finishing runs, after the view shows 100.
+   * onFinished() is called each time finishing runs, after the view shows 100.
    */
   private void onUpgradeFinished() {
     setState(3);
     setProgress(100);
     if (callback != null) {
-      callback.isReady();
+      callback.onFinished();
     }
   }
 
@@ -383,13 +383,13 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   /**
-   * onRetry() comes from the primary button while upgrading or when forced. isReady() comes after
+   * onRetry() comes from the primary button while upgrading or when forced. onFinished() comes after
    * the upgrade finishes.
    */
   public interface UpdateCallback {
     void onRetry();
 
-    void isReady();
+    void onFinished();
   }
 
   @Override

@@ -467,7 +467,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
                 }
 
                 @Override
-                public void isReady() {
+                public void onFinished() {
                     showShortResource(StringIds.a8_upgrade_success);
                 }
             }

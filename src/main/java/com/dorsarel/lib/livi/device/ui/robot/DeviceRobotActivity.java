@@ -190,7 +190,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
             FirmwareUpdateDialog dialog = new FirmwareUpdateDialog(getContext(), upgradeinfo, device, new FirmwareUpdateDialog.UpdateCallback() {
                 @Override
-                public void isReady() {
+                public void onFinished() {
                     showShortResource(StringResources.a8_upgrade_success);
                     presenter.checkVoiceTipAndStart();
                 }
