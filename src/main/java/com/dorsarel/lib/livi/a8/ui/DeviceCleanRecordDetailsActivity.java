@@ -83,7 +83,7 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         initData();
         // The reuse button exists only when the robot supports it. A click is blocked while
         // needsDockBeforeClean is true.
-        if (RobotStatusFacade.getRobotStatus().getContext()) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             View useView = findViewById(ViewIds.tvUse);
             setVisibleOrGone(true, useView);
             useView.setOnClickListener(new DebouncedClickListener() {

@@ -835,7 +835,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
         if (!newProtocol) {
             return null;
         }
@@ -859,7 +859,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
         if (!newProtocol) {
             return null;
         }
@@ -888,7 +888,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (data == null || data.size() == 0) {
             return null;
         }
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
         if (!newProtocol) {
             return null;
         }
@@ -1678,7 +1678,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                 ret = true;
         }
         if (ret) {
-            boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+            boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
             if (newProtocol) {
                 MapBean mapBean = DeviceStore.getInstance().getCurrentDevice();
                 if (mapBean != null && !mapBean.isInvalid()) {
@@ -1720,7 +1720,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                     intent.putExtra("Serializable", (HashMap) dps);
                 break;
             case "paint":
-                if (RobotStatusFacade.getRobotStatus().getContext()) {
+                if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     intent = new Intent(activity, DeviceTimerSelectLocationNovelActivity.class);
                 } else {
                     intent = new Intent(activity, DeviceTimerSelectLocationActivity.class);
@@ -1746,7 +1746,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         list.add(new Option(getCleanModeName("auto"), "auto"));
         boolean func = VersionComparator.compareVersions(DeviceStore.getInstance().getFirmwareVersion(), "4.8.6") >= 0;
         boolean newzone = AppContext.getApplication().getResources().getInteger(IntegerValues.func_version) >= 1;
-        boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+        boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
         if (func && newzone && !newProtocol) {
             list.add(new Option(getCleanModeName("select"), "select"));
             list.add(new Option(getCleanModeName("paint"), "paint"));
@@ -2217,7 +2217,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
             int mapId = getIntFieldOrDefault(tMap, "mapId");
             if (mapId == mapInfo.getMapId()) {
                 PaintData data = getPaintData(deviceInfo.getDps());
-                boolean newProtocol = RobotStatusFacade.getRobotStatus().getContext();
+                boolean newProtocol = RobotStatusFacade.getRobotStatus().isBreakPointShown();
                 // On the new protocol, a dp with no zones but with timerName codes selects from
                 // the map's existing paint locations. The selected list object is reused and
                 // refilled rather than replaced, so holders of that list see the change.

@@ -140,7 +140,7 @@ public class MapTransfer {
                             if (paths != null) {
                                 onPathChanged(mapBean);
                             }
-                            if (RobotStatusFacade.getRobotStatus().getContext() && mapDataBean.getPaintData() != null) {
+                            if (RobotStatusFacade.getRobotStatus().isBreakPointShown() && mapDataBean.getPaintData() != null) {
                                 applyPaintData(mapBean, mapDataBean);
                                 DeviceInfo deviceInfo = DeviceStore.getInstance().findDeviceItem(mapKey);
                                 if (deviceInfo != null) {

@@ -12,9 +12,9 @@ public interface RobotStatus {
 
     ZoneRange getCurrentZone();
 
-    boolean getContext();
+    boolean isBreakPointShown();
 
-    int getFaultCount();
+    int getMapAlpha();
 
     boolean isLoadingShown();
 

@@ -21,7 +21,7 @@ class RobotStatusImpl implements RobotStatus {
     private List<Page> secondaryHotlines;
     private int style = 0;
 
-    private int faultCount;
+    private int mapAlpha;
     private int batteryThreshold;
     private boolean tipsEnabled;
     private ZoneRange defaultStyle;
@@ -59,7 +59,7 @@ class RobotStatusImpl implements RobotStatus {
      * previous style. The style field itself is set by applyStyle.
      */
     private void resetDefaults() {
-        faultCount = 0;
+        mapAlpha = 0;
         batteryThreshold = 96;
         tipsEnabled = false;
         currentZone = defaultStyle;
@@ -85,7 +85,7 @@ class RobotStatusImpl implements RobotStatus {
         // gets only defaultMode false. Unknown styles keep defaults but are still stored in style.
         switch (style) {
             case 1:
-                faultCount = 56;
+                mapAlpha = 56;
                 tipsEnabled = true;
                 hotlines = primaryHotlines;
                 loadingShown = false;
@@ -192,13 +192,13 @@ class RobotStatusImpl implements RobotStatus {
     }
 
     @Override
-    public boolean getContext() {
+    public boolean isBreakPointShown() {
         return breakPointShown;
     }
 
     @Override
-    public int getFaultCount() {
-        return faultCount;
+    public int getMapAlpha() {
+        return mapAlpha;
     }
 
     @Override

@@ -375,7 +375,7 @@ public class A8MapHelper extends MapHelper {
             }
         }
 
-        int alpha = RobotStatusFacade.getRobotStatus().getFaultCount();
+        int alpha = RobotStatusFacade.getRobotStatus().getMapAlpha();
 
         if (alpha != 0) {
             for (int i = 0; i < useColors.length; i++) {

@@ -60,7 +60,7 @@ public class RouteOverlay2 extends BaseLayer {
         float pathWidth = 5.0F * scaleX;
 
         // 路径的颜色
-        int pathColor = RobotStatusFacade.getRobotStatus().getFaultCount() << 24 | 0xFFFFFF;
+        int pathColor = RobotStatusFacade.getRobotStatus().getMapAlpha() << 24 | 0xFFFFFF;
 
         int start = 0, end;
         int segmentIndex;

@@ -166,7 +166,7 @@ public class ZoneRenderer extends BaseLayer {
         textPaint.setColor(Color.WHITE);
         canvas.drawText(labelText, 0, labelText.length(), startX + this.labelPadding + 1, startY - this.labelPadding - 1, textPaint);
 
-        if(!RobotStatusFacade.getRobotStatus().getContext()){
+        if(!RobotStatusFacade.getRobotStatus().isBreakPointShown()){
             return;
         }
 
@@ -335,7 +335,7 @@ public class ZoneRenderer extends BaseLayer {
 
         // The per-type counts are only needed for badge names, which are drawn only when the robot
         // status is supported.
-        if (RobotStatusFacade.getRobotStatus().getContext()) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             indexes = MapResources.countIndexedTypes(zones);
         }
 

@@ -135,7 +135,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     private void initData() {
         // Loads the map list only when the store has no device list and the status flag is false.
         // The result is ignored.
-        if (DeviceStore.getInstance().getDeviceList() == null && !RobotStatusFacade.getRobotStatus().getContext()) {
+        if (DeviceStore.getInstance().getDeviceList() == null && !RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, (code, msg, success) -> {
             });
         }

@@ -116,7 +116,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         loopText.setText(ScheduleUtils.getDefault().describeRepeat(loopDays));
         // For "paint" mode, when the status flag is true, the formatted paint codes replace the
         // label. An empty result falls back to the label.
-        if (RobotStatusFacade.getRobotStatus().getContext() && "paint".equals(mode.getValue())) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown() && "paint".equals(mode.getValue())) {
             String res = TimerManager.getInstance().formatPaintCodes(dps);
             modeText.setText(TextUtils.isEmpty(res) ? mode.getLabel() : res);
         } else {

@@ -145,7 +145,7 @@ class DeviceTimerListAdapter extends BaseListAdapter<ScheduleItem> implements Sw
 
             // The paint name is used only when the robot supports paint. Otherwise the mode goes
             // through the clean mode name.
-            if (RobotStatusFacade.getRobotStatus().getContext() && "paint".equals(item.getMode())) {
+            if (RobotStatusFacade.getRobotStatus().isBreakPointShown() && "paint".equals(item.getMode())) {
                 infoBuilder.append(TimerManager.getInstance().formatPaintCodes(item.getDps()));
             } else {
                 infoBuilder.append(nameProvider.getCleanModeName(item.getMode()));

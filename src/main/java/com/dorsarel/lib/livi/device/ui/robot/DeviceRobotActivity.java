@@ -397,7 +397,7 @@ public class DeviceRobotActivity extends BaseActivity {
             } else if (id == ViewIds.ivMapEdit) {
                 // With this flag set, map edit opens the forbidden-zone screen for the current map
                 // id. Without it, edit is done in place in the dialog.
-                if (RobotStatusFacade.getRobotStatus().getContext()) {
+                if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     MapBean map = getCurMap();
                     if (map == null) {
                         return;
@@ -411,7 +411,7 @@ public class DeviceRobotActivity extends BaseActivity {
             } else if (id == ViewIds.ivAddLocation) {
                 // With this flag set, the location button opens the zone editor and passes along
                 // the current clean count.
-                if (RobotStatusFacade.getRobotStatus().getContext()) {
+                if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     MapBean map = getCurMap();
                     if (map == null) {
                         return;
@@ -579,7 +579,7 @@ public class DeviceRobotActivity extends BaseActivity {
         });
         // With this flag set, the map-edit and add-location buttons become forbidden-zone and
         // zone-edit entries.
-        if (RobotStatusFacade.getRobotStatus().getContext()) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             ivMapEdit.setImageResource(DrawableIds.a8_forbidden_zone);
             TextView tvMapEdit = findViewById(ViewIds.tvMapEdit);
             tvMapEdit.setText(StringResources.a8_forbidden_zone_setting);
@@ -1078,14 +1078,14 @@ public class DeviceRobotActivity extends BaseActivity {
     }
 
     /**
-     * The options offered depend on the robot flags. Select zone is left out when getContext() is
+     * The options offered depend on the robot flags. Select zone is left out when isBreakPointShown() is
      * true, and part clean is added only when DND is shown.
      */
     private void showZoneSelectDialog() {
         List<LabeledValue<Integer>> list = new ArrayList<>();
         list.add(new LabeledValue<>(getString(StringResources.a8_whole_clean_name),
                 1));
-        if (!RobotStatusFacade.getRobotStatus().getContext()) {
+        if (!RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             list.add(new LabeledValue<>(getString(StringResources.a8_select_zone_clean_name),
                     0));
         }
@@ -1149,7 +1149,7 @@ public class DeviceRobotActivity extends BaseActivity {
         data.mode = 1;
         data.status = 2;
 
-        if (RobotStatusFacade.getRobotStatus().getContext()) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             MapBean map = getCurMap();
             if (map != null) {
                 data.mapView.getMapParams().getMapObjects().clear();
@@ -1317,7 +1317,7 @@ public class DeviceRobotActivity extends BaseActivity {
             mapType = state == 3 ? 5 : 3;
         } else if (mode == 2) {
             if (state == 2) {
-                mapType = RobotStatusFacade.getRobotStatus().getContext() ? 25 : 8;
+                mapType = RobotStatusFacade.getRobotStatus().isBreakPointShown() ? 25 : 8;
             } else if (state == 3) {
                 mapType = 9;
             } else {
@@ -1334,7 +1334,7 @@ public class DeviceRobotActivity extends BaseActivity {
         if (mode == 2) {
             if (state == 2) {
                 setSelected(true, tvTips);
-                if (RobotStatusFacade.getRobotStatus().getContext()) {
+                if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     int count = data.mapView.getMapParams().getChargerObjects().size();
                     if (count <= 0) {
                         tvTips.setText(null);

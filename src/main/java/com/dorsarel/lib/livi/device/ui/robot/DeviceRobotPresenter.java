@@ -659,7 +659,7 @@ class DeviceRobotPresenter {
 
     /**
      * Shown once per device id, since the flag is stored on dismiss. Requires the resource switch
-     * on, the selected device online, and isLoadingShown() whenever getContext() is true.
+     * on, the selected device online, and isLoadingShown() whenever isBreakPointShown() is true.
      */
     private void showSettingGuide() {
         if (!AppContext.getApplication().getResources().getBoolean(AttrIds.a8_show_setting_guide)) {
@@ -673,7 +673,7 @@ class DeviceRobotPresenter {
         if (device == null || !device.isOnline()) {
             return;
         }
-        if (RobotStatusFacade.getRobotStatus().getContext()) {
+        if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
             if (!RobotStatusFacade.getRobotStatus().isLoadingShown()) {
                 return;
             }
@@ -1007,9 +1007,9 @@ class DeviceRobotPresenter {
                     state.mode = 1;
                     break;
                 }
-                // Without getContext(), the saved clean times are used only when the map's clean
+                // Without isBreakPointShown(), the saved clean times are used only when the map's clean
                 // path is unset or names the robot's current map. Otherwise mode keeps its value.
-                if (!RobotStatusFacade.getRobotStatus().getContext()) {
+                if (!RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     String cleanPath = mapBean.getCleanPath();
                     if (cleanPath == null || cleanPath.equals(SweeperUtils.getSweeperApi().getRobotInfo(device).getPaintTimespec())) {
                         state.mode = mapBean.getPaintCleanTimes();
@@ -1113,11 +1113,11 @@ class DeviceRobotPresenter {
     }
 
     void showCleanOptions() {
-        // Only style 1 shows the real docked and shape state. With getContext() it also requires a
+        // Only style 1 shows the real docked and shape state. With isBreakPointShown() it also requires a
         // speed other than 2 or 3 and a mode other than part. Everything else gets false, false.
         if (AppContext.getApplication().getResources().getInteger(IntegerValues.a8_robot_style) == 1) {
             WorkMode workMode = SweeperUtils.getSweeperApi().getWorkMode(device);
-            if (!RobotStatusFacade.getRobotStatus().getContext()) {
+            if (!RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                 RobotInfo robotInfo = SweeperUtils.getSweeperApi().getRobotInfo(device);
                 view.updateYShape(robotInfo.isDocked(), robotInfo.isYShape());
                 return;
@@ -1224,7 +1224,7 @@ class DeviceRobotPresenter {
             state.speed = 1;
         } else {
             Map<String, Object> command;
-            if (RobotStatusFacade.getRobotStatus().getContext()) {
+            if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                 command = SweeperUtils.getSweeperApi().locationCleanNovel("app", mapBean.getMapId(), state.mode, locationZones, mapView.getMapParams().getChargerObjects());
                 // The zones and clean times sent are written into the map bean, where
                 // updateModeState reads the clean times back.
