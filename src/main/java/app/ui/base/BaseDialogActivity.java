@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 import log.Logger;
-import app.base.page.BaseActivity2;
+import app.base.page.BaseDialogFragment;
 import com.dorsarel.lib.base.life.LifeCallback;
 import com.dorsarel.lib.base.life.LifeCallbackHelper;
 
@@ -14,19 +14,19 @@ import com.dorsarel.lib.base.life.LifeCallbackHelper;
  * fragment's onDestroy.
  */
 public abstract class BaseDialogActivity extends BaseActivity {
-    private HashMap<Class<? extends BaseActivity2>, BaseActivity2> dialogMap = new HashMap<>();
+    private HashMap<Class<? extends BaseDialogFragment>, BaseDialogFragment> dialogMap = new HashMap<>();
 
-    private void removeDialog(Class<? extends BaseActivity2> dialogClass) {
+    private void removeDialog(Class<? extends BaseDialogFragment> dialogClass) {
         dialogMap.remove(dialogClass);
     }
 
-    public BaseActivity2 getDialog(Class<? extends BaseActivity2> dialogClass) {
+    public BaseDialogFragment getDialog(Class<? extends BaseDialogFragment> dialogClass) {
         return dialogMap.get(dialogClass);
     }
 
-    public void showDialog(Class<? extends BaseActivity2> dialogClass, Bundle bundle){
+    public void showDialog(Class<? extends BaseDialogFragment> dialogClass, Bundle bundle){
         try {
-            BaseActivity2 dialogFragment = dialogMap.get(dialogClass);
+            BaseDialogFragment dialogFragment = dialogMap.get(dialogClass);
             // A second request for a class that is already showing is dropped, and its bundle is
             // not applied.
             if (dialogFragment != null) {
@@ -63,7 +63,7 @@ public abstract class BaseDialogActivity extends BaseActivity {
         }
     }
 
-    public void showDialog(Class<? extends BaseActivity2> dialogClass) {
+    public void showDialog(Class<? extends BaseDialogFragment> dialogClass) {
        showDialog(dialogClass,null);
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.adapter.FragmentTabAdapter;
-import app.base.page.BaseActivity2;
+import app.base.page.BaseDialogFragment;
 
 import com.dorsarel.lib.view.CustomViewPager;
 import com.dorsarel.smart.device.ui.distribution.guide.A5GuideStepOneFragment;
@@ -20,7 +20,7 @@ import com.dorsarel.smart.resources.ViewIds;
  * Pairing guide pager with three pages, or two in Bluetooth mode. The index image names end in the
  * page count.
  */
-public class ApGuideDialog extends BaseActivity2 {
+public class ApGuideDialog extends BaseDialogFragment {
 
     private ImageView indexImage;
     private CustomViewPager viewPager;

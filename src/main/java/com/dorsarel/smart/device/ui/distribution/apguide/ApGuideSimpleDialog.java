@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.adapter.FragmentTabAdapter;
-import app.base.page.BaseActivity2;
+import app.base.page.BaseDialogFragment;
 
 import com.dorsarel.lib.view.CustomViewPager;
 import com.dorsarel.smart.device.ui.distribution.guide.A8GuideStepOneFragment;
@@ -19,7 +19,7 @@ import com.dorsarel.smart.resources.ViewIds;
 /**
  * Two-page version of the pairing guide on the same layout, with fixed two-page index images.
  */
-public class ApGuideSimpleDialog extends BaseActivity2 {
+public class ApGuideSimpleDialog extends BaseDialogFragment {
 
     private ImageView indexImage;
     private CustomViewPager viewPager;

@@ -34,7 +34,7 @@ import com.dorsarel.lib.base.life.LifecycleDispatcher;
  * Start, stop and view destruction are passed on to the lifecycle dispatcher, but only if one
  * exists.
  */
-public abstract class BaseActivity2 extends AppCompatDialogFragment implements ActivityHost, PageLayout, FragmentHost, LifeOwner {
+public abstract class BaseDialogFragment extends AppCompatDialogFragment implements ActivityHost, PageLayout, FragmentHost, LifeOwner {
     protected View rootView;
     private LifecycleDispatcher lifePageImpl;
     private Set<Fragment> fragments;
