@@ -57,7 +57,6 @@ public class DeviceInfo implements Parcelable, Serializable {
     public void setPv(String pv) { this.pv = pv; }
     public void setBv(String bv) { this.bv = bv; }
     public Map<String, Object> getDps() { return dps; }
-    public Map<String, Object> getDeviceBean() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
     public void setDpsTime(Map<String, Object> dpsTime) { this.dpsTime = dpsTime; }
     public void setUiConfig(Map<String, Object> uiConfig) { this.uiConfig = uiConfig; }

@@ -12,7 +12,7 @@ public final class DpValues {
                                    String key, int def) {
         // Reads from deviceInfo's device bean through the reader, so the reader's getMapInt
         // decides the conversion.
-        return deviceInfo != null ? reader.getMapInt(deviceInfo.getDeviceBean(), key, def) : def;
+        return deviceInfo != null ? reader.getMapInt(deviceInfo.getDps(), key, def) : def;
     }
 
     public static int getMapInt(DpValueReader reader, Map dps,
@@ -35,7 +35,7 @@ public final class DpValues {
 
     public static Object getDeviceValue(DpValueReader reader, DeviceInfo deviceInfo,
                                         String key, Object def) {
-        return deviceInfo != null ? reader.getMapValue(deviceInfo.getDeviceBean(), key, def) : def;
+        return deviceInfo != null ? reader.getMapValue(deviceInfo.getDps(), key, def) : def;
     }
 
     public static Object getMapValue(DpValueReader reader, Map dps,
