@@ -70,7 +70,7 @@ public class ImageRequest {
         this.bitmap = bitmap;
     }
 
-    void setDrawable(Drawable drawable) {
+    void setPlaceholder(Drawable drawable) {
         this.placeholder = drawable;
     }
 
@@ -79,7 +79,7 @@ public class ImageRequest {
     }
 
     void setPlaceholderResource(int resId) {
-        setDrawable(engine.getAppContext().getResources().getDrawable(resId));
+        setPlaceholder(engine.getAppContext().getResources().getDrawable(resId));
     }
 
     public void setFadeIn(boolean fadeIn) {
