@@ -27,15 +27,15 @@ public final class ViewHelper {
     }
 
     public static void bindClickByIds(ViewController viewController, OnClickListener listener,
-                                      PageLayout four, Object... ids) {
-        // Items may be Views or Integer ids resolved through four. Items of any other type are
+                                      PageLayout pageLayout, Object... ids) {
+        // Items may be Views or Integer ids resolved through pageLayout. Items of any other type are
         // skipped.
         for (Object item : ids) {
             View view;
             if (item instanceof View) {
                 view = (View) item;
             } else if (item instanceof Integer) {
-                view = four.findViewById((int) item);
+                view = pageLayout.findViewById((int) item);
             } else {
                 continue;
             }
