@@ -49,9 +49,9 @@ public class AccountDeviceShareAddActivity extends AccountInputActivity {
      */
     private void next(String account, String code) {
         long homeId = DeviceApiProvider.getDeviceApi().getHomeId();
-        List<String> iots = new ArrayList<>();
-        iots.add(deviceBean.getDevId());
-        addRequest(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).addShareWithHomeId(homeId, account, code, iots, (what, msg, obj) -> {
+        List<String> devIds = new ArrayList<>();
+        devIds.add(deviceBean.getDevId());
+        addRequest(ShareDeviceApiProvider.obtainShareDeviceApiWith(this).addShareWithHomeId(homeId, account, code, devIds, (what, msg, obj) -> {
             dismissAllDialogs();
             // A null result leaves the screen open so the account can be corrected. Only a
             // non-null result reports success and closes.

@@ -451,8 +451,8 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
             // 模式
             String cmd = getDeviceValue(deviceInfo, "3", "");
             info.setMode(cmd);
-            String derection = getDeviceValue(deviceInfo, "5", "");
-            info.setStatus(derection);
+            String status = getDeviceValue(deviceInfo, "5", "");
+            info.setStatus(status);
             // 电池电量
             int battery = getDeviceInt(deviceInfo, "6", 0);
             info.setBattery(battery);

@@ -268,15 +268,15 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
     }
 
     public void showDeleteConfirm() {
-        List<String> ilst = adapter.getSelectedIds();
+        List<String> selectedIds = adapter.getSelectedIds();
         // With nothing selected, no confirm dialog is shown.
-        if (ilst.size() == 0) {
+        if (selectedIds.size() == 0) {
             return;
         }
         TipsDialog tipsDialog = new TipsDialog(this);
         tipsDialog.setTitleRes(StringIds.a5_deleteTip);
         tipsDialog.setLeftButton((String) null, (View.OnClickListener) null);
-        tipsDialog.setRightButton(null, v -> deleteRecords(ilst));
+        tipsDialog.setRightButton(null, v -> deleteRecords(selectedIds));
         tipsDialog.show();
     }
 

@@ -93,8 +93,8 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
                 if (pinPoint != null && pinPoint.length > 1) {
                     // The last coordinate pair marks the cursor position
                     int length = pinPoint.length;
-                    float[] cusor = new float[]{pinPoint[length - 2], pinPoint[length - 1]};
-                    mapView.getMapParams().setViewTransform(cusor);
+                    float[] cursor = new float[]{pinPoint[length - 2], pinPoint[length - 1]};
+                    mapView.getMapParams().setViewTransform(cursor);
                 }
                 setSelected(false, gotoButton);
                 setSelected(true, stopButton);

@@ -706,12 +706,12 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
             showShortResource(StringResources.a8_merge_zone_tips);
             return;
         }
-        int[] idd = new int[count];
+        int[] zoneIds = new int[count];
         int idx = 0;
         for (Integer i : ids) {
-            idd[idx++] = i;
+            zoneIds[idx++] = i;
         }
-        mergeZones(idd);
+        mergeZones(zoneIds);
     }
 
     private void startDivision() {

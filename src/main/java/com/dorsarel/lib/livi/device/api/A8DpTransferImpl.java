@@ -279,12 +279,12 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
      */
     @Override
     public boolean deviceCharging(DeviceInfo deviceInfo) {
-        RobotInfo oob = getRobotInfo(deviceInfo);
-        WorkMode workMode = getWorkMode(oob.getWorkModeCode());
+        RobotInfo robotInfo = getRobotInfo(deviceInfo);
+        WorkMode workMode = getWorkMode(robotInfo.getWorkModeCode());
         switch (workMode) {
             case suspend:
             case stop:
-                String chargeState = oob.getChargeState();
+                String chargeState = robotInfo.getChargeState();
                 return "charging".equals(chargeState);
         }
         return false;
@@ -1235,8 +1235,8 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         }
 
         RobotApi api = SweeperUtils.getSweeperApi();
-        RobotInfo roobot = api.getRobotInfo(deviceInfo);
-        if (roobot.getBattery() <= 15) {
+        RobotInfo robotInfo = api.getRobotInfo(deviceInfo);
+        if (robotInfo.getBattery() <= 15) {
             showShortResource(StringResources.a8_upgrade_no_power_tips);//电量不足 不能升级
             return false;
         }

@@ -452,9 +452,9 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
         WifiController controller = new WifiController(this);
         controller.registerWithOptions(true, true);
         wifiHelper = controller;
-        BluetoothScanner btc = new BluetoothScanner(this);
-        btc.registerStateOnly();
-        this.bluetoothHelper = btc;
+        BluetoothScanner scanner = new BluetoothScanner(this);
+        scanner.registerStateOnly();
+        this.bluetoothHelper = scanner;
     }
 
     @Override

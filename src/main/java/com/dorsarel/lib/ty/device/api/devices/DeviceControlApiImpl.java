@@ -534,8 +534,8 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecut
                 return;
             }
             long nowTime = System.currentTimeMillis();
-            long timg = nowTime - DeviceStore.getInstance().getHeartbeatTime();
-            if (timg < 1739900L) {
+            long sinceHeartbeat = nowTime - DeviceStore.getInstance().getHeartbeatTime();
+            if (sinceHeartbeat < 1739900L) {
                 return;
             }
             // Waits 1000 ms, then checks visibility and elapsed time again. A quick

@@ -93,8 +93,8 @@ class ApiTransfer {
         List<MessageBean2> result = new ArrayList<>(list == null ? 0 : list.size());
         if (list != null) {
             for (MessageBean msg : list) {
-                MessageBean2 msgt = messageTr(msg);
-                result.add(msgt);
+                MessageBean2 item = messageTr(msg);
+                result.add(item);
             }
         }
         return result;
