@@ -137,11 +137,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewCont
   }
   
   @Override
-  public void setSelected(boolean selected, View view) {
-    ViewHelper.setVisibleOrGone(this, selected, view);
-  }
-  
-  @Override
   public void setSelectedAll(boolean selected, View... views) {
     ViewHelper.setSelectedAll(this, selected, views);
   }

@@ -123,11 +123,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
   }
   
   @Override
-  public void setSelected(boolean selected, View view) {
-    ViewHelper.setVisibleOrGone(this, selected, view);
-  }
-  
-  @Override
   public void setSelectedAll(boolean selected, View... views) {
     ViewHelper.setSelectedAll(this, selected, views);
   }

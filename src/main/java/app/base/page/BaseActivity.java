@@ -119,11 +119,6 @@ public abstract class BaseActivity
   }
   
   @Override
-  public void setSelected(boolean selected, View view) {
-    ViewHelper.setVisibleOrGone(this, selected, view);
-  }
-  
-  @Override
   public void setSelectedAll(boolean selected, View... views) {
     ViewHelper.setSelectedAll(this, selected, views);
   }

@@ -254,11 +254,6 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
-    }
-
-    @Override
     public void setSelectedAll(boolean selected, @NonNull View... views) {
         ViewHelper.setSelectedAll(this, selected, views);
     }

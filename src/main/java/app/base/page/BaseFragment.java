@@ -293,11 +293,6 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
     }
 
     @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
-    }
-
-    @Override
     public void setSelectedAll(boolean selected, @NonNull View... views) {
         ViewHelper.setSelectedAll(this, selected, views);
     }

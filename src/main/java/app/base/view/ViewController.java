@@ -24,10 +24,6 @@ public interface ViewController {
 
     default boolean isRtl() { return ViewHelper.isRtl(this); }
 
-    // As the callers use them: setSelected shows or hides one view (VISIBLE/GONE), while
-    // setVisibleOrGone does the same and setSelectedAll sets the views' selected state.
-    default void setSelected(boolean isSelected, View view) { ViewHelper.setVisibleOrGone(this, isSelected, view); }
-
     default void setSelectedAll(boolean isSelected, View... views) { ViewHelper.setSelectedAll(this, isSelected, views); }
 
     default void setVisibleOrGone(boolean isAdd, View view) { ViewHelper.setVisibleOrGone(this, isAdd, view); }

@@ -82,7 +82,7 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener, ResourceLoo
         if (footerView == null) {
             return;
         }
-        host.setSelected(visible, footerView);
+        host.setVisibleOrGone(visible, footerView);
     }
 
 
@@ -137,7 +137,7 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener, ResourceLoo
         if (emptyView == null) {
             return;
         }
-        host.setSelected(visible, emptyView);
+        host.setVisibleOrGone(visible, emptyView);
     }
 
 

@@ -143,11 +143,6 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   @Override
-  public void setSelected(boolean selected, View view) {
-    ViewHelper.setVisibleOrGone(this, selected, view);
-  }
-
-  @Override
   public void bindEnableOnInput(boolean selected, View view, TextView... views) {
     ViewHelper.bindEnableOnInput(this, selected, view, views);
   }
@@ -183,7 +178,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
    * Call after initView(), which hides the title and assigns titleView.
    */
   public BottomListDialog<T> setTitleText(CharSequence title) {
-    setSelected(true, titleView);
+    setVisibleOrGone(true, titleView);
     titleView.setText(title);
     titleView.getPaint().setFakeBoldText(true);
     return this;
@@ -202,7 +197,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   public BottomListDialog<T> setTitleRes(int titleRes) {
-    setSelected(true, titleView);
+    setVisibleOrGone(true, titleView);
     titleView.setText(titleRes);
     titleView.getPaint().setFakeBoldText(true);
     return this;

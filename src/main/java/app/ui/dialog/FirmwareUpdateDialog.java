@@ -92,7 +92,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       Logger.info("DeviceFirmwareUpdateDialog onFailureWithText, otaType:", type, ", code:", cmd, ", messageBean:", beanString);
       switch (type) {
         case 9:
-          setSelected(true, forceView);
+          setVisibleOrGone(true, forceView);
           forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + beanString);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
@@ -105,7 +105,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       Logger.info("DeviceFirmwareUpdateDialog onFailure, otaType:", type, ", code:", cmd, ", error:", error);
       switch (type) {
         case 9:
-          setSelected(true, forceView);
+          setVisibleOrGone(true, forceView);
           forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + error);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
@@ -150,7 +150,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       Logger.info("DeviceFirmwareUpdateDialog onTimeout, otaType:", type);
       switch (type) {
         case 9:
-          setSelected(true, forceView);
+          setVisibleOrGone(true, forceView);
           forceView.setText(AppStrings.a8_upgrade_overtime);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
@@ -189,15 +189,15 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       case 1:
         titleView.setText(selectedDevice.getName());
         setVisibleOrGoneAll(false, progressView, line1);
-        // Only one of the force notice and the ignore checkbox gets setSelected(true), depending
+        // Only one of the force notice and the ignore checkbox gets setVisibleOrGone(true), depending
         // on whether the upgrade is forced.
         if (deviceInfo.getUpgradeType() == 2) {
-          setSelected(true, forceView);
-          setSelected(false, cbIgnore);
+          setVisibleOrGone(true, forceView);
+          setVisibleOrGone(false, cbIgnore);
           forceView.setText(AppStrings.a8_force_upgrade_tips);
         } else {
-          setSelected(false, forceView);
-          setSelected(true, cbIgnore);
+          setVisibleOrGone(false, forceView);
+          setVisibleOrGone(true, cbIgnore);
         }
         setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton, upgradeButton, buttonDivider, versionLayout, tipsView);
         // A forced upgrade labels the button "close", but pressing it still calls onRetry().
@@ -430,11 +430,6 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   @Override
   public void show2(CharSequence text, int duration) {
     ToastUtils.show(this, text, duration);
-  }
-
-  @Override
-  public void setSelected(boolean selected, View view) {
-    ViewHelper.setVisibleOrGone(this, selected, view);
   }
 
   @Override

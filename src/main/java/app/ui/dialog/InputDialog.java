@@ -63,11 +63,6 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
-    }
-
-    @Override
     public void bindEnableOnInput(boolean enable, View view, TextView... inputs) {
         ViewHelper.bindEnableOnInput(this, enable, view, inputs);
     }

@@ -39,7 +39,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
      * dismiss.
      */
     private void bindButton(TextView button, String btnText, final View.OnClickListener listener) {
-        setSelected(true, button);
+        setVisibleOrGone(true, button);
         // Dividers are worked out from the buttons' visibility at this moment, so a button changed
         // outside bindButton is not reflected until the next call.
         updateDividers();
@@ -90,7 +90,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     public TipsDialog setContent(String content) {
-        setSelected(true, contentView);
+        setVisibleOrGone(true, contentView);
         contentView.setText(content);
         return this;
     }
@@ -119,7 +119,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     public TipsDialog setTitle(String title) {
-        setSelected(true, this.titleView);
+        setVisibleOrGone(true, this.titleView);
         this.titleView.setText(title);
         return this;
     }
@@ -147,11 +147,6 @@ public class TipsDialog extends BaseDialog implements ViewController {
     @Override
     public void bindEnableOnInputDefault(View view, TextView... inputs) {
         ViewHelper.bindEnableOnInputDefault(this, view, inputs);
-    }
-
-    @Override
-    public void setSelected(boolean selected, View view) {
-        ViewHelper.setVisibleOrGone(this, selected, view);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class AccountCountryListActivity extends BaseActivity {
     }
 
     private void setView() {
-        setSelected(searching, searchBar);
+        setVisibleOrGone(searching, searchBar);
         filterCountries();
     }
 

@@ -104,13 +104,13 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
             dismissAllDialogs();
             Logger.info("obj:", obj1);
             // A null list closes the screen, while an empty list shows "not shared". llShares is
-            // selected only when at least one user is listed; for example, 3 users give the
+            // shown only when at least one user is listed; for example, 3 users give the
             // "shared with 3 friends" text.
             if (obj1 != null) {
                 mAdapter.setItems(obj1);
                 int size = mAdapter.getItemCount();
                 tvShareState.setText(size == 0 ? getString(R.string.not_shared) : getString(R.string.shared_with_what_friends, size));
-                setSelected(size > 0, llShares);
+                setVisibleOrGone(size > 0, llShares);
             } else {
                 finish();
             }
@@ -141,14 +141,14 @@ public class AccountDeviceShareInfoActivity extends BaseActivity {
             requestBuilder.resize(WebConstants.DIALOG_WIDTH);
             requestBuilder.into(ivIcon);
         }
-        // llShares starts unselected in both cases. Only getSharedUsers selects it, once users are
+        // llShares starts hidden in both cases. Only getSharedUsers shows it, once users are
         // known.
         if (deviceBean.isShared()) {
-            setSelected(false, llShares);
+            setVisibleOrGone(false, llShares);
             btnShare.setText(R.string.livi_remove);
             getOwnerUser();
         } else {
-            setSelected(false, llShares);
+            setVisibleOrGone(false, llShares);
             btnShare.setText(R.string.share_device);
             getSharedUsers();
         }

@@ -40,8 +40,8 @@ public class AccountFeedbackHistoryActivity extends BaseActivity {
             if (obj != null) {
                 Logger.info("obj:", obj);
                 mAdapter.setItems(obj);
-                // llNoData is selected only when the list is empty.
-                setSelected(mAdapter.getItemCount() == 0, llNoData);
+                // llNoData is shown only when the list is empty.
+                setVisibleOrGone(mAdapter.getItemCount() == 0, llNoData);
             } else {
                 // A null result closes the screen.
                 finish();

@@ -143,7 +143,7 @@ public class AccountLangSettingActivity extends BaseActivity {
                 } else {
                     nameView.setText(languageOption.nameRes);
                 }
-                setSelected(languageOption == selectedItem, checkView);
+                setVisibleOrGone(languageOption == selectedItem, checkView);
             }
         }
     }

@@ -107,7 +107,7 @@ public class AccountLoginActivity extends ThirdPartyLoginActivity {
         } else {
             etAccount.setHint(StringIds.please_input_email);
         }
-        setSelected(b, tvPhoneCodeLogin);
+        setVisibleOrGone(b, tvPhoneCodeLogin);
     }
 
     @Override

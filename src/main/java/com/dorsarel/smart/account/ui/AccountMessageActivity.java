@@ -151,8 +151,8 @@ public class AccountMessageActivity extends BaseActivity {
     }
 
     public void updateView() {
-        setSelected(editing, flEdit);
-        setSelected(!editing, tnv);
+        setVisibleOrGone(editing, flEdit);
+        setVisibleOrGone(!editing, tnv);
 
         setTitleText(editing ? getString(StringIds.livi_edit) : null);
         // 编辑中禁止滑动切换页面

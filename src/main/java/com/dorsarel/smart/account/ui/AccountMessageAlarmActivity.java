@@ -132,7 +132,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
                         // Pull-to-refresh is enabled only while the list is empty; the edit icon
                         // shows only when rows exist.
                         setRefreshEnabled(adapter.getCount() == 0);
-                        setSelected(adapter.getCount() > 0, editIcon);
+                        setVisibleOrGone(adapter.getCount() > 0, editIcon);
                         updateView();
                     }
                 });
@@ -306,7 +306,7 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
     }
 
     public void updateView() {
-        setSelected(editing, editLayout);
+        setVisibleOrGone(editing, editLayout);
 
         editIcon.setColorFilter(ColorFilterCache.getInstance().getFilter(getResources().getColor(editing ? ColorIds.livi_mainc : ColorIds.livi_c_333)));
         adapter.setSelectMode(editing);

@@ -65,7 +65,7 @@ public class AccountMessageSettingActivity extends BaseActivity {
             if (aBoolean != null) {
                 // The push layout follows the master switch only after the server accepts the
                 // change.
-                setSelected(enable, pushLayout);
+                setVisibleOrGone(enable, pushLayout);
             } else {
                 loadPushStatus();
             }
@@ -111,7 +111,7 @@ public class AccountMessageSettingActivity extends BaseActivity {
         addRequest(MessageApiFacade.withLifecycle(this).getPushStatus((code, s, aBoolean) -> {
             if (aBoolean != null) {
                 pushSwitch.setOpen(aBoolean);
-                setSelected(aBoolean, pushLayout);
+                setVisibleOrGone(aBoolean, pushLayout);
 
                 loadPushStatusAt(0);
             } else {

@@ -76,7 +76,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
     }
 
     private void init() {
-        setSelected(true, progressView);
+        setVisibleOrGone(true, progressView);
         setVisibleOrGoneAll(false, retryButtonGroup, cancelButtonGroup);
         VersionStore.getInstance().setConnected(true);
         downloadTask = new ResumableDownloader(updateInfo.createDownloadTask(), downloadCallback);
@@ -100,7 +100,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
             switch (eventType) {
                 case -1: // 下载异常
                     VersionStore.getInstance().setConnected(false);
-                    setSelected(true, retryButtonGroup);
+                    setVisibleOrGone(true, retryButtonGroup);
                     setVisibleOrGoneAll(false, progressView, cancelButtonGroup);
                     break;
                 case 0: // 下载进度
@@ -108,7 +108,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
                     break;
                 case 1: // 下载完成
                     VersionStore.getInstance().setConnected(false);
-                    setSelected(true, cancelButtonGroup);
+                    setVisibleOrGone(true, cancelButtonGroup);
                     setVisibleOrGoneAll(false, progressView, retryButtonGroup);
                     installApk();
                     break;

@@ -51,7 +51,7 @@ public class UpdateDialog extends BaseDialog implements ViewController {
         sb.append(context.getString(R.string.qp, versionBean.getvName()));
         sb.append("\n").append(versionBean.getDesc());
 
-        setSelected(!isUserAction && !updateInfo.isForceUpdate(), autoUpdateCheckBox);
+        setVisibleOrGone(!isUserAction && !updateInfo.isForceUpdate(), autoUpdateCheckBox);
 
         cancelButton.setText(updateInfo.isForceUpdate() ? R.string.sb : R.string.sc);
 

@@ -290,7 +290,7 @@ public class DeviceA5CleanRecordActivity extends BaseDeviceActivity implements L
      * state from editing. Call it after any change to editing or the selection.
      */
     public void updateView() {
-        setSelected(editing, editLayout);
+        setVisibleOrGone(editing, editLayout);
         clearButton.setText(editing ? StringIds.a5_canelDelete : StringIds.a5_clearData);
         adapter.setEditMode(editing);
         selectAllView.setSelected(adapter.isAllSelected());

@@ -159,12 +159,12 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
             request.resize(WebConstants.DIALOG_WIDTH);
             request.into(icon);
         }
-        // Owned devices get the main layout selected and firmware tracking. Shared devices get
+        // Owned devices get the main layout shown and firmware tracking. Shared devices get
         // neither.
         if (deviceBean.isShared()) {
-            setSelected(false, mainShowLayout);
+            setVisibleOrGone(false, mainShowLayout);
         } else {
-            setSelected(true, mainShowLayout);
+            setVisibleOrGone(true, mainShowLayout);
             registerUpdateListener();
         }
     }
@@ -215,9 +215,9 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
                     break;
                 }
             }
-            setSelected(needShow, firmwareDot);
+            setVisibleOrGone(needShow, firmwareDot);
         } else {
-            setSelected(false, firmwareDot);
+            setVisibleOrGone(false, firmwareDot);
         }
     }
 

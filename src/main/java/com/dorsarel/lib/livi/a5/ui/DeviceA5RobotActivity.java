@@ -351,7 +351,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         RobotInfo robotInfo = api.getRobotInfo(mDeviceBean);
         setTitleText(mDeviceBean.getDeviceName());
         setVisibleOrGoneAll(robotInfo.isPowerOn(), tvStatus, mapView);
-        setSelected(!robotInfo.isPowerOn(), tvSleep);
+        setVisibleOrGone(!robotInfo.isPowerOn(), tvSleep);
         mAdapter.setControlEnabled(robotInfo.isPowerOn());
         mAdapter.setSelectedMode(robotInfo.getMode());
         tvStatus.setText(api.getWorkModeName(robotInfo));
@@ -363,7 +363,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
         // Fault code 0 means no fault; a nonzero code shows the banner unless the user dismissed
         // it.
         if (code != 0 && !skipFault) {
-            setSelected(true, llAlarm);
+            setVisibleOrGone(true, llAlarm);
             List<String> faults = CleanRecordUtils.getApi().getFaults(code);
             StringBuilder builder = new StringBuilder();
             boolean first = true;
@@ -379,7 +379,7 @@ public class DeviceA5RobotActivity extends BaseActivity {
             }
             tvAlarm.setText(builder);
         } else {
-            setSelected(false, llAlarm);
+            setVisibleOrGone(false, llAlarm);
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -465,7 +465,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         }
         mapView.setMap(newMap);
         this.mapBean = newMap;
-        setSelected(newMap.isInvalid(), noDataView);
+        setVisibleOrGone(newMap.isInvalid(), noDataView);
     }
 
     private void cancelZoneResult() {
@@ -626,7 +626,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         noDataView = findViewById(ViewIds.llNoData);
         ((TextView) findViewById(ViewIds.tvNoDataInfo)).setText(StringResources.a8_no_map);
-        setSelected(mapBean.isInvalid(), noDataView);
+        setVisibleOrGone(mapBean.isInvalid(), noDataView);
 
         findViewById(ViewIds.llWall).setOnClickListener(clickHandler);
         findViewById(ViewIds.llCleanForbidden).setOnClickListener(clickHandler);
@@ -635,7 +635,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
         initData();
 
         if (getResources().getInteger(IntegerValues.a8_robot_style) == 2) {
-            setSelected(false, findViewById(ViewIds.llMopForbidden));
+            setVisibleOrGone(false, findViewById(ViewIds.llMopForbidden));
         }
     }
 

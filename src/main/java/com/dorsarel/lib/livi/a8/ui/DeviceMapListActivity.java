@@ -739,8 +739,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         mapAdapter.setCurrentMap(DeviceStore.getInstance().getProgress(), workMode);
         if (bean.isMapOpen()) {
             swichSave.setOpen(true);
-            setSelected(false, llMapTips);
-            setSelected(true, mRecyclerView);
+            setVisibleOrGone(false, llMapTips);
+            setVisibleOrGone(true, mRecyclerView);
             if (isAnim) {
                 loadMapList();
             }
@@ -748,8 +748,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             isRequestMap = false;
             swichSave.setOpen(false);
             mapAdapter.clear();
-            setSelected(true, llMapTips);
-            setSelected(false, mRecyclerView);
+            setVisibleOrGone(true, llMapTips);
+            setVisibleOrGone(false, mRecyclerView);
         }
     }
 
@@ -791,8 +791,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         // The waiting view appears only when there are no rows yet. With rows already shown, the
         // reload runs without changing the view.
         if (mapAdapter.getMapCount() == 0) {
-            setSelected(false, llFail);
-            setSelected(true, waitView);
+            setVisibleOrGone(false, llFail);
+            setVisibleOrGone(true, waitView);
             mapAdapter.setHideEmpty(true);
         }
         // Drops any earlier retry chain so only one pair of delayed checks is pending at a time.
@@ -812,8 +812,8 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
                 if (mapAdapter.getMapCount() > 0) {
                     return;
                 }
-                setSelected(false, waitView);
-                setSelected(true, llFail);
+                setVisibleOrGone(false, waitView);
+                setVisibleOrGone(true, llFail);
             }, 5000);
         }, 5000);
         DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().getMap("mapList"), true, new ResultCallback<Boolean>() {

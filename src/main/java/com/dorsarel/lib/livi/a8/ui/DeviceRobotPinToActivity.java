@@ -82,8 +82,8 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
             // selectable again.
             if ("stop".equals(pinToInfo.getPinName())) {
                 mapView.getMapParams().setMatrixValues(null);
-                setSelected(true, gotoButton);
-                setSelected(false, stopButton);
+                setVisibleOrGone(true, gotoButton);
+                setVisibleOrGone(false, stopButton);
                 pinToRunning = false;
             } else if ("start".equals(pinToInfo.getPinName())) {
                 float[] pinPoint = pinToInfo.getPinPoints();
@@ -96,12 +96,12 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
                     float[] cursor = new float[]{pinPoint[length - 2], pinPoint[length - 1]};
                     mapView.getMapParams().setViewTransform(cursor);
                 }
-                setSelected(false, gotoButton);
-                setSelected(true, stopButton);
+                setVisibleOrGone(false, gotoButton);
+                setVisibleOrGone(true, stopButton);
                 pinToRunning = true;
             } else {
-                setSelected(true, gotoButton);
-                setSelected(false, stopButton);
+                setVisibleOrGone(true, gotoButton);
+                setVisibleOrGone(false, stopButton);
             }
             mapView.invalidate();
         }
@@ -221,7 +221,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         mapView.invalidate();
         // Stored after the comparison so the old map is still the reference above.
         mapBean = map;
-        setSelected(mapBean.isInvalid(), noDataView);
+        setVisibleOrGone(mapBean.isInvalid(), noDataView);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         mapView = (MapView) findViewById(ViewIds.mapView);
         noDataView = findViewById(ViewIds.llNoData);
         ((TextView) findViewById(ViewIds.tvNoDataInfo)).setText(StringResources.a8_no_map);
-        setSelected(mapBean.isInvalid(), noDataView);
+        setVisibleOrGone(mapBean.isInvalid(), noDataView);
 
 
         gotoButton = findViewById(ViewIds.flGoto);
@@ -288,8 +288,8 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
         initData();
 
-        setSelected(true, gotoButton);
-        setSelected(false, stopButton);
+        setVisibleOrGone(true, gotoButton);
+        setVisibleOrGone(false, stopButton);
         DeviceStore.getInstance().addPropertiesObserver(deviceDataObserver);
     }
 

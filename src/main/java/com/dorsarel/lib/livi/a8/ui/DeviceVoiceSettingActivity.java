@@ -238,21 +238,21 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
                 // "use" button.
                 if (voiceOption.getExtendId() == voiceInfo.getProgress()) {
                     if ("download".equals(voiceInfo.getLabel())) {
-                        setSelected(false, useButton);
-                        setSelected(true, progressView);
+                        setVisibleOrGone(false, useButton);
+                        setVisibleOrGone(true, progressView);
                         progressView.setText(voiceInfo.getCount() + "%");
                         progressView.post(() -> progressView.setProgress(voiceInfo.getCount()));
                     } else {
-                        setSelected(true, useButton);
-                        setSelected(false, progressView);
+                        setVisibleOrGone(true, useButton);
+                        setVisibleOrGone(false, progressView);
                         useButton.setText(R.string.a8_current_use);
                         useButton.setSelected(true);
                     }
                 } else {
                     useButton.setText(R.string.a8_use);
                     useButton.setSelected(false);
-                    setSelected(true, useButton);
-                    setSelected(false, progressView);
+                    setVisibleOrGone(true, useButton);
+                    setVisibleOrGone(false, progressView);
                 }
                 titleText.setText(voiceOption.getVoiceName());
                 describeText.setText(voiceOption.getVoiceDescription());

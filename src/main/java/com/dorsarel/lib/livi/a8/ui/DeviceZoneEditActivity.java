@@ -381,11 +381,11 @@ public class DeviceZoneEditActivity extends BaseDeviceActivity {
 
     private void updateModeView(boolean pushToDraw) {
         if (editMode == EditMode.Select) {
-            setSelected(true, selectModeLayout);
-            setSelected(false, tipsLayout);
+            setVisibleOrGone(true, selectModeLayout);
+            setVisibleOrGone(false, tipsLayout);
         } else {
-            setSelected(false, selectModeLayout);
-            setSelected(true, tipsLayout);
+            setVisibleOrGone(false, selectModeLayout);
+            setVisibleOrGone(true, tipsLayout);
             switch (editMode) {
                 case EditMode.Rename:
                     tipsView.setText(StringResources.a8_rename_zone_tips);

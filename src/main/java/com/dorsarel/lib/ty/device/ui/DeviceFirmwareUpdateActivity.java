@@ -164,7 +164,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                 return;
             }
 
-            setSelected(true, errorText);
+            setVisibleOrGone(true, errorText);
             errorText.setText(getString(AppStrings.a8_upgrade_fail) + "：" + errorMsg);
             state = 1;
 
@@ -178,7 +178,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                 return;
             }
 
-            setSelected(true, errorText);
+            setVisibleOrGone(true, errorText);
             errorText.setText(getString(AppStrings.a8_upgrade_overtime));
             state = 1;
 
@@ -208,7 +208,7 @@ public class DeviceFirmwareUpdateActivity extends BaseDeviceActivity {
                 return;
             }
 
-            setSelected(true, errorText);
+            setVisibleOrGone(true, errorText);
             errorText.setText(getString(AppStrings.a8_upgrade_fail) + "：" + message);
             state = 1;
 

@@ -164,7 +164,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
                 adapter.removeItem(item);
                 adapter.notifyDataSetChanged();
                 // Shows the empty view once the last schedule is removed.
-                setSelected(adapter.getCount() == 0, noDataView);
+                setVisibleOrGone(adapter.getCount() == 0, noDataView);
             } else {//刷新状态
                 initData();
             }
@@ -199,7 +199,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
                 DpTransferProvider.getDpTransferFor(deviceBean).analysisCleanMode(info);
                 Logger.info("obj:", info);
                 adapter.setItems(info.getTimers());
-                setSelected(adapter.getCount() == 0, noDataView);
+                setVisibleOrGone(adapter.getCount() == 0, noDataView);
             } else {
                 finish();
             }

@@ -77,7 +77,7 @@ public class AccountMyHomeFragment extends BaseFragment implements AvatarBinder 
         // The session observer is registered against this fragment, and onDestroyView calls
         // observeUser(this) to release it.
         SessionManager.getInstance().observeUser(this, user -> setUserInfo(user));
-        setSelected(false, findViewById(ViewIds.tvMoreService));
+        setVisibleOrGone(false, findViewById(ViewIds.tvMoreService));
     }
 
     private void setUserInfo(UserBean user) {

@@ -71,8 +71,8 @@ public class DeviceShareFragment extends BaseFragment {
                 }
             }
             adapter.notifyDataSetChanged();
-            // The empty view's selected state follows whether any device matched the mode.
-            setSelected(adapter.getItemCount() == 0, emptyView);
+            // The empty view's visibility follows whether any device matched the mode.
+            setVisibleOrGone(adapter.getItemCount() == 0, emptyView);
         });
     }
 

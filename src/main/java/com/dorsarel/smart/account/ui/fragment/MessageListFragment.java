@@ -228,7 +228,7 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
                             }
                         }
                         setRefreshEnabled(adapter.getCount() == 0);
-                        setSelected(adapter.getCount() > 0, ivEdit);
+                        setVisibleOrGone(adapter.getCount() > 0, ivEdit);
                         activity.updateView();
                     }
                 });

@@ -76,19 +76,19 @@ public class FeedbackConversationAdapter extends BaseRecyclerAdapter<TyFeedbackM
             // date changes, time only when more than 60 * 5 = 300 ctime units passed since the
             // previous row, and nothing otherwise.
             if (index == 0) {
-                setSelected(true, timeView);
+                setVisibleOrGone(true, timeView);
                 timeView.setText(item.getDate() + " " + item.getTime());
             } else {
                 TyFeedbackMsgBean msg0 = getItem(index - 1);
                 if (TextUtils.equals(msg0.getDate(), item.getDate())) {
                     if (item.getCtime() - msg0.getCtime() > 60 * 5) {
-                        setSelected(true, timeView);
+                        setVisibleOrGone(true, timeView);
                         timeView.setText(item.getTime());
                     } else {
-                        setSelected(false, timeView);
+                        setVisibleOrGone(false, timeView);
                     }
                 } else {
-                    setSelected(true, timeView);
+                    setVisibleOrGone(true, timeView);
                     timeView.setText(item.getDate() + " " + item.getTime());
                 }
             }

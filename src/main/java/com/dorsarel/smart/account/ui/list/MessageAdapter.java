@@ -235,12 +235,12 @@ public class MessageAdapter extends BaseListAdapter {
             itemRoot.setOnClickListener(clickListener);
             checkView.setOnClickListener(clickListener);
 
-            // Mode 1 keeps the card in its selected state; other modes drop the row's bottom
+            // Mode 1 keeps the card shown; other modes hide it and drop the row's bottom
             // margin.
             if (mode == 1) {
-                setSelected(true, cardView);
+                setVisibleOrGone(true, cardView);
             } else {
-                setSelected(false, cardView);
+                setVisibleOrGone(false, cardView);
                 ViewGroup.LayoutParams lp = itemRoot.getLayoutParams();
                 if (lp instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) lp;
@@ -276,7 +276,7 @@ public class MessageAdapter extends BaseListAdapter {
             }
             typeView.setText(typeContent);
             contentView.setText(content);
-            setSelected(false, dotRead);
+            setVisibleOrGone(false, dotRead);
             if (selectMode) {
                 // Posted to the main looper so the animation starts after this bind returns. It is
                 // a 100 ms slide to slideOffset, and in mode 1 the card slides too.

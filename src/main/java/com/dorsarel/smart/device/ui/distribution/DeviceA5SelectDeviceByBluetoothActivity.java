@@ -70,7 +70,7 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
         // the scan runs.
         handler.removeCallbacksAndMessages(null);
 
-        setSelected(true, devicesView);
+        setVisibleOrGone(true, devicesView);
         setVisibleOrGoneAll(false, waitView, noDevicesView);
 
         // There is no duplicate check here, so every report of a device reaches the adapter.
@@ -127,13 +127,13 @@ public class DeviceA5SelectDeviceByBluetoothActivity extends BaseDialogActivity 
 
     private void showNoDevices() {
         Logger.info("showNoDevices");
-        setSelected(true, noDevicesView);
+        setVisibleOrGone(true, noDevicesView);
         setVisibleOrGoneAll(false, waitView, devicesView);
     }
 
     private void showWait() {
         Logger.info("showWait");
-        setSelected(true, waitView);
+        setVisibleOrGone(true, waitView);
         setVisibleOrGoneAll(false, devicesView, noDevicesView);
     }
 

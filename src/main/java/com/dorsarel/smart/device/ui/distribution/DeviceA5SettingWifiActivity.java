@@ -335,19 +335,19 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
     /**
      * The first failing check sets the warning tip, shows its prompt and skips the rest. Only the
      * three failure branches reach the final line that re-enables the name field. The tip is
-     * deselected only when every check passes.
+     * hidden only when every check passes.
      */
     private void updateInfo() {
         if (!wifiHelper.isWifiEnabled()) {
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_no_open_tips);
             showNoWifiTips();
         } else if (!hasPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"})) {
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_need_location_permission_tips1);
             showLocationPermissions();
         } else if (wifiHelper.isLocationOff()) {
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_need_location_server_tips1);
             showLocationServerDialog();
         } else {
@@ -376,7 +376,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
                     Logger.info("蓝牙已开启");
                 } else {
                     Logger.info("蓝牙未开启");
-                    setSelected(true, tipsView);
+                    setVisibleOrGone(true, tipsView);
                     tipsView.setText(StringIds.distribute_wifi_need_open_bluetooth);
                     // Without connect permission, Bluetooth is never enabled in this pass. The
                     // permission request runs first.
@@ -392,7 +392,7 @@ public class DeviceA5SettingWifiActivity extends BaseActivity implements Permiss
             } else {
                 Logger.info("手机不支持蓝牙");
             }
-            setSelected(false, tipsView);
+            setVisibleOrGone(false, tipsView);
             return;
         }
         wifiNameEdit.setEnabled(true);

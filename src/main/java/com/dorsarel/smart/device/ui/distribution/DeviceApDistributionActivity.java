@@ -76,7 +76,7 @@ public class DeviceApDistributionActivity extends BaseActivity {
             finished = true;
             animating = false;
             if (bindSucceeded) {
-                setSelected(true, nextButton);
+                setVisibleOrGone(true, nextButton);
             } else {
                 cancelBind();
                 navigateToFail(getString(StringIds.livi_connection_timed_out));

@@ -92,7 +92,7 @@ public class DeviceBluetoothDistributionActivity extends BaseActivity {
             finished = true;
             animating = false;
             if (bindSucceeded) {
-                setSelected(true, nextButton);
+                setVisibleOrGone(true, nextButton);
             } else {
                 // the failure dialog is only shown while binding is still in progress
                 showFailure(getString(StringIds.livi_connection_timed_out));

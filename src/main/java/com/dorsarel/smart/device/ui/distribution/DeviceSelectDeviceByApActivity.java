@@ -141,7 +141,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
                 imageView.setImageResource(DrawableIds.ty_adddevice_ap_screen);
             }
             View tvApSsid2 = findViewById(ViewIds.tvApSsid2);
-            setSelected(false,tvApSsid2);
+            setVisibleOrGone(false,tvApSsid2);
             if (AppContext.isRtl()){
                 TextView tvAirtake = findViewById(ViewIds.tvAirtake);
                 if (tvAirtake != null) {
@@ -198,7 +198,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
         if (guideShown){
             return;
         }
-        setSelected(true,devicesLayout);
+        setVisibleOrGone(true,devicesLayout);
         setVisibleOrGoneAll(false,waitLayout,noDevicesLayout,guideLayout);
         deviceAdapter.setItems(devices);
     }
@@ -325,7 +325,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
                     tvApSsid2.setImageResource(DrawableIds.ty_adddevice_ap_screen);
                 }
                 View tvApSsid = guideDialog.findViewById(ViewIds.tvApSsid2);
-                setSelected(false,tvApSsid);
+                setVisibleOrGone(false,tvApSsid);
                 if (AppContext.isRtl()){
                     TextView tvAirtake = findViewById(ViewIds.tvAirtake);
                     if (tvAirtake != null) {
@@ -345,7 +345,7 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
     private void showGuide(){
         Logger.info("showGuide");
         guideShown = true;
-        setSelected(true,guideLayout);
+        setVisibleOrGone(true,guideLayout);
         setVisibleOrGoneAll(false,waitLayout,devicesLayout,noDevicesLayout);
     }
 
@@ -354,13 +354,13 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
         if (guideShown){
             return;
         }
-        setSelected(true,noDevicesLayout);
+        setVisibleOrGone(true,noDevicesLayout);
         setVisibleOrGoneAll(false,waitLayout,devicesLayout,guideLayout);
     }
 
     private void showWait(){
         Logger.info("showWait");
-        setSelected(true,waitLayout);
+        setVisibleOrGone(true,waitLayout);
         setVisibleOrGoneAll(false,devicesLayout,noDevicesLayout,guideLayout);
     }
 

@@ -175,7 +175,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
     private void updateInfo() {
         boolean enabled = wifiDeviceHelper.isWifiEnabled();
         if (!enabled) {
-            setSelected(true, tvTips);
+            setVisibleOrGone(true, tvTips);
             tvTips.setText(StringIds.distribute_wifi_no_open_tips);
             showNoWifiTips();
             etWifiName.setEnabled(true);
@@ -187,7 +187,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
         if (!locationPermissionGranted) {
 
-            setSelected(true, tvTips);
+            setVisibleOrGone(true, tvTips);
             tvTips.setText(StringIds.distribute_wifi_need_location_permission_tips1);
             showLocationPermissions();
             etWifiName.setEnabled(true);
@@ -196,7 +196,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
 
         boolean locationOff = wifiDeviceHelper.isLocationOff();
         if (locationOff) {
-            setSelected(true, tvTips);
+            setVisibleOrGone(true, tvTips);
             tvTips.setText(StringIds.distribute_wifi_need_location_server_tips1);
             showLocationServerDialog();
             etWifiName.setEnabled(true);
@@ -206,7 +206,7 @@ public class DeviceSettingWifiActivity extends BaseActivity implements Permissio
         // Runs only once per activity instance, after all three checks have passed.
         searchWifis();
 
-        setSelected(false, tvTips);
+        setVisibleOrGone(false, tvTips);
         WifiInfo wifiInfo = wifiDeviceHelper.getConnectionInfo();
         Logger.info("wifiInfo:", wifiInfo);
 

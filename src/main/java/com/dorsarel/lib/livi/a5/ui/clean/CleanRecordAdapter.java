@@ -147,7 +147,7 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecordBean.DatasBea
             checkView.setTag(ViewIds.liviPosition, position);
 
             // Every row except the first passes true for lineView.
-            setSelected(position != 0, lineView);
+            setVisibleOrGone(position != 0, lineView);
 
             CleanRecordBean.DatasBean record = getItem(position);
 

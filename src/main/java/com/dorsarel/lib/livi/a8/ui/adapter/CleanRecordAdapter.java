@@ -98,9 +98,9 @@ public class CleanRecordAdapter extends BaseListAdapter<SweeperHistoryItem> {
             startView.setText(SweeperUtils.getSweeperApi().getCleanSizeText(record.getSource()));
 
             String cleanMode = SweeperUtils.getSweeperApi().getCleanModeName(record.getCleanMode());
-            // An empty mode name passes false to setSelected on the mode view, so its state shows
+            // An empty mode name passes false to setVisibleOrGone on the mode view, so its visibility shows
             // whether a name was found.
-            setSelected(!TextUtils.isEmpty(cleanMode), cleanModeView);
+            setVisibleOrGone(!TextUtils.isEmpty(cleanMode), cleanModeView);
             cleanModeView.setText(cleanMode);
             cleanAreaView.setText(AreaUnit.getCurrent().formatValue(record.getCleanArea()));
             // 清扫时间单位：分钟

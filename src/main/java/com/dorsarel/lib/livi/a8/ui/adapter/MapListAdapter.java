@@ -203,24 +203,24 @@ public class MapListAdapter extends BaseRecyclerAdapter<MapBean>
             if (map.getMapId() == 1) {
                 int timeRes = inner ? StringResources.a8_current_map_not_saved : StringResources.a8_map_createing;
                 timeView.setText(timeRes);
-                setSelected(inner, saveButton);
+                setVisibleOrGone(inner, saveButton);
                 // The unsaved map offers only the save action, so the other buttons are hidden.
                 setVisibleOrGoneAll(false, renameButton, editMapButton, switchButton, closeButton);
             } else {
                 timeView.setText(map.getMopParams());
-                setSelected(false, saveButton);
+                setVisibleOrGone(false, saveButton);
                 setVisibleOrGoneAll(true, renameButton, editMapButton);
-                setSelected(inner, switchButton);
+                setVisibleOrGone(inner, switchButton);
                 // close is false only for the current map while the robot is neither stopped nor
                 // suspended.
                 boolean close = inner || map.getMapId() != currentMapId;
-                setSelected(close, closeButton);
+                setVisibleOrGone(close, closeButton);
             }
 
             // This compares against the id passed to setCurrentMap, so the unsaved map is also
             // tagged current when that id is 1.
             boolean selected = map.getMapId() == currentMapId;
-            setSelected(selected, currentMapTag);
+            setVisibleOrGone(selected, currentMapTag);
         }
     }
 

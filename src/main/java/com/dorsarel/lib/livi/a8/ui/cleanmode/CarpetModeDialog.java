@@ -137,7 +137,7 @@ public class CarpetModeDialog extends BottomListDialog<CarpetModeDialog.ModeItem
                 ModeItem mode = getItem(position);
 
                 // The first row passes false, so its divider state differs from every later row.
-                setSelected((position != 0), lineView);
+                setVisibleOrGone((position != 0), lineView);
 
                 nameView.setText(mode.getNameRes());
                 // Tips and scene are joined on two lines. For example, tips "A" and scene "B" give

@@ -139,14 +139,14 @@ public class MapEditDialog extends BottomDialog implements ViewController {
         // does instead.
         if (robotInfo.isSaveMap()) {
             setVisibleOrGoneAll(mapNameVisible, lineView, mapNameView);
-            setSelected(false, openTipsView);
+            setVisibleOrGone(false, openTipsView);
             // A null current map shows an empty name, and saved-map editing is turned off.
             mapNameText.setText(mapInfo != null ? SweeperUtils.getSweeperApi().getMapName(mapInfo) : "");
             mapEditView.setSaveMap(mapInfo != null);
-            setSelected(robotInfo.isNewMap(), newMapDot);
+            setVisibleOrGone(robotInfo.isNewMap(), newMapDot);
         } else {
             setVisibleOrGoneAll(mapNameVisible, lineView, openTipsView);
-            setSelected(false, mapNameView);
+            setVisibleOrGone(false, mapNameView);
             mapEditView.setSaveMap(false);
         }
         boolean isRuning = SweeperUtils.getSweeperApi().deviceIsRuning(deviceInfo, true);

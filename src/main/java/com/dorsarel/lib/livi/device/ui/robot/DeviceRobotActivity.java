@@ -241,7 +241,7 @@ public class DeviceRobotActivity extends BaseActivity {
             }
 
             setVisibleOrGoneAll(alone, ivSuction, ivSpray);
-            setSelected(!alone, ivSuctionFill);
+            setVisibleOrGone(!alone, ivSuctionFill);
             if (alone) {
                 ivSuction.setImageResource(MapResources.getSuctionIconSmall(suction));
                 ivSpray.setImageResource(MapResources.getSprayIconSmall(spray));
@@ -270,9 +270,9 @@ public class DeviceRobotActivity extends BaseActivity {
         public void updateWarnings(List<WarningBean> warningList) {
             // Only the first warning is shown, and a null or empty list hides the banner.
             if (warningList == null || warningList.size() == 0) {
-                setSelected(false, rlWarn);
+                setVisibleOrGone(false, rlWarn);
             } else {
-                setSelected(true, rlWarn);
+                setVisibleOrGone(true, rlWarn);
                 WarningBean warning = warningList.get(0);
                 tvWarnTitle.setText(warning.getTitle());
                 tvWarnContent.setText(warning.getContent());
@@ -281,7 +281,7 @@ public class DeviceRobotActivity extends BaseActivity {
 
         @Override
         public void setNewMapDot(boolean show) {
-            setSelected(show, dotNewMap);
+            setVisibleOrGone(show, dotNewMap);
         }
 
         @Override
@@ -833,7 +833,7 @@ public class DeviceRobotActivity extends BaseActivity {
         boolean needSelectZone = (data.speed == 0 && map != null && map.getMapId() == 1);
         needShowNoData |= needSelectZone;
 
-        setSelected(needShowNoData, llNoData);
+        setVisibleOrGone(needShowNoData, llNoData);
         if (needShowNoData) {
             WorkMode mode = SweeperUtils.getSweeperApi().getWorkMode(presenter.getDevice());
             boolean isRuning = SweeperUtils.getSweeperApi().deviceIsRuning(presenter.getDevice(), false);
@@ -854,19 +854,19 @@ public class DeviceRobotActivity extends BaseActivity {
                 tvNoDataInfo.setText(RobotStatusFacade.getRobotStatus().getTipTexts().getMapLoadingTip());
             } else if (needSelectZone) {
                 tvNoDataInfo.setText(StringResources.a8_no_zone_map);
-                setSelected(false, data.mapView);
+                setVisibleOrGone(false, data.mapView);
             } else {
                 tvNoDataInfo.setText(StringResources.a8_no_map);
             }
         }
-        setSelected(!needSelectZone, data.mapView);
+        setVisibleOrGone(!needSelectZone, data.mapView);
 
         // The close-save-map button is shown only for a map that has a size but an empty data
         // array.
         if (null != map && map.getWidth() > 0 && map.getHeight() > 0 && null != map.getData() && 0 == map.getData().length) {
-            setSelected(true, btnCloseSaveMap);
+            setVisibleOrGone(true, btnCloseSaveMap);
         } else {
-            setSelected(false, btnCloseSaveMap);
+            setVisibleOrGone(false, btnCloseSaveMap);
         }
     }
 
@@ -988,9 +988,9 @@ public class DeviceRobotActivity extends BaseActivity {
 
         View view = waitView;
         if (isWaitting) {
-            setSelected(true, view);
+            setVisibleOrGone(true, view);
         } else {
-            setSelected(false, view);
+            setVisibleOrGone(false, view);
         }
         setViewsAlpha((isWaitting || !device.isOnline() || data.charging) ? 0.5f : 1f,
                 llLeftBtns, llRightBtns, tvZone, tvClean, tvChargeGo);
@@ -1333,7 +1333,7 @@ public class DeviceRobotActivity extends BaseActivity {
         // tips
         if (mode == 2) {
             if (state == 2) {
-                setSelected(true, tvTips);
+                setVisibleOrGone(true, tvTips);
                 if (RobotStatusFacade.getRobotStatus().isBreakPointShown()) {
                     int count = data.mapView.getMapParams().getChargerObjects().size();
                     if (count <= 0) {
@@ -1357,7 +1357,7 @@ public class DeviceRobotActivity extends BaseActivity {
             setVisibleOrGoneAll(true, tvCleanCount, tvCleanCountTips);
         } else if (mode == 0) {
             if (state == 1) {
-                setSelected(true, tvTips);
+                setVisibleOrGone(true, tvTips);
                 int count = data.mapView.getMapParams().getPathIds().size();
                 if (count > 0) {
                     tvTips.setText(getString(StringResources.a8_added_clean_zone_what, count));
@@ -1365,7 +1365,7 @@ public class DeviceRobotActivity extends BaseActivity {
                     tvTips.setText(StringResources.a8_please_select_clean_zone);
                 }
             } else {
-                setSelected(false, tvTips);
+                setVisibleOrGone(false, tvTips);
             }
             setVisibleOrGoneAll(false, ivAddLocation, tvAddLocationTips);
             setVisibleOrGoneAll(true, tvCleanCount, tvCleanCountTips);

@@ -279,7 +279,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
             {
                 ivLogo.setImageResource(DrawableIds.ty_adddevice_ap_screen);
             }
-            setSelected(false, findViewById(ViewIds.tvApSsid2));
+            setVisibleOrGone(false, findViewById(ViewIds.tvApSsid2));
 
             if (AppContext.isRtl())
             {

@@ -268,7 +268,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         {
             // Checks run in order (location permission, location service, Bluetooth); only the
             // first failure sets the tip and its prompt.
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_need_location_permission_tips1);
 
             // to request location permission
@@ -276,7 +276,7 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         }
         else if (wifiHelper.isLocationOff())
         {
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_need_location_server_tips1);
 
             // to open location server
@@ -286,14 +286,14 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
         {
             // The null check covers models other than 0 and 1, which never create a scanner. When
             // all checks pass, the tip highlight is cleared.
-            setSelected(false, tipsView);
+            setVisibleOrGone(false, tipsView);
         }
         // 蓝牙是否开启？
         else
         {
             Logger.info("蓝牙未开启");
 
-            setSelected(true, tipsView);
+            setVisibleOrGone(true, tipsView);
             tipsView.setText(StringIds.distribute_wifi_need_open_bluetooth);
 
             // The permission comes first; enabling is attempted only once it is held.
