@@ -47,7 +47,7 @@ public class DeviceNotifier extends NotificationHelper {
     }
 
 
-    public void cancelNotification() {
+    public void createDeviceChannel() {
         this.createChannel("device", channelName);
     }
 

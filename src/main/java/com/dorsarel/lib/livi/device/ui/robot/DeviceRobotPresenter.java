@@ -628,7 +628,7 @@ class DeviceRobotPresenter {
             return;
         }
 
-        DeviceNotifier.getInstance().cancelNotification();
+        DeviceNotifier.getInstance().createDeviceChannel();
         // guideShown is static, so the notification guide appears at most once per process, and
         // only while the stored guide count is below 1.
         if (!guideShown && DevicePrefs.getInstance().getNotificationGuide() < 1) {
