@@ -17,9 +17,9 @@ public class VersionStore {
     private static volatile VersionStore instance;
 
     // 版本控制标志
-    private int versionCode = -1;
+    private int ignoredVersionCode = -1;
     /**
-     * Like versionCode, -1 means not loaded; the getter then reads AppPrefs and reads again
+     * Like ignoredVersionCode, -1 means not loaded; the getter then reads AppPrefs and reads again
      * on every call while the stored value is also -1.
      */
     private int pidVersion = -1;
@@ -52,17 +52,17 @@ public class VersionStore {
 
     // ========== Getter / Setter ==========
 
-    public int getVersionCode() {
-        if (versionCode == -1) {
+    public int getIgnoredVersionCode() {
+        if (ignoredVersionCode == -1) {
             // 未设置时读取本地缓存的值
-            versionCode = AppPrefs.getInstance().getIgnoreDCode();
+            ignoredVersionCode = AppPrefs.getInstance().getIgnoreDCode();
         }
-        return versionCode;
+        return ignoredVersionCode;
     }
 
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-        AppPrefs.getInstance().setIgnoreDCode(versionCode);
+    public void setIgnoredVersionCode(int ignoredVersionCode) {
+        this.ignoredVersionCode = ignoredVersionCode;
+        AppPrefs.getInstance().setIgnoreDCode(ignoredVersionCode);
     }
 
     public int getPidVersion() {

@@ -74,7 +74,7 @@ public class UpdateDialog extends BaseDialog implements ViewController {
                 } else {
                     if (autoUpdateCheckBox.isChecked()) {
                         if (updateInfo.isDeviceVersionFlag()) {
-                            VersionStore.getInstance().setVersionCode(versionBean.getdCode());
+                            VersionStore.getInstance().setIgnoredVersionCode(versionBean.getdCode());
                         } else {
                             VersionStore.getInstance().setPidVersion(versionBean.getvCode());
                         }

@@ -42,7 +42,7 @@ public class UpdateInfo {
 
             // 应该提示更新
             shouldPrompt = isForceUpdate
-                    || versionBean.getdCode() != VersionStore.getInstance().getVersionCode();
+                    || versionBean.getdCode() != VersionStore.getInstance().getIgnoredVersionCode();
 
             // 不需要提示时保持默认值
             isDeviceVersion = shouldPrompt;
