@@ -10,12 +10,7 @@ package app.core.request;
      */
     private static volatile ApiRegistry instance;
     private AccountApi accountApi;
-    /**
-     * Field names do not match their types. setAppApi takes DeviceApi, setDeviceApi takes
-     * DeviceControlApi, setSceneApi takes DpTransferApi, setMessageApi takes AppApi and setMainApi
-     * takes WebUrlApi. Match entries by type, not by name.
-     */
-    private DeviceApi appApi;
+    private DeviceApi deviceApi;
     private ShareDeviceApi shareApi;
     private ThirdLoginApi thirdLoginApi;
     private TuyaUiApi tuyaUiApi;
@@ -23,10 +18,10 @@ package app.core.request;
     private VerifyApi verifyApi;
     private PushApi pushApi;
     private PushService pushService;
-    private WebUrlApi mainApi;
-    private DeviceControlApi deviceApi;
-    private DpTransferApi sceneApi;
-    private AppApi messageApi;
+    private WebUrlApi webUrlApi;
+    private DeviceControlApi deviceControlApi;
+    private DpTransferApi dpTransferApi;
+    private AppApi appApi;
     private ApiRegistry() {}
 
     public static ApiRegistry getInstance() {
@@ -86,44 +81,44 @@ package app.core.request;
         this.verifyApi = verifyApi;
     }
 
-	public void setAppApi(DeviceApi appApi) {
-		this.appApi = appApi;
+	public void setDeviceApi(DeviceApi deviceApi) {
+		this.deviceApi = deviceApi;
 	}
 
-	public void setMainApi(WebUrlApi mainApi) {
-		this.mainApi = mainApi;
+	public void setWebUrlApi(WebUrlApi webUrlApi) {
+		this.webUrlApi = webUrlApi;
 	}
 
-    public void setDeviceApi(DeviceControlApi deviceApi) {
-        this.deviceApi = deviceApi;
+    public void setDeviceControlApi(DeviceControlApi deviceControlApi) {
+        this.deviceControlApi = deviceControlApi;
     }
 
-    public void setSceneApi(DpTransferApi sceneApi) {
-        this.sceneApi = sceneApi;
+    public void setDpTransferApi(DpTransferApi dpTransferApi) {
+        this.dpTransferApi = dpTransferApi;
     }
 
-    public void setMessageApi(AppApi messageApi) {
-        this.messageApi = messageApi;
+    public void setAppApi(AppApi appApi) {
+        this.appApi = appApi;
     }
 
     public FeedbackApi getFeedbackApi() {
         return feedbackApi;
     }
 
-    public DeviceApi getAppApi() {
-        return appApi;
-    }
-
-    public DeviceControlApi getDeviceApi() {
+    public DeviceApi getDeviceApi() {
         return deviceApi;
     }
 
-    public DpTransferApi getSceneApi() {
-        return sceneApi;
+    public DeviceControlApi getDeviceControlApi() {
+        return deviceControlApi;
     }
 
-    public AppApi getMessageApi() {
-        return messageApi;
+    public DpTransferApi getDpTransferApi() {
+        return dpTransferApi;
+    }
+
+    public AppApi getAppApi() {
+        return appApi;
     }
 
     public PushApi getPushApi() {
@@ -151,8 +146,8 @@ package app.core.request;
         return verifyApi;
     }
 
-	public WebUrlApi getMainApi() {
-		return mainApi;
+	public WebUrlApi getWebUrlApi() {
+		return webUrlApi;
 	}
 
 }

@@ -11,18 +11,18 @@ import com.dorsarel.lib.base.life.LifeOwner;
 
 public final class AppApiProvider {
     /**
-     * Lookup order: the registry's message slot, then "DorsarelApiImpl" from LIB_HOME, then
+     * Lookup order: the registry's AppApi slot, then "DorsarelApiImpl" from LIB_HOME, then
      * AppApiImpl. The result is cached, so it is never null.
      */
     public static AppApi getAppApi() {
-        AppApi api = ApiRegistry.getInstance().getMessageApi();
+        AppApi api = ApiRegistry.getInstance().getAppApi();
         if (api == null) {
             api = (AppApi) ModuleLoader.createInstance(ModuleType.LIB_HOME, "DorsarelApiImpl");
-            if (api != null) ApiRegistry.getInstance().setMessageApi(api);
+            if (api != null) ApiRegistry.getInstance().setAppApi(api);
         }
         if (api == null) {
             api = new AppApiImpl();
-            ApiRegistry.getInstance().setMessageApi(api);
+            ApiRegistry.getInstance().setAppApi(api);
         }
         return api;
     }

@@ -22,17 +22,17 @@ public final class DeviceApiProvider {
         // Lookup order: the instance cached in ApiRegistry, then one created by ModuleLoader from
         // LIB_DEVICE, then a local DeviceApiImpl. The first one found is stored in the registry,
         // so later calls reuse it.
-        DeviceApi api = ApiRegistry.getInstance().getAppApi();
+        DeviceApi api = ApiRegistry.getInstance().getDeviceApi();
         if (api == null) {
             api = (DeviceApi) ModuleLoader.createInstance(ModuleType.LIB_DEVICE, "DeviceApiImpl");
             // Only a non-null loader result is cached; null falls through to the local
             // implementation.
-            if (api != null) ApiRegistry.getInstance().setAppApi(api);
+            if (api != null) ApiRegistry.getInstance().setDeviceApi(api);
         }
         if (api == null) {
             // This fallback means the method never returns null.
             api = new DeviceApiImpl();
-            ApiRegistry.getInstance().setAppApi(api);
+            ApiRegistry.getInstance().setDeviceApi(api);
         }
         return api;
     }

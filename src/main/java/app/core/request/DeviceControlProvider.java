@@ -18,21 +18,21 @@ import java.util.Map;
  */
 public final class DeviceControlProvider {
     /**
-     * Lookup order: the registry's device slot, then ModuleLoader from LIB_DEVICE, then
-     * SweeperApiImpl. This slot is separate from the app slot DeviceApiProvider uses, so the two
+     * Lookup order: the registry's DeviceControlApi slot, then ModuleLoader from LIB_DEVICE, then
+     * SweeperApiImpl. This slot is separate from the DeviceApi slot DeviceApiProvider uses, so the two
      * facades never overwrite each other.
      */
     public static DeviceControlApi getDeviceControlApi() {
-        DeviceControlApi api = ApiRegistry.getInstance().getDeviceApi();
+        DeviceControlApi api = ApiRegistry.getInstance().getDeviceControlApi();
         if (api == null) {
             api = (DeviceControlApi) ModuleLoader.createInstance(ModuleType.LIB_DEVICE, "DeviceControlApiImpl");
-            if (api != null) ApiRegistry.getInstance().setDeviceApi(api);
+            if (api != null) ApiRegistry.getInstance().setDeviceControlApi(api);
         }
         if (api == null) {
             // This fallback means the method never returns null; the chosen instance is cached for
             // later calls.
             api = new SweeperApiImpl();
-            ApiRegistry.getInstance().setDeviceApi(api);
+            ApiRegistry.getInstance().setDeviceControlApi(api);
         }
         return api;
     }

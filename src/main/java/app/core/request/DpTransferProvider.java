@@ -16,18 +16,18 @@ import java.util.Map;
 
 public final class DpTransferProvider {
     /**
-     * Lookup order: the registry's scene slot, then ModuleLoader from LIB_DEVICE, then
+     * Lookup order: the registry's DpTransferApi slot, then ModuleLoader from LIB_DEVICE, then
      * RobotApiImpl. The result is cached, so it is never null.
      */
     public static DpTransferApi getDpTransfer() {
-        DpTransferApi api = ApiRegistry.getInstance().getSceneApi();
+        DpTransferApi api = ApiRegistry.getInstance().getDpTransferApi();
         if (api == null) {
             api = (DpTransferApi) ModuleLoader.createInstance(ModuleType.LIB_DEVICE, "DpTransferImpl");
-            if (api != null) ApiRegistry.getInstance().setSceneApi(api);
+            if (api != null) ApiRegistry.getInstance().setDpTransferApi(api);
         }
         if (api == null) {
             api = new RobotApiImpl();
-            ApiRegistry.getInstance().setSceneApi(api);
+            ApiRegistry.getInstance().setDpTransferApi(api);
         }
         return api;
     }

@@ -7,18 +7,18 @@ import app.api.impl.UrlConfigImpl;
 
 public final class WebUrlApiProvider {
     /**
-     * Same lookup order as the other providers: the registry's main slot, then ModuleLoader from
+     * Same lookup order as the other providers: the registry's WebUrlApi slot, then ModuleLoader from
      * MAIN, then UrlConfigImpl. The result is cached, so it is never null.
      */
     public static WebUrlApi getWebUrlApi() {
-        WebUrlApi api = ApiRegistry.getInstance().getMainApi();
+        WebUrlApi api = ApiRegistry.getInstance().getWebUrlApi();
         if (api == null) {
             api = (WebUrlApi) ModuleLoader.createInstance(ModuleType.MAIN, "WebUrlApiImpl");
-            if (api != null) ApiRegistry.getInstance().setMainApi(api);
+            if (api != null) ApiRegistry.getInstance().setWebUrlApi(api);
         }
         if (api == null) {
             api = new UrlConfigImpl();
-            ApiRegistry.getInstance().setMainApi(api);
+            ApiRegistry.getInstance().setWebUrlApi(api);
         }
         return api;
     }
