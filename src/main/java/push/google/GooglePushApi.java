@@ -150,7 +150,7 @@ public class GooglePushApi implements PushService, LogTarget {
         }
         // An empty value or exactly "fcm" lets FCM proceed. Any other value ends here, and that
         // value is put in the message.
-        String curPushType = SessionManager.getInstance().getUserId();
+        String curPushType = SessionManager.getInstance().getPushType();
         if(!TextUtils.isEmpty(curPushType) && !curPushType.equals("fcm")){
             if(callback != null){
                 callback.onResult(-2, "curPushType:"+curPushType, null);

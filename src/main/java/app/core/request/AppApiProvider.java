@@ -36,9 +36,9 @@ public final class AppApiProvider {
     public static LifeCallback requestByThreeStringsY(AppApi api, String email, String code, String type, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback requestByFlagsY(AppApi api, boolean agree, String commonReportJson, boolean flag, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static String getLanguageCode(AppApi api) {
-        // The language code is kept in the session-token slot. Once it is set, the locale is not
+        // The language code is cached in SessionManager. Once it is set, the locale is not
         // checked again, so later locale changes are not picked up.
-        String language = SessionManager.getInstance().getSessionToken();
+        String language = SessionManager.getInstance().getLanguageCode();
         if (language == null) {
             String locale = AppContext.getLocale().toString();
             if (locale != null) {
@@ -64,7 +64,7 @@ public final class AppApiProvider {
             if (language == null) {
                 language = "en-us";
             }
-            SessionManager.getInstance().setSessionToken(language);
+            SessionManager.getInstance().setLanguageCode(language);
         }
         return language;
     }

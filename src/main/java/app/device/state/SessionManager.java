@@ -20,14 +20,14 @@ import java.util.List;
  * AccountPrefs.
  */
 public class SessionManager {
-    private String userId;
+    private String pushType;
     private String pushAlias;
-    private volatile String sessionToken;
+    private volatile String languageCode;
     private volatile UserBean user;
     private ObservableValue<String> observers;
     private volatile Country accountInfo;
     private volatile SoftReference<List<Country>> accountCache;
-    private Boolean pushEnabled;
+    private Boolean developer;
 
     private static volatile SessionManager instance;
 
@@ -77,13 +77,13 @@ public class SessionManager {
     }
 
     /**
-     * Only account info, the account cache and the token are cleared. The user, userId, alias,
-     * push flag and all prefs stay.
+     * Only account info, the account cache and the language code are cleared. The user, pushType,
+     * alias, developer flag and all prefs stay.
      */
     public void clear() {
         this.accountInfo = null;
         this.accountCache = null;
-        this.sessionToken = null;
+        this.languageCode = null;
     }
 
     public void observeUser(LifecycleOwner lifecycleOwner) {
@@ -133,11 +133,11 @@ public class SessionManager {
     }
 
     /**
-     * Stored through setPushType; getUserId reads it back with getPushType.
+     * Stored through AccountPrefs.setPushType; getPushType reads it back from there.
      */
-    public void setUserId(String userId) {
-        this.userId = userId;
-        AccountPrefs.getInstance().setPushType(userId);
+    public void setPushType(String pushType) {
+        this.pushType = pushType;
+        AccountPrefs.getInstance().setPushType(pushType);
     }
 
     /**
@@ -149,17 +149,17 @@ public class SessionManager {
     }
 
     /**
-     * Persisted through setDeveloper; isPushEnabled reads it back with isDeveloper.
+     * Persisted through AccountPrefs.setDeveloper; isDeveloper reads it back from there.
      */
-    public void setPushEnabled(boolean enabled) {
-        this.pushEnabled = enabled;
-        AccountPrefs.getInstance().setDeveloper(this.pushEnabled);
+    public void setDeveloper(boolean enabled) {
+        this.developer = enabled;
+        AccountPrefs.getInstance().setDeveloper(this.developer);
     }
 
     /**
-     * Writes the flag that isLoggedIn reads. It does not change pushEnabled.
+     * Writes the flag that isPushSetSuccess reads.
      */
-    public void savePushEnabled(boolean enabled) {
+    public void savePushSetSuccess(boolean enabled) {
         AccountPrefs.getInstance().setPushSetSuccess(enabled);
     }
 
@@ -170,8 +170,8 @@ public class SessionManager {
     /**
      * Kept in memory only and never written to prefs.
      */
-    public void setSessionToken(String token) {
-        this.sessionToken = token;
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
     }
 
     public void setPushAlias(String pushAlias) {
@@ -180,23 +180,23 @@ public class SessionManager {
         AccountPrefs.getInstance().setPushAlias(pushAlias);
     }
 
-    public String getUserId() {
-        if (null == this.userId) {
-            this.userId = AccountPrefs.getInstance().getPushType();
+    public String getPushType() {
+        if (null == this.pushType) {
+            this.pushType = AccountPrefs.getInstance().getPushType();
         }
 
-        return this.userId;
+        return this.pushType;
     }
 
     /**
-     * Writes through setPushToken and leaves the userId field unchanged.
+     * Writes through AccountPrefs.setPushToken only.
      */
-    public void saveUserId(String userId) {
-        AccountPrefs.getInstance().setPushToken(userId);
+    public void savePushToken(String pushToken) {
+        AccountPrefs.getInstance().setPushToken(pushToken);
     }
 
-    public String getSessionToken() {
-        return this.sessionToken;
+    public String getLanguageCode() {
+        return this.languageCode;
     }
 
     public String getPushAlias() {
@@ -229,20 +229,19 @@ public class SessionManager {
     /**
      * Boxed Boolean, so null means prefs have not been read yet.
      */
-    public boolean isPushEnabled() {
-        if (null == this.pushEnabled) {
-            this.pushEnabled = AccountPrefs.getInstance().isDeveloper();
+    public boolean isDeveloper() {
+        if (null == this.developer) {
+            this.developer = AccountPrefs.getInstance().isDeveloper();
         }
 
-        return this.pushEnabled;
+        return this.developer;
     }
 
     /**
-     * Returns the flag written by savePushEnabled.
+     * Returns the flag written by savePushSetSuccess.
      */
-    public boolean isLoggedIn() {
-        boolean enabled = AccountPrefs.getInstance().isPushSetSuccess();
-        return enabled;
+    public boolean isPushSetSuccess() {
+        return AccountPrefs.getInstance().isPushSetSuccess();
     }
 
     public List<Country> getAccountCache() {

@@ -165,9 +165,9 @@ public class App extends Application {
         // the ":webview" one, skip the main-only setup below.
         boolean mainProc = pkgName.equals(procName);
 
-        // Log recording needs all four conditions at once: push enabled, main process, the
+        // Log recording needs all four conditions at once: developer mode, main process, the
         // save-log preference and storage permission.
-        if (SessionManager.getInstance().isPushEnabled()
+        if (SessionManager.getInstance().isDeveloper()
                 && mainProc
                 && AccountPrefs.getInstance().isSaveLog()
                 && PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

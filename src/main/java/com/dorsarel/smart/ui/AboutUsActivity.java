@@ -100,9 +100,9 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
                 changeDeveloper = true;
                 String tip = "";
                 // 点击5次
-                if (SessionManager.getInstance().isPushEnabled()) { // 开发者处理
+                if (SessionManager.getInstance().isDeveloper()) { // 开发者处理
                     // 关闭开发者模式
-                    SessionManager.getInstance().setPushEnabled(false);
+                    SessionManager.getInstance().setDeveloper(false);
                     AccountPrefs accountPrefs = AccountPrefs.getInstance();
                     // 判断日志开关
                     if (accountPrefs.isSaveLog()) {
@@ -115,7 +115,7 @@ public class AboutUsActivity extends BaseActivity implements PermissionHost {
                     tip = "You are turned off developer mode!";
                 } else {
                     // 打开开发者模式
-                    SessionManager.getInstance().setPushEnabled(true);
+                    SessionManager.getInstance().setDeveloper(true);
                     tip = "You are now a developer!";
                 }
                 showLong(tip);

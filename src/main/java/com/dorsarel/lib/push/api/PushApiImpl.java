@@ -61,8 +61,8 @@ public class PushApiImpl implements PushService, LogTarget {
 
         //参数
         String alias = SessionManager.getInstance().getPushAlias();
-        String pushType = SessionManager.getInstance().getUserId();
-        boolean pushSuccess = SessionManager.getInstance().isLoggedIn();
+        String pushType = SessionManager.getInstance().getPushType();
+        boolean pushSuccess = SessionManager.getInstance().isPushSetSuccess();
         String processName = AppUtils.getProcessName(application);
         String packageName = application.getPackageName();
         infoObjects("alias:", alias, ", pushType:", pushType,
@@ -97,7 +97,7 @@ public class PushApiImpl implements PushService, LogTarget {
                             openUmengPush(alias, MessageApiFacade.getInstance().getAliasType(), null);
                         } else {
                             //未导入友盟时转Google通道
-                            SessionManager.getInstance().setUserId(null);
+                            SessionManager.getInstance().setPushType(null);
                             openGooglePush(alias, MessageApiFacade.getInstance().getAliasType(), null);
                         }
                     };
@@ -142,7 +142,7 @@ public class PushApiImpl implements PushService, LogTarget {
     }
 
     private PushService getSupportImpl() {
-        return getSupportImpl(SessionManager.getInstance().getUserId());
+        return getSupportImpl(SessionManager.getInstance().getPushType());
     }
 
     /**
@@ -224,9 +224,9 @@ public class PushApiImpl implements PushService, LogTarget {
                 }
                 // Stores "fcm" as the type before saving the token. The token itself, not the
                 // alias, is sent to setAliasInfo.
-                SessionManager.getInstance().setUserId("fcm");
+                SessionManager.getInstance().setPushType("fcm");
                 //保存Token
-                SessionManager.getInstance().saveUserId(obj);
+                SessionManager.getInstance().savePushToken(obj);
                 //请求设置 AliasInfo
                 setAliasInfo(obj, "fcm");
             } else {
@@ -263,18 +263,18 @@ public class PushApiImpl implements PushService, LogTarget {
                 }
                 // Stores "umeng" and the token, then sends the alias, not the token, to
                 // setAliasInfo.
-                SessionManager.getInstance().setUserId("umeng");
+                SessionManager.getInstance().setPushType("umeng");
                 //保存Token
-                SessionManager.getInstance().saveUserId(obj);
+                SessionManager.getInstance().savePushToken(obj);
                 //请求设置 AliasInfo
                 setAliasInfo(alias, "umeng");
                 //开启推送
-                if (!SessionManager.getInstance().isLoggedIn()) {
+                if (!SessionManager.getInstance().isPushSetSuccess()) {
                     umengImpl.openPush(alias, aliasType, (code2, tips2, obj2) -> {
                         infoObjects("getUmengImpl().openPush code1:", code2, ", tips1:", tips2, ", obj1:", obj2);
                         //保存友盟推送已打开
                         if (obj2 != null) {
-                            SessionManager.getInstance().savePushEnabled(true);
+                            SessionManager.getInstance().savePushSetSuccess(true);
                         }
                         if (onResult != null) {
                             // Reports the requestAlias result, not the openPush result.
@@ -297,7 +297,7 @@ public class PushApiImpl implements PushService, LogTarget {
      */
     @Override
     public void closePush(String alias, String aliasType, ResultCallback<Boolean> onResult) {
-        SessionManager.getInstance().savePushEnabled(false);
+        SessionManager.getInstance().savePushSetSuccess(false);
         PushService supportImpl = getSupportImpl();
         if (supportImpl == null) {
             if (onResult != null) {
@@ -307,8 +307,8 @@ public class PushApiImpl implements PushService, LogTarget {
         }
         supportImpl.closePush(alias, aliasType, (code, tips, obj) -> {
             // The type and token are cleared whatever code the channel returns.
-            SessionManager.getInstance().setUserId(null);
-            SessionManager.getInstance().saveUserId(null);
+            SessionManager.getInstance().setPushType(null);
+            SessionManager.getInstance().savePushToken(null);
             if (onResult != null) {
                 onResult.onResult(code, tips, obj);
             }

@@ -89,7 +89,7 @@ public class AccountSettingActivity extends BaseActivity {
                 R.id.btnClean, R.id.llLog, R.id.btnUpload);
         tvCache = findViewById(R.id.tvCache);
         llLog = findViewById(R.id.llLog);
-        setVisibleOrGoneAll(SessionManager.getInstance().isPushEnabled(), llLog);
+        setVisibleOrGoneAll(SessionManager.getInstance().isDeveloper(), llLog);
         llLog.setSelected(LogFiles.getInstance().isLogEnabled());
         ((TextView) findViewById(R.id.tvVersion)).setText(getString(R.string.current_version) + " " + AppInfo.getVersionName(this));
         IntentFilter filter = new IntentFilter("com.dorsarel.lib.web.CleanWebCacheBroadcast");
