@@ -27,17 +27,17 @@ public class AppApiImpl implements AppApi {
 
     @Override
     public LifeCallback getNewVersion(boolean isAutoUpdate, String remoteChangelog, boolean upgradeAble, ResultCallback<DorsarelVersionBean> callback) {
-        return AppApiProvider.requestByFlagsY(this, isAutoUpdate, remoteChangelog, upgradeAble, callback);
+        return AppApiProvider.getNewVersion(this, isAutoUpdate, remoteChangelog, upgradeAble, callback);
     }
 
     @Override
     public LifeCallback getManualUrl(String countryCode, int gender, ResultCallback<ManualUrlBean> callback) {
-        return AppApiProvider.requestByStringIndexY(this, countryCode, gender, callback);
+        return AppApiProvider.getManualUrl(this, countryCode, gender, callback);
     }
 
     @Override
     public LifeCallback getPids(int appId, ResultCallback<PidsBean> callback) {
-        return AppApiProvider.requestByIndexY(this, appId, callback);
+        return AppApiProvider.getPids(this, appId, callback);
     }
 
     /**
@@ -50,7 +50,7 @@ public class AppApiImpl implements AppApi {
 
     @Override
     public LifeCallback getAuthCode(String clientId, int sign, String date, ResultCallback<String> callback) {
-        return AppApiProvider.requestByStringIndexNameY(this, clientId, sign, date, callback);
+        return AppApiProvider.getAuthCode(this, clientId, sign, date, callback);
     }
 
     /**
@@ -58,17 +58,17 @@ public class AppApiImpl implements AppApi {
      */
     @Override
     public LifeCallback appGetToken(String clientId, int sign, String date, String code, ResultCallback<Boolean> callback) {
-        return AppApiProvider.requestByFourY(this, clientId, sign, date, code, callback);
+        return AppApiProvider.appGetToken(this, clientId, sign, date, code, callback);
     }
 
     @Override
     public LifeCallback getThirdPartyAuthCode(String clientId, int sign, String date, String code, ResultCallback<String> callback) {
-        return AppApiProvider.requestByFourStringsY(this, clientId, sign, date, code, callback);
+        return AppApiProvider.getThirdPartyAuthCode(this, clientId, sign, date, code, callback);
     }
 
     @Override
     public LifeCallback addSpecialLog(String clientId, String grantType, String userId, ResultCallback<Boolean> callback) {
-        return AppApiProvider.requestByThreeStringsY(this, clientId, grantType, userId, callback);
+        return AppApiProvider.addSpecialLog(this, clientId, grantType, userId, callback);
     }
 
     /**

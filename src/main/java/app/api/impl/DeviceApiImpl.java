@@ -33,7 +33,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public LifeCallback initDevices(boolean deviceInit, ResultCallback<Boolean> callback) {
-        return DeviceApiProvider.requestByFlag(this, deviceInit, callback);
+        return DeviceApiProvider.initDevices(this, deviceInit, callback);
     }
 
     /**
@@ -49,17 +49,17 @@ public class DeviceApiImpl implements DeviceApi {
      */
     @Override
     public LifeCallback getHomeDetail(long id, boolean clearDeviceCache, ResultCallback<HomeDetail> callback) {
-        return DeviceApiProvider.requestByHomeAndFlag(this, id, clearDeviceCache, callback);
+        return DeviceApiProvider.getHomeDetail(this, id, clearDeviceCache, callback);
     }
 
     @Override
     public LifeCallback removeDevice(DeviceInfo deviceInfo, ResultCallback<Boolean> callback) {
-        return DeviceApiProvider.requestByDevice(this, deviceInfo, callback);
+        return DeviceApiProvider.removeDevice(this, deviceInfo, callback);
     }
 
     @Override
     public LifeCallback updateHomeName(long id, String devId, ResultCallback<Boolean> callback) {
-        return DeviceApiProvider.requestByHomeAndName(this, id, devId, callback);
+        return DeviceApiProvider.updateHomeName(this, id, devId, callback);
     }
 
     /**
@@ -122,7 +122,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public LifeCallback getTimerList(String type, ResultCallback<TimerTaskInfo> callback) {
-        return DeviceApiProvider.requestByNameCallback(this, type, callback);
+        return DeviceApiProvider.getTimerList(this, type, callback);
     }
 
     /**
@@ -141,12 +141,12 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public LifeCallback updateTimerStatus(String devId, String id, int status, ResultCallback<Boolean> callback) {
-        return DeviceApiProvider.requestByStringAndIndex(this, devId, id, status, callback);
+        return DeviceApiProvider.updateTimerStatus(this, devId, id, status, callback);
     }
 
     @Override
     public LifeCallback getSweeperFileList(String type, ResultCallback<List<SweeperFileInfo>> callback) {
-        return DeviceApiProvider.requestByString(this, type, callback);
+        return DeviceApiProvider.getSweeperFileList(this, type, callback);
     }
 
     /**

@@ -27,17 +27,17 @@ public class PushImpl implements PushApi {
 
     @Override
     public LifeCallback getPushStatus(ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByCallback(this, callback);
+        return MessageApiFacade.getPushStatus(this, callback);
     }
 
     @Override
     public LifeCallback getPushStatusByType(int id, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByIndex(this, id, callback);
+        return MessageApiFacade.getPushStatusByType(this, id, callback);
     }
 
     @Override
     public LifeCallback getMessageListByType(int messageType, int page, int size, ResultCallback<List<MessageBean2>> callback) {
-        return MessageApiFacade.requestByThreeInts(this, messageType, page, size, callback);
+        return MessageApiFacade.getMessageListByType(this, messageType, page, size, callback);
     }
 
     /**
@@ -46,17 +46,17 @@ public class PushImpl implements PushApi {
      */
     @Override
     public LifeCallback getMessageListByMsgSrcId(int messageType, int page, int size, String msgSrcId, ResultCallback<List<MessageBean2>> callback) {
-        return MessageApiFacade.requestByThreeIntsAndString(this, messageType, page, size, msgSrcId, callback);
+        return MessageApiFacade.getMessageListByMsgSrcId(this, messageType, page, size, msgSrcId, callback);
     }
 
     @Override
     public LifeCallback setPushStatus(boolean status, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByFlag(this, status, callback);
+        return MessageApiFacade.setPushStatus(this, status, callback);
     }
 
     @Override
     public LifeCallback setPushStatusByType(int type, boolean enabled, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByIndexAndFlag(this, type, enabled, callback);
+        return MessageApiFacade.setPushStatusByType(this, type, enabled, callback);
     }
 
     /**
@@ -98,21 +98,21 @@ public class PushImpl implements PushApi {
 
     @Override
     public LifeCallback setPushAlias(String nationCode, String mobile, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByTwoStrings(this, nationCode, mobile, callback);
+        return MessageApiFacade.setPushAlias(this, nationCode, mobile, callback);
     }
 
     @Override
     public boolean isApiMessage(String messageId) {
-        return MessageApiFacade.checkByString(this, messageId);
+        return MessageApiFacade.isApiMessage(this, messageId);
     }
 
     @Override
     public LifeCallback deleteMessages(List<String> messageIds, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByList(this, messageIds, callback);
+        return MessageApiFacade.deleteMessages(this, messageIds, callback);
     }
 
     @Override
     public LifeCallback deleteMessagesWithType(int messageType, List<String> tags, List<String> devIds, ResultCallback<Boolean> callback) {
-        return MessageApiFacade.requestByIndexAndLists(this, messageType, tags, devIds, callback);
+        return MessageApiFacade.deleteMessagesWithType(this, messageType, tags, devIds, callback);
     }
 }

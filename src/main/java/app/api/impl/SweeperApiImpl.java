@@ -71,7 +71,7 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback deviceControl(Map<String, Object> dpMap, boolean isOta, ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByMapFlag(this, dpMap, isOta, callback);
+        return DeviceControlProvider.deviceControl(this, dpMap, isOta, callback);
     }
 
     /**
@@ -101,7 +101,7 @@ public class SweeperApiImpl implements DeviceControlApi {
      */
     @Override
     public LifeCallback getSweeperByteData(String devId, String action, boolean enableP2P, ResultCallback<byte[]> callback) {
-        return DeviceControlProvider.requestByNamesFlag(this, devId, action, enableP2P, callback);
+        return DeviceControlProvider.getSweeperByteData(this, devId, action, enableP2P, callback);
     }
 
     @Override
@@ -111,17 +111,17 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback renameDevice(String name, ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByNameB(this, name, callback);
+        return DeviceControlProvider.renameDevice(this, name, callback);
     }
 
     @Override
     public LifeCallback removeDevice(ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByCallbackB(this, callback);
+        return DeviceControlProvider.removeDevice(this, callback);
     }
 
     @Override
     public LifeCallback initCloudConfig(String cloudPath, ResultCallback<String> callback) {
-        return DeviceControlProvider.requestByNameC(this, cloudPath, callback);
+        return DeviceControlProvider.initCloudConfig(this, cloudPath, callback);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SweeperApiImpl implements DeviceControlApi {
      */
     @Override
     public LifeCallback changeAutoUpgradeSwitchState(int open, ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByIndex(this, open, callback);
+        return DeviceControlProvider.changeAutoUpgradeSwitchState(this, open, callback);
     }
 
     /**
@@ -146,7 +146,7 @@ public class SweeperApiImpl implements DeviceControlApi {
      */
     @Override
     public LifeCallback getCleanRecord(String year, int start, int count, ResultCallback<CleanRecordBean> record) {
-        return DeviceControlProvider.requestByStringAndRange(this, year, start, count, record);
+        return DeviceControlProvider.getCleanRecord(this, year, start, count, record);
     }
 
     /**
@@ -164,12 +164,12 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback deleteCleanRecords(String devId, List<String> files, ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByNameList(this, devId, files, callback);
+        return DeviceControlProvider.deleteCleanRecords(this, devId, files, callback);
     }
 
     @Override
     public LifeCallback getAutoUpgradeSwitchState(ResultCallback<Integer> callback) {
-        return DeviceControlProvider.requestByCallbackC(this, callback);
+        return DeviceControlProvider.getAutoUpgradeSwitchState(this, callback);
     }
 
     /**
@@ -206,12 +206,12 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback getOtaInfo(ResultCallback<List<UpgradeInfoBean2>> callback) {
-        return DeviceControlProvider.requestByCallbackD(this, callback);
+        return DeviceControlProvider.getOtaInfo(this, callback);
     }
 
     @Override
     public LifeCallback getSweeperCurrentPath(String dpCode, ResultCallback<SweeperPathInfo> callback) {
-        return DeviceControlProvider.requestByNameCallback(this, dpCode, callback);
+        return DeviceControlProvider.getSweeperCurrentPath(this, dpCode, callback);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class SweeperApiImpl implements DeviceControlApi {
 
     @Override
     public LifeCallback subscribeDevice(ResultCallback<Boolean> callback) {
-        return DeviceControlProvider.requestByCallbackE(this, callback);
+        return DeviceControlProvider.subscribeDevice(this, callback);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SweeperApiImpl implements DeviceControlApi {
      */
     @Override
     public LifeCallback getSweeperHistoryData(String devId, int startPosition, int count, boolean getAll, ResultCallback<SweeperHistoryInfo> callback) {
-        return DeviceControlProvider.requestByStringRangeFlag(this, devId, startPosition, count, getAll, callback);
+        return DeviceControlProvider.getSweeperHistoryData(this, devId, startPosition, count, getAll, callback);
     }
 
     /**

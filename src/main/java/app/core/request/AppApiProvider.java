@@ -29,12 +29,12 @@ public final class AppApiProvider {
     public static AppApi getAppApiWith(LifeOwner owner) {
         return getAppApi().with(owner);
     }
-    public static LifeCallback requestByIndexY(AppApi api, int mapId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByStringIndexY(AppApi api, String s, int versionCode, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByStringIndexNameY(AppApi api, String fileName, int level, String name, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByFourY(AppApi api, String temId, int timerId, String startAt, String endAt, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByThreeStringsY(AppApi api, String email, String code, String type, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByFlagsY(AppApi api, boolean agree, String commonReportJson, boolean flag, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getPids(AppApi api, int appId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getManualUrl(AppApi api, String countryCode, int gender, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getAuthCode(AppApi api, String clientId, int sign, String date, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback appGetToken(AppApi api, String clientId, int sign, String date, String code, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback addSpecialLog(AppApi api, String deviceId, String error, String logData, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getNewVersion(AppApi api, boolean isAutoUpdate, String remoteChangelog, boolean upgradeAble, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static String getLanguageCode(AppApi api) {
         // The language code is cached in SessionManager. Once it is set, the locale is not
         // checked again, so later locale changes are not picked up.
@@ -73,5 +73,5 @@ public final class AppApiProvider {
         return System.getProperty("app.base.url", "http://127.0.0.1:8080");
     }
     public static boolean isLanguageSupported(AppApi api, int index, String key) { return false; }
-    public static LifeCallback requestByFourStringsY(AppApi api, String versionId, int deviceTypeId, String type, String l_temp, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getThirdPartyAuthCode(AppApi api, String clientId, int sign, String date, String code, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
 }

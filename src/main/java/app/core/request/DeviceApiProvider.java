@@ -44,8 +44,8 @@ public final class DeviceApiProvider {
         return getDeviceApi().with(owner);
     }
 
-    public static LifeCallback requestByHomeAndName(DeviceApi api, long homeId, String name, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByHomeAndFlag(DeviceApi api, long homeId, boolean flag, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback updateHomeName(DeviceApi api, long homeId, String name, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getHomeDetail(DeviceApi api, long id, boolean clearDeviceCache, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback activateDeviceWithTimeout(DeviceApi api, Context ctx, String ssid, String psw, int type, long tokenId, String token, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     /** 激活设备（简化参数）。 */
     public static LifeCallback activateDevice(DeviceApi api, Context context, String ssid, String psw, String token, ResultCallback cb) {
@@ -53,18 +53,18 @@ public final class DeviceApiProvider {
         return api.activatorDevice(context, ssid, psw, 0, 100, token, cb);
     }
     public static LifeCallback requestDeviceList(DeviceApi api, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByDevice(DeviceApi api, DeviceInfo device, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByString(DeviceApi api, String s, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByStringAndIndex(DeviceApi api, String s, String version, int versionCode, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback removeDevice(DeviceApi api, DeviceInfo deviceInfo, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getSweeperFileList(DeviceApi api, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback updateTimerStatus(DeviceApi api, String timerId, String days, int status, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback requestTimerUpdate(DeviceApi api, String timerId, String deviceId, String features, String days, boolean enabled, boolean confirmed, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback requestTimerAdd(DeviceApi api, String deviceId, String days, String time, boolean enabled, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback requestDeleteTimers(DeviceApi api, List ids, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static LifeCallback requestByFlag(DeviceApi api, boolean flag, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback initDevices(DeviceApi api, boolean deviceInit, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static void startDeviceScan(DeviceApi api) { ApiStubs.stubCall(); }
     public static void startBluetoothActivation(DeviceApi api, BleDevice bleDevice, String ssid, String psw, String token, long tokenId, ResultCallback cb) { }
     public static void stopBluetoothActivator(DeviceApi api, String token) { }
     public static long getHomeId(DeviceApi api) { ApiStubs.stubCall(); return 0; }
-    public static LifeCallback requestByNameCallback(DeviceApi api, String name, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getTimerList(DeviceApi api, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static void requestLogout(DeviceApi api, ResultCallback cb) { }
     public static void updateDeviceById(DeviceApi api, String deviceId) { ApiStubs.stubCall(); }
     public static void logoutDevices(DeviceApi api) { ApiStubs.stubCall(); }

@@ -60,42 +60,42 @@ public final class MessageApiFacade {
     }
 
     /**
-     * Every request* method hands only the callback to ApiStubs.stubCallback. The push API and all
-     * other arguments are ignored.
+     * Every method from here to setPushStatus hands only the callback to ApiStubs.stubCallback.
+     * The push API and all other arguments are ignored.
      */
-    public static LifeCallback requestByThreeInts(PushApi pushApi, int first, int second, int third, ResultCallback callback) {
+    public static LifeCallback getMessageListByType(PushApi pushApi, int messageType, int page, int size, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByThreeIntsAndString(PushApi pushApi, int first, int second, int third, String text, ResultCallback callback) {
+    public static LifeCallback getMessageListByMsgSrcId(PushApi pushApi, int messageType, int page, int size, String msgSrcId, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByIndex(PushApi pushApi, int index, ResultCallback callback) {
+    public static LifeCallback getPushStatusByType(PushApi pushApi, int id, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByIndexAndLists(PushApi pushApi, int index, List first, List second, ResultCallback callback) {
+    public static LifeCallback deleteMessagesWithType(PushApi pushApi, int messageType, List tags, List devIds, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByIndexAndFlag(PushApi pushApi, int index, boolean flag, ResultCallback callback) {
+    public static LifeCallback setPushStatusByType(PushApi pushApi, int type, boolean enabled, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByCallback(PushApi pushApi, ResultCallback callback) {
+    public static LifeCallback getPushStatus(PushApi pushApi, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByTwoStrings(PushApi pushApi, String first, String second, ResultCallback callback) {
+    public static LifeCallback setPushAlias(PushApi pushApi, String nationCode, String mobile, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByList(PushApi pushApi, List list, ResultCallback callback) {
+    public static LifeCallback deleteMessages(PushApi pushApi, List messageIds, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
-    public static LifeCallback requestByFlag(PushApi pushApi, boolean flag, ResultCallback callback) {
+    public static LifeCallback setPushStatus(PushApi pushApi, boolean status, ResultCallback callback) {
         return ApiStubs.stubCallback(callback);
     }
 
@@ -103,7 +103,7 @@ public final class MessageApiFacade {
         ApiStubs.stubCall();
     }
 
-    public static boolean checkByString(PushApi pushApi, String text) {
+    public static boolean isApiMessage(PushApi pushApi, String messageId) {
         ApiStubs.stubCall();
         return false;
     }
