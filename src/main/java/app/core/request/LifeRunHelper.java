@@ -13,13 +13,13 @@ public final class LifeRunHelper {
      * The task is bound to its owner before it is tracked. It leaves the host's list when
      * LifeRunTask posts its removal, or in destroyLifeRuns.
      */
-    public static LifeCallback createLifeRun(TaskExecutor2 host, LifeOwner owner, ResultCallback callback) {
+    public static LifeCallback createLifeRun(LifeRunHost host, LifeOwner owner, ResultCallback callback) {
         LifeCallback run = new LifeRunTask(host);
         run.bindLifeOwner(owner, callback);
         host.getLifeRuns().add(run);
         return run;
     }
-    public static void destroyLifeRuns(TaskExecutor2 host, LifeOwner owner) {
+    public static void destroyLifeRuns(LifeRunHost host, LifeOwner owner) {
         // Only tracked runs bound to this owner are cancelled and removed from the list;
         // cancelRunnable is given the owner for each one.
         List<LifeCallback> runs = host.getLifeRuns();
@@ -35,10 +35,10 @@ public final class LifeRunHelper {
         }
         host.infoObjects("destory runs.size():", runs.size(), " ", owner);
     }
-    public static void executeRunnable(TaskExecutor2 host, Runnable runnable) {
+    public static void executeRunnable(LifeRunHost host, Runnable runnable) {
         host.createExcutor().execute(runnable);
     }
-    public static void cancelLifeRun(TaskExecutor2 host, Runnable task, LifeOwner owner) {
+    public static void cancelLifeRun(LifeRunHost host, Runnable task, LifeOwner owner) {
         // A run is unbound only when its owner is the same object. Unbinding with (null, null)
         // also runs and clears any cancel task set on the run.
         if (task != null && task instanceof LifeCallback) {

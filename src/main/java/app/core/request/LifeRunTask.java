@@ -11,9 +11,9 @@ import com.dorsarel.lib.base.life.LifeOwner;
 
 /** 绑定生命周期的任务 */
 class LifeRunTask extends LifeCallback {
-    final TaskExecutor2 executor;
+    final LifeRunHost executor;
 
-    LifeRunTask(TaskExecutor2 host) {
+    LifeRunTask(LifeRunHost host) {
         this.executor = host;
     }
 

@@ -5,7 +5,7 @@ import app.base.toast.ToastUtils;
 import app.core.request.ApiLog;
 import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.core.request.ThirdLoginApi;
 import app.toast.ToastHolder;
 import app.core.callback.ResultCallback;
@@ -26,7 +26,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Acts both as the shared task executor and as the fallback builder. Each LifeOwner gets its own
  * builder.
  */
-public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements TaskExecutor2 {
+public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeRunHost {
     static final String TAG = "ThirdLogin==>------>";
 
     private Map<LifeOwner, ThirdLoginRequestBuilder> builderMap;

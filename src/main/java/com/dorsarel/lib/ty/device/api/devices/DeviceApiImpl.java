@@ -15,7 +15,7 @@ import app.core.request.DpTransferProvider;
 import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
 import app.core.request.TaskExecutor;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.device.state.DeviceStore;
 import app.toast.ToastHolder;
 import app.res.StringResources;
@@ -56,7 +56,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * id. It also keeps one DeviceServiceImpl per LifeOwner, so calls made through with() follow that
  * owner's lifetime.
  */
-public class DeviceApiImpl extends DeviceServiceImpl implements TaskExecutor2 {
+public class DeviceApiImpl extends DeviceServiceImpl implements LifeRunHost {
     static final String TAG = "Dev==>------>";
     /**
      * Keeps the global home change listener registered at most once; clearTuyaHome resets it.

@@ -18,7 +18,7 @@ import app.core.request.ApiLog;
 import app.core.request.ControlParams;
 import app.core.request.DeviceApiProvider;
 import app.core.request.DeviceControlApi;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.core.request.DpTransferProvider;
 import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
-public class DeviceControlApiImpl extends DeviceApiWrapper implements TaskExecutor2 {
+public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHost {
 
     private List<LifeCallback> lifeRuns = new LinkedList<>();
 

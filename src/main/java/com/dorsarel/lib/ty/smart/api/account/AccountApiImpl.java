@@ -16,7 +16,7 @@ import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
 import app.core.request.MessageApiFacade;
 import app.core.request.TaskExecutor;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.core.request.TuyaUiApiProvider;
 import app.device.state.FlagStore;
 import app.device.state.SessionManager;
@@ -43,7 +43,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Acts as its own builder (impl is itself) and keeps one AccountApiBuilder per LifeOwner. That
  * builder is dropped when the owner is destroyed.
  */
-public class AccountApiImpl extends AccountApiBuilder implements TaskExecutor2 {
+public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
     static final String TAG = "Acc" + "==>" + "------>";
     private List<LifeCallback> lifeRuns = new LinkedList<>();
     /**

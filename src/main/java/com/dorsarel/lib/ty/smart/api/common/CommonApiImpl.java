@@ -5,7 +5,7 @@ import app.core.request.FeedbackApi;
 import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
 import app.core.request.TaskExecutor;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.toast.ToastHolder;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Serves as its own page-less builder and as the executor for all runs. It tracks the runs and
  * caches one builder per page.
  */
-public class CommonApiImpl extends CommonApiBuilder implements TaskExecutor2 {
+public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
     static final String TAG = "Common==>------>";
     private List<LifeCallback> lifeRuns = new LinkedList<>();
     private Map<LifeOwner, CommonApiBuilder> builderMap;

@@ -6,7 +6,7 @@ import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
 import app.core.request.PushApi;
 import app.core.request.TaskExecutor;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.toast.ToastHolder;
 import app.base.toast.ToastProvider;
 import app.base.toast.ToastUtils;
@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * The shared implementation behind every builder. It tracks live runs, keeps one builder per
  * LifeOwner, and cleans both up when an owner is destroyed.
  */
-public class MessageApiImpl extends MessageApiBuilder implements TaskExecutor2 {
+public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
 
 
     private List<LifeCallback> lifeRuns = new LinkedList<>();

@@ -8,7 +8,7 @@ import app.core.request.LifeCallback;
 import app.core.request.LifeRunHelper;
 import app.core.request.ShareDeviceApi;
 import app.core.request.TaskExecutor;
-import app.core.request.TaskExecutor2;
+import app.core.request.LifeRunHost;
 import app.toast.ToastHolder;
 
 import com.dorsarel.lib.base.life.LifeManager;
@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadPoolExecutor;
  * Shared executor for device-share requests. It is also its own builder through setImpl(this), and
  * with() hands out one ShareDeviceApiBuilder per page.
  */
-public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements TaskExecutor2 {
+public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements LifeRunHost {
     static final String TAG = "ShareDevice==>------>";
     private LifeManager lifeManager;
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /** 任务执行器接口门面 */
-public interface TaskExecutor2 extends LogTarget, Toaster {
+public interface LifeRunHost extends LogTarget, Toaster {
     void destroyLifeRuns(LifeOwner owner);
     void execute(Runnable runnable);
     void cancelRunnable(Runnable runnable, LifeOwner owner);
