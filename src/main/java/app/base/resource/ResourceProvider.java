@@ -7,11 +7,11 @@ import android.content.res.Resources;
  * 用于资源加载的辅助类
  */
 public interface ResourceProvider {
-    String getString3(int resId);
+    String getString(int resId);
 
     String getFormattedString(int resId, Object... formatParams);
 
-    Resources getResources3();
+    Resources getResources();
 
     /**
      * The ResourceUtils string helpers resolve their text through this context.

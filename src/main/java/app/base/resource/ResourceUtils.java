@@ -17,9 +17,9 @@ public final class ResourceUtils {
     }
 
     /**
-     * Resolves through the provider's own context, unlike getContext and getResources2.
+     * Resolves through the provider's own context, unlike getContext and getResources.
      */
-    public static String getString2(ResourceProvider resourceProvider, int resId) {
+    public static String getString(ResourceProvider resourceProvider, int resId) {
         return resourceProvider.getContext().getString(resId);
     }
 
@@ -27,7 +27,7 @@ public final class ResourceUtils {
         return resourceProvider.getContext().getString(resId, formatParams);
     }
 
-    public static Resources getResources2(ResourceProvider resourceProvider) {
+    public static Resources getResources(ResourceProvider resourceProvider) {
         Context context = AppContext.getApplication();
         return context.getResources();
     }

@@ -93,7 +93,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       switch (type) {
         case 9:
           setVisibleOrGone(true, forceView);
-          forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + beanString);
+          forceView.setText(getString(AppStrings.a8_upgrade_fail) + "：" + beanString);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
           break;
@@ -106,7 +106,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
       switch (type) {
         case 9:
           setVisibleOrGone(true, forceView);
-          forceView.setText(getString3(AppStrings.a8_upgrade_fail) + "：" + error);
+          forceView.setText(getString(AppStrings.a8_upgrade_fail) + "：" + error);
           setVisibleOrGoneAll(true, buttonsLine, buttonsLayout, primaryButton);
           stopFakeProgress();
           break;
@@ -221,7 +221,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
         primaryButton.setTextColor(context.getResources().getColor(ColorIds.livi_mainc));
         // Falls back to the current version when no new version is reported; the separate
         // new-version line is hidden.
-        currentVersionView.setText(getString3(AppStrings.a8_current_version_is_later) + " " + (deviceInfo.getVersion() != null? deviceInfo.getVersion() : deviceInfo.getCurrentVersion()));
+        currentVersionView.setText(getString(AppStrings.a8_current_version_is_later) + " " + (deviceInfo.getVersion() != null? deviceInfo.getVersion() : deviceInfo.getCurrentVersion()));
         newVersionView.setVisibility(View.GONE);
         break;
       default:
@@ -333,9 +333,9 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   private void bindVersionInfo() {
-    currentVersionView.setText(getString3(AppStrings.a8_current_version_is) + " " + deviceInfo.getCurrentVersion());
+    currentVersionView.setText(getString(AppStrings.a8_current_version_is) + " " + deviceInfo.getCurrentVersion());
     String newVersion = deviceInfo.getVersion() == null ? deviceInfo.getCurrentVersion() : deviceInfo.getVersion();
-    newVersionView.setText(getString3(AppStrings.a8_later_version_is) + " " + newVersion);
+    newVersionView.setText(getString(AppStrings.a8_later_version_is) + " " + newVersion);
     tipsView.setText(deviceInfo.getDesc());
     // The initial layout comes from the upgrade info; values outside 0..3 use the default branch.
     setState(deviceInfo.getUpgradeStatus());
@@ -482,13 +482,13 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public String getString3(int resId) {
-    return ResourceUtils.getString2(this, resId);
+  public String getString(int resId) {
+    return ResourceUtils.getString(this, resId);
   }
 
   @Override
-  public Resources getResources3() {
-    return ResourceUtils.getResources2(this);
+  public Resources getResources() {
+    return ResourceUtils.getResources(this);
   }
 
   @Override

@@ -43,8 +43,8 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override
@@ -53,8 +53,8 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override

@@ -576,13 +576,13 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override
-    public String getString3(int res) {
-        return ResourceUtils.getString2(this, res);
+    public String getString(int res) {
+        return ResourceUtils.getString(this, res);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
     public String getModeText(CleanMode mode) {
         Integer id = modeTextIds().get(mode);
         if (id != null) {
-            return getString3(id);
+            return getString(id);
         }
         return mode.name();
     }
@@ -93,7 +93,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
     public String getStatusText(RobotState status) {
         Integer id = statusTextIds().get(status);
         if (id != null) {
-            return getString3(id);
+            return getString(id);
         }
         return status.name();
     }
@@ -126,7 +126,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
     public String getSuctionText(SuctionLevel level) {
         Integer id = suctionTextIds().get(level);
         if (id != null) {
-            return getString3(id);
+            return getString(id);
         }
         return level.name();
     }
@@ -161,7 +161,7 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
     public String getWaterText(WaterLevel level) {
         Integer id = waterTextIds().get(level);
         if (id != null) {
-            return getString3(id);
+            return getString(id);
         }
         return level.name();
     }
@@ -213,13 +213,13 @@ public class A5Resources implements ResourceLookup, ResourceProvider {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override

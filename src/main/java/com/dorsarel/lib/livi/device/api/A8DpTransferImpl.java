@@ -82,13 +82,13 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     private MapTransfer mapTransfer = new MapTransfer();
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
      */
     public String getWorkModeName(String modeCode) {
         WorkMode workMode = getWorkMode(modeCode);
-        String[] nameResArray = getResources3().getStringArray(ArrayIds.a8_work_mode_name);
+        String[] nameResArray = getResources().getStringArray(ArrayIds.a8_work_mode_name);
         int index = workMode.ordinal();
         if (index < nameResArray.length) {
             return nameResArray[index];
@@ -2161,13 +2161,13 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     @Override
     public String getMapName(MapBean mapInfo) {
         if (mapInfo.getMapId() <= 1) {
-            return getString3(StringResources.a8_new_map);
+            return getString(StringResources.a8_new_map);
         }
         String name = mapInfo.getName();
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        String tip = getResources3().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
+        String tip = getResources().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
         return tip;
     }
 

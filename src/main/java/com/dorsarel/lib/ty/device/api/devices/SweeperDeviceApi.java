@@ -78,7 +78,7 @@ public class SweeperDeviceApi implements ResourceProvider,
                 // errors starting with "(32" are shown with a localized message
                 if (msg != null && msg.indexOf("(32") == 0) {
                     msg = SweeperDeviceApi.this.
-                            getString3(AppStrings.livi_publish_dps_err);
+                            getString(AppStrings.livi_publish_dps_err);
                     // Only this branch marks the device store ready; other errors leave that flag
                     // alone.
                     DeviceStore.getInstance().setReady(true);
@@ -401,13 +401,13 @@ public class SweeperDeviceApi implements ResourceProvider,
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override

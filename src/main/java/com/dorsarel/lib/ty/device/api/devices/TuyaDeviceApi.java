@@ -92,7 +92,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
                 // Error code 1006 replaces the SDK message with the localized connection-timeout
                 // string. Other codes pass errorMsg through unchanged.
                 if (TextUtils.equals("1006", errorCode)) {
-                    message = getString3(AppStrings.livi_connection_timed_out);
+                    message = getString(AppStrings.livi_connection_timed_out);
                 }
                 callback.onResult(-2, message, null);
                 // Detaches the lifecycle owner once the terminal error result has been delivered.
@@ -427,8 +427,8 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int id) {
-        return ResourceUtils.getString2(this, id);
+    public String getString(int id) {
+        return ResourceUtils.getString(this, id);
     }
 
     void getTimerList2(String devId, LifeCallback<TimerTaskInfo> callback) {
@@ -456,7 +456,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
      * 获取Resources
      */
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 }

@@ -118,8 +118,8 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override
@@ -133,8 +133,8 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     /**
@@ -150,7 +150,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
     private List<Country> getCountryList() {
         List<Country> countryList = SessionManager.getInstance().getAccountCache();
         if (countryList == null) {
-            String json = AssetUtils.readText(AppContext.getApplication(), getString3(R.string.livi_country_list_json_file));
+            String json = AssetUtils.readText(AppContext.getApplication(), getString(R.string.livi_country_list_json_file));
             Type listType = new TypeToken<List<TuyaCountry>>() {
             }.getType();
             // Unchecked cast; the TypeToken tells the JSON parser to build TuyaCountry elements.
@@ -358,7 +358,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
                 Logger.info("code:" + code);
                 // An empty or missing saved code falls back to the default country code resource.
                 if (TextUtils.isEmpty(code)) {
-                    code = getString3(R.string.livi_default_country_code);
+                    code = getString(R.string.livi_default_country_code);
                 }
                 // Match on the exact code and take the first hit. If nothing matches, null is
                 // cached and returned with code 0, so the next call searches again.

@@ -87,8 +87,8 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override
@@ -104,8 +104,8 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
 

@@ -383,8 +383,8 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int id) {
-        return ResourceUtils.getString2(this, id);
+    public String getString(int id) {
+        return ResourceUtils.getString(this, id);
     }
 
     @Override
@@ -393,8 +393,8 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     @Override

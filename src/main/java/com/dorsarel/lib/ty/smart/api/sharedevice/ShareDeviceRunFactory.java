@@ -88,8 +88,8 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override
@@ -105,8 +105,8 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 
     void setAddShareWithHomeIdRun(long homeId, String countryCode, String account, List<String> headers, LifeCallback<DevShareInfo> run) {
@@ -125,7 +125,7 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
                         // code differs from countryCode. TextUtils.equals treats two nulls as
                         // equal, so there is no swap in that case.
                         if (userBean != null && !TextUtils.equals(countryCode, userBean.getPhoneCode())) {
-                            msg = getString3(R.string.livi_share_fail_different_region_tips);
+                            msg = getString(R.string.livi_share_fail_different_region_tips);
                         }
                     }
                     // The replaced message, not the SDK text, is what both the log and the caller

@@ -16,7 +16,7 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
      * Read once, when the instance is created, through the resource helpers at the bottom of this
      * class.
      */
-    private final String PWD_REGEX = getString3(R.string.livi_password_regex);
+    private final String PWD_REGEX = getString(R.string.livi_password_regex);
 
     private boolean isEmail(String account){
         return ValidatorUtil.isEmail(account);
@@ -54,19 +54,19 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
                 if (isPhone(countryCode,account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString3(R.string.livi_mobile_number_or_email_error));
+                return Result.error(getString(R.string.livi_mobile_number_or_email_error));
             }
             else if (supportPhone){
                 if (isPhone(countryCode,account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString3(R.string.livi_mobile_number_error));
+                return Result.error(getString(R.string.livi_mobile_number_error));
             }
             else if (supportEmail){
                 if (isEmail(account)){
                     return Result.successInstance();
                 }
-                return Result.error(getString3( R.string.livi_email_error));
+                return Result.error(getString( R.string.livi_email_error));
             }
         return Result.error("未知类型错误");
     }
@@ -76,7 +76,7 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
         // matches() needs the whole password to fit the regex, not just part of it.
         if (!password.matches(PWD_REGEX))
             return Result.error(
-                    getResources3().getString(R.string.livi_password_rule));
+                    getResources().getString(R.string.livi_password_rule));
         else
             return Result.successInstance();
     }
@@ -87,8 +87,8 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
     }
 
     @Override
-    public String getString3(int resId) {
-        return ResourceUtils.getString2(this, resId);
+    public String getString(int resId) {
+        return ResourceUtils.getString(this, resId);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class VerifyApiImpl implements VerifyApi, ResourceProvider {
     }
 
     @Override
-    public Resources getResources3() {
-        return ResourceUtils.getResources2(this);
+    public Resources getResources() {
+        return ResourceUtils.getResources(this);
     }
 }
