@@ -104,7 +104,7 @@ public class LogFiles {
 
         // The directory must exist first because getLogDir never creates it. Each start gets its
         // own file, named to the second, so two starts within the same second share a name.
-        String logName = DateUtils.format2(new Date(), "yyyyMMddHHmmss") + ".txt";
+        String logName = DateUtils.format(new Date(), "yyyyMMddHHmmss") + ".txt";
 
         //设置用户开启日志记录。
         AccountPrefs.getInstance().setSaveLog(true);

@@ -7,8 +7,8 @@ import java.util.Date;
 
 public class DateUtils {
 
-    public static String format3(Date date) {
-        return format2(date, "yyyy-MM-dd HH:mm:ss");
+    public static String format(Date date) {
+        return format(date, "yyyy-MM-dd HH:mm:ss");
     }
 
     /**
@@ -16,7 +16,7 @@ public class DateUtils {
      * HH:mm:ss" instead of throwing.
      */
     @SuppressLint("SimpleDateFormat")
-    public static String format2(Date date, String pattern) {
+    public static String format(Date date, String pattern) {
         if (date == null) return null;
 
         SimpleDateFormat format;

@@ -66,7 +66,7 @@ public class AccountDeleteAccountActivity extends BaseActivity   {
         c.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         // Start of today plus seven days
         time = c.getTimeInMillis() + 7 * 24 * 60 * 60 * 1000;
-        String dateStr = DateUtils.format2(new Date(time), getString(StringIds.time_format_1));
+        String dateStr = DateUtils.format(new Date(time), getString(StringIds.time_format_1));
         dateView.setText(dateStr);
         findViewById(ViewIds.btnSubmit).setOnClickListener(clickListener);
     }

@@ -108,7 +108,7 @@ public final class ScheduleUtils {
         time.setMonth(M);
         time.setDay(D);
         Logger.info(time.format("yyyy-MM-dd HH:mm:ss"));
-        Logger.info(DateUtils.format3(new Date()));
+        Logger.info(DateUtils.format(new Date()));
         int N = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         // A time equal to or before now has already passed today, so the search starts from
         // tomorrow.

@@ -25,7 +25,7 @@ public final class CleanRecordUtils {
             item.setCleanTime(Integer.parseInt(timeStr));
             item.setCleanArea(Integer.parseInt(areaStr));
             item.setSubRecordId(Integer.parseInt(idStr));
-            item.setTimeStr(DateUtils.format2(new Date(item.getGmtCreate()), "yyyy-MM-dd HH:mm"));
+            item.setTimeStr(DateUtils.format(new Date(item.getGmtCreate()), "yyyy-MM-dd HH:mm"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -74,7 +74,7 @@ public class TyFeedbackMsgBean {
      */
     public String getDate() {
         if (date == null)
-            date = DateUtils.format2(new Date(ctime * 1000L), "yyyy-MM-dd");
+            date = DateUtils.format(new Date(ctime * 1000L), "yyyy-MM-dd");
         return date;
     }
 
@@ -130,7 +130,7 @@ public class TyFeedbackMsgBean {
     public String getTime() {
         // Cached like getDate() and computed from the same seconds value.
         if (time == null) {
-            time = DateUtils.format2(new Date(ctime * 1000L), "HH:mm");
+            time = DateUtils.format(new Date(ctime * 1000L), "HH:mm");
         }
         return time;
     }
