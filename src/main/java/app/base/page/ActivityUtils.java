@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 public final class ActivityUtils
 {
-  public static Context getContext2(ActivityHost host)
+  public static Context getContext(ActivityHost host)
   {
     // Returns null for any other host, and for a Fragment that is not attached to a context.
     return (host instanceof Activity) ? ((Activity)host) : ((host instanceof Fragment) ? ((Fragment)host).getContext() : null);

@@ -201,7 +201,7 @@ public abstract class BaseActivity
   @Override
   public Context getContext() {
     // This is an Activity, so the result is always this instance.
-    return ActivityUtils.getContext2(this);
+    return ActivityUtils.getContext(this);
   }
   
   @Override

@@ -12,7 +12,7 @@ public class LogoutHelper {
      * The target must route activities, own a lifecycle and create dialogs. Whatever result code
      * comes back, all dialogs close and the app returns to login.
      */
-    public static <T extends ActivityRouter & LifeOwner & DialogCreator> void logout2(final T target) {
+    public static <T extends ActivityRouter & LifeOwner & DialogCreator> void logout(final T target) {
         target.createDialog(((AccountApiProvider) null)
                 .obtainAccountApiWith(target).logout(new ResultCallback<Boolean>() {
                     @Override

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
             if (AccountPrefs.getInstance().getAccountVersion()
                     < getResources().getInteger(R.integer.livi_account_version)) {
                 // 账号版本过低,需要重新登录
-                LogoutHelper.logout2(this);
+                LogoutHelper.logout(this);
                 return;
             }
             // 更新个人信息和设备信息

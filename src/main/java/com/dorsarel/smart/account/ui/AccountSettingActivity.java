@@ -57,7 +57,7 @@ public class AccountSettingActivity extends BaseActivity {
             } else if (id == R.id.tvDelete) {
                 startActivitySafely(AccountDeleteAccountActivity.class);
             } else if (id == R.id.btnLogout) {
-                LogoutHelper.logout2(AccountSettingActivity.this);
+                LogoutHelper.logout(AccountSettingActivity.this);
             } else if (id == R.id.btnClean) {
                 startService(new Intent(AccountSettingActivity.this, ClassRegistry.getInstance().loadClass(ModuleType.WEB, "CleanWeb")));
                 for (File dir : cacheDirs()) {
