@@ -111,7 +111,7 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 		switch (mode) {
 		case 3:
 		case 0:
-			resetPassword2(countryCode, account, validateCode, pwd);
+			resetPassword(countryCode, account, validateCode, pwd);
 			break;
 		case 1:
 			registerAccount(countryCode, account, validateCode, pwd);
@@ -119,7 +119,7 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 		}
 	}
 
-	private void resetPassword2(String countryCode, String account, String validateCode, String pwd) {
+	private void resetPassword(String countryCode, String account, String validateCode, String pwd) {
 		createDialog(AccountApiProvider.obtainAccountApiWith(this).resetPassword(countryCode, account, validateCode, pwd, new ResultCallback<Boolean>() {
 			@Override
 			public void onResult(int code, String message, Boolean result) {

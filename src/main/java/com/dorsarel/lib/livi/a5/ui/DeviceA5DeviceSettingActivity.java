@@ -113,7 +113,7 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
     /**
      * The shown name changes only on a true result, so a failed rename keeps the old name.
      */
-    private void renameDevice2(String newName) {
+    private void renameDevice(String newName) {
         createDialog(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(newName, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String tips, Boolean b) {
@@ -231,7 +231,7 @@ public class DeviceA5DeviceSettingActivity extends BaseDeviceActivity {
                     // Dismissed before the request. The name label changes only after the rename
                     // succeeds.
                     dialog.dismiss();
-                    renameDevice2(input);
+                    renameDevice(input);
                 }
             });
             TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);

@@ -97,7 +97,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
         buyView.setTag(maintenanceBean.getKey());
     }
 
-    private void resetLifeSpan2() {
+    private void resetLifeSpan() {
         // The reset is refused while offline. The result is not inspected: loading ends either
         // way, and new values arrive through the "155" observer.
         if (!deviceBean.isOnline()) {
@@ -114,7 +114,7 @@ public class DeviceMaintenanceDetailsActivity extends BaseDeviceActivity {
         public void onDebouncedClick(View v) {
             int id = v.getId();
             if (id == ViewIds.btnChanged) {
-                resetLifeSpan2();
+                resetLifeSpan();
             } else if (id == ViewIds.btnBuy) {
                 RegistryProvider.getRegistry().getLoader(maintenanceBean.getKey())
                         .load(getContext(), maintenanceBean.getKey());

@@ -375,11 +375,11 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             dialog.setTitle(StringResources.a8_switch_map_tips);
             dialog.setLeftButton((String) null, (View.OnClickListener) null);
             dialog.setRightButton(null, v -> {
-                setCurrentMap2(pos, currentMap);
+                setCurrentMap(pos, currentMap);
             });
             dialog.show();
         } else {
-            setCurrentMap2(pos, currentMap);
+            setCurrentMap(pos, currentMap);
         }
     }
 
@@ -710,7 +710,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
         }));
     }
 
-    private void setCurrentMap2(int pos, MapBean curMap) {
+    private void setCurrentMap(int pos, MapBean curMap) {
         startTimeout();
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setCurrentMap(MAP_FUNC_SET_MAP, curMap.getMapId()), true, new ResultCallback<Boolean>() {
             @Override

@@ -47,7 +47,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
             } else if (id == ViewIds.llGoto) {
                 startPinTo(true);
             } else if (id == ViewIds.llStop) {
-                stopPinTo2(false);
+                stopPinTo(false);
             }
         }
     };
@@ -162,7 +162,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(command, true, (code, tips, aBoolean) -> dismissProgress(true)));
     }
 
-    private void stopPinTo2(boolean isLeave) {
+    private void stopPinTo(boolean isLeave) {
         pinToRunning = false;
         // pinToRunning is cleared at once, not when the device confirms.
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().stopPinTo(), true, ((code, tips, aBoolean) -> {
@@ -203,7 +203,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
         TipsDialog dialog = new TipsDialog(this);
         dialog.setTitle(StringResources.a8_stop_pin_to_tips);
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
-        dialog.setRightButton(null, v -> stopPinTo2(true));
+        dialog.setRightButton(null, v -> stopPinTo(true));
         dialog.show();
     }
 

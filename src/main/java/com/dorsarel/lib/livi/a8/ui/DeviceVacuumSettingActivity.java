@@ -402,7 +402,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
                 @Override
                 public void onConfirm(InputDialog dialog, String name) {
                     dialog.dismiss();
-                    renameDevice3(name);
+                    renameDevice(name);
                 }
             });
             TextLimiter.getInstance().addMaxLengthWatcher(renameDialog.getEditText(), 20);
@@ -416,7 +416,7 @@ public class DeviceVacuumSettingActivity extends BaseDeviceActivity {
      * The name label changes only when the result is true. Any other result, including null, keeps
      * the old name. Dialogs are dismissed either way.
      */
-    private void renameDevice3(final String name) {
+    private void renameDevice(final String name) {
         addRequest(DeviceControlProvider.getDeviceControlApiWith(this).renameDevice(name, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean data) {

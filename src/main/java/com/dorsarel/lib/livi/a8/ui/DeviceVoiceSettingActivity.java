@@ -104,7 +104,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
     }
 
     // 设置语音音量
-    private void setVolume2(int volume) {
+    private void setVolume(int volume) {
         createDialogWithCallback(false, DeviceControlProvider.getDeviceControlApiWith(this).deviceControl(SweeperUtils.getSweeperApi().setVolume(volume), true, new ResultCallback<Boolean>() {
             @Override
             public void onResult(int code, String msg, Boolean data) {
@@ -129,7 +129,7 @@ public class DeviceVoiceSettingActivity extends BaseDeviceActivity {
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             int value = seekBar.getProgress();
-            setVolume2(value);
+            setVolume(value);
         }
     };
 

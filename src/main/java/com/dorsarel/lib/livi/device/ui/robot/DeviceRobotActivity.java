@@ -1018,7 +1018,7 @@ public class DeviceRobotActivity extends BaseActivity {
         dialog.setContent(StringResources.a8_end_clean_to_dock_tips_3);
         dialog.setLeftButton((String) null, (View.OnClickListener) null);
         dialog.setRightButton(null, v -> {
-            presenter.stopPinToAndPause2();
+            presenter.stopPinToAndPause();
             if (mode == 2) {
                 toPaintClean();
             } else if (mode == 1) {

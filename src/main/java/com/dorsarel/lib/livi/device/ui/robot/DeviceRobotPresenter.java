@@ -802,7 +802,7 @@ class DeviceRobotPresenter {
         }
     }
 
-    void stopPinToAndPause2() {
+    void stopPinToAndPause() {
         Map<String, Object> command = SweeperUtils.getSweeperApi().stopPinToAndPause();
         DeviceControlProvider.getDeviceControlApiWith(activity).deviceControl(command, true, controlCallback);
     }
@@ -1160,7 +1160,7 @@ class DeviceRobotPresenter {
                     sendCommand(SweeperUtils.getSweeperApi().pinTo(point[0], point[1]));
                 }
             } else if (state.status == 2) {
-                stopPinToAndPause2();
+                stopPinToAndPause();
             }
             return;
         }

@@ -306,7 +306,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setCallbackEnabled(callBack);
         callback.setTaskName("获取数据内容");
-        getFactory().getSweeperByteData2(dps, devId, callback);
+        getFactory().getSweeperByteData(dps, devId, callback);
         // This task is started by calling run() directly rather than impl.execute, as are the
         // other byte-data, path, history, cloud-config and subscribe requests.
         callback.run();
@@ -351,7 +351,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         };
         LifeCallback lifeCallback = impl.createLifeRun(lifePage, callback);
         lifeCallback.setTaskName("初始化云存储配置");
-        getFactory().initCloudConfig2(devId, lifeCallback);
+        getFactory().initCloudConfig(devId, lifeCallback);
         lifeCallback.run();
         return lifeCallback;
     }
@@ -386,7 +386,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         }
         LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("订阅设备数据（陀螺仪）");
-        getFactory().subscribeDevice2(devId, callback);
+        getFactory().subscribeDevice(devId, callback);
         callback.run();
         return callback;
     }
@@ -397,7 +397,7 @@ public class DeviceApiWrapper implements DeviceControlApi {
         DeviceStore.getInstance().setHeartbeatTime(System.currentTimeMillis());
         LifeCallback callback = impl.createLifeRun(lifePage, response);
         callback.setTaskName("更新云存储配置");
-        getFactory().updateCloudConfig2(devId, callback);
+        getFactory().updateCloudConfig(devId, callback);
         callback.run();
         return callback;
     }

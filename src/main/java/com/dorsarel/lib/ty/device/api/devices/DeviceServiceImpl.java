@@ -105,7 +105,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
                                  ResultCallback<Boolean> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("增加定时任务");
-        getFactory().addTimer2(deviceId, loops, time, timerState, result);
+        getFactory().addTimer(deviceId, loops, time, timerState, result);
         impl.execute(result);
         return result;
     }
@@ -152,7 +152,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     public LifeCallback createHome(String homeName, ResultCallback<HomeDetail> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("创建家庭");
-        getFactory().createHome2(homeName, result);
+        getFactory().createHome(homeName, result);
         impl.execute(result);
         return result;
     }
@@ -178,7 +178,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
         }
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取配网 token");
-        getFactory().getActivatorToken2(homeId, result);
+        getFactory().getActivatorToken(homeId, result);
         impl.execute(result);
         return result;
     }
@@ -255,7 +255,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     public LifeCallback getSweeperFileList(String deviceId, ResultCallback<List<SweeperFileInfo>> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取语音文件列表");
-        getFactory().getFileList2(deviceId, result);
+        getFactory().getFileList(deviceId, result);
         impl.execute(result);
         return result;
     }
@@ -290,7 +290,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     public LifeCallback getTimerList(String deviceId, ResultCallback<TimerTaskInfo> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取定时任务下所有定时");
-        getFactory().getTimerList2(deviceId, result);
+        getFactory().getTimerList(deviceId, result);
         impl.execute(result);
         return result;
     }
@@ -417,7 +417,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     public LifeCallback queryHomeList(ResultCallback<List<HomeDetail>> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("获取家庭列表");
-        getFactory().queryHomeList2(result);
+        getFactory().queryHomeList(result);
         impl.execute(result);
         return result;
     }
@@ -477,7 +477,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
                                     boolean state, boolean repeat, ResultCallback<Boolean> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("更新定时");
-        getFactory().updateTimer2(devId, loops, timerId, time, state, repeat, result);
+        getFactory().updateTimer(devId, loops, timerId, time, state, repeat, result);
         impl.execute(result);
         return result;
     }
@@ -486,7 +486,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
     public LifeCallback updateTimerStatus(String devId, String timerId, int status, ResultCallback<Boolean> callback) {
         LifeCallback result = impl.createLifeRun(this.lifePage, callback);
         result.setTaskName("修改普通定时状态或删除定时器");
-        getFactory().updateTimerStatus2(devId, timerId, status, result);
+        getFactory().updateTimerStatus(devId, timerId, status, result);
         impl.execute(result);
         return result;
     }

@@ -5,7 +5,7 @@ import app.core.request.LifeCallback;
 import com.tuya.smart.android.sweeper.ITuyaByteDataListener;
 
 /**
- * Listener for getSweeperByteData2. The SDK reports failures with an int code, which is turned
+ * Listener for getSweeperByteData. The SDK reports failures with an int code, which is turned
  * into a string for logging.
  */
 class SweeperByteDataCallback implements

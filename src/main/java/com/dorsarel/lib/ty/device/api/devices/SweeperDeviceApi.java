@@ -223,28 +223,28 @@ public class SweeperDeviceApi implements ResourceProvider,
         });
     }
 
-    void subscribeDevice2(String deviceId, LifeCallback<Boolean> lifeCallback) {
+    void subscribeDevice(String deviceId, LifeCallback<Boolean> lifeCallback) {
         lifeCallback.setRunnable(() -> {
             warnObjects(deviceId);
             TuyaHomeSdk.getTransferInstance().subscribeDevice(deviceId, new TimerOperationCallback(this, lifeCallback));
         });
     }
 
-    void initCloudConfig2(String deviceId, LifeCallback<String> lifeCallback) {
+    void initCloudConfig(String deviceId, LifeCallback<String> lifeCallback) {
         lifeCallback.setRunnable(() -> {
             warnObjects(deviceId);
             TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class).getSweeperInstance().initCloudConfig(deviceId, new CloudConfigCallback(this, lifeCallback));
         });
     }
 
-    void updateCloudConfig2(String deviceId, LifeCallback<String> lifeCallback) {
+    void updateCloudConfig(String deviceId, LifeCallback<String> lifeCallback) {
         lifeCallback.setRunnable(() -> {
             warnObjects(deviceId);
             TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class).getSweeperInstance().updateCloudConfig(deviceId, new CloudConfigUpdateCallback(this, lifeCallback));
         });
     }
 
-    void getSweeperByteData2(String deviceId, String apiName,
+    void getSweeperByteData(String deviceId, String apiName,
                              LifeCallback<byte[]> lifeCallback) {
         lifeCallback.setRunnable(() -> {
             warnObjects(deviceId, apiName);

@@ -249,7 +249,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
      * taskId must parse as a long, or Long.parseLong throws inside the runnable before any SDK
      * call. status is 1 when open, else 0, and alias name is null.
      */
-    void updateTimer2(String taskId, String minuteTime, String actions, String dateTime, boolean open, boolean appNotify, LifeCallback<Boolean> callback) {
+    void updateTimer(String taskId, String minuteTime, String actions, String dateTime, boolean open, boolean appNotify, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTime, actions, dateTime);
             BoolResultCallbackOne resultCallback = new BoolResultCallbackOne(TuyaDeviceApi.this, callback);
@@ -270,7 +270,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     /**
      * New timers are always created enabled (status 1), with null task name and alias.
      */
-    void addTimer2(String minuteTime, String actions, String dateTime, boolean appNotify, LifeCallback<Boolean> callback) {
+    void addTimer(String minuteTime, String actions, String dateTime, boolean appNotify, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTime, actions, dateTime);
             DeviceResultCallback resultCallback = new DeviceResultCallback(TuyaDeviceApi.this, callback);
@@ -293,7 +293,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         ApiLog.logWarnObjects(this, args);
     }
 
-    void getActivatorToken2(long homeId, LifeCallback<String> callback) {
+    void getActivatorToken(long homeId, LifeCallback<String> callback) {
         callback.setRunnable(() -> {
             warnObjects(homeId);
             TokenCallback resultCallback = new TokenCallback(TuyaDeviceApi.this, callback);
@@ -301,7 +301,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void queryHomeList2(LifeCallback<List<HomeDetail>> callback) {
+    void queryHomeList(LifeCallback<List<HomeDetail>> callback) {
         callback.setRunnable(() -> {
             HomeListCallback resultCallback = new HomeListCallback(TuyaDeviceApi.this, callback);
             TuyaHomeSdk.getHomeManagerInstance().queryHomeList(resultCallback);
@@ -317,7 +317,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
      * Wraps the single minuteTime in a list and maps timerId through toTimerUpdate to the update
      * kind.
      */
-    void updateTimerStatus2(String minuteTime, String loop, int timerId, LifeCallback<Boolean> callback) {
+    void updateTimerStatus(String minuteTime, String loop, int timerId, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTime, loop, timerId);
             BoolResultCallbackTwo resultCallback = new BoolResultCallbackTwo(TuyaDeviceApi.this, callback);
@@ -408,7 +408,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void createHome2(String homeName, LifeCallback<HomeDetail> callback) {
+    void createHome(String homeName, LifeCallback<HomeDetail> callback) {
         callback.setRunnable(() -> {
             warnObjects(homeName);
             HomeCallbackAdapter homeCallbackAdapter = new HomeCallbackAdapter(TuyaDeviceApi.this, callback);
@@ -418,7 +418,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         });
     }
 
-    void getFileList2(String devId, LifeCallback<List<SweeperFileInfo>> callback) {
+    void getFileList(String devId, LifeCallback<List<SweeperFileInfo>> callback) {
         callback.setRunnable(() -> {
             warnObjects(devId);
             // A new file-download instance is obtained for every call.
@@ -431,7 +431,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
         return ResourceUtils.getString(this, id);
     }
 
-    void getTimerList2(String devId, LifeCallback<TimerTaskInfo> callback) {
+    void getTimerList(String devId, LifeCallback<TimerTaskInfo> callback) {
         callback.setRunnable(() -> {
             warnObjects(devId);
             TimerTaskCallback timerTaskCallback = new TimerTaskCallback(TuyaDeviceApi.this, callback);
