@@ -45,7 +45,7 @@ public interface Toaster extends ToastProvider {
         }
 
         @Override
-        public void show2(CharSequence text, int l) {
+        public void showToast(CharSequence text, int duration) {
             if (enabled&&Logger.isEnabled()) {
                 try {
                     // Frame 7 is taken as the originating caller; a shorter stack throws and is
@@ -60,9 +60,9 @@ public interface Toaster extends ToastProvider {
                 if (toast != null) {
                     toast.cancel();
                 }
-                toast = Toast.makeText(AppContext.getApplication(), text, l);
+                toast = Toast.makeText(AppContext.getApplication(), text, duration);
                 toast = new Toast(AppContext.getApplication());
-                toast.setDuration(l);
+                toast.setDuration(duration);
                 // Text is set only when the inflated root is a TextView.
                 View customToast = inflater.inflate(ToastIds.livi_toast, null);
                 if (customToast instanceof TextView) {

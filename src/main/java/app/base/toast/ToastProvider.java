@@ -6,7 +6,7 @@ package app.base.toast;
 public interface ToastProvider {
     void showLong(CharSequence message);
 
-    void show2(CharSequence message, int duration);
+    void showToast(CharSequence message, int duration);
 
     void showShort(CharSequence message);
 

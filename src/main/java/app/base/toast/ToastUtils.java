@@ -11,11 +11,11 @@ public final class ToastUtils {
     public static void showLong(ToastProvider provider, int resId) {
         // The resource-id overloads resolve text with the application context, so AppContext.init
         // must have run.
-        provider.show2(AppContext.getApplication().getString(resId), Toast.LENGTH_LONG);
+        provider.showToast(AppContext.getApplication().getString(resId), Toast.LENGTH_LONG);
     }
 
     public static void showLong(ToastProvider provider, CharSequence message) {
-        provider.show2(message, Toast.LENGTH_LONG);
+        provider.showToast(message, Toast.LENGTH_LONG);
     }
 
     public static void show(ToastProvider provider, CharSequence message, int duration) {
@@ -23,15 +23,15 @@ public final class ToastUtils {
         // displayed.
         ToastProvider currentToast = provider.getCurrentToast();
         if (currentToast != null) {
-            currentToast.show2(message, duration);
+            currentToast.showToast(message, duration);
         }
     }
 
     public static void showShort(ToastProvider provider, int resId) {
-        provider.show2(AppContext.getApplication().getString(resId), Toast.LENGTH_SHORT);
+        provider.showToast(AppContext.getApplication().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showShort(ToastProvider provider, CharSequence message) {
-        provider.show2(message, Toast.LENGTH_SHORT);
+        provider.showToast(message, Toast.LENGTH_SHORT);
     }
 }

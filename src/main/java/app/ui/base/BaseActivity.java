@@ -176,7 +176,7 @@ public abstract class BaseActivity extends app.base.page.BaseActivity implements
     }
 
     @Override
-    public void show2(CharSequence text, int duration) {
+    public void showToast(CharSequence text, int duration) {
 
         ToastUtils.show(this,text,duration);
     }

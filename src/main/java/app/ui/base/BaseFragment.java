@@ -61,7 +61,7 @@ public abstract class BaseFragment extends app.base.page.BaseFragment implements
     }
 
     @Override
-    public void show2(CharSequence text, int duration) {
+    public void showToast(CharSequence text, int duration) {
 
         ToastUtils.show(this,text,duration);
     }

@@ -428,7 +428,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public void show2(CharSequence text, int duration) {
+  public void showToast(CharSequence text, int duration) {
     ToastUtils.show(this, text, duration);
   }
 

@@ -94,7 +94,7 @@ public class ProductInfoDialog extends BottomDialog implements Toaster {
     }
 
     @Override
-    public void show2(CharSequence text, int duration) {
+    public void showToast(CharSequence text, int duration) {
         ToastUtils.show(this, text, duration);
     }
 

@@ -92,7 +92,7 @@ public class ProgressDialog extends BaseDialog {
         }
 
         @Override
-        public void show2(CharSequence text, int duration) {
+        public void showToast(CharSequence text, int duration) {
             ToastUtils.show(this, text, duration);
         }
 

@@ -142,7 +142,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeR
     }
 
     @Override
-    public void show2(CharSequence content, int duration) {
+    public void showToast(CharSequence content, int duration) {
         ToastUtils.show(this, content, duration);
     }
 

@@ -183,7 +183,7 @@ public class DownloadService extends Service implements Toaster {
     }
 
     @Override
-    public void show2(CharSequence message, int duration) {
+    public void showToast(CharSequence message, int duration) {
         ToastUtils.show(this, message, duration);
     }
 

@@ -616,8 +616,8 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
     }
 
     @Override
-    public void show2(CharSequence text, int drawable) {
-        ToastUtils.show(this, text, drawable);
+    public void showToast(CharSequence text, int duration) {
+        ToastUtils.show(this, text, duration);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
     }
 
     @Override
-    public void show2(CharSequence message, int duration) {
+    public void showToast(CharSequence message, int duration) {
         ToastUtils.show(this, message, duration);
     }
 

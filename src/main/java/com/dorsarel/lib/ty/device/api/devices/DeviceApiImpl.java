@@ -243,7 +243,7 @@ public class DeviceApiImpl extends DeviceServiceImpl implements LifeRunHost {
     }
 
     @Override
-    public void show2(CharSequence message, int duration) {
+    public void showToast(CharSequence message, int duration) {
         ToastUtils.show(this, message, duration);
     }
 

@@ -196,8 +196,8 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
     }
 
     @Override
-    public void show2(CharSequence text, int textColorRes) {
-        ToastUtils.show(this, text, textColorRes);
+    public void showToast(CharSequence text, int duration) {
+        ToastUtils.show(this, text, duration);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
     }
 
     @Override
-    public void show2(CharSequence hint, int duration) {
+    public void showToast(CharSequence hint, int duration) {
         ToastUtils.show(this, hint, duration);
     }
 

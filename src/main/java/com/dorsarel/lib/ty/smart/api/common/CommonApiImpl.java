@@ -70,7 +70,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
     }
 
     @Override
-    public void show2(CharSequence msg, final int duration) {
+    public void showToast(CharSequence msg, final int duration) {
         ToastUtils.show(this, msg, duration);
     }
 

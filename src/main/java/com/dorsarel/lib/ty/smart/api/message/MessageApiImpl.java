@@ -74,8 +74,8 @@ public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
     }
 
     @Override
-    public void show2(CharSequence msg, int wrapColor) {
-        ToastUtils.show(this, msg, wrapColor);
+    public void showToast(CharSequence msg, int duration) {
+        ToastUtils.show(this, msg, duration);
     }
 
     @Override

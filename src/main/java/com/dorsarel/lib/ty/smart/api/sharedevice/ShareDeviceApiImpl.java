@@ -75,8 +75,8 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements LifeRun
     }
 
     @Override
-    public void show2(CharSequence msg, int type) {
-        ToastUtils.show(this, msg, type);
+    public void showToast(CharSequence msg, int duration) {
+        ToastUtils.show(this, msg, duration);
     }
 
     @Override

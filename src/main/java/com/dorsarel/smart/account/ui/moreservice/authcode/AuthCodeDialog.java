@@ -80,7 +80,7 @@ public class AuthCodeDialog extends BaseDialog implements Toaster {
     }
 
     @Override
-    public void show2(final CharSequence txt, final int time) {
+    public void showToast(final CharSequence txt, final int time) {
         ToastUtils.show(this, txt, time);
     }
 
