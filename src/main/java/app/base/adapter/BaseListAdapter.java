@@ -142,7 +142,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter implements ViewCont
   }
   
   @Override
-  public void setVisibility2(View view, int visibility) {
+  public void setVisibility(View view, int visibility) {
     ViewHelper.setVisibility(this, view, visibility);
   }
   

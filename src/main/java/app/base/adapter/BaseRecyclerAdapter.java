@@ -128,7 +128,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter implem
   }
   
   @Override
-  public void setVisibility2(View view, int visibility) {
+  public void setVisibility(View view, int visibility) {
     ViewHelper.setVisibility(this, view, visibility);
   }
   

@@ -89,7 +89,7 @@ public abstract class BaseActivity
   }
   
   @Override
-  public void setVisibility2(View view, int visibility) {
+  public void setVisibility(View view, int visibility) {
     ViewHelper.setVisibility(this, view, visibility);
   }
   

@@ -289,7 +289,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     @Override
-    public void setVisibility2(View t, int visibility) {
+    public void setVisibility(View t, int visibility) {
         ViewHelper.setVisibility(this, t, visibility);
     }
 

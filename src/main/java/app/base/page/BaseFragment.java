@@ -328,7 +328,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
     }
 
     @Override
-    public void setVisibility2(View t, int visibility) {
+    public void setVisibility(View t, int visibility) {
         ViewHelper.setVisibility(this, t, visibility);
     }
 

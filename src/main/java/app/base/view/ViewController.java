@@ -16,9 +16,9 @@ public interface ViewController {
                         Object... ids) { ViewHelper.bindClickByIds(this, listener, pageLayout, ids); }
 
     /**
-     * ViewHelper's setVisible variants all go through setVisibility2.
+     * ViewHelper's setVisible variants all go through setVisibility.
      */
-    default void setVisibility2(View view, int flag) { ViewHelper.setVisibility(this, view, flag); }
+    default void setVisibility(View view, int flag) { ViewHelper.setVisibility(this, view, flag); }
 
     default void setVisible(View view, boolean isAdd) { ViewHelper.setVisible(this, view, isAdd); }
 

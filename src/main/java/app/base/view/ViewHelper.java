@@ -52,7 +52,7 @@ public final class ViewHelper {
     }
 
     public static void setVisible(ViewController viewController, View view, boolean isAdd) {
-        viewController.setVisibility2(view, isAdd ? View.VISIBLE : View.GONE);
+        viewController.setVisibility(view, isAdd ? View.VISIBLE : View.GONE);
     }
 
     public static boolean isRtl(ViewController viewController) {
@@ -81,7 +81,7 @@ public final class ViewHelper {
     }
 
     public static void setVisibleOrGone(ViewController viewController, boolean isAdd, View view) {
-        viewController.setVisibility2(view, isAdd ? View.VISIBLE : View.GONE);
+        viewController.setVisibility(view, isAdd ? View.VISIBLE : View.GONE);
     }
 
     public static void setVisibleOrGoneAll(ViewController viewController, boolean isAdd, View... views) {
@@ -90,7 +90,7 @@ public final class ViewHelper {
         }
         int flag = isAdd ? View.VISIBLE : View.GONE;
         for (View view : views) {
-            viewController.setVisibility2(view, flag);
+            viewController.setVisibility(view, flag);
         }
     }
 

@@ -109,18 +109,18 @@ public class LoadMoreHelper implements AbsListView.OnScrollListener, ResourceLoo
         switch (state) {
             case 0:
                 loadingEnded = false;
-                host.setVisibility2(headerView, View.GONE);
+                host.setVisibility(headerView, View.GONE);
                 break;
             case 1:
                 loadingEnded = true;
-                host.setVisibility2(headerView, View.VISIBLE);
+                host.setVisibility(headerView, View.VISIBLE);
                 break;
             // Shows footerView and returns before showFooter(false); loadingDisabled
             // stays set until reset().
             case 2:
                 loadingEnded = false;
                 loadingDisabled = true;
-                host.setVisibility2(headerView, View.GONE);
+                host.setVisibility(headerView, View.GONE);
                 showFooter(true);
                 return;
             // Unknown states change nothing.

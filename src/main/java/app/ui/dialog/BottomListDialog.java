@@ -128,7 +128,7 @@ public class BottomListDialog<T> extends BottomDialog implements ViewController 
   }
 
   @Override
-  public void setVisibility2(View view, int visibility) {
+  public void setVisibility(View view, int visibility) {
     ViewHelper.setVisibility(this, view, visibility);
   }
 

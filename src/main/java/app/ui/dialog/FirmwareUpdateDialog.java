@@ -408,7 +408,7 @@ public class FirmwareUpdateDialog extends BaseDialog implements ResourceProvider
   }
 
   @Override
-  public void setVisibility2(View view, int visibility) {
+  public void setVisibility(View view, int visibility) {
     ViewHelper.setVisibility(this, view, visibility);
   }
 

@@ -48,7 +48,7 @@ public class InputDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void setVisibility2(View view, int visibility) {
+    public void setVisibility(View view, int visibility) {
         ViewHelper.setVisibility(this, view, visibility);
     }
 

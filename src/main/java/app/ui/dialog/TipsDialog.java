@@ -135,7 +135,7 @@ public class TipsDialog extends BaseDialog implements ViewController {
     }
 
     @Override
-    public void setVisibility2(View view, int visibility) {
+    public void setVisibility(View view, int visibility) {
         ViewHelper.setVisibility(this, view, visibility);
     }
 

@@ -160,7 +160,7 @@ public class WebMainWebActivity extends BaseActivity {
             }
 
             if (!loadFail) {
-                setVisibility2(webView, View.VISIBLE);
+                setVisibility(webView, View.VISIBLE);
             }
         }
 
@@ -172,7 +172,7 @@ public class WebMainWebActivity extends BaseActivity {
             // Each new load, including a reload, clears the failure state and the error page.
             loadFail = false;
             //加载网络数据前隐藏加载失败页
-            setVisibility2(llLoadError, View.GONE);
+            setVisibility(llLoadError, View.GONE);
             Logger.info("onPageStarted:" + url);
             super.onPageStarted(view, url, favicon);
         }
@@ -186,12 +186,12 @@ public class WebMainWebActivity extends BaseActivity {
             // without error.
             if (errorCode != 200) {
                 loadFail = true;
-                setVisibility2(llLoadError, View.VISIBLE);
-                setVisibility2(webView, View.GONE);
+                setVisibility(llLoadError, View.VISIBLE);
+                setVisibility(webView, View.GONE);
             } else {
                 loadFail = false;
-                setVisibility2(llLoadError, View.GONE);
-                setVisibility2(webView, View.VISIBLE);
+                setVisibility(llLoadError, View.GONE);
+                setVisibility(webView, View.VISIBLE);
             }
         }
     };

@@ -147,7 +147,7 @@ public class WebPdfWebActivity extends BaseActivity {
                     case -1:
                         Logger.info("下载失败");
                         downloadRun = null;
-                        setVisibility2(llLoadError, View.VISIBLE);
+                        setVisibility(llLoadError, View.VISIBLE);
                         break;
                     //下载中
                     case 0:
@@ -229,7 +229,7 @@ public class WebPdfWebActivity extends BaseActivity {
             }
 
             if (!loadFail) {
-                setVisibility2(webView, View.VISIBLE);
+                setVisibility(webView, View.VISIBLE);
             }
         }
 
@@ -241,7 +241,7 @@ public class WebPdfWebActivity extends BaseActivity {
             // Each new load, including a reload, clears the failure state and the error page.
             loadFail = false;
             //加载网络数据前隐藏加载失败页
-            setVisibility2(llLoadError, View.GONE);
+            setVisibility(llLoadError, View.GONE);
             Logger.info("onPageStarted:" + url);
             super.onPageStarted(view, url, favicon);
         }
@@ -254,12 +254,12 @@ public class WebPdfWebActivity extends BaseActivity {
             // page; onPageFinished then keeps it hidden.
             if (errorCode != 200) {
                 loadFail = true;
-                setVisibility2(llLoadError, View.VISIBLE);
-                setVisibility2(webView, View.GONE);
+                setVisibility(llLoadError, View.VISIBLE);
+                setVisibility(webView, View.GONE);
             } else {
                 loadFail = false;
-                setVisibility2(llLoadError, View.GONE);
-                setVisibility2(webView, View.VISIBLE);
+                setVisibility(llLoadError, View.GONE);
+                setVisibility(webView, View.VISIBLE);
             }
         }
     };
@@ -328,7 +328,7 @@ public class WebPdfWebActivity extends BaseActivity {
         // loadUrl now holds the viewer URL. Callers set mDiskPath first, so after this the reload
         // button never calls downloadPdf, which reads loadUrl.
         loadUrl = url;
-        setVisibility2(llLoadError, View.GONE);
+        setVisibility(llLoadError, View.GONE);
         // A failed load is only printed; the error page stays hidden.
         try {
             webView.loadUrl(url);
