@@ -218,7 +218,7 @@ public abstract class BaseActivity
   }
   
   @Override
-  public FragmentManager getKenFragmentManager() {
+  public FragmentManager getHostFragmentManager() {
     return getSupportFragmentManager();
   }
   

@@ -304,7 +304,7 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment impleme
     }
 
     @Override
-    public FragmentManager getKenFragmentManager() {
+    public FragmentManager getHostFragmentManager() {
         // Fragments added through this page are managed by its child fragment manager, so they are
         // bound to this page's lifecycle.
         return getChildFragmentManager();

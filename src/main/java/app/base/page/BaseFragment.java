@@ -342,7 +342,7 @@ public abstract class BaseFragment extends Fragment implements ActivityHost, Pag
     }
 
     @Override
-    public FragmentManager getKenFragmentManager() {
+    public FragmentManager getHostFragmentManager() {
         return getChildFragmentManager();
     }
 

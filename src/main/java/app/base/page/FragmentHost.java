@@ -13,5 +13,5 @@ public interface FragmentHost {
    */
   Set<Fragment> getFragments();
   
-  FragmentManager getKenFragmentManager();
+  FragmentManager getHostFragmentManager();
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 public final class FragmentUtils {
 	public static void addOrShowFragment(FragmentHost host, int containerId, Fragment fragment) {
-		FragmentManager manager = host.getKenFragmentManager();
+		FragmentManager manager = host.getHostFragmentManager();
 		// The class name is the tag, so each class is added once. If one already exists, that
 		// instance is recorded and the argument is ignored.
 		Fragment existing = manager.findFragmentByTag(fragment.getClass().getName());
