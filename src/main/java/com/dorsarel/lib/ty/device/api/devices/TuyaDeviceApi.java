@@ -252,7 +252,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     void updateTimer(String taskId, String minuteTime, String actions, String dateTime, boolean open, boolean appNotify, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTime, actions, dateTime);
-            BoolResultCallbackOne resultCallback = new BoolResultCallbackOne(TuyaDeviceApi.this, callback);
+            BoolResultCallback resultCallback = new BoolResultCallback(TuyaDeviceApi.this, callback);
             TuyaTimerBuilder builder = new TuyaTimerBuilder.Builder()
                     .timerId(Long.parseLong(taskId))
                     .devId(minuteTime)
@@ -320,7 +320,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     void updateTimerStatus(String minuteTime, String loop, int timerId, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTime, loop, timerId);
-            BoolResultCallbackTwo resultCallback = new BoolResultCallbackTwo(TuyaDeviceApi.this, callback);
+            BoolResultCallback resultCallback = new BoolResultCallback(TuyaDeviceApi.this, callback);
             List<String> list = new ArrayList();
             list.add(minuteTime);
             TuyaHomeSdk.getTimerInstance().updateTimerStatus(loop, TimerDeviceTypeEnum.DEVICE, list, DeviceBeanMapper.getInstance().toTimerUpdate(timerId), resultCallback);
@@ -334,7 +334,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
     void deleteTimers(List<String> minuteTimers, String loop, LifeCallback<Boolean> callback) {
         callback.setRunnable(() -> {
             warnObjects(minuteTimers, loop);
-            BoolResultCallbackThree callback2 = new BoolResultCallbackThree(TuyaDeviceApi.this, callback);
+            BoolResultCallback callback2 = new BoolResultCallback(TuyaDeviceApi.this, callback);
             TuyaHomeSdk.getTimerInstance().updateTimerStatus(loop, TimerDeviceTypeEnum.DEVICE, minuteTimers, TimerUpdateEnum.DELETE, callback2);
         });
     }

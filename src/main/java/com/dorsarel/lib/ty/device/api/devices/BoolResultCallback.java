@@ -7,11 +7,11 @@ import com.tuya.smart.sdk.api.IResultCallback;
 /**
  * Success reports 0 and true; errors go to handleError first, then -2, the message and false.
  */
-class BoolResultCallbackTwo implements IResultCallback {
+class BoolResultCallback implements IResultCallback {
     final TuyaDeviceApi handler;
     final LifeCallback<Boolean> callback;
 
-    BoolResultCallbackTwo(TuyaDeviceApi handler, LifeCallback<Boolean> callback) {
+    BoolResultCallback(TuyaDeviceApi handler, LifeCallback<Boolean> callback) {
         this.handler = handler;
         this.callback = callback;
     }
