@@ -83,7 +83,7 @@ public class GooglePushApi implements PushService, LogTarget {
 
     @Override
     public void infoObjects(Object... datas) {
-        ApiLog.logInfoObjects(this, datas);
+        ApiLog.logErrorObjects(this, datas);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class GooglePushApi implements PushService, LogTarget {
 
     @Override
     public void warnObjects(Object... datas) {
-        ApiLog.logWarnObjects(this, datas);
+        ApiLog.logInfoObjects(this, datas);
     }
 
     /**

@@ -14,12 +14,10 @@ public final class ApiLog {
 		logTarget.error(callback.getTaskName(), message, value);
 	}
 
-	public static void logInfoObjects(LogTarget logTarget, Object... values) {
+	public static void logErrorObjects(LogTarget logTarget, Object... values) {
 		if (!Logger.isEnabled()) {
 			return;
 		}
-		// Info-level objects go to Logger.error and warn-level ones to Logger.info. Check which
-		// Logger call a method really uses before relying on its name.
 		Logger.error(logTarget.getTag(), values);
 	}
 
@@ -34,7 +32,7 @@ public final class ApiLog {
 		Logger.error(logTarget.getTag(), msg);
 	}
 
-	public static void logWarnObjects(LogTarget logTarget, Object... values) {
+	public static void logInfoObjects(LogTarget logTarget, Object... values) {
 		if (!Logger.isEnabled()) {
 			return;
 		}

@@ -338,7 +338,7 @@ public class PushApiImpl implements PushService, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class PushApiImpl implements PushService, LogTarget {
 
     @Override
     public void warnObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeR
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeR
 
     @Override
     public void warnObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override

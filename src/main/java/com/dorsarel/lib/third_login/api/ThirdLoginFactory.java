@@ -69,7 +69,7 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override
@@ -79,7 +79,7 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warnObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override

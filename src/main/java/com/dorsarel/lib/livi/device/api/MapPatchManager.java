@@ -288,7 +288,7 @@ public class MapPatchManager implements LogTarget {
 
    @Override
    public void infoObjects(Object... objects) {
-      ApiLog.logWarnObjects(this, objects);
+      ApiLog.logInfoObjects(this, objects);
    }
 
    /**
@@ -332,7 +332,7 @@ public class MapPatchManager implements LogTarget {
 
    @Override
    public void dump(Object... objects) {
-      ApiLog.logInfoObjects(this, objects);
+      ApiLog.logErrorObjects(this, objects);
    }
 
    /**

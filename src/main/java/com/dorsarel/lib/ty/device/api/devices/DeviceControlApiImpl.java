@@ -217,7 +217,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
 
     @Override
     public void infoObjects(Object... os) {
-        ApiLog.logWarnObjects(this, os);
+        ApiLog.logInfoObjects(this, os);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
 
     @Override
     public void dump(Object... os) {
-        ApiLog.logInfoObjects(this, os);
+        ApiLog.logErrorObjects(this, os);
     }
 
     @Override

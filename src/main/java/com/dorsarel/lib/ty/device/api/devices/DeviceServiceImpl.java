@@ -85,7 +85,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public void dump(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     public LifeCallback checkDeviceState(DeviceInfo device, ResultCallback<Boolean> callback) {

@@ -377,7 +377,7 @@ public class SweeperDeviceApi implements ResourceProvider,
 
     @Override
     public void infoObjects(Object... args) {
-        ApiLog.logInfoObjects(this, args);
+        ApiLog.logErrorObjects(this, args);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class SweeperDeviceApi implements ResourceProvider,
 
     @Override
     public void warnObjects(Object... args) {
-        ApiLog.logWarnObjects(this, args);
+        ApiLog.logInfoObjects(this, args);
     }
 
     @Override

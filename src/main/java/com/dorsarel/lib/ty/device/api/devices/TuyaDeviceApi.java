@@ -290,7 +290,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... args) {
-        ApiLog.logWarnObjects(this, args);
+        ApiLog.logInfoObjects(this, args);
     }
 
     void getActivatorToken(long homeId, LifeCallback<String> callback) {
@@ -394,7 +394,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... args) {
-        ApiLog.logInfoObjects(this, args);
+        ApiLog.logErrorObjects(this, args);
     }
 
     void removeDevice(DeviceInfo deviceInfo, LifeCallback<Boolean> callback) {

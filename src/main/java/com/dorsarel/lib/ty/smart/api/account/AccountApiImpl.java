@@ -118,7 +118,7 @@ public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
 
     @Override
     public void infoObjects(Object... message) {
-        ApiLog.logWarnObjects(this, message);
+        ApiLog.logInfoObjects(this, message);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
 
     @Override
     public void dump(Object... message) {
-        ApiLog.logInfoObjects(this, message);
+        ApiLog.logErrorObjects(this, message);
     }
 
     /**

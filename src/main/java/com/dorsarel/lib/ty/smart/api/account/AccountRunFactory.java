@@ -99,7 +99,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
@@ -114,7 +114,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
 
     @Override
     public void dump(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override

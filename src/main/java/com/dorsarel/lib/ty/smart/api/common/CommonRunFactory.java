@@ -68,7 +68,7 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
@@ -83,7 +83,7 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override

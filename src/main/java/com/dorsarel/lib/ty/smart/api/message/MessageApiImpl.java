@@ -95,7 +95,7 @@ public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
 
     @Override
     public void warnObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override

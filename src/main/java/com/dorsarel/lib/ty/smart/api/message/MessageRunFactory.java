@@ -363,7 +363,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... objects) {
-        ApiLog.logWarnObjects(this, objects);
+        ApiLog.logInfoObjects(this, objects);
     }
 
     @Override
@@ -378,7 +378,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... objects) {
-        ApiLog.logInfoObjects(this, objects);
+        ApiLog.logErrorObjects(this, objects);
 
     }
 

@@ -69,7 +69,7 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void infoObjects(Object... arr) {
-        ApiLog.logWarnObjects(this, arr);
+        ApiLog.logInfoObjects(this, arr);
     }
 
     @Override
@@ -84,7 +84,7 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void dump(Object... arr) {
-        ApiLog.logInfoObjects(this, arr);
+        ApiLog.logErrorObjects(this, arr);
     }
 
     @Override
