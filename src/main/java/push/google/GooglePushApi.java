@@ -105,11 +105,11 @@ public class GooglePushApi implements PushService, LogTarget {
     }
 
     /**
-     * The pushType and alias arguments are not read; the outcome is reported through
+     * The alias and aliasType arguments are not read; the outcome is reported through
      * CloseCallback.
      */
     @Override
-    public void closePush(String pushType, String alias, ResultCallback<Boolean> callback) {
+    public void closePush(String alias, String aliasType, ResultCallback<Boolean> callback) {
         warn("GooglePushApi closePush");
         RequestExecutor.getInstance().execute(()->{
             FirebaseMessaging.getInstance().deleteToken()
@@ -140,7 +140,7 @@ public class GooglePushApi implements PushService, LogTarget {
      * starts, so a failed guard never requests a token.
      */
     @Override
-    public void openPush(String pushType, String alias, ResultCallback<String> callback) {
+    public void openPush(String alias, String aliasType, ResultCallback<String> callback) {
         warn("GooglePushApi openPush");
         // Only the main process may open push; other processes stop here.
         if(!AppUtils.isMainProcess(AppContext.getApplication())){
