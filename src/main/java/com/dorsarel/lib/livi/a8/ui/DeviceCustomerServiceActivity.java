@@ -100,7 +100,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
                 rootView.setTag(position);
                 // The first row has no divider above it.
                 setVisibleOrGone(position != 0, lineView);
-                Page item = (Page) getItem(position);
+                Page item = getItem(position);
                 // A non-zero value is passed to setText(int) as a string resource id. Zero clears
                 // the text so a reused row does not keep the old title.
                 if (item.getTitle() != 0) titleView.setText(item.getTitle());
@@ -117,7 +117,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
             @Override
             public void onDebouncedClick(View v) {
                 int position = (int) v.getTag();
-                Page item = (Page) getItem(position);
+                Page item = getItem(position);
                 // Rows without a loader do nothing when clicked.
                 if (item.getLoader() != null) item.getLoader().load(context, devId);
             }

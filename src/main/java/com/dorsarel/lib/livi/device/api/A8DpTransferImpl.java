@@ -452,11 +452,11 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
                     Map<String, int[]> map = (Map<String, int[]>) getDeviceValueAs(deviceInfo, dpId, new TypeToken<Map<String, int[]>>() {
                     }.getType());
                     if (map != null) {
-                        info.setSideBrush((int[]) map.get("sideBrush"));
-                        info.setRollBrush((int[]) map.get("rollingBrush"));
-                        info.setHepa((int[]) map.get("hepa"));
-                        info.setSensor((int[]) map.get("sensor"));
-                        info.setDustbag((int[]) map.get("dustbag"));
+                        info.setSideBrush(map.get("sideBrush"));
+                        info.setRollBrush(map.get("rollingBrush"));
+                        info.setHepa(map.get("hepa"));
+                        info.setSensor(map.get("sensor"));
+                        info.setDustbag(map.get("dustbag"));
                     }
                     break;
                 }

@@ -158,7 +158,7 @@ class RobotStatusImpl implements RobotStatus {
 
     @Override
     public void selectModule(String dps) {
-        ModuleInfo info = (ModuleInfo) DpTransferProvider.getDpTransfer().getModules().get(dps);
+        ModuleInfo info = DpTransferProvider.getDpTransfer().getModules().get(dps);
 
         // A missing module for these dps falls back to style 0. Module map values are cast to
         // ModuleInfo.

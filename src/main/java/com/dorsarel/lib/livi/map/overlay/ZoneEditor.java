@@ -626,7 +626,7 @@ public class ZoneEditor extends BaseLayer {
             this.textPath.lineTo(lineEndX, lineEndY);
 
             AreaUnit unit = AreaUnit.getCurrent();
-            float lineLength = unit.convertLength((float)((distMeters*scale)/100f));
+            float lineLength = unit.convertLength((distMeters*scale)/100f);
             String unitStr = unit.getLengthUnit();
 
             // The text is drawn twice, opaque black and then white shifted by 1 px, so it reads
@@ -662,8 +662,8 @@ public class ZoneEditor extends BaseLayer {
             float lineEndY = (float)((double)y1 + 1000.0D * Math.sin(textAngle));
             this.textPath.lineTo(lineEndX, lineEndY);
             AreaUnit unit = AreaUnit.getCurrent();
-            float width = unit.convertLength((float)((distMeters1*scale)/100f));
-            float height = unit.convertLength((float)((distMeters2*scale)/100f));
+            float width = unit.convertLength((distMeters1*scale)/100f);
+            float height = unit.convertLength((distMeters2*scale)/100f);
             String unitStr = unit.getLengthUnit();
 
             this.textPaint.setColor(-16777216);

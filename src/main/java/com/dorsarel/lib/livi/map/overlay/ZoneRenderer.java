@@ -244,14 +244,14 @@ public class ZoneRenderer extends BaseLayer {
                 canvas.drawText(text, startX, startY, textPaint);
                 int iconLeft = (int) (startX - iconSize - iconGap * 2);
                 int iconTop = (int) (offsetY - this.iconSize);
-                icon.setBounds(iconLeft, iconTop, iconLeft + (int) iconSize, iconTop + (int) iconSize);
+                icon.setBounds(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
             } else if (iconSize > 0) {
                 float halfSize = iconSize / 2F;
 
                 canvas.drawRoundRect(offsetX - halfSize - badgePadding, offsetY - halfSize - badgePadding, offsetX + halfSize + badgePadding, offsetY + halfSize + badgePadding, badgeRadius, badgeRadius, badgePaint);
                 int iconLeft = (int) (offsetX - this.iconSize);
                 int iconTop = (int) (offsetY - this.iconSize);
-                icon.setBounds(iconLeft, iconTop, iconLeft + (int) iconSize, iconTop + (int) iconSize);
+                icon.setBounds(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
             } else if (textWidth > 0) {
                 float halfWidth = textWidth / 2F;
                 float halfHeight = textHeight / 2F;

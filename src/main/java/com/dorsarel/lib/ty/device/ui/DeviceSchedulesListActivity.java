@@ -92,7 +92,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                ScheduleItem item = (ScheduleItem) adapter.getItem(position);// delete
+                ScheduleItem item = adapter.getItem(position);// delete
                 showDeleteConfirm(item);
                 return false;
             }

@@ -211,7 +211,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
                 DeviceSchedulesListActivity deviceTimerActivity = DeviceSchedulesListActivity.this;
                 // Deletion waits for confirmation in the dialog.
-                deviceTimerActivity.confirmDelete((ScheduleItem) deviceTimerActivity.adapter.getItem(position));
+                deviceTimerActivity.confirmDelete(deviceTimerActivity.adapter.getItem(position));
                 return false;
             }
         });

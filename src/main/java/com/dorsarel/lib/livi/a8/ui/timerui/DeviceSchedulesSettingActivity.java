@@ -129,8 +129,8 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         }
         // Each level is used as the key into its resource list. For example, suction 3 and spray 2
         // show "<label 3> | <label 2>".
-        GridInfo suctionLevel = (GridInfo) MapResources.getSuctionLevels().get(cleanInfo.getSuctionLevel());
-        GridInfo sprayLevel = (GridInfo) MapResources.getSprayLevels().get(cleanInfo.getSprayLevel());
+        GridInfo suctionLevel = MapResources.getSuctionLevels().get(cleanInfo.getSuctionLevel());
+        GridInfo sprayLevel = MapResources.getSprayLevels().get(cleanInfo.getSprayLevel());
         cleanModeText.setText(suctionLevel.getLabel() + " | " + sprayLevel.getLabel());
     }
 

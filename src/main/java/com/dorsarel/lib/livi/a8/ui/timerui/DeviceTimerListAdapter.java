@@ -157,8 +157,8 @@ class DeviceTimerListAdapter extends BaseListAdapter<ScheduleItem> implements Sw
             // as keys into the level tables. A full line reads "map | mode | suction | spray |
             // schedule".
             if (null != cleanInfo && cleanInfo.getSuction() > 0 && cleanInfo.getSpray() > 0) {
-                GridInfo suctionGrid = (GridInfo) MapResources.getSuctionLevels().get(cleanInfo.getSuction());
-                GridInfo sprayGrid = (GridInfo) MapResources.getSprayLevels().get(cleanInfo.getSpray());
+                GridInfo suctionGrid = MapResources.getSuctionLevels().get(cleanInfo.getSuction());
+                GridInfo sprayGrid = MapResources.getSprayLevels().get(cleanInfo.getSpray());
 
                 infoBuilder.append(suctionGrid.getLabel()).append(" | ").append(sprayGrid.getLabel()).append(" | ");
             }

@@ -379,7 +379,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
             if (data != null && data.getItems() != null && data.getItems().size() > 0) {
                 // The items are analysed before the first one is cast to SweeperHistoryItem.
                 DpTransferProvider.getDpTransferFor(deviceInfo).analysisSweeperHistory(data);
-                sweeperHistoryItem = (SweeperHistoryItem) data.getItems().get(0);
+                sweeperHistoryItem = data.getItems().get(0);
             }
             resultCallback.onResult(resultCode, resultMsg, sweeperHistoryItem);
         });
