@@ -37,7 +37,7 @@ public class ItemListAdapter<T> extends SelectableAdapter<T> {
         TextView textView;// 显示内容
 
         ViewHolder(View itemView) {
-            this.textView = (TextView) itemView.findViewById(ViewIds.tvContent);
+            this.textView = itemView.findViewById(ViewIds.tvContent);
         }
 
         void bind(int position) {

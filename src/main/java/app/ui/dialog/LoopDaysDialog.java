@@ -54,18 +54,18 @@ public class LoopDaysDialog extends BottomDialog {
         this.selectedDays = new boolean[7];// 默认全部不选
         Arrays.fill(selectedDays, false);
 
-        TextView tv = (TextView) findViewById(ViewIds.tvTitle);
+        TextView tv = findViewById(ViewIds.tvTitle);
         tv.getPaint().setFakeBoldText(true);
 
         operationView = findViewById(ViewIds.llOperation);
-        operationGroup = (LinearLayout) findViewById(ViewIds.llOperationGroup);
+        operationGroup = findViewById(ViewIds.llOperationGroup);
 
         daysView = findViewById(ViewIds.llDays);
 
         tabSwitcher = new RadioGroupManager(-1, operationGroup);
         tabSwitcher.setSelectListener(tabListener);
 
-        daysList = (RecyclerView) findViewById(ViewIds.rvDays);
+        daysList = findViewById(ViewIds.rvDays);
         weekAdapter = new DayAdapter(context);
         weekAdapter.addItems(context.getResources().getStringArray(ArrayIds.a8_weeks));
         daysList.setLayoutManager(new LinearLayoutManager(context));
@@ -209,7 +209,7 @@ public class LoopDaysDialog extends BottomDialog {
 
             public DayViewHolder(@NonNull View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(ViewIds.text);
+                label = itemView.findViewById(ViewIds.text);
                 checkIcon = itemView.findViewById(ViewIds.ivChecked);
                 itemView.setOnClickListener(itemClickListener);
             }

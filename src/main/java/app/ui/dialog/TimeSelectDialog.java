@@ -53,10 +53,10 @@ public class TimeSelectDialog extends BottomDialog {
         List<WheelItem> minutes = new ArrayList<>();
         for (int i = 0 ; i < 60 ; i++) minutes.add(new WheelItem(i, minuteUnit));
 
-        titleView = (TextView) findViewById(ViewIds.tvTitle);
+        titleView = findViewById(ViewIds.tvTitle);
         titleView.getPaint().setFakeBoldText(true);
 
-        hourWheel = (WheelView) findViewById(ViewIds.wvHour);
+        hourWheel = findViewById(ViewIds.wvHour);
         // Cyclic, so scrolling past the last item wraps to the first, for example 23 to 0.
         hourWheel.setCyclic(true);
         hourAdapter = new TimeWheelAdapter(hours);
@@ -64,7 +64,7 @@ public class TimeSelectDialog extends BottomDialog {
         hourWheel.setCurrentItem(0);
         hourWheel.setLineSpacingMultiplier(3f);
 
-        minuteWheel = (WheelView) findViewById(ViewIds.wvMinute);
+        minuteWheel = findViewById(ViewIds.wvMinute);
         minuteWheel.setCyclic(true);
         minuteAdapter = new TimeWheelAdapter(minutes);
         minuteWheel.setAdapter(minuteAdapter);

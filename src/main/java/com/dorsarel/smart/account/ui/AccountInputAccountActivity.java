@@ -76,9 +76,9 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 			break;
 		}
 
-		btnSubmit = (TextView) findViewById(ViewIds.btnSubmit);
+		btnSubmit = findViewById(ViewIds.btnSubmit);
 		llAgreement = findViewById(ViewIds.llAgreement);
-		cbAgreement = (CheckBox) findViewById(ViewIds.cbAgreement);
+		cbAgreement = findViewById(ViewIds.cbAgreement);
 		View ivIcon = findViewById(ViewIds.ivIcon);
 		View llThirdLogin = findViewById(ViewIds.llThirdLogin);
 		// Only register mode shows the agreement row and passes cbAgreement to bindInputs along
@@ -155,7 +155,7 @@ public class AccountInputAccountActivity extends ThirdPartyLoginActivity impleme
 				ds.bgColor = Color.TRANSPARENT;
 			}
 		}
-		TextView tvAgreement = (TextView) findViewById(ViewIds.tvAgreement);
+		TextView tvAgreement = findViewById(ViewIds.tvAgreement);
 		String userAgreement = "《" + getString(StringIds.user_agreement) + "》";
 		String privacyPolicy = "《" + getString(StringIds.privacy_policy) + "》";
 		String source = getString(StringIds.i_agree_agreement, userAgreement, privacyPolicy);

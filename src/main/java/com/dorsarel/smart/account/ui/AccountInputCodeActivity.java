@@ -110,9 +110,9 @@ public class AccountInputCodeActivity extends BaseActivity implements WebConstan
 			setTitleText(StringIds.bind_email);
 			break;
 		}
-		accountText = (TextView) findViewById(ViewIds.tvAccount);
-		resendText = (TextView) findViewById(ViewIds.tvResend);
-		pwdEditText = (PayPwdEditText) findViewById(ViewIds.payPwdEditText);
+		accountText = findViewById(ViewIds.tvAccount);
+		resendText = findViewById(ViewIds.tvResend);
+		pwdEditText = findViewById(ViewIds.payPwdEditText);
 		DisplayHelper dh = DisplayHelper.getInstance(getApplicationContext());
 		int screenWidth = dh.getScreenWidth();
 		int pwdContainerWidth = dh.toPx(40) * 6;

@@ -49,9 +49,9 @@ public class AccountInputPasswordActivity extends BaseActivity implements WebCon
 			finish();
 			return;
 		}
-		pwdEditText = (EditText) findViewById(ViewIds.etPwd);
-		rePwdEditText = (EditText) findViewById(ViewIds.etRePwd);
-		submitButton = (TextView) findViewById(ViewIds.btnSubmit);
+		pwdEditText = findViewById(ViewIds.etPwd);
+		rePwdEditText = findViewById(ViewIds.etRePwd);
+		submitButton = findViewById(ViewIds.btnSubmit);
 		pwdEditText.addTextChangedListener(pwdWatcher);
 		rePwdEditText.addTextChangedListener(pwdWatcher);
 		switch (mode) {

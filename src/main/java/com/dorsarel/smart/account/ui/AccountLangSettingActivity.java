@@ -40,7 +40,7 @@ public class AccountLangSettingActivity extends BaseActivity {
         resetStatusBar();
         setTitleText(StringIds.language_setting);
 
-        ListView lvLanguage = (ListView) findViewById(ViewIds.mListView);
+        ListView lvLanguage = findViewById(ViewIds.mListView);
         languageAdapter = new LanguageAdapter(this);
         // This null-locale entry must stay at index 0: the matching loop below starts at 1 because
         // it calls getLanguage() on each locale, and the else branch selects index 0.
@@ -130,7 +130,7 @@ public class AccountLangSettingActivity extends BaseActivity {
             View checkView;
 
             ViewHolder(View view) {
-                nameView = (TextView) view.findViewById(ViewIds.tvName);
+                nameView = view.findViewById(ViewIds.tvName);
                 checkView = view.findViewById(ViewIds.ivCheck);
             }
 

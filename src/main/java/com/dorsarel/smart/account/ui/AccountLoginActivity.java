@@ -125,7 +125,7 @@ public class AccountLoginActivity extends ThirdPartyLoginActivity {
         resetStatusBar();
         setTitleText(StringIds.login);
 
-        etPwd = (EditText) findViewById(ViewIds.etPwd);
+        etPwd = findViewById(ViewIds.etPwd);
 
         btnSubmit = findViewById(ViewIds.btnSubmit);
 

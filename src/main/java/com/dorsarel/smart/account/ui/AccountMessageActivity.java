@@ -101,8 +101,8 @@ public class AccountMessageActivity extends BaseActivity {
         }
         resetStatusBar();
 
-        tnv = (LiviTitleNavigationView) findViewById(ViewIds.tnv);
-        mViewPager = (CustomViewPager) findViewById(ViewIds.mViewPager);
+        tnv = findViewById(ViewIds.tnv);
+        mViewPager = findViewById(ViewIds.mViewPager);
         // A limit of 2 with three pages keeps all fragments alive, so getFragment() works for
         // whichever tab is current.
         mViewPager.setOffscreenPageLimit(2);
@@ -116,7 +116,7 @@ public class AccountMessageActivity extends BaseActivity {
         tnv.setupWithViewPager(mViewPager);
 
         flEdit = findViewById(ViewIds.flEdit);
-        tvSelectAll = (TextView) findViewById(ViewIds.tvSelectAll);
+        tvSelectAll = findViewById(ViewIds.tvSelectAll);
 
         Intent intent = getIntent();
         // "Mode" is used directly as the page index. The default 1 opens the second tab.

@@ -214,22 +214,22 @@ public class AccountMessageAlarmActivity extends BaseActivity implements ListPag
         message = intent.getParcelableExtra("Parcelable");
 
         editLayout = findViewById(ViewIds.flEdit);
-        selectAllView = (TextView) findViewById(ViewIds.tvSelectAll);
+        selectAllView = findViewById(ViewIds.tvSelectAll);
         presenter = new LoadMoreHelper(this);
 
-        titleView = (TextView) findViewById(ViewIds.tvMsgTitle);
+        titleView = findViewById(ViewIds.tvMsgTitle);
         TextPaint paint = titleView.getPaint();
         paint.setFakeBoldText(true);
 
-        editIcon = (ImageView) findViewById(ViewIds.ivEdit);
-        ListView listView = (ListView) findViewById(ViewIds.mListView);
+        editIcon = findViewById(ViewIds.ivEdit);
+        ListView listView = findViewById(ViewIds.mListView);
         adapter = new MessageAdapter(getContext());
         adapter.setListener(adapterListener);
         listView.setAdapter(adapter);
 
         showLoadingState(listView);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.mSwipeRefreshLayout);
+        refreshLayout = findViewById(ViewIds.mSwipeRefreshLayout);
         refreshLayout.setOnRefreshListener(refreshListener);
 
         bindClickByIds(clickListener, this, selectAllView, ViewIds.tvDelete, editIcon);

@@ -130,10 +130,10 @@ public class AccountMessageSettingActivity extends BaseActivity {
     public void initView() {
         resetStatusBar();
         setTitleText(StringIds.notifications_settings);
-        pushSwitch = (SwitchView) findViewById(ViewIds.swichPush);
-        alarmSwitch = (SwitchView) findViewById(ViewIds.swichAlarm);
-        homeSwitch = (SwitchView) findViewById(ViewIds.swichHome);
-        noticeSwitch = (SwitchView) findViewById(ViewIds.swichNotice);
+        pushSwitch = findViewById(ViewIds.swichPush);
+        alarmSwitch = findViewById(ViewIds.swichAlarm);
+        homeSwitch = findViewById(ViewIds.swichHome);
+        noticeSwitch = findViewById(ViewIds.swichNotice);
         pushLayout = findViewById(ViewIds.llOpenPush);
 
         // The switches stay unclickable until this whole chain completes.

@@ -34,7 +34,7 @@ public class AgreementDialog extends BaseDialog {
         String title = resources.getString(R.string.t4, userAgreement, privacyPolicy);
         ((TextView) findViewById(com.tuya.sweeper.R.id.tvTitle)).setText(title);
 
-        TextView tvHint = (TextView) findViewById(R.id.lj);
+        TextView tvHint = findViewById(R.id.lj);
         SpannableStringBuilder ssb = new SpannableStringBuilder(title);
         int userAgreementLen = userAgreement.length();
         int privacyPolicyStart = title.indexOf(privacyPolicy);
@@ -68,7 +68,7 @@ public class AgreementDialog extends BaseDialog {
         tvHint.setHighlightColor(Color.TRANSPARENT);
         tvHint.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView tvConfirm = (TextView) findViewById(R.id.b7);
+        TextView tvConfirm = findViewById(R.id.b7);
         tvConfirm.setText(R.string.ns);
         tvConfirm.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class AgreementDialog extends BaseDialog {
             }
         });
 
-        TextView tvCancel = (TextView) findViewById(R.id.b8);
+        TextView tvCancel = findViewById(R.id.b8);
         tvCancel.setText(R.string.nq);
         tvCancel.setOnClickListener(new DebouncedClickListener() {
             @Override

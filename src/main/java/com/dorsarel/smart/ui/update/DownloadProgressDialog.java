@@ -40,7 +40,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
         retryButtonGroup = findViewById(R.id.gd);
         cancelButtonGroup = findViewById(R.id.gp);
 
-        TextView tvExit = (TextView) findViewById(R.id.b7);
+        TextView tvExit = findViewById(R.id.b7);
         tvExit.setText(R.string.sb);
         tvExit.setOnClickListener(new DebouncedClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class DownloadProgressDialog extends BaseDialog implements ViewController
             }
         });
 
-        TextView tvRetry = (TextView) findViewById(R.id.b8);
+        TextView tvRetry = findViewById(R.id.b8);
         tvRetry.setText(R.string.pv);
         tvRetry.setOnClickListener(new DebouncedClickListener() {
             @Override

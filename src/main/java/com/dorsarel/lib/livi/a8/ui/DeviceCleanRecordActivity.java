@@ -63,10 +63,10 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
         supportFinishOnTouchOutside();
         setTitleText(StringResources.a8_cleaning_history);
         impl = new LoadMoreHelper(this);
-        cleanTimeView = (TextView) findViewById(ViewIds.tvCleanTime);
-        cleanAreaView = (TextView) findViewById(ViewIds.tvCleanArea);
-        cleanupsView = (TextView) findViewById(ViewIds.tvCleanups);
-        areaUnitView = (TextView) findViewById(ViewIds.tvAreaUnit);
+        cleanTimeView = findViewById(ViewIds.tvCleanTime);
+        cleanAreaView = findViewById(ViewIds.tvCleanArea);
+        cleanupsView = findViewById(ViewIds.tvCleanups);
+        areaUnitView = findViewById(ViewIds.tvAreaUnit);
         // On screens narrower than 360dp, the three summary figures drop to text size 24.
         if (DisplayHelper.getInstance(this).getScreenWidthDp() < 360) {
             cleanTimeView.setTextSize(24);
@@ -74,7 +74,7 @@ public class DeviceCleanRecordActivity extends BaseDeviceActivity implements Lis
             cleanupsView.setTextSize(24);
         }
 
-        ListView listView = (ListView) findViewById(ViewIds.mListView);
+        ListView listView = findViewById(ViewIds.mListView);
         cleanRecordAdapter = new CleanRecordAdapter(this);
         cleanRecordAdapter.setOnItemClickListener(historyClickListener);
         listView.setAdapter(cleanRecordAdapter);

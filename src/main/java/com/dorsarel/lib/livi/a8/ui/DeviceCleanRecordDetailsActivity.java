@@ -69,17 +69,17 @@ public class DeviceCleanRecordDetailsActivity extends BaseDeviceActivity {
         }
         setTitleText(StringResources.a8_cleanup_details);
 
-        cleanAreaView = (TextView) findViewById(ViewIds.tvCleanArea);
-        cleanTimeView = (TextView) findViewById(ViewIds.tvCleanTime);
-        cleanStatusView = (TextView) findViewById(ViewIds.tvCleanStatus);
-        cleanModeView = (TextView) findViewById(ViewIds.tvCleanMode);
+        cleanAreaView = findViewById(ViewIds.tvCleanArea);
+        cleanTimeView = findViewById(ViewIds.tvCleanTime);
+        cleanStatusView = findViewById(ViewIds.tvCleanStatus);
+        cleanModeView = findViewById(ViewIds.tvCleanMode);
         noDataView = findViewById(ViewIds.llNoData);
-        noDataInfoView = (TextView) findViewById(ViewIds.tvNoDataInfo);
+        noDataInfoView = findViewById(ViewIds.tvNoDataInfo);
         noDataInfoView.setText(StringResources.a8_no_map);
 
         // The header first shows the list's record, then is overwritten once the map file parses.
         showCleanInfo(historyBean.getStartTime(), historyBean.getCleanArea(), historyBean.getCleanTime(), historyBean.getCleanStatus(), historyBean.getCleanMode(), historyBean.getSource());
-        mapView = (MapView) findViewById(ViewIds.mapView);
+        mapView = findViewById(ViewIds.mapView);
         initData();
         // The reuse button exists only when the robot supports it. A click is blocked while
         // needsDockBeforeClean is true.

@@ -30,7 +30,7 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
     public void initContent() {
         supportFinishOnTouchOutside();
         setTitleText(StringResources.a8_feedback);
-        ListView lv = (ListView) findViewById(ViewIds.mListView);
+        ListView lv = findViewById(ViewIds.mListView);
         BaseListAdapter<Page> adapter = new ServiceAdapter(this, deviceBean.getDevId());
         // One row per service page, in the order RobotStatusFacade returns them.
         for (Page page : RobotStatusFacade.getRobotStatus().getHotlines()) adapter.addItem(page);
@@ -89,8 +89,8 @@ public class DeviceCustomerServiceActivity extends BaseDeviceActivity {
             public ItemViewHolder(View parent) {
                 lineView = parent.findViewById(ViewIds.line);
                 rootView = parent.findViewById(ViewIds.llRoot);
-                titleView = (TextView) parent.findViewById(ViewIds.tvTitle);
-                contentView = (TextView) parent.findViewById(ViewIds.tvContent);
+                titleView = parent.findViewById(ViewIds.tvTitle);
+                contentView = parent.findViewById(ViewIds.tvContent);
                 // The listener is attached once per holder and reads the position from the tag at
                 // click time, so reused rows open the right page.
                 rootView.setOnClickListener(itemClickListener);

@@ -621,7 +621,7 @@ public class DeviceForbiddenZoneActivity extends BaseDeviceActivity {
 
         setTitle(StringResources.a8_forbidden_zone_setting);
 
-        mapView = (MapView) findViewById(ViewIds.mapView);
+        mapView = findViewById(ViewIds.mapView);
         mapView.setMapTouchListener(mapTouchHandler);
 
         noDataView = findViewById(ViewIds.llNoData);

@@ -85,9 +85,9 @@ public class DeviceLocationZoneActivity extends BaseDeviceActivity {
         // Defaults to 1 when the extra is missing; it is sent unchanged with the save request.
         zoneCount = getIntent().getIntExtra("count", 1);
         setTitleText(StringResources.a8_zone_edit);
-        mapView = (MapView) findViewById(ViewIds.mapView);
+        mapView = findViewById(ViewIds.mapView);
         mapView.setMapTouchListener(mapTouchListener);
-        tipsView = (TextView) findViewById(ViewIds.tvTips);
+        tipsView = findViewById(ViewIds.tvTips);
         bindClickByIds(clickListener, DeviceLocationZoneActivity.this, ViewIds.llClear, ViewIds.llAddLocation, ViewIds.ivOK);
         initData();
     }

@@ -658,7 +658,7 @@ public class DeviceMapListActivity extends BaseDeviceActivity {
             createDialog.findViewById(ViewIds.btn2).setOnClickListener(new DebouncedClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
-                    CheckBox checkBox = (CheckBox) createDialog.findViewById(ViewIds.cbFastCreate);
+                    CheckBox checkBox = createDialog.findViewById(ViewIds.cbFastCreate);
                     createDialog.dismiss();
                     createMap(checkBox.isChecked());
                 }

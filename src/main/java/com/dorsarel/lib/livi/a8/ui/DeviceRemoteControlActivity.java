@@ -236,10 +236,10 @@ public class DeviceRemoteControlActivity extends BaseDeviceActivity {
     public void initContent() {
         resetStatusBar();
         setTitleText(StringResources.a8_remote_control);
-        waitingText = (TextView) findViewById(ViewIds.tvWating);
+        waitingText = findViewById(ViewIds.tvWating);
         waitingText.setVisibility(View.INVISIBLE);
 
-        remoteControlView = (RemoteControlView) findViewById(ViewIds.rcv);
+        remoteControlView = findViewById(ViewIds.rcv);
         remoteControlView.setOnTouchCaseListener(touchCaseListener);
 
         bindClickByIds(clickListener, this, ViewIds.ivLocalClean, ViewIds.ivCharge);

@@ -275,7 +275,7 @@ public class DeviceRobotPinToActivity extends BaseDeviceActivity {
 
         setTitle(StringResources.a8_pin_n_go);
 
-        mapView = (MapView) findViewById(ViewIds.mapView);
+        mapView = findViewById(ViewIds.mapView);
         noDataView = findViewById(ViewIds.llNoData);
         ((TextView) findViewById(ViewIds.tvNoDataInfo)).setText(StringResources.a8_no_map);
         setVisibleOrGone(mapBean.isInvalid(), noDataView);

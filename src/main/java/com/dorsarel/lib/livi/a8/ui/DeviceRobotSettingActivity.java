@@ -256,7 +256,7 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
     public void initContent() {
         resetStatusBar();
         setTitleText(StringResources.livi_settings);
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.rv);
+        RecyclerView recyclerView = findViewById(ViewIds.rv);
         // Four items per row.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new SettingAdapter(this, itemListener);
@@ -388,8 +388,8 @@ public class DeviceRobotSettingActivity extends BaseDeviceActivity {
             public SettingViewHolder(View itemView) {
                 super(itemView);
 
-                logo = (ImageView) itemView.findViewById(ViewIds.ivLogo);
-                content = (TextView) itemView.findViewById(ViewIds.tvContent);
+                logo = itemView.findViewById(ViewIds.ivLogo);
+                content = itemView.findViewById(ViewIds.tvContent);
                 dot = itemView.findViewById(ViewIds.dot);
 
                 itemView.setOnClickListener(holderClickListener);

@@ -67,7 +67,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     public void initContent() {
         initToolbar();
         setTitleText(AppStrings.a8_schedules);
-        listView = (SwipeMenuListView) findViewById(ViewIds.mListView);
+        listView = findViewById(ViewIds.mListView);
         adapter = new ScheduleListAdapter(this, deviceBean);
         adapter.setListener(scheduleListener);
         listView.setAdapter(adapter);

@@ -249,14 +249,14 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         timers = getIntent().getParcelableArrayListExtra("timers");
         originalTimer = getIntent().getParcelableExtra("Parcelable");
 
-        timeText = (TextView) findViewById(ViewIds.tvTime);
-        loopText = (TextView) findViewById(ViewIds.tvLoop);//循环方式
-        modeText = (TextView) findViewById(ViewIds.tvMode);//清扫模式
-        notificationSwitch = (SwitchView) findViewById(ViewIds.swichNotification);
+        timeText = findViewById(ViewIds.tvTime);
+        loopText = findViewById(ViewIds.tvLoop);//循环方式
+        modeText = findViewById(ViewIds.tvMode);//清扫模式
+        notificationSwitch = findViewById(ViewIds.swichNotification);
 
         timeZoneLayout = findViewById(ViewIds.llTimeZone);
         divider = findViewById(ViewIds.line);
-        timeZoneText = (TextView) findViewById(ViewIds.tvTimeZone);
+        timeZoneText = findViewById(ViewIds.tvTimeZone);
         timerModes = DpTransferProvider.getDpTransferFor(deviceBean).getTimerModes();//获取清扫模式列表
 
         // A new schedule defaults to 12:00, no repeat days, notification off and the first mode,

@@ -70,8 +70,8 @@ public class AccountMyHomeFragment extends BaseFragment implements AvatarBinder 
 
     @Override
     public void initView() {
-        ivHead = (ImageView) findViewById(ViewIds.ivHead);
-        tvName = (TextView) findViewById(ViewIds.tvName);
+        ivHead = findViewById(ViewIds.ivHead);
+        tvName = findViewById(ViewIds.tvName);
         bindClickByIds(onClickListener, this, ViewIds.llUserInfo, ViewIds.tvMessage, ViewIds.tvShare, ViewIds.tvMoreService,
                 ViewIds.tvFeedback, ViewIds.tvAboutUs, ViewIds.tvSetting);
         // The session observer is registered against this fragment, and onDestroyView calls

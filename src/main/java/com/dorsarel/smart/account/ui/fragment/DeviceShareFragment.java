@@ -33,7 +33,7 @@ public class DeviceShareFragment extends BaseFragment {
     @Override
     public void initView() {
         emptyView = findViewById(ViewIds.llNoData);
-        recyclerView = (RecyclerView) findViewById(ViewIds.mRecyclerView);
+        recyclerView = findViewById(ViewIds.mRecyclerView);
         adapter = new DeviceShareAdapter(getContext(), listener);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

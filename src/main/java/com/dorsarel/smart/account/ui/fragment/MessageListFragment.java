@@ -91,15 +91,15 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
     @Override
     public void initView() {
         implHelper = new LoadMoreHelper(this);
-        titleView = (TextView) findViewById(ViewIds.tvMsgTitle);
+        titleView = findViewById(ViewIds.tvMsgTitle);
         titleView.getPaint().setFakeBoldText(true);
-        ivEdit = (ImageView) findViewById(ViewIds.ivEdit);
-        ListView mListView = (ListView) findViewById(ViewIds.mListView);
+        ivEdit = findViewById(ViewIds.ivEdit);
+        ListView mListView = findViewById(ViewIds.mListView);
         adapter = new MessageAdapter(getContext());
         adapter.setListener(itemListener);
         mListView.setAdapter(adapter);
         showLoadingState(mListView);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(ViewIds.mSwipeRefreshLayout);
+        mSwipeRefreshLayout = findViewById(ViewIds.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setOnRefreshListener(refreshListener);
         ivEdit.setOnClickListener(new DebouncedClickListener() {
             @Override

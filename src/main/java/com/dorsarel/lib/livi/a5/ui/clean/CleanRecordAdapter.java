@@ -130,9 +130,9 @@ public class CleanRecordAdapter extends BaseListAdapter<CleanRecordBean.DatasBea
             lineView = itemView.findViewById(ViewIds.line);
             rootView = itemView.findViewById(ViewIds.llRoot);
             checkView = itemView.findViewById(ViewIds.ivCheck);
-            timeText = (TextView) itemView.findViewById(ViewIds.tvTime);
-            cleanTimeText = (TextView) itemView.findViewById(ViewIds.tvCleanTime);
-            cleanAreaText = (TextView) itemView.findViewById(ViewIds.tvCleanArea);
+            timeText = itemView.findViewById(ViewIds.tvTime);
+            cleanTimeText = itemView.findViewById(ViewIds.tvCleanTime);
+            cleanAreaText = itemView.findViewById(ViewIds.tvCleanArea);
 
             cleanTimeText.getPaint().setFakeBoldText(true);
             cleanAreaText.getPaint().setFakeBoldText(true);

@@ -69,8 +69,8 @@ public class OperationAdapter extends BaseRecyclerAdapter<OperationItem> {
         OperationViewHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(ViewIds.ivIcon);
-            nameView = (TextView) itemView.findViewById(ViewIds.tvName);
+            iconView = itemView.findViewById(ViewIds.ivIcon);
+            nameView = itemView.findViewById(ViewIds.tvName);
 
             itemView.setOnClickListener(clickListener);
         }

@@ -35,7 +35,7 @@ public class ManualControlDialog extends BaseDialog {
         super(ac, Styles.A5RemoteDialog, LayoutIds.device_dialog_a5_remote_control);
         fillScreen();
 
-        remoteView = (A5RemoteView) findViewById(ViewIds.remoteView);
+        remoteView = findViewById(ViewIds.remoteView);
         remoteView.setOnTouchCaseListener(touchCaseListener);
 
         findViewById(ViewIds.tvCancel).setOnClickListener(new DebouncedClickListener() {

@@ -397,13 +397,13 @@ class DeviceRobotPresenter {
         TextView tvShape;
         int ivShapeId;
         if (yShaped) {
-            tvShape = (TextView) dialog.findViewById(ViewIds.tvYShape);
+            tvShape = dialog.findViewById(ViewIds.tvYShape);
             ivShapeId = ViewIds.ivYShape;
         } else {
-            tvShape = (TextView) dialog.findViewById(ViewIds.tvBowShape);
+            tvShape = dialog.findViewById(ViewIds.tvBowShape);
             ivShapeId = ViewIds.ivBowShape;
         }
-        ImageView ivShape = (ImageView) dialog.findViewById(ivShapeId);
+        ImageView ivShape = dialog.findViewById(ivShapeId);
         ColorStateList states = activity.getResources().getColorStateList(ColorIds.livi_mainc);
         tvShape.setTextColor(states);
         ivShape.setImageTintList(states);

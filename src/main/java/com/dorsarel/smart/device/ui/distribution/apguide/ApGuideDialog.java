@@ -40,9 +40,9 @@ public class ApGuideDialog extends BaseDialogFragment {
             bluetoothMode = data.getBoolean("bluetoothMode", false);
         }
 
-        indexImage = (ImageView) findViewById(ViewIds.ivIndex);
+        indexImage = findViewById(ViewIds.ivIndex);
 
-        viewPager = (CustomViewPager) findViewById(ViewIds.vp);
+        viewPager = findViewById(ViewIds.vp);
         // A limit of 2 keeps all pages alive, so swiping back does not recreate their fragments.
         viewPager.setOffscreenPageLimit(2);
 

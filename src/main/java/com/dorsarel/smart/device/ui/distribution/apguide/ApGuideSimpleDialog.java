@@ -32,9 +32,9 @@ public class ApGuideSimpleDialog extends BaseDialogFragment {
     @Override
     public void initView() {
 
-        indexImage = (ImageView) findViewById(ViewIds.ivIndex);
+        indexImage = findViewById(ViewIds.ivIndex);
 
-        viewPager = (CustomViewPager) findViewById(ViewIds.vp);
+        viewPager = findViewById(ViewIds.vp);
 
         FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getChildFragmentManager());
 

@@ -88,8 +88,8 @@ public class BlinkGuideFragment extends BaseFragment
             }
 
         });
-        final TextView tv1 = (TextView) findViewById(ViewIds.tv1);
-        final TextView tv2 = (TextView) findViewById(ViewIds.tv2);
+        final TextView tv1 = findViewById(ViewIds.tv1);
+        final TextView tv2 = findViewById(ViewIds.tv2);
 
         // Step 2 shows tv1 and any other value shows tv2; INVISIBLE keeps the hidden one's space.
         if (step == 2)

@@ -267,14 +267,14 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
 
         deviceModel = getIntent().getIntExtra("model", 0);
 
-        TextView tvApSsid = (TextView) findViewById(ViewIds.tvApSsid);
+        TextView tvApSsid = findViewById(ViewIds.tvApSsid);
 
         // Model 0 shows the A8 AP tips and any other model the A5 tips; only model 1 gets the logo
         // and label changes below.
         tvApSsid.setText(deviceModel == 0 ? StringIds.device_a8_ap_guide_tips : StringIds.device_a5_ap_guide_tips);
         if (deviceModel == 1)
         {
-            ImageView ivLogo = (ImageView) findViewById(ViewIds.ivLogo);
+            ImageView ivLogo = findViewById(ViewIds.ivLogo);
             if (ivLogo != null)
             {
                 ivLogo.setImageResource(DrawableIds.ty_adddevice_ap_screen);
@@ -283,7 +283,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
 
             if (AppContext.isRtl())
             {
-                TextView tvAirtake = (TextView) findViewById(ViewIds.tvAirtake);
+                TextView tvAirtake = findViewById(ViewIds.tvAirtake);
                 if (tvAirtake != null)
                 {
                     ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tvAirtake.getLayoutParams();
@@ -294,7 +294,7 @@ public class DeviceNoWifiLinkApActivity extends BaseDialogActivity implements Pe
             }
         }
 
-        TextView tvLinkApGuide = (TextView) findViewById(ViewIds.tvLinkApGuide);
+        TextView tvLinkApGuide = findViewById(ViewIds.tvLinkApGuide);
         tvLinkApGuide.setText(StringIds.open_wlan_tips);
 
         nextView = findViewById(ViewIds.tvNext);

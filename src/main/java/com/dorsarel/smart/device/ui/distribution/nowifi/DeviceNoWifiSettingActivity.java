@@ -361,13 +361,13 @@ public class DeviceNoWifiSettingActivity extends BaseActivity implements Permiss
 
         deviceModel = getIntent().getIntExtra("model", 0);
 
-        wifiNameInput = (EditText) findViewById(ViewIds.etWifiName);
+        wifiNameInput = findViewById(ViewIds.etWifiName);
 
-        pwdInput = (EditText) findViewById(ViewIds.etPwd);
+        pwdInput = findViewById(ViewIds.etPwd);
         // Stores a minimum length of 8 as a view tag under liviViewHelperMinTextLen.
         pwdInput.setTag(ViewIds.liviViewHelperMinTextLen, 8);
 
-        tipsView = (TextView) findViewById(ViewIds.tvTips);
+        tipsView = findViewById(ViewIds.tvTips);
 
         View nextView = findViewById(ViewIds.btnNext);
 

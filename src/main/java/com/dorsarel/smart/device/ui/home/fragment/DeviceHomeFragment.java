@@ -216,15 +216,15 @@ public class DeviceHomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        sfl = (SwipeRefreshLayout) findViewById(ViewIds.sfl);
+        sfl = findViewById(ViewIds.sfl);
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(ViewIds.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(ViewIds.mRecyclerView);
         mAdapter = new DeviceHomeAdapter(getContext(), onItemClickListener);
         mAdapter.setItemLongClickListener(onItemLongClickListener);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRecyclerView.setAdapter(mAdapter);
         tvMyDevice = findViewById(ViewIds.tvMyDevice);
-        vsNoData = (ViewStub) findViewById(ViewIds.vsNoData);
+        vsNoData = findViewById(ViewIds.vsNoData);
 
 
         sfl.setOnRefreshListener(this::refreshList);
