@@ -13,12 +13,12 @@ public class LogoutHelper {
      * comes back, all dialogs close and the app returns to login.
      */
     public static <T extends ActivityRouter & LifeOwner & DialogCreator> void logout(final T target) {
-        target.createDialog(((AccountApiProvider) null)
+        target.createDialog(AccountApiProvider
                 .obtainAccountApiWith(target).logout(new ResultCallback<Boolean>() {
                     @Override
                     public void onResult(int code, String msg, Boolean data) {
                         target.dismissAllDialogs();
-                        ((AccountApiProvider) null).obtainAccountApi().finishAllToLogin(target.getContext());
+                        AccountApiProvider.obtainAccountApi().finishAllToLogin(target.getContext());
                     }
                 }));
     }
