@@ -74,8 +74,7 @@ public class DisplayHelper {
 		Resources resources = Resources.getSystem();
 		int resourceId = resources.getIdentifier("status_bar_height", "dimen",
 				"android");
-		int result = resources.getDimensionPixelSize(resourceId);
-		return result;
+		return resources.getDimensionPixelSize(resourceId);
 	}
 
 	public float getDensity() {

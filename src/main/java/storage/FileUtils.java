@@ -142,8 +142,7 @@ public class FileUtils {
      */
     public static String getExternalPath(String dirPath) {
         // Only joins the strings and creates nothing: "1/2" gives <storage root>/1/2.
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirPath;
-        return path;
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + dirPath;
     }
 
     /**

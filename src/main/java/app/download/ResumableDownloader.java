@@ -250,8 +250,7 @@ public class ResumableDownloader implements Runnable {
             }
         }
         // Always writes from offset 0 and truncates any existing temp file.
-        boolean success = writeStream(conn, output, false, 0, contentLength);
-        return success;
+        return writeStream(conn, output, false, 0, contentLength);
     }
 
     /**

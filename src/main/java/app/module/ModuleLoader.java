@@ -34,8 +34,7 @@ public final class ModuleLoader {
                 Method m = cls.getMethod(method);
 
                 // Unchecked cast: a wrong T only fails where the caller assigns the result.
-                T t = (T) m.invoke(null);
-                return t;
+                return (T) m.invoke(null);
             }
 
         } catch (Exception e) {

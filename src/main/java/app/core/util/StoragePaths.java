@@ -57,8 +57,7 @@ public class StoragePaths {
      * Pictures/<saveDirName>/cache/clip_cache.jpg.
      */
     public String getClipCachePath() {
-        String path = getDataDir() + File.separator + "clip_cache.jpg";
-        return path;
+        return getDataDir() + File.separator + "clip_cache.jpg";
     }
 
     public String getTakeCachePath() {

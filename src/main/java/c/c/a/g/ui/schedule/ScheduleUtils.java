@@ -46,8 +46,7 @@ public final class ScheduleUtils {
 
     public static String formatSchedule(RepeatMode mode, ScheduleItem cell) {
         boolean[] bools = mode.readRepeat(cell);
-        String weeks = mode.describeRepeat(bools);
-        return weeks;
+        return mode.describeRepeat(bools);
     }
 
     public static String describeRepeat(RepeatMode mode, boolean[] schedule) {
@@ -147,8 +146,7 @@ public final class ScheduleUtils {
 
     public static ScheduleTime readTime(RepeatMode mode, ScheduleItem cell) {
         String time = cell.getTime();
-        ScheduleTime result = mode.parseTime(time);
-        return result;
+        return mode.parseTime(time);
     }
 
 }

@@ -425,8 +425,7 @@ public class A5DpTransferImpl implements A5Api, DpValueReader, ResourceProvider,
                     allowCheck = true;
                 }
             }
-            ControlParams params = new ControlParams(data, allowCheck);
-            return params;
+            return new ControlParams(data, allowCheck);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("updateDps Exception ", e.toString());

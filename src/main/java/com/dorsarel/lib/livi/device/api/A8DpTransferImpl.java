@@ -2167,8 +2167,7 @@ public class A8DpTransferImpl implements RobotApi, ResourceProvider, Toaster {
         if (!TextUtils.isEmpty(name)) {
             return name;
         }
-        String tip = getResources().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
-        return tip;
+        return getResources().getString(StringResources.a8_defaule_map_name_what, mapInfo.getMapId() - 1);
     }
 
     /**

@@ -201,8 +201,7 @@ public class LineEditTool extends BaseLayer {
         float xx3 = cx1 + ox;
         float yy3 = cy1 + oy;
 
-        boolean hit = GeometryUtil.pointInQuad(xx0, yy0, xx1, yy1, xx2, yy2, xx3, yy3, x, y);
-        return hit;
+        return GeometryUtil.pointInQuad(xx0, yy0, xx1, yy1, xx2, yy2, xx3, yy3, x, y);
     }
 
     @Override

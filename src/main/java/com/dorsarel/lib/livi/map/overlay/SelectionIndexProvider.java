@@ -24,8 +24,7 @@ public class SelectionIndexProvider extends MapBitmapLayer {
                 seq.add(1);
                 return seq;
             } else {
-                List<Integer> seq = new ArrayList<>(controller.getPathIds());
-                return seq;
+                return new ArrayList<>(controller.getPathIds());
             }
         }
         return null;
