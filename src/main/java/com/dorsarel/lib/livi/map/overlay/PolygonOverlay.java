@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.map.overlay;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -84,13 +85,13 @@ public class PolygonOverlay extends BaseLayer {
 			stopY = ((coords[3] - offsetY) * sy) / sampleSize;
 			paint.setPathEffect(null);
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(-1);
+			paint.setColor(Color.WHITE);
 			paint.setStrokeWidth(lineWidth);
 			paint.setStrokeCap(Paint.Cap.ROUND);
 			// The line is drawn wide first (lineWidth = unit + 2dp), then narrow (unit) over it,
 			// which leaves a 1dp rim on each side.
 			canvas.drawLine(startX, startY, stopX, stopY, paint);
-			paint.setColor(-65536);
+			paint.setColor(Color.RED);
 			paint.setStrokeWidth(unit);
 			canvas.drawLine(startX, startY, stopX, stopY, paint);
 			return;
@@ -124,7 +125,7 @@ public class PolygonOverlay extends BaseLayer {
 		// 内边框线段
 		paint.setStrokeWidth(dashStrokeWidth);
 		paint.setPathEffect(dashEffect);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(path, paint);
 	}

@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.map.overlay;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -116,7 +117,7 @@ public class TargetOverlay extends BaseLayer {
 		canvas.drawPath(path, paint);
 		paint.setStrokeWidth(strokeWidth);
 		paint.setPathEffect(dashEffect);
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		paint.setStyle(Paint.Style.STROKE);
 		canvas.drawPath(path, paint);
 	}

@@ -3,6 +3,7 @@ package com.dorsarel.lib.livi.map.overlay;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
@@ -631,14 +632,14 @@ public class ZoneEditor extends BaseLayer {
 
             // The text is drawn twice, opaque black and then white shifted by 1 px, so it reads
             // over both light and dark map areas.
-            this.textPaint.setColor(-16777216);
+            this.textPaint.setColor(Color.BLACK);
             this.labelBuilder.setLength(0);
             this.labelBuilder.append(lineLength).append(unitStr);
             // The shared buffer may be longer than the text, so the length comes from the builder.
             char[] textChars = this.copyToBuffer(this.labelBuilder);
             int len = this.labelBuilder.length();
             canvas.drawTextOnPath(textChars, 0, len, this.textPath, this.textOffset, -this.textOffset, this.textPaint);
-            this.textPaint.setColor(-1);
+            this.textPaint.setColor(Color.WHITE);
             canvas.drawTextOnPath(textChars, 0, len, this.textPath, this.textOffset + 1.0F, -this.textOffset - 1.0F, this.textPaint);
         } else {
             float x1 = (points[0] - pivotX) * scaleX;
@@ -666,13 +667,13 @@ public class ZoneEditor extends BaseLayer {
             float height = unit.convertLength((distMeters2*scale)/100f);
             String unitStr = unit.getLengthUnit();
 
-            this.textPaint.setColor(-16777216);
+            this.textPaint.setColor(Color.BLACK);
             this.labelBuilder.setLength(0);
             this.labelBuilder.append(width).append(unitStr).append(" x ").append(height).append(unitStr);
             char[] textChars = this.copyToBuffer(this.labelBuilder);
             int len = this.labelBuilder.length();
             canvas.drawTextOnPath(textChars, 0, len, this.textPath, this.textOffset, -this.textOffset, this.textPaint);
-            this.textPaint.setColor(-1);
+            this.textPaint.setColor(Color.WHITE);
             canvas.drawTextOnPath(textChars, 0, len, this.textPath, this.textOffset + 1.0F, -this.textOffset - 1.0F, this.textPaint);
         }
         canvas.restore();

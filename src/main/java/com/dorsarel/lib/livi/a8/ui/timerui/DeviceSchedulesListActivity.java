@@ -1,6 +1,7 @@
 package com.dorsarel.lib.livi.a8.ui.timerui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -201,8 +202,7 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
                 item.setWidth(DisplayHelper.dipToPx(100));
                 item.setTitle(AppStrings.livi_delete);
                 item.setTitleSize(18);
-                // -1 is 0xFFFFFFFF, which is opaque white.
-                item.setTitleColor(-1);
+                item.setTitleColor(Color.WHITE);
                 menu.addMenuItem(item);
             }
         });
