@@ -44,12 +44,12 @@ public final class DpValueUtils {
    }
 
    /**
-    * Flag 2 is Base64.NO_WRAP. Empty text, bad Base64 or bad JSON all give null.
+    * Empty text, bad Base64 or bad JSON all give null.
     */
    public static Object decodeBase64Object(DpValueAccessor accessor, String text, Type type) {
       if (!TextUtils.isEmpty(text)) {
          try {
-            byte[] bytes = Base64.decode(text, 2);
+            byte[] bytes = Base64.decode(text, Base64.NO_WRAP);
             String json = new String(bytes, "utf-8");
             return JsonUtils.INSTANCE.fromJson(json, type);
          } catch (Exception e) {
@@ -69,7 +69,7 @@ public final class DpValueUtils {
       String encoded = accessor.getStringField(map, key, "");
       if (!TextUtils.isEmpty(encoded)) {
          try {
-            byte[] bytes = Base64.decode(encoded, 2);
+            byte[] bytes = Base64.decode(encoded, Base64.NO_WRAP);
             String json = new String(bytes, "utf-8");
             Logger.info("dpId:", key, ", json:", json);
             Object value = new JSONObject(json).get(field);
@@ -88,7 +88,7 @@ public final class DpValueUtils {
       String encoded = accessor.getStringField(map, key, "");
       if (!TextUtils.isEmpty(encoded)) {
          try {
-            byte[] bytes = Base64.decode(encoded, 2);
+            byte[] bytes = Base64.decode(encoded, Base64.NO_WRAP);
             String json = new String(bytes, "utf-8");
             Logger.info("dpId:", key, ", b64:", encoded, ", json:", json);
             return JsonUtils.INSTANCE.fromJson(json, type);
@@ -111,7 +111,7 @@ public final class DpValueUtils {
       String encoded;
       try {
          object.put(key, value);
-         encoded = Base64.encodeToString(object.toString().getBytes("utf-8"), 2);
+         encoded = Base64.encodeToString(object.toString().getBytes("utf-8"), Base64.NO_WRAP);
       } catch (Exception e) {
          e.printStackTrace();
          encoded = null;
@@ -185,7 +185,7 @@ public final class DpValueUtils {
    public static String encodeBase64Map(DpValueAccessor accessor, Map map) {
       String encoded;
       try {
-         encoded = Base64.encodeToString(JsonUtils.INSTANCE.toJson(map).getBytes("utf-8"), 2);
+         encoded = Base64.encodeToString(JsonUtils.INSTANCE.toJson(map).getBytes("utf-8"), Base64.NO_WRAP);
       } catch (UnsupportedEncodingException e) {
          e.printStackTrace();
          encoded = null;
