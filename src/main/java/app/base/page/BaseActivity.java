@@ -170,8 +170,8 @@ public abstract class BaseActivity
   }
   
   public void backResultEnd(Bundle bundle) {
-    // -1 is Activity.RESULT_OK. The result must be set before finish so the caller receives it.
-    setResult(-1, (new Intent()).putExtras(bundle));
+    // The result must be set before finish so the caller receives it.
+    setResult(RESULT_OK, (new Intent()).putExtras(bundle));
     finish();
   }
   

@@ -261,8 +261,8 @@ public class AccountInputCodeActivity extends BaseActivity implements WebConstan
 			@Override
 			public void onResult(int code, String message, Boolean result) {
 				dismissAllDialogs();
-				// Finishes with -1 whether or not the user info refresh succeeded.
-				setResult(-1);
+				// Finishes with RESULT_OK whether or not the user info refresh succeeded.
+				setResult(RESULT_OK);
 				finish();
 			}
 		}));

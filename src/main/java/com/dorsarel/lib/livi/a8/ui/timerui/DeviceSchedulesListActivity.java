@@ -163,8 +163,8 @@ public class DeviceSchedulesListActivity extends BaseDeviceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, which the settings screen sets after a successful save.
-        if (requestCode == 1 && resultCode == -1) {
+        // The settings screen sets RESULT_OK after a successful save.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             initData();
         }
     }

@@ -155,13 +155,13 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
         addRequest(item == null ? deviceApiWith.addTimer(deviceId, timerActions, repeat, notificationSwitch.isOpen(), (code, message, success) -> {
             dismissAllDialogs();
             if (success != null && success) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }) : deviceApiWith.updateTimer(originalTimer.getTimerId(), deviceId, timerActions, repeat, true, notificationSwitch.isOpen(), (code, message, success) -> {
             dismissAllDialogs();
             if (success != null && success) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
         }));
@@ -297,7 +297,7 @@ public class DeviceSchedulesSettingActivity extends BaseDeviceActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == -1 && data != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             // Both extras are required. If either is missing, the result is ignored.
             HashMap<String, Object> cmd = (HashMap) data.getSerializableExtra("Serializable");
             String modeValue = data.getStringExtra("String");
