@@ -382,7 +382,7 @@ public abstract class BaseActivity
   public void updateLocal() {
     // Configuration.setLocale requires API 17. On older versions the system locale stays in
     // effect.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       Configuration configuration = getResources().getConfiguration();
       configuration.setLocale(AppContext.getLocale());
       getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());

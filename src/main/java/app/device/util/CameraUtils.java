@@ -54,7 +54,7 @@ public final class CameraUtils {
 
             // From API 24, file URIs passed to other apps throw, so a FileProvider content URI is
             // used with read access granted.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (intent.resolveActivity(context.getPackageManager()) == null) {
                     Toast.makeText(context, context.getString(StringRes.livi_no_camera), Toast.LENGTH_LONG).show();
                     return false;
@@ -105,7 +105,7 @@ public final class CameraUtils {
             Intent intent = new Intent("com.android.camera.action.CROP");
             Uri uri;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String authority = context.getPackageName() + ".Fileprovider";
                 uri = FileProvider.getUriForFile(context, authority, new File(path));

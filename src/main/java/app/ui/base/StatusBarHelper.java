@@ -57,7 +57,7 @@ public final class StatusBarHelper {
         // Below API 23 this does nothing. The bar background is drawn only with
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and translucency cleared, so those flags change
         // before the colour.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             titleBarView.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             titleBarView.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -67,7 +67,7 @@ public final class StatusBarHelper {
 
     public static void setStatusBarStyle(TitleBarView titleBarView, boolean showStatusBar, boolean dark) {
 
-        if (Build.VERSION.SDK_INT >= 21 && showStatusBar) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && showStatusBar) {
 
             Window window = titleBarView.getWindow();
 

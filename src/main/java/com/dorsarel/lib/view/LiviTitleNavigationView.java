@@ -111,7 +111,7 @@ public class LiviTitleNavigationView extends FrameLayout {
         titleContainer = new LinearLayout(context);
         // Layout direction is forced to LTR so child order matches page order, because
         // updateIndicator measures x from the left edge. setLayoutDirection needs API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             titleContainer.setLayoutDirection(LAYOUT_DIRECTION_LTR);
         }
         titleContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -123,7 +123,7 @@ public class LiviTitleNavigationView extends FrameLayout {
         // setBackground needs API 16, so older releases use setBackgroundDrawable. indicBg is null
         // when the attribute is absent or no attrs were given, which leaves the bar without a
         // background.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             indicator.setBackground(indicBg);
         } else {
             indicator.setBackgroundDrawable(indicBg);

@@ -93,7 +93,7 @@ public class AccountSettingActivity extends BaseActivity {
         llLog.setSelected(LogFiles.getInstance().isLogEnabled());
         ((TextView) findViewById(R.id.tvVersion)).setText(getString(R.string.current_version) + " " + AppInfo.getVersionName(this));
         IntentFilter filter = new IntentFilter("com.dorsarel.lib.web.CleanWebCacheBroadcast");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(cacheCleaned, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(cacheCleaned, filter);

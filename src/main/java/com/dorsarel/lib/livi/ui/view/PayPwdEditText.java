@@ -144,7 +144,7 @@ public class PayPwdEditText extends RelativeLayout{
             TextView pwdTextView = new TextView(context);
             pwdTextView.setGravity(Gravity.CENTER);
             if (pwdBgDrawable != null){
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     pwdTextView.setBackground(pwdBgDrawable);
                 } else {
                     pwdTextView.setBackgroundDrawable(pwdBgDrawable);

@@ -64,7 +64,7 @@ public class ProgressTagView extends FrameLayout {
         label = new TextView(context);
         label.setTextSize(12f);
         label.setTextColor(Color.WHITE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             label.setBackgroundResource(DrawableIds.livi_progress_tag);
             label.setBackgroundTintList(res.getColorStateList(ResourceIds.livi_mainc));
         } else {

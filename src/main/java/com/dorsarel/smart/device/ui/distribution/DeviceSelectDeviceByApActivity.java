@@ -180,8 +180,8 @@ public class DeviceSelectDeviceByApActivity extends BaseDialogActivity implement
 
         // Scans only when the target SDK or the device is below 29. When both are at least 29, the
         // page opens on the manual guide.
-        if (getApplicationInfo().targetSdkVersion >= 29 
-                && Build.VERSION.SDK_INT >= 29){
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q 
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             showGuide();
         } else {
             checkPermissionAndScan();
