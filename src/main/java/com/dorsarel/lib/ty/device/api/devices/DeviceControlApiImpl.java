@@ -392,7 +392,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
 
     @Override
     public String getTag() {
-        return "DevC==>------>";
+        return TAG;
     }
 
     public ITuyaDevice getTuyaDevice() {

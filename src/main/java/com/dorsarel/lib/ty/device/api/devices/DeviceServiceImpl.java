@@ -262,7 +262,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public String getTag() {
-        return "Dev==>------>";
+        return DeviceApiImpl.TAG;
     }
 
     /**

@@ -419,7 +419,7 @@ public class SweeperDeviceApi implements ResourceProvider,
 
     @Override
     public String getTag() {
-        return "DevC==>------>";
+        return DeviceControlApiImpl.TAG;
     }
 
     /**

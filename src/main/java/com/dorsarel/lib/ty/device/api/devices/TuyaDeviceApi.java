@@ -449,7 +449,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public String getTag() {
-        return "Dev==>------>";
+        return DeviceApiImpl.TAG;
     }
 
     /**

@@ -129,7 +129,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public String getTag() {
-        return "Acc==>------>";
+        return AccountApiImpl.TAG;
     }
 
     @Override

@@ -348,7 +348,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public String getTag() {
-        return "Message==>------>";
+        return MessageApiImpl.TAG;
     }
 
     @Override
