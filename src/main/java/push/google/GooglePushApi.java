@@ -73,7 +73,7 @@ public class GooglePushApi implements PushService, LogTarget {
 
     @Override
     public void info(String msg) {
-        ApiLog.logInfo(this, msg);
+        ApiLog.logError(this, msg);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class GooglePushApi implements PushService, LogTarget {
 
     @Override
     public void warn(String info) {
-        ApiLog.logWarn(this, info);
+        ApiLog.logInfo(this, info);
     }
 
     @Override

@@ -4,8 +4,8 @@ import log.Logger;
 
 public final class ApiLog {
 	/**
-	 * Every method except logInfo and logWarn returns early while Logger is disabled. Those two
-	 * always forward.
+	 * Every method except logError(LogTarget, String) and logInfo(LogTarget, String) returns early while
+	 * Logger is disabled. Those two always forward.
 	 */
 	public static void logResponse(LogTarget logTarget, LifeCallback callback, String message, String value) {
 		if (!Logger.isEnabled()) {
@@ -28,7 +28,7 @@ public final class ApiLog {
 		logTarget.dump(msg, " onError, code:", code, ", error:", value);
 	}
 
-	public static void logInfo(LogTarget logTarget, String msg) {
+	public static void logError(LogTarget logTarget, String msg) {
 		Logger.error(logTarget.getTag(), msg);
 	}
 
@@ -39,7 +39,7 @@ public final class ApiLog {
 		Logger.info(logTarget.getTag(), values);
 	}
 
-	public static void logWarn(LogTarget logTarget, String msg) {
+	public static void logInfo(LogTarget logTarget, String msg) {
 		Logger.info(logTarget.getTag(), msg);
 	}
 

@@ -333,7 +333,7 @@ public class PushApiImpl implements PushService, LogTarget {
 
     @Override
     public void info(String text) {
-        ApiLog.logInfo(this, text);
+        ApiLog.logError(this, text);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class PushApiImpl implements PushService, LogTarget {
 
     @Override
     public void warn(String text) {
-        ApiLog.logWarn(this, text);
+        ApiLog.logInfo(this, text);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeR
 
     @Override
     public void info(String text) {
-        ApiLog.logInfo(this, text);
+        ApiLog.logError(this, text);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ThirdLoginApiImpl extends ThirdLoginRequestBuilder implements LifeR
 
     @Override
     public void warn(String text) {
-        ApiLog.logWarn(this, text);
+        ApiLog.logInfo(this, text);
     }
 
     @Override

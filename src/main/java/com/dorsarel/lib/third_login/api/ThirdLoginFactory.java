@@ -64,7 +64,7 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void info(String text) {
-        ApiLog.logInfo(this, text);
+        ApiLog.logError(this, text);
     }
 
     @Override
@@ -74,7 +74,7 @@ class ThirdLoginFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(String text) {
-        ApiLog.logWarn(this, text);
+        ApiLog.logInfo(this, text);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class MapPatchManager implements LogTarget {
 
    @Override
    public void info(String message) {
-      ApiLog.logInfo(this, message);
+      ApiLog.logError(this, message);
    }
 
    @Override
@@ -304,7 +304,7 @@ public class MapPatchManager implements LogTarget {
 
    @Override
    public void warn(String message) {
-      ApiLog.logWarn(this, message);
+      ApiLog.logInfo(this, message);
    }
 
    @Override

@@ -207,7 +207,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
 
     @Override
     public void info(String str) {
-        ApiLog.logInfo(this, str);
+        ApiLog.logError(this, str);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DeviceControlApiImpl extends DeviceApiWrapper implements LifeRunHos
 
     @Override
     public void warn(String str) {
-        ApiLog.logWarn(this, str);
+        ApiLog.logInfo(this, str);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public void info(String message) {
-        ApiLog.logInfo(this, message);
+        ApiLog.logError(this, message);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public void warn(String warn) {
-        ApiLog.logWarn(this, warn);
+        ApiLog.logInfo(this, warn);
     }
 
     @Override

@@ -367,7 +367,7 @@ public class SweeperDeviceApi implements ResourceProvider,
      */
     @Override
     public void info(String str) {
-        ApiLog.logInfo(this, str);
+        ApiLog.logError(this, str);
     }
 
     @Override
@@ -382,7 +382,7 @@ public class SweeperDeviceApi implements ResourceProvider,
 
     @Override
     public void warn(String msg) {
-        ApiLog.logWarn(this, msg);
+        ApiLog.logInfo(this, msg);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public void info(String msg) {
-        ApiLog.logInfo(this, msg);
+        ApiLog.logError(this, msg);
     }
 
     /**
@@ -310,7 +310,7 @@ public class TuyaDeviceApi implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(String msg) {
-        ApiLog.logWarn(this, msg);
+        ApiLog.logInfo(this, msg);
     }
 
     /**

@@ -108,7 +108,7 @@ public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
 
     @Override
     public void info(String message) {
-        ApiLog.logInfo(this, message);
+        ApiLog.logError(this, message);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AccountApiImpl extends AccountApiBuilder implements LifeRunHost {
 
     @Override
     public void warn(String warn) {
-        ApiLog.logWarn(this, warn);
+        ApiLog.logInfo(this, warn);
     }
 
     @Override

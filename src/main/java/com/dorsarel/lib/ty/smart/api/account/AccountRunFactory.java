@@ -89,7 +89,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void info(String text) {
-        ApiLog.logInfo(this, text);
+        ApiLog.logError(this, text);
     }
 
     @Override
@@ -104,7 +104,7 @@ class AccountRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(String text) {
-        ApiLog.logWarn(this, text);
+        ApiLog.logInfo(this, text);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
 
     @Override
     public void info(final String content) {
-        ApiLog.logInfo(this, content);
+        ApiLog.logError(this, content);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CommonApiImpl extends CommonApiBuilder implements LifeRunHost {
 
     @Override
     public void warn(final String content) {
-        ApiLog.logWarn(this, content);
+        ApiLog.logInfo(this, content);
     }
 
     @Override

@@ -58,7 +58,7 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void info(final String content) {
-        ApiLog.logInfo(this, content);
+        ApiLog.logError(this, content);
     }
 
     @Override
@@ -73,7 +73,7 @@ class CommonRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(final String content) {
-        ApiLog.logWarn(this, content);
+        ApiLog.logInfo(this, content);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
 
     @Override
     public void info(String info) {
-        ApiLog.logInfo(this, info);
+        ApiLog.logError(this, info);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MessageApiImpl extends MessageApiBuilder implements LifeRunHost {
 
     @Override
     public void warn(String info) {
-        ApiLog.logWarn(this, info);
+        ApiLog.logInfo(this, info);
     }
 
     @Override

@@ -353,7 +353,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void info(String msg) {
-        ApiLog.logInfo(this, msg);
+        ApiLog.logError(this, msg);
     }
 
     @Override
@@ -368,7 +368,7 @@ class MessageRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(String msg) {
-        ApiLog.logWarn(this, msg);
+        ApiLog.logInfo(this, msg);
     }
 
     @Override

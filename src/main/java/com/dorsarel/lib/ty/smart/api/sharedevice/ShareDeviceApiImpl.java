@@ -86,7 +86,7 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements LifeRun
 
     @Override
     public void info(String msg) {
-        ApiLog.logInfo(this, msg);
+        ApiLog.logError(this, msg);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ShareDeviceApiImpl extends ShareDeviceApiBuilder implements LifeRun
 
     @Override
     public void warn(String msg) {
-        ApiLog.logWarn(this, msg);
+        ApiLog.logInfo(this, msg);
     }
 
     @Override

@@ -59,7 +59,7 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void info(String msg) {
-        ApiLog.logInfo(this, msg);
+        ApiLog.logError(this, msg);
     }
 
     @Override
@@ -74,7 +74,7 @@ class ShareDeviceRunFactory implements ResourceProvider, LogTarget {
 
     @Override
     public void warn(String msg) {
-        ApiLog.logWarn(this, msg);
+        ApiLog.logInfo(this, msg);
     }
 
     @Override
