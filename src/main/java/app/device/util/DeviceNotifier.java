@@ -52,7 +52,7 @@ public class DeviceNotifier extends NotificationHelper {
     }
 
 
-    public int getNotificationCount() {
+    public int getDeviceChannelImportance() {
         return this.getChannelImportance("device");
     }
 

@@ -88,7 +88,7 @@ public class TipsNotifier {
         // new tip replaces the previous one.
         DeviceNotifier.getInstance().showNotification(1, AppContext.getApplication().getString(StringResources.livi_notification_device),msg,pendingIntent, false);
         // 通知不可用时, 同时用 toast 提示
-        if(!DeviceNotifier.getInstance().areNotificationsEnabled() || DeviceNotifier.getInstance().getNotificationCount() < 4){
+        if(!DeviceNotifier.getInstance().areNotificationsEnabled() || DeviceNotifier.getInstance().getDeviceChannelImportance() < 4){
             // The toast also shows while the notifier reports fewer than 4 notifications, not only
             // when notifications are off.
             Toaster.DEFAULT.showLong(msg);

@@ -633,9 +633,9 @@ class DeviceRobotPresenter {
         // only while the stored guide count is below 1.
         if (!guideShown && DevicePrefs.getInstance().getNotificationGuide() < 1) {
             if (DeviceNotifier.getInstance().areNotificationsEnabled()) {
-                int count = DeviceNotifier.getInstance().getNotificationCount();
-                // A notification count of -1000, or of 4 or more, skips the notification guide.
-                if (count == -1000 || count >= 4) {
+                int importance = DeviceNotifier.getInstance().getDeviceChannelImportance();
+                // A channel importance of -1000, or of 4 or more, skips the notification guide.
+                if (importance == -1000 || importance >= 4) {
                     showSettingGuide();
                     return;
                 }
