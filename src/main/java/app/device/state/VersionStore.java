@@ -17,12 +17,12 @@ public class VersionStore {
     private static volatile VersionStore instance;
 
     // 版本控制标志
-    private int ignoredVersionCode = -1;
+    private int ignoredDCode = -1;
     /**
-     * Like ignoredVersionCode, -1 means not loaded; the getter then reads AppPrefs and reads again
+     * Like ignoredDCode, -1 means not loaded; the getter then reads AppPrefs and reads again
      * on every call while the stored value is also -1.
      */
-    private int pidVersion = -1;
+    private int ignoredVCode = -1;
     /**
      * debugMode, updateRequired and connected are not persisted and reset when the process
      * restarts.
@@ -52,30 +52,30 @@ public class VersionStore {
 
     // ========== Getter / Setter ==========
 
-    public int getIgnoredVersionCode() {
-        if (ignoredVersionCode == -1) {
+    public int getIgnoredDCode() {
+        if (ignoredDCode == -1) {
             // 未设置时读取本地缓存的值
-            ignoredVersionCode = AppPrefs.getInstance().getIgnoreDCode();
+            ignoredDCode = AppPrefs.getInstance().getIgnoreDCode();
         }
-        return ignoredVersionCode;
+        return ignoredDCode;
     }
 
-    public void setIgnoredVersionCode(int ignoredVersionCode) {
-        this.ignoredVersionCode = ignoredVersionCode;
-        AppPrefs.getInstance().setIgnoreDCode(ignoredVersionCode);
+    public void setIgnoredDCode(int ignoredDCode) {
+        this.ignoredDCode = ignoredDCode;
+        AppPrefs.getInstance().setIgnoreDCode(ignoredDCode);
     }
 
-    public int getPidVersion() {
-        if (pidVersion == -1) {
+    public int getIgnoredVCode() {
+        if (ignoredVCode == -1) {
             // 未设置时读取本地缓存的值
-            pidVersion = AppPrefs.getInstance().getIgnoreVCode();
+            ignoredVCode = AppPrefs.getInstance().getIgnoreVCode();
         }
-        return pidVersion;
+        return ignoredVCode;
     }
 
-    public void setPidVersion(int pidVersion) {
-        this.pidVersion = pidVersion;
-        AppPrefs.getInstance().setIgnoreVCode(pidVersion);
+    public void setIgnoredVCode(int ignoredVCode) {
+        this.ignoredVCode = ignoredVCode;
+        AppPrefs.getInstance().setIgnoreVCode(ignoredVCode);
     }
 
     public boolean isDebugMode() {

@@ -74,9 +74,9 @@ public class UpdateDialog extends BaseDialog implements ViewController {
                 } else {
                     if (autoUpdateCheckBox.isChecked()) {
                         if (updateInfo.isDeviceVersionFlag()) {
-                            VersionStore.getInstance().setIgnoredVersionCode(versionBean.getdCode());
+                            VersionStore.getInstance().setIgnoredDCode(versionBean.getdCode());
                         } else {
-                            VersionStore.getInstance().setPidVersion(versionBean.getvCode());
+                            VersionStore.getInstance().setIgnoredVCode(versionBean.getvCode());
                         }
                     }
                 }

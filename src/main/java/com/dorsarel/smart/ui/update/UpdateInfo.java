@@ -42,7 +42,7 @@ public class UpdateInfo {
 
             // 应该提示更新
             shouldPrompt = isForceUpdate
-                    || versionBean.getdCode() != VersionStore.getInstance().getIgnoredVersionCode();
+                    || versionBean.getdCode() != VersionStore.getInstance().getIgnoredDCode();
 
             // 不需要提示时保持默认值
             isDeviceVersion = shouldPrompt;
@@ -60,7 +60,7 @@ public class UpdateInfo {
 
                 // 应该提示更新
                 shouldPrompt = isForceUpdate
-                        || versionBean.getvCode() != VersionStore.getInstance().getPidVersion();
+                        || versionBean.getvCode() != VersionStore.getInstance().getIgnoredVCode();
 
                 isDeviceVersion = false;
 
