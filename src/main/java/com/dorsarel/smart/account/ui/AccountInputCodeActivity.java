@@ -140,8 +140,8 @@ public class AccountInputCodeActivity extends BaseActivity implements WebConstan
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Only on a fresh start, since the previous page has just sent a code. This relies on
-		// super.onCreate having run initView, because resendText is assigned there.
-		if (savedInstanceState == null) {
+		// initView having got past its extras check, because resendText is assigned there.
+		if (savedInstanceState == null && !isFinishing()) {
 			resendText.setEnabled(false);
 			showCodeSentTip();
 		}
