@@ -110,6 +110,7 @@ public class SideBarView extends View {
         // Example: 26 sections at 36 px give 936 px plus the 3 dp extra. Before layout params
         // exist this does nothing.
         lp.height = itemHeight * sections.size() + extraHeight;
+        requestLayout();
         invalidate();
     }
 
