@@ -12,7 +12,6 @@ import app.bean.LocationZone;
 import display.DisplayHelper;
 
 import com.dorsarel.lib.livi.map.MapParams;
-import com.tuya.sdk.log.R;
 
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class PolygonOverlay extends BaseLayer {
 		// 多边形填充颜色
 		int fillColor = -2130771713;
 		if (type == 1) {
-			fillColor = -R.anim.abc_fade_in;
+			fillColor = -2130771968;
 		}
 		// The dash from the previous zone's outline must be cleared before filling.
 		paint.setPathEffect(null);
