@@ -53,12 +53,12 @@ public class PolygonSelectTool extends BaseLayer {
 
     /**
      * Converts a screen point to map units by undoing the matrix offset and scale. For example,
-     * with offset 100, scale 2 and x 300, mapX is 100. Returns the first charger object hit,
-     * skipping the one that is the robot pose. Returns null for an empty list or a miss.
+     * with offset 100, scale 2 and x 300, mapX is 100. Returns the first map zone hit, selected or
+     * not, skipping the one that is the robot pose. Returns null for an empty list or a miss.
      */
     private LocationZone findPolygonAt(float x, float y) {
         MapParams mapParams = innerLayer.getMapModel();
-        List<LocationZone> polygons = mapParams.getChargerObjects();
+        List<LocationZone> polygons = mapParams.getMapObjects();
         if (polygons.size() == 0) {
             return null;
         }
