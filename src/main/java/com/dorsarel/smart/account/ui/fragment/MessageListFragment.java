@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.base.timer.MainHandler;
 import app.base.view.IntentBuilder;
 import app.bean.MessageBean2;
 import app.core.callback.ResultCallback;
@@ -156,6 +157,7 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
     public void onDestroyView() {
         super.onDestroyView();
         FlagStore.getInstance().removeEventObserver(messageHandler);
+        MainHandler.getHandler().removeCallbacks(pendingReload);
     }
 
     /**
@@ -330,8 +332,10 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
      */
     private void reloadMessages() {
         long currentTime = System.currentTimeMillis();
-        // Reload at most once every 10 seconds
+        // Reload at most once every 10 seconds; a reload asked for sooner runs when they are over
         if (currentTime - lastRefreshTime < 10000) {
+            MainHandler.getHandler().removeCallbacks(pendingReload);
+            MainHandler.getHandler().postDelayed(pendingReload, 10000 - (currentTime - lastRefreshTime));
             return;
         }
         lastRefreshTime = currentTime;
@@ -355,6 +359,8 @@ public class MessageListFragment extends BaseFragment implements ListPageView {
             return false;
         }
     };
+
+    private Runnable pendingReload = () -> messageHandler.handle(null);
 
     /**
      * Does nothing when no message is selected.
