@@ -146,7 +146,7 @@ public class DeviceServiceImpl implements DeviceApi, LogTarget {
 
     @Override
     public void clear() {
-        DeviceApiProvider.startDeviceScan(this);
+        impl.clear();
     }
 
     public LifeCallback createHome(String homeName, ResultCallback<HomeDetail> callback) {
