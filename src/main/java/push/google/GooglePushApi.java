@@ -35,7 +35,7 @@ public class GooglePushApi implements PushService, LogTarget {
 
     @Override
     public void startService() {
-        PushApiProvider.releasePushApi(this);
+        PushApiProvider.startPushApi(this);
     }
 
     /**

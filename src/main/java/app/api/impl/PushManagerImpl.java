@@ -19,7 +19,7 @@ public class PushManagerImpl implements PushService {
 
     @Override
     public void startService() {
-        PushApiProvider.releasePushApi(this);
+        PushApiProvider.startPushApi(this);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class PushApiProvider {
         return pushService;
     }
 
-    public static void releasePushApi(PushService pushService) {
+    public static void startPushApi(PushService pushService) {
     }
 
     public static boolean isPushSupported(PushService pushService) {

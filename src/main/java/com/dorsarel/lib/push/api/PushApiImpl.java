@@ -166,7 +166,7 @@ public class PushApiImpl implements PushService, LogTarget {
      */
     @Override
     public void startService() {
-        PushApiProvider.releasePushApi(this);
+        PushApiProvider.startPushApi(this);
     }
 
     /**
