@@ -78,7 +78,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public void clear() {
-        DeviceApiProvider.startDeviceScan(this);
+        DeviceApiProvider.clearDevices(this);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class DeviceApiImpl implements DeviceApi {
 
     @Override
     public LifeCallback getActivatorToken(ResultCallback<String> callback) {
-        return DeviceApiProvider.requestDeviceList(this, callback);
+        return DeviceApiProvider.getActivatorToken(this, callback);
     }
 
     @Override
@@ -165,6 +165,6 @@ public class DeviceApiImpl implements DeviceApi {
      */
     @Override
     public void startLeScan(ResultCallback<BleDevice> callback) {
-        DeviceApiProvider.requestLogout(this, callback);
+        DeviceApiProvider.startLeScan(this, callback);
     }
 }

@@ -52,7 +52,7 @@ public final class DeviceApiProvider {
         // type is fixed at 0 and tokenId at 100, so callers of this helper cannot choose them.
         return api.activatorDevice(context, ssid, psw, 0, 100, token, cb);
     }
-    public static LifeCallback requestDeviceList(DeviceApi api, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
+    public static LifeCallback getActivatorToken(DeviceApi api, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback removeDevice(DeviceApi api, DeviceInfo deviceInfo, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback getSweeperFileList(DeviceApi api, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback updateTimerStatus(DeviceApi api, String timerId, String days, int status, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
@@ -60,12 +60,12 @@ public final class DeviceApiProvider {
     public static LifeCallback requestTimerAdd(DeviceApi api, String deviceId, String days, String time, boolean enabled, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback requestDeleteTimers(DeviceApi api, List ids, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
     public static LifeCallback initDevices(DeviceApi api, boolean deviceInit, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static void startDeviceScan(DeviceApi api) { ApiStubs.stubCall(); }
+    public static void clearDevices(DeviceApi api) { ApiStubs.stubCall(); }
     public static void startBluetoothActivation(DeviceApi api, BleDevice bleDevice, String ssid, String psw, String token, long tokenId, ResultCallback cb) { }
     public static void stopBluetoothActivator(DeviceApi api, String token) { }
     public static long getHomeId(DeviceApi api) { ApiStubs.stubCall(); return 0; }
     public static LifeCallback getTimerList(DeviceApi api, String deviceId, ResultCallback cb) { return ApiStubs.stubCallback(cb); }
-    public static void requestLogout(DeviceApi api, ResultCallback cb) { }
+    public static void startLeScan(DeviceApi api, ResultCallback cb) { }
     public static void updateDeviceById(DeviceApi api, String deviceId) { ApiStubs.stubCall(); }
     public static void logoutDevices(DeviceApi api) { ApiStubs.stubCall(); }
     public static void clearDeviceCache(DeviceApi api) { }
