@@ -234,6 +234,13 @@ public class AccountTest {
     }
 
     @Test
+    public void codeScreenOpenedWithoutItsExtrasCloses() {
+        // Without Mode, countryCode and account the code screen closes instead of crashing.
+        AccountInputCodeActivity code = open(AccountInputCodeActivity.class, new Intent());
+        assertTrue(code.isFinishing());
+    }
+
+    @Test
     public void countryListPicksAndSearches() {
         LoginMainActivity main = open(LoginMainActivity.class, new Intent());
         main.login(null);

@@ -3,6 +3,7 @@ package com.dorsarel.smart.account.ui;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,11 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.time.Duration;
 import java.util.List;
 
 import static com.szlgzndz.app.cleannow.Flow.next;
 import static com.szlgzndz.app.cleannow.Flow.open;
 import static com.szlgzndz.app.cleannow.Flow.pump;
+import static com.szlgzndz.app.cleannow.Flow.sleep;
 import static com.szlgzndz.app.cleannow.Flow.startedServices;
 import static com.szlgzndz.app.cleannow.Flow.tap;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +104,27 @@ public class PushTest {
         startedServices();
         pump(() -> alarms.getAdapter().getCount() > 1);
         assertEquals("The robot is stuck", content(alarms, 1));
+    }
+
+    @Test
+    public void secondAlarmWithinTenSecondsShowsOnceTheyAreOver() throws Exception {
+        // A second alarm pushed within 10 s of the list's last reload shows once the 10 s are
+        // over, not never.
+        signIn("ann@example.com");
+        AccountMessageActivity messages = open(AccountMessageActivity.class, new Intent().putExtra("Mode", 0));
+        ListView alarms = messageList(messages, 1);
+        StubState.get().addMessage(1, "dev1", messages.getString(R.string.a8_warning_title_3), "The robot is stuck");
+        startedServices();
+        pump(() -> alarms.getAdapter().getCount() > 1);
+        sleep(3000);
+        StubState.get().addMessage(1, "dev1", messages.getString(R.string.a8_warning_title_3), "The brush is tangled");
+        startedServices();
+        // The app times the 10 s by the wall clock, the wait by the looper's clock: let both pass.
+        sleep(7000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        pump(() -> alarms.getAdapter().getCount() > 3);
+        assertEquals("The brush is tangled", content(alarms, 1));
+        assertEquals("The robot is stuck", content(alarms, 2));
     }
 
     @Test
