@@ -459,6 +459,40 @@ public class A8RobotTest {
         assertEquals(View.GONE, firmwareItem(grid).findViewById(R.id.dot).getVisibility());
     }
 
+    @Test
+    public void scheduleZoneNotYetSelectedIsSelectedByATapOnTheMap() throws Exception {
+        // On a style 2 robot's schedule zone map, tapping a zone that isn't selected selects it.
+        DeviceInfo device = robot("pid_a8_style2");
+        tapRobot(); // the robot screen takes up the robot's style
+        // The robot's map carries one paint zone over its 4 x 3 cells (x 10, y 20, 4 wide, 3 high), not selected.
+        java.nio.ByteBuffer zone = java.nio.ByteBuffer.allocate(8).order(java.nio.ByteOrder.LITTLE_ENDIAN).putShort((short) 10).putShort((short) 20).putShort((short) 4).putShort((short) 3);
+        String pix = Base64.encodeToString(LZ4Factory.safeInstance().fastCompressor().compress(new byte[]{1, 1, 1, 1, 1, 3, 4, 1, 1, 1, 1, 1}), Base64.NO_WRAP);
+        String json = "{\"function\":\"map\",\"map_type\":\"complete\",\"version\":1,\"map_id\":2,\"map_width\":4,\"map_height\":3,\"map_ox\":10,\"map_oy\":20,"
+                + "\"charge_x\":11,\"charge_y\":21,\"name\":\"Home\",\"pix\":\"" + pix + "\",\"paintData\":\"" + Base64.encodeToString(zone.array(), Base64.NO_WRAP) + "\",\"cleanTimes\":1,\"paintAreaId\":[0]}";
+        ((StubSweeper) TuyaOptimusSdk.getManager(ITuyaSweeperKitSdk.class)).putMapFile("dev1", 0, "map/current", json.getBytes(StandardCharsets.UTF_8));
+        pump(() -> DeviceStore.getInstance().getCurrentDevice() != null && !DeviceStore.getInstance().getCurrentDevice().getPaintLocations().isEmpty());
+        try {
+            com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesSettingActivity add = open(com.dorsarel.lib.livi.a8.ui.timerui.DeviceSchedulesSettingActivity.class,
+                    with(device).putParcelableArrayListExtra("timers", new ArrayList<app.bean.ScheduleItem>()));
+            tap(add, R.id.llMode);
+            ListView modes = ShadowDialog.getLatestDialog().findViewById(R.id.mListView);
+            sleep(600);
+            pump(() -> false);
+            modes.performItemClick(modes.getAdapter().getView(1, null, modes), 1, 1); // zone clean
+            com.dorsarel.lib.livi.a8.ui.timerui.DeviceTimerSelectLocationNovelActivity zones = open(com.dorsarel.lib.livi.a8.ui.timerui.DeviceTimerSelectLocationNovelActivity.class, next(add).intent);
+            com.dorsarel.lib.livi.map.MapView map = zones.findViewById(R.id.mapView);
+            pump(() -> layout(map).getMapParams().isBitmapReady());
+            map.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)));
+            assertEquals(zones.getString(R.string.a8_please_add_clean_location), ((TextView) zones.findViewById(R.id.tvTips)).getText().toString());
+            tapCell(map, 1, 1);
+            assertEquals(zones.getString(R.string.a8_added_clean_location_what, 1), ((TextView) zones.findViewById(R.id.tvTips)).getText().toString());
+            tap(zones, R.id.ivOK);
+            assertTrue(zones.isFinishing());
+        } finally {
+            com.dorsarel.lib.livi.device.api.RobotStatusFacade.getRobotStatus().selectModule("pid_a8_laser"); // the default style for the cases after
+        }
+    }
+
     /** The settings grid's firmware update item. */
     private static View firmwareItem(RecyclerView grid) {
         layout(grid);
