@@ -304,13 +304,18 @@ public class A8RobotTest {
     @Test
     public void aMapTheRobotNeverCompletesIsLoggedToTheVendorCloud() throws Exception {
         com.dorsarel.stub.VendorServer server = com.szlgzndz.app.cleannow.Flow.vendorCloud();
+        java.util.function.BooleanSupplier logged = () -> server.log().stream().anyMatch(l -> l.contains("LdsOssPatch Start") && l.contains("device:dev1"));
         robotScreen();
-        // Pieces of a map (id 9) the app does not have, and never the whole map.
-        for (int i = 0; i <= 100; i++) {
-            StubState.get().reportDps("dev1", "{\"163\":\"0900000000000000\"}");
+        // Pieces of a map (id 9) the app does not have, and never the whole map. The whole map that
+        // the robot sends once, in answer to the screen's request (dp 116), starts the count again;
+        // that answer may still be on its way, so the robot goes on sending pieces.
+        for (int batch = 0; batch < 3 && !logged.getAsBoolean(); batch++) {
+            for (int i = 0; i <= 100; i++) {
+                StubState.get().reportDps("dev1", "{\"163\":\"0900000000000000\"}");
+            }
+            pump(logged);
         }
-        pump(() -> server.log().stream().anyMatch(l -> l.contains("LdsOssPatch Start") && l.contains("device:dev1")));
-        assertTrue(server.log().toString(), server.log().stream().anyMatch(l -> l.contains("LdsOssPatch Start") && l.contains("device:dev1")));
+        assertTrue(server.log().toString(), logged.getAsBoolean());
     }
 
     @Test
